@@ -1,0 +1,199 @@
+package app.net.request;
+
+import com.renlevik.app.util.AnalyticsUtils;
+import com.renlevik.app.util.ErrorReporter;
+
+import g.d0;
+
+import j.r;
+
+public class RequestBuilder<T> {
+
+	/**
+	 * Set by executeCall; cancel() acts only after the call is attached.
+	 */
+	private j.b_2<T> call;
+	private ResponseHandler handler;
+	private String requestId;
+	private int requestType = 0;
+	private Object tag;
+	/**
+	 * Passed to handleErrorCode as launchErrorScreen, not used for retrying.
+	 */
+	private boolean retryOnError = true;
+	private boolean inProgress = false;
+	/**
+	 * Records whether RequestManager found a registered handler for the last response or failure.
+	 */
+	private boolean handled;
+	private int statusCode;
+
+	public RequestBuilder() {
+
+	}
+
+	public RequestBuilder(String requestId) {
+		this.requestId = requestId;
+	}
+
+	public RequestBuilder(String requestId, int requestType) {
+		this.requestId = requestId;
+		this.requestType = requestType;
+	}
+
+	public String getRequestId() {
+		return requestId;
+	}
+
+	public ResponseHandler getHandler() {
+		return handler;
+	}
+
+	public int getRequestType() {
+		return requestType;
+	}
+	
+	public boolean isInProgress() {
+		return inProgress;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	public RequestBuilder setHandler(ResponseHandler h) {
+		this.handler = h;
+		return this;
+	}
+
+	public RequestBuilder setTag(Object tag) {
+		this.tag = tag;
+		return this;
+	}
+
+	/**
+	 * Sets whether an error status handled by {@link RequestManager} may start its
+	 * screen. Defaults to true.
+	 * 
+	 * @param enableRedirectOnError true to let the screen be started
+	 * @return this builder
+	 */
+	public RequestBuilder setRetryOnError(boolean enableRedirectOnError) {
+		this.retryOnError = enableRedirectOnError;
+		return this;
+	}
+
+	// Hook for subclasses, called with the body of an unsuccessful response.
+	protected RequestBuilder onBody(d0 body) {
+		return this;
+	}
+	
+	// Hook for subclasses, called with the body of a successful response.
+	protected RequestBuilder onData(Object data) {
+		return this;
+	}
+	
+	public boolean enqueue(j.b_2<T> call) {
+		inProgress = true;
+		return executeCall(call);
+
+	}
+
+	public <T> j.d_2<T> createCallback() {
+		j.d_2<T> callback = new j.d_2<T>() {
+			/**
+			 * Invoked for a received HTTP response, which may still have an error status.
+			 */
+			@Override
+			public void a(j.b_2 <T> call, r<T> response) {
+				// Cleared before any handler runs, so handlers see the request as finished.
+				inProgress = false;
+				statusCode = response.b();
+				if (response.d()) {
+					T Body = response.a();
+					onData(Body);
+					// A cancelled call gets onData but no handler notification.
+					if (!call.o()) {
+						ResponseHandler l = getHandler();
+						if (l != null) {
+							// The builder's own handler is called first, then the registered one;
+							// if both are the same object it is called twice.
+							l.onResult(getRequestId(), getRequestType(), Body, getTag());
+						}
+						handled = RequestManager.dispatchResult(getRequestId(), getRequestType(), Body, getTag());
+					}
+				} else {
+					onBody(response.c());
+					if (!call.o()) {
+						// a status handled app-wide by RequestManager ends here
+						if(response.c() != null && RequestManager.handleErrorCode(response.b(), retryOnError)) {
+							return;
+						}
+						
+						// The NullPointerException only carries the URL, status, id and type into
+						// the report; nothing threw it.
+						ErrorReporter.reportErrorWithDetails((Throwable) new NullPointerException(), (Object) (call.l().h()
+								+ " " + response.b() + " " + requestId + " " + requestType));
+						
+						ResponseHandler l = getHandler();
+						if (l != null) {
+							l.onError2(getRequestId(), getRequestType(), response.b(), response.c(), getTag());
+						}
+						handled = RequestManager.dispatchError(getRequestId(), getRequestType(), response.b(), response.c(), getTag());
+					}
+				}
+			}
+
+			/**
+			 * Invoked when the request failed without a response.
+			 */
+			@Override
+			public void a(j.b_2<T> call, Throwable t) {
+				inProgress = false;
+				String url = call.l().h().toString();
+				
+				// -1: no status code or transferred size available.
+				AnalyticsUtils.logNetworkCall(url, false, -1, -1L, -1L);
+
+				// callers are not notified after cancellation.
+				if (!call.o()) {
+					ResponseHandler l = getHandler();
+					if (l != null) {
+						l.onError2(getRequestId(), getRequestType(), -1, null, getTag());
+					}
+					handled = RequestManager.dispatchError(getRequestId(), getRequestType(), -1, null, getTag());
+				}
+			}
+		};
+		return callback;
+	}
+
+	public <T> boolean executeCall(j.b_2<T> call) {
+		j.d_2<T> callback = createCallback();
+		// Stored before enqueueing so cancel() works even if the callback fires at once.
+		this.setCall(call);
+		call.a(callback);
+		// Always true; failures arrive through the callback.
+		return true;
+	}
+
+	public RequestBuilder setCall(j.b_2 call) {
+		this.call = call;
+		return this;
+	}
+
+	/**
+	 * Cancels the attached call, if there is one.
+	 * 
+	 * @return true if a call was attached and cancelled.
+	 */
+	public boolean cancel() {
+		if (call != null) {
+			call.cancel();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,85 @@
+package com.renlevik.app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.renlevik.app.R;
+import com.renlevik.app.misc.UrlOpener;
+import com.renlevik.app.util.TextFormatUtils;
+
+/**
+ * Dialog that shows a ban message together with a terms link. The message text comes from the
+ * Builder set before display.
+ */
+public class BannedUserDialog extends FullWidthDialogFragment {
+
+    TextView title;
+    TextView message;
+    TextView terms;
+    TextView ok;
+    private Unbinder unbinder;
+    Builder builder;
+
+    @Override
+    public void Q() {
+        // Bindings are released after the superclass has torn down its view.
+        super.Q();
+        unbinder.unbind();
+
+    }
+
+    public void setBuilder(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void ok() {
+        h0();
+    }
+
+    public void terms() {
+        // The terms page opens first, and then the dialog closes.
+        UrlOpener.openUrlInActivity(f(), "https://chatapp.example/terms");
+        h0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_banned_user, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        TextFormatUtils.applyBoldFont(title, terms, ok);
+        // builder must be set before the view is created; otherwise this dereferences null.
+        message.setText(TextFormatUtils.toPersianDigits(builder.message));
+
+        return view;
+    }
+
+    public static class Builder {
+
+        String message;
+
+        /**
+         * titleRes is accepted but not stored.
+         */
+        public Builder(int titleRes) {
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public DialogFragment build() {
+            BannedUserDialog dialog = new BannedUserDialog();
+            dialog.setBuilder(this);
+            return dialog;
+        }
+    }
+}

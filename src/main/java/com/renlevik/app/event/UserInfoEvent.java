@@ -1,0 +1,7 @@
+package com.renlevik.app.event;
+
+/**
+ * Declares no members; no event type is defined under it.
+ */
+public class UserInfoEvent {
+}

@@ -1,0 +1,35 @@
+package com.renlevik.app.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds only the image and text fields and sets up no listeners, so unbind just clears those two
+ * fields.
+ */
+public class TutorialPageFragment_ViewBinding implements Unbinder {
+    private TutorialPageFragment target;
+
+    public TutorialPageFragment_ViewBinding(TutorialPageFragment target, View source) {
+        this.target = target;
+        target.image = Utils.c(source, 2131296676, "field 'image'", ImageView.class);
+        target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TutorialPageFragment target = this.target;
+        // A repeated unbind throws, because the target is already null.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.image = null;
+        target.text = null;
+    }
+}

@@ -1,0 +1,93 @@
+package com.renlevik.app.fragment.settings;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.renlevik.app.R;
+import com.renlevik.app.view.EditTextWrapperView;
+
+/**
+ * Binds the password and e-mail fields and routes the cancel and recover-password clicks to the
+ * fragment.
+ */
+public class SettingsCancelRegistrationFragment_ViewBinding
+		implements
+			Unbinder
+{
+	private SettingsCancelRegistrationFragment target;
+
+	private View				viewCancel;
+
+	private View				viewRecoverPassword;
+
+	public SettingsCancelRegistrationFragment_ViewBinding(
+			final SettingsCancelRegistrationFragment fragment, View source)
+	{
+		this.target = fragment;
+
+		View view;
+		// The id lookups throw if the layout lacks a view. The description string names the field
+		// in that error.
+		fragment.inputPassword = c_2.c(
+				source,
+				R.id.password,
+				"field \'inputPassword\'",
+				EditTextWrapperView.class);
+		fragment.email = c_2.c(
+						source,
+						R.id.email,
+						"field \'email\'",
+						TextView.class);
+		view = c_2.a(source, R.id.cancel, "method \'cancelRegistration\'");
+		this.viewCancel = view;
+		view.setOnClickListener(new b_2()
+		{
+			@Override
+			public void a(View v)
+			{
+				fragment.cancelRegistration();
+			}
+		});
+
+		view = c_2.a(source, R.id.recover_password, "method \'recoverPassword\'");
+		this.viewRecoverPassword = view;
+		view.setOnClickListener(new b_2()
+		{
+			@Override
+			public void a(View v)
+			{
+				fragment.recoverPassword();
+			}
+		});
+	}
+
+	@Override
+	public void a()
+	{
+		SettingsCancelRegistrationFragment fragment = this.target;
+		// A second unbind is treated as a misuse and rejected, not ignored.
+		if (fragment == null)
+		{
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		else
+		{
+			this.target = null;
+		}
+
+		fragment.inputPassword = null;
+
+		fragment.email = null;
+
+		// Clearing the listeners drops the anonymous classes, which hold the fragment.
+		this.viewCancel.setOnClickListener(null);
+		this.viewCancel = null;
+		this.viewRecoverPassword.setOnClickListener(null);
+		this.viewRecoverPassword = null;
+	}
+
+}

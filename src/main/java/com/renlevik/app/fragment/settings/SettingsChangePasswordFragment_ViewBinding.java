@@ -1,0 +1,149 @@
+package com.renlevik.app.fragment.settings;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.renlevik.app.R;
+import com.renlevik.app.view.EditTextWrapperView;
+
+/**
+ * Binds the fields of both steps and routes the recover, submit and request-code clicks.
+ */
+public class SettingsChangePasswordFragment_ViewBinding
+		implements
+			Unbinder
+{
+	private SettingsChangePasswordFragment target;
+
+	private View				viewRecover;
+
+	private View				viewSubmit;
+
+	private View				viewRequestCode;
+
+	public SettingsChangePasswordFragment_ViewBinding(
+			final SettingsChangePasswordFragment fragment, View source)
+	{
+		this.target = fragment;
+
+		View view;
+		fragment.inputOldPassword = c_2.c(
+				source,
+				R.id.old_password,
+				"field \'inputOldPassword\'",
+				EditTextWrapperView.class);
+		fragment.inputPassword = c_2.c(
+				source,
+				R.id.password,
+				"field \'inputPassword\'",
+				EditTextWrapperView.class);
+		fragment.inputConfirmPassword = c_2.c(
+						source,
+						R.id.password_confirm,
+						"field \'inputConfirmPassword\'",
+						EditTextWrapperView.class);
+		fragment.notice = c_2.c(
+						source,
+						R.id.notice,
+						"field \'notice\'",
+						TextView.class);
+		// The recover view is both a bound field and a click target. It is looked up once, then
+		// cast to TextView.
+		view = c_2.a(source, R.id.recover_password, "field \'recover\' and method \'recoverPassword\'");
+		fragment.recover = c_2.a(view, R.id.recover_password, "field \'recover\'", TextView.class);
+		this.viewRecover = view;
+		view.setOnClickListener(new b_2()
+		{
+			@Override
+			public void a(View v)
+			{
+				fragment.recoverPassword();
+			}
+		});
+
+		fragment.verifyLayout = c_2.a(source, R.id.verifyLayout, "field 'verifyLayout'");
+		fragment.changePassLayout = c_2.a(source, R.id.changePassLayout, "field 'changePassLayout'");
+		fragment.phoneNum = c_2.c(
+						source,
+						R.id.phoneNum,
+						"field \'phoneNum\'",
+						TextView.class);
+		fragment.enterNewPassword = c_2.c(
+						source,
+						R.id.enterNewPassword,
+						"field \'enterNewPassword\'",
+						TextView.class);
+		// Submit and request-code share btnClicked, which branches on the view id.
+		view = c_2.a(source, R.id.sendCode, "method \'btnClicked\'");
+		this.viewSubmit = view;
+		view.setOnClickListener(new b_2()
+		{
+			@Override
+			public void a(View v)
+			{
+				fragment.btnClicked(
+						v);
+			}
+		});
+
+		// This id has no named R constant here. It must stay equal to the literal checked in
+		// btnClicked.
+		view = c_2.a(source, 2131296427, "method \'btnClicked\'");
+		this.viewRequestCode = view;
+		view.setOnClickListener(new b_2()
+		{
+			@Override
+			public void a(View v)
+			{
+				fragment.btnClicked(
+						v);
+			}
+		});
+	}
+
+	@Override
+	public void a()
+	{
+		SettingsChangePasswordFragment fragment = this.target;
+		if (fragment == null)
+		{
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		else
+		{
+			this.target = null;
+		}
+
+		fragment.inputOldPassword = null;
+
+		fragment.inputPassword = null;
+
+		fragment.inputConfirmPassword = null;
+
+		fragment.notice = null;
+
+		fragment.recover = null;
+
+		fragment.verifyLayout = null;
+
+		fragment.changePassLayout = null;
+
+		fragment.phoneNum = null;
+
+		fragment.enterNewPassword = null;
+
+		// The listeners are detached only after the fields are cleared. This relies on the view
+		// references kept in this binding.
+		this.viewRecover.setOnClickListener(null);
+		this.viewRecover = null;
+		this.viewSubmit.setOnClickListener(null);
+		this.viewSubmit = null;
+		this.viewRequestCode.setOnClickListener(null);
+		this.viewRequestCode = null;
+	}
+
+}

@@ -1,0 +1,300 @@
+package com.renlevik.app.fragment.settings;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.renlevik.app.actions.EmailChangeListener;
+import com.renlevik.app.config.ApiClient;
+import com.renlevik.app.config.AppSession;
+import com.renlevik.app.dialog.RenlevikAlertDialog;
+import com.renlevik.app.event.DialogButtonClick;
+import com.renlevik.app.event.PrefsPagingEvent;
+import com.renlevik.app.model.Success;
+import com.renlevik.app.model.User;
+import com.renlevik.app.util.AnalyticsUtils;
+import com.renlevik.app.util.SnackbarUtils;
+import com.renlevik.app.util.ViewUtils;
+import com.renlevik.app.view.EditTextWrapperView;
+
+import d.a.a.c_2;
+
+import app.net.request.RequestBuilder;
+import app.net.request.RequestManager;
+import app.net.request.ResponseHandler;
+
+import g.d0;
+
+/**
+ * Add-e-mail screen. Any success, or error code 3050, moves the settings pager to page 9.
+ */
+public class SettingsEmailFragment extends Fragment
+		implements
+			ResponseHandler
+{
+	TextView
+				notice;
+	EditTextWrapperView
+			inputEmail;
+	EditTextWrapperView
+			inputPassword;
+	EditTextWrapperView
+			inputConfirmPassword;
+
+	private RequestBuilder<Success>
+						addEmailRequest;
+	private String email;
+	private Unbinder unbinder;
+
+	// ------------------------------------------------------------------------
+	// LIFE CYCLE
+	// ------------------------------------------------------------------------
+
+	@Override
+	public void Q()
+	{
+		super.Q();
+		unbinder.a();
+	}
+
+	@Override
+	public void T()
+	{
+		super.T();
+		AnalyticsUtils.trackScreen(f(), "Settings Add Email");
+		f().setTitle(2131624002);
+		// This restores the e-mail on every T(), so it reflects the last saved or typed value.
+		inputEmail.setText(email);
+	}
+
+	@Override
+	public void U()
+	{
+		super.U();
+		c_2.c().c(this);
+		RequestManager.registerHandler("SETTINGS_ADD_EMAIL", this);
+	}
+
+	@Override
+	public void V()
+	{
+		super.V();
+		c_2.c().f(this);
+		RequestManager.unregisterHandler("SETTINGS_ADD_EMAIL", this);
+	}
+
+	// ------------------------------------------------------------------------
+	// VIEWS
+	// ------------------------------------------------------------------------
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(
+				2131492976,
+				container,
+				false);
+		unbinder = ButterKnife.a(this, v);
+		setupEditorAction();
+		return v;
+	}
+
+	private void setupEditorAction()
+	{
+		inputConfirmPassword
+				.setOnEditorActionListener(new TextView.OnEditorActionListener()
+				{
+					@Override
+					public boolean onEditorAction(TextView v, int actionId,
+							KeyEvent event)
+					{
+						if (actionId == EditorInfo.IME_ACTION_DONE)
+						{
+							addEmail();
+						}
+						return false;
+					}
+				});
+	}
+
+	// ------------------------------------------------------------------------
+	// LISTENERS
+	// ------------------------------------------------------------------------
+
+	public void addEmail()
+	{
+		// Stored before validation so that a failed attempt still keeps the typed address.
+		this.email = inputEmail.getText();
+
+		String password = inputPassword.getText();
+
+		String passwordConfirmation = inputConfirmPassword.getText();
+
+		if (!validateEmailForm(this.email, password, passwordConfirmation))
+			return;
+
+		this.addEmailRequest = RequestManager.newRequest("SETTINGS_ADD_EMAIL");
+		this.addEmailRequest.setListener(EmailChangeListener.getInstance());
+		// The e-mail is passed as the request tag, presumably for EmailChangeListener to read.
+		this.addEmailRequest.setTag(this.email);
+		ViewUtils.showDialog(r(), 2002, true);
+		this.addEmailRequest.enqueue(
+				ApiClient.getApi().addEmail(
+						this.email,
+						password,
+						passwordConfirmation));
+	}
+
+	// ------------------------------------------------------------------------
+	// ARGUMENTS
+	// ------------------------------------------------------------------------
+
+	@Override
+	public void c(Bundle savedInstanceState)
+	{
+		super.c(savedInstanceState);
+		// A saved state wins over the session value, so a half-typed address survives recreation.
+		// With no saved state, a current user is required.
+		if (savedInstanceState != null)
+			this.email = savedInstanceState.getString("email");
+		else
+			this.email = AppSession.getCurrentUser().email;
+	}
+
+	@Override
+	public void e(Bundle outState)
+	{
+		super.e(outState);
+		// e(...) can run when no view exists. The stored e-mail is then left untouched.
+		if (inputEmail != null)
+		{
+			this.email = inputEmail.getText();
+			outState.putString("email", this.email);
+		}
+	}
+
+	public void iHaveCode()
+	{
+		User user = AppSession.getCurrentUser();
+		if (user != null)
+		{
+			if(user.email != null)
+				inputEmail.setText(user.email);
+		}
+		this.email = inputEmail.getText();
+		// only the e-mail is checked here, the password fields are skipped
+		if (!validateEmailForm(this.email, "123456", "123456"))
+			return;
+
+		c_2.c().b(new PrefsPagingEvent(9));
+	}
+
+	// ------------------------------------------------------------------------
+	// DIALOG
+	// ------------------------------------------------------------------------
+
+	public void onEvent(DialogButtonClick event)
+	{
+		if ((event.identifier == 2002)
+				&& (event.button == RenlevikAlertDialog.ButtonType.DISMISS))
+		{
+			RequestManager.cancel(this.addEmailRequest);
+		}
+	}
+
+	// ------------------------------------------------------------------------
+	// VALIDATION
+	// ------------------------------------------------------------------------
+
+	private boolean validateEmailForm(String email, String password,
+			String confirmPassword)
+	{
+		int errorID = 0;
+		if (TextUtils.isEmpty(email))
+		{
+			errorID = 2131624304;
+		}
+		else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
+		{
+			errorID = 2131624306;
+		}
+		else if (TextUtils.isEmpty(password))
+		{
+			errorID = 2131624313;
+		}
+		else if ((password.length() < 6) || (password.length() > 20))
+		{
+			errorID = 2131624736;
+		}
+		else if (!password.equals(confirmPassword))
+		{
+			errorID = 2131624737;
+		}
+
+		if (errorID != 0)
+		{
+			SnackbarUtils.showActivitySnackbarRes(f(), errorID);
+		}
+
+		return errorID == 0;
+	}
+
+	// ------------------------------------------------------------------------
+	// HANDLER
+	// ------------------------------------------------------------------------
+
+	private void handleAddEmailError(Success success)
+	{
+		// Error code 3050 takes the same path as success.
+		if(success.errorCode == 3050)
+		{
+			c_2.c().b(new PrefsPagingEvent(9));
+		}
+		else
+		{
+			SnackbarUtils.showSuccessSnackbar(f(), success);
+		}
+	}
+
+	@Override
+	public void onResult(String requestTag, int requestType, Object result,
+			Object data)
+	{
+		Success success = (Success) result;
+
+		ViewUtils.postDialogDismiss(2002);
+		if(success.success)
+		{
+			AnalyticsUtils.logEvent("User", "Email_Register", null);
+			c_2.c().b(new PrefsPagingEvent(9));
+		}
+		else
+		{
+			handleAddEmailError(success);
+		}
+	}
+
+	@Override
+	public void onError2(String requestTag, int requestType, int statusCode,
+			d0 error,
+
+			Object data)
+	{
+		ViewUtils.postDialogDismiss(2002);
+		// On a network error the dialog closes and the form stays filled for a retry.
+		SnackbarUtils.showDefaultError(f());
+	}
+
+}

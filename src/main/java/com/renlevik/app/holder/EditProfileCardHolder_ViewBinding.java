@@ -1,0 +1,36 @@
+package com.renlevik.app.holder;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+/**
+ * Binds the four fixed item slots of a profile card by view id.
+ */
+public class EditProfileCardHolder_ViewBinding implements Unbinder {
+  private EditProfileCardHolder target;
+
+  public EditProfileCardHolder_ViewBinding(EditProfileCardHolder target, View source) {
+    this.target = target;
+
+    target.item0 = c_2.a(source, 2131296727, "field 'item0'");
+    target.item1 = c_2.a(source, 2131296728, "field 'item1'");
+    target.item2 = c_2.a(source, 2131296729, "field 'item2'");
+    target.item3 = c_2.a(source, 2131296730, "field 'item3'");
+  }
+
+  @Override
+  public void unbind() {
+    EditProfileCardHolder target = this.target;
+    // Unbinding twice throws, because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The view fields are cleared so the holder stops keeping references to the views.
+    target.item0 = null;
+    target.item1 = null;
+    target.item2 = null;
+    target.item3 = null;
+  }
+}

@@ -1,0 +1,62 @@
+package com.renlevik.app.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+/**
+ * Binds the image and remove views and sends clicks on both to onClick.
+ */
+public class EditProfileImageHolder_ViewBinding implements Unbinder {
+  private EditProfileImageHolder target;
+
+  private View imageView;
+
+  private View removeView;
+
+  public EditProfileImageHolder_ViewBinding(final EditProfileImageHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // The same id is looked up twice, first as a plain view for the listener, then cast to
+    // ImageView.
+    view = c_2.a(source, 2131296676, "field 'image' and method 'onClick'");
+    target.image = c_2.a(view, 2131296676, "field 'image'", ImageView.class);
+    imageView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, 2131296952, "field 'remove' and method 'onClick'");
+    target.remove = view;
+    removeView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // Throws if unbind is called a second time.
+    EditProfileImageHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.remove = null;
+
+    // Listeners are removed so the views do not keep the holder alive.
+    imageView.setOnClickListener(null);
+    imageView = null;
+    removeView.setOnClickListener(null);
+    removeView = null;
+  }
+}

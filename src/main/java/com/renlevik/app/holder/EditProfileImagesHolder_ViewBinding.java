@@ -1,0 +1,47 @@
+package com.renlevik.app.holder;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+/**
+ * Binds the nine image placeholder views by their view ids.
+ */
+public class EditProfileImagesHolder_ViewBinding implements Unbinder {
+  private EditProfileImagesHolder target;
+
+  public EditProfileImagesHolder_ViewBinding(EditProfileImagesHolder target, View source) {
+    this.target = target;
+
+    // The ids run in sequence, so slot order follows image0 to image8.
+    target.image0 = c_2.a(source, 2131296677, "field 'image0'");
+    target.image1 = c_2.a(source, 2131296678, "field 'image1'");
+    target.image2 = c_2.a(source, 2131296679, "field 'image2'");
+    target.image3 = c_2.a(source, 2131296680, "field 'image3'");
+    target.image4 = c_2.a(source, 2131296681, "field 'image4'");
+    target.image5 = c_2.a(source, 2131296682, "field 'image5'");
+    target.image6 = c_2.a(source, 2131296683, "field 'image6'");
+    target.image7 = c_2.a(source, 2131296684, "field 'image7'");
+    target.image8 = c_2.a(source, 2131296685, "field 'image8'");
+  }
+
+  @Override
+  public void unbind() {
+    EditProfileImagesHolder target = this.target;
+    // Throws if unbind is called more than once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // All nine fields are cleared so no views are held after release.
+    target.image0 = null;
+    target.image1 = null;
+    target.image2 = null;
+    target.image3 = null;
+    target.image4 = null;
+    target.image5 = null;
+    target.image6 = null;
+    target.image7 = null;
+    target.image8 = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.renlevik.app.model;
+
+/**
+ * Order matters: the ordinal is what gets parcelled.
+ */
+public enum FollowRequestState {
+    ACCEPTED,
+    REJECTED,
+    PEND
+}

@@ -1,0 +1,78 @@
+package com.renlevik.app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.i.b.x.c_2;
+
+/**
+ * Sale configuration with short JSON keys. The Parcel layout is kept in sync by field order.
+ */
+public class RadarSaleData implements Parcelable {
+    @c_2("ma")
+    public String messageAction;
+    @c_2("aa")
+    public String accountAction;
+    @c_2("mis")
+    public DirectSaleItem[] messageItems;
+    @c_2("ais")
+    public DirectSaleItem[] accountItems;
+    @c_2("so")
+    public DirectSaleItem specialOffer;
+    @c_2("ampd")
+    public int accountMessagesPerDay;
+    @c_2("soo")
+    public boolean specialOfferOnly;
+    @c_2("t_m98_e")
+    public boolean testMehr98Enable;
+    @c_2("t_m98_nud")
+    public String testMehr98NewUsersDisplay;
+
+    /**
+     * Read order differs from declaration order. It must match writeToParcel: both item arrays,
+     * both action strings, specialOffer, then the scalar fields.
+     */
+    protected RadarSaleData(Parcel in) {
+        messageItems = in.createTypedArray(DirectSaleItem.CREATOR);
+        accountItems = in.createTypedArray(DirectSaleItem.CREATOR);
+        messageAction = in.readString();
+        accountAction = in.readString();
+        specialOffer = in.readParcelable(DirectSaleItem.class.getClassLoader());
+        accountMessagesPerDay = in.readInt();
+        specialOfferOnly = in.readByte() != 0;
+        testMehr98Enable = in.readByte() != 0;
+        testMehr98NewUsersDisplay = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Typed arrays are written first. Reordering here requires the same change in
+        // RadarSaleData(Parcel).
+        dest.writeTypedArray(messageItems, flags);
+        dest.writeTypedArray(accountItems, flags);
+        dest.writeString(messageAction);
+        dest.writeString(accountAction);
+        dest.writeParcelable(specialOffer, flags);
+        dest.writeInt(accountMessagesPerDay);
+        dest.writeByte((byte) (specialOfferOnly ? 1 : 0));
+        dest.writeByte((byte) (testMehr98Enable ? 1 : 0));
+        dest.writeString(testMehr98NewUsersDisplay);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RadarSaleData> CREATOR = new Creator<RadarSaleData>() {
+        @Override
+        public RadarSaleData createFromParcel(Parcel in) {
+            return new RadarSaleData(in);
+        }
+
+        @Override
+        public RadarSaleData[] newArray(int size) {
+            return new RadarSaleData[size];
+        }
+    };
+}

@@ -1,0 +1,40 @@
+package com.renlevik.app.presenter;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlevik.app.adapter.EndlessAdapter;
+
+public abstract class BasePresenter<T extends Parcelable> implements EndlessAdapter.OnLoadMoreListener {
+    String requestTag;
+    int requestId;
+
+    EndlessAdapter<T, ?> adapter;
+
+
+    public BasePresenter(String requestTag, int requestId) {
+        this.requestTag = requestTag;
+        this.requestId = requestId;
+    }
+
+    public void reload() {
+        adapter.hideProgress();
+    }
+
+    /**
+     * The adapter is returned as the list's adapter type; adapter must be set by the subclass
+     * before any of these methods are called.
+     */
+    public RecyclerView.g_2 getRecyclerView() {
+        return adapter;
+    }
+
+    /**
+     * Passes the bundle to the adapter's saveState.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+        adapter.saveState(savedInstanceState);
+    }
+}

@@ -1,0 +1,47 @@
+package com.renlevik.app.util;
+
+import com.renlevik.app.model.PvMessage;
+
+import c.l.a.g_2;
+import io.realm.Realm;
+
+public class CoinUpdater {
+
+    public static void saveTotalCoins(int finalTotalCoins) {
+        g_2.b("totalCoins", finalTotalCoins);
+        AnalyticsUtils.logCoins(finalTotalCoins);
+    }
+
+    static long lastMessageId = -1;
+
+    /**
+     * Returns strictly increasing ids. A value of -1 means not yet seeded, and the first call
+     * seeds from the largest stored PvMessage id, or 1 when none exist. A larger received id is
+     * adopted; otherwise the counter steps up, so last 40 and received 12 give 41.
+     */
+    public synchronized static long nextMessageId(long receivedLocalMessageId) {
+        if (lastMessageId == -1) {
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                Number last = realm.where(PvMessage.class).max("id");
+                if (last == null)
+                    lastMessageId = 1;
+                else
+                    lastMessageId = last.longValue();
+            } finally {
+                // Closed even when the query throws.
+                realm.close();
+            }
+        }
+        if (receivedLocalMessageId > lastMessageId)
+            lastMessageId = receivedLocalMessageId;
+        else
+            lastMessageId++;
+        return lastMessageId;
+    }
+
+    public static String getNtpAddress() {
+        return g_2.a("NTP_ADDRESS", "ntp.iranet.ir");
+    }
+
+}

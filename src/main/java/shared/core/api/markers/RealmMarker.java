@@ -1,0 +1,7 @@
+package shared.core.api.markers;
+
+/**
+ * Empty marker interface.
+ */
+public interface RealmMarker {
+}
