@@ -1,8 +1,8 @@
 package app.net.request;
 
-import c.i.b.f_2;
-import c.i.b.g_2;
-import c.i.b.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * <code>JsonUtil</code> provide static methods to convert a JSON
@@ -12,14 +12,14 @@ import c.i.b.t;
 public class JsonUtil {
 
     // shared converter instance
-    private static f_2 gson = null;
+    private static Gson gson = null;
 
     static {
-	g_2 builder = new g_2();
+	GsonBuilder builder = new GsonBuilder();
 	// Builder option is applied before building the shared converter, so every call uses the same
 	// settings.
-	builder.b();
-	gson = builder.a();
+	builder.serializeNulls();
+	gson = builder.create();
     }
 
     /**
@@ -33,8 +33,8 @@ public class JsonUtil {
     public static  <T> T fromJson(String jsonString, Class<T> fromType) {
 	try {
 	    // A malformed string returns null rather than throwing, so callers must check for null.
-	    return gson.a(jsonString, fromType);
-	} catch (t e) {
+	    return gson.fromJson(jsonString, fromType);
+	} catch (JsonSyntaxException e) {
 	    // Only the library's parse exception is caught; other runtime exceptions propagate.
 	    e.printStackTrace();
 	    return null;
@@ -51,7 +51,7 @@ public class JsonUtil {
 	String ret = null;
 
 	// Serializes using the same shared converter as fromJson.
-	ret = gson.a(object);
+	ret = gson.toJson(object);
 
 	return ret;
     }

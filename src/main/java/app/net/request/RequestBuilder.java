@@ -3,16 +3,18 @@ package app.net.request;
 import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.ErrorReporter;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RequestBuilder<T> {
 
 	/**
 	 * Set by executeCall; cancel() acts only after the call is attached.
 	 */
-	private j.b_2<T> call;
+	private Call<T> call;
 	private ResponseHandler handler;
 	private String requestId;
 	private int requestType = 0;
@@ -84,7 +86,7 @@ public class RequestBuilder<T> {
 	}
 
 	// Hook for subclasses, called with the body of an unsuccessful response.
-	protected RequestBuilder onBody(d0 body) {
+	protected RequestBuilder onBody(ResponseBody body) {
 		return this;
 	}
 	
@@ -93,27 +95,27 @@ public class RequestBuilder<T> {
 		return this;
 	}
 	
-	public boolean enqueue(j.b_2<T> call) {
+	public boolean enqueue(Call<? extends T> call) {
 		inProgress = true;
 		return executeCall(call);
 
 	}
 
-	public <T> j.d_2<T> createCallback() {
-		j.d_2<T> callback = new j.d_2<T>() {
+	public <T> Callback<T> createCallback() {
+		Callback<T> callback = new Callback<T>() {
 			/**
 			 * Invoked for a received HTTP response, which may still have an error status.
 			 */
 			@Override
-			public void a(j.b_2 <T> call, r<T> response) {
+			public void onResponse(Call <T> call, Response<T> response) {
 				// Cleared before any handler runs, so handlers see the request as finished.
 				inProgress = false;
-				statusCode = response.b();
-				if (response.d()) {
-					T Body = response.a();
+				statusCode = response.code();
+				if (response.isSuccessful()) {
+					T Body = response.body();
 					onData(Body);
 					// A cancelled call gets onData but no handler notification.
-					if (!call.o()) {
+					if (!call.isCanceled()) {
 						ResponseHandler l = getHandler();
 						if (l != null) {
 							// The builder's own handler is called first, then the registered one;
@@ -123,23 +125,23 @@ public class RequestBuilder<T> {
 						handled = RequestManager.dispatchResult(getRequestId(), getRequestType(), Body, getTag());
 					}
 				} else {
-					onBody(response.c());
-					if (!call.o()) {
+					onBody(response.errorBody());
+					if (!call.isCanceled()) {
 						// a status handled app-wide by RequestManager ends here
-						if(response.c() != null && RequestManager.handleErrorCode(response.b(), retryOnError)) {
+						if(response.errorBody() != null && RequestManager.handleErrorCode(response.code(), retryOnError)) {
 							return;
 						}
 						
 						// The NullPointerException only carries the URL, status, id and type into
 						// the report; nothing threw it.
-						ErrorReporter.reportErrorWithDetails((Throwable) new NullPointerException(), (Object) (call.l().h()
-								+ " " + response.b() + " " + requestId + " " + requestType));
+						ErrorReporter.reportErrorWithDetails((Throwable) new NullPointerException(), (Object) (call.request().url()
+								+ " " + response.code() + " " + requestId + " " + requestType));
 						
 						ResponseHandler l = getHandler();
 						if (l != null) {
-							l.onError2(getRequestId(), getRequestType(), response.b(), response.c(), getTag());
+							l.onError2(getRequestId(), getRequestType(), response.code(), response.errorBody(), getTag());
 						}
-						handled = RequestManager.dispatchError(getRequestId(), getRequestType(), response.b(), response.c(), getTag());
+						handled = RequestManager.dispatchError(getRequestId(), getRequestType(), response.code(), response.errorBody(), getTag());
 					}
 				}
 			}
@@ -148,15 +150,15 @@ public class RequestBuilder<T> {
 			 * Invoked when the request failed without a response.
 			 */
 			@Override
-			public void a(j.b_2<T> call, Throwable t) {
+			public void onFailure(Call<T> call, Throwable t) {
 				inProgress = false;
-				String url = call.l().h().toString();
+				String url = call.request().url().toString();
 				
 				// -1: no status code or transferred size available.
 				AnalyticsUtils.logNetworkCall(url, false, -1, -1L, -1L);
 
 				// callers are not notified after cancellation.
-				if (!call.o()) {
+				if (!call.isCanceled()) {
 					ResponseHandler l = getHandler();
 					if (l != null) {
 						l.onError2(getRequestId(), getRequestType(), -1, null, getTag());
@@ -168,16 +170,16 @@ public class RequestBuilder<T> {
 		return callback;
 	}
 
-	public <T> boolean executeCall(j.b_2<T> call) {
-		j.d_2<T> callback = createCallback();
+	public <T> boolean executeCall(Call<T> call) {
+		Callback<T> callback = createCallback();
 		// Stored before enqueueing so cancel() works even if the callback fires at once.
 		this.setCall(call);
-		call.a(callback);
+		call.enqueue(callback);
 		// Always true; failures arrive through the callback.
 		return true;
 	}
 
-	public RequestBuilder setCall(j.b_2 call) {
+	public RequestBuilder setCall(Call call) {
 		this.call = call;
 		return this;
 	}

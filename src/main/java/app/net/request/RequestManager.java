@@ -15,10 +15,10 @@ import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.CheckUtils;
 import com.renlevik.app.util.ConnectivityUtils;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class RequestManager {
 	static boolean debugLogging = false;
 	static String logTag = "Iris";
 
-	static u client;
+	static Interceptor client;
 
 	/**
 	 * Registers the given <code>handler</code> for the given <code>id</code>. This
@@ -126,38 +126,38 @@ public class RequestManager {
 		return new RequestBuilder<T>();
 	}
 
-	public static u getClient() {
+	public static Interceptor getClient() {
 		// Created lazily and without synchronization; two threads arriving here first may each
 		// build one, and the last assignment wins.
 		if (client == null) {
-			client = new u() {
+			client = new Interceptor() {
 				@Override
-				public c0 a(u.a_2 chain) throws IOException {
+				public Response intercept(Interceptor.Chain chain) throws IOException {
 					// Copy the outgoing request so that headers can be added to it.
-					a0.a_2 requestBuilder = chain.l().f();
+					Request.Builder requestBuilder = chain.request().newBuilder();
 					// Add the headers which are globally set by the
 					// RequestManager#setHeader() method.
 					for (Map.Entry<String, String> entry : headers.entrySet()) {
 						// Global headers are added before the fixed ones below, so setHeader
 						// cannot suppress User-Agent or the two custom headers.
-						requestBuilder.a(entry.getKey(), entry.getValue());
+						requestBuilder.addHeader(entry.getKey(), entry.getValue());
 					}
 
 					// Add the user agent.
-					requestBuilder.a("User-Agent", CheckUtils.sanitizeText(getUserAgent()));
-					requestBuilder.a("X-ODD-User-Agent", CheckUtils.sanitizeText(AppSession.hashedDeviceId));
-					requestBuilder.a("X-ODD-Operator", CheckUtils.sanitizeText(AndroidUtilities.a));
+					requestBuilder.addHeader("User-Agent", CheckUtils.sanitizeText(getUserAgent()));
+					requestBuilder.addHeader("X-ODD-User-Agent", CheckUtils.sanitizeText(AppSession.hashedDeviceId));
+					requestBuilder.addHeader("X-ODD-Operator", CheckUtils.sanitizeText(AndroidUtilities.a));
 
 					// Call the request to the webserver and get the response.
 					try {
-						c0 response = chain.a(requestBuilder.a());
+						Response response = chain.proceed(requestBuilder.build());
 
 						// Reads up to Long.MAX_VALUE bytes of the body so its length can be
 						// logged.
-						d0 body = response.h(Long.MAX_VALUE);
+						ResponseBody body = response.peekBody(Long.MAX_VALUE);
 
 						// The duration passed is the difference of the two response timestamps.
-						AnalyticsUtils.logNetworkCall(response.y().h().c(), true, response.o(), body.m().length, response.x() - response.z());
+						AnalyticsUtils.logNetworkCall(response.request().url().encodedPath(), true, response.code(), body.bytes().length, response.receivedResponseAtMillis() - response.sentRequestAtMillis());
 						return response;
 					} catch (AssertionError e) {
 						// Converting to IOException lets the failure reach the call's failure
@@ -184,7 +184,7 @@ public class RequestManager {
 	 * @param tag Tag of the request builder
 	 * @return True if the error is sent to a handler, false if none is registered.
 	 */
-	protected static boolean dispatchError(final String requestId, final int requestType, final int statusCode, final d0 body, final Object tag) {
+	protected static boolean dispatchError(final String requestId, final int requestType, final int statusCode, final ResponseBody body, final Object tag) {
 		// Requests built by newEmptyRequest have no id and are never dispatched here.
 		if (requestId == null) {
 			return false;
@@ -360,7 +360,7 @@ public class RequestManager {
 	 * belongs to the code; it is started when <code>launchErrorScreen</code> is true.
 	 */
 	protected static boolean handleErrorCode(int errorCode, boolean launchErrorScreen) {
-		Context context = MyApplication.getContext();
+		Context context = MyApplication.getInstance();
 		Intent intent = null;
 		boolean hassabiBihAmma = true;
 		// Any prior 423 flag is cleared, so only the most recent handled status decides

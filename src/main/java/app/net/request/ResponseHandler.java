@@ -1,6 +1,6 @@
 package app.net.request;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * <code>ResponseHandler</code> is the basic callback listener which handles the
@@ -32,6 +32,6 @@ public interface ResponseHandler {
 	 * @param body is the whole body to pass error information
 	 * @param tag The tag object associated with the operation.
 	 */
-	public void onError2(String requestId, int requestType, int statusCode, d0 body, Object tag);
+	public void onError2(String requestId, int requestType, int statusCode, ResponseBody body, Object tag);
 
 }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.renlevik.app.event.MediaPicker;
 import com.renlevik.app.util.ImageUtils;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
 
     private void loadPhotoAlbums() {
         // Albums with the same name are merged into one list.
-        Map<String, List<ImageUtils.PhotoEntry>> photoAlbums = groupPhotosByAlbum((ArrayList) ImageUtils.getPhotoLoader().getAlbums().getValue());
+        Map<String, List<ImageUtils.PhotoEntry>> photoAlbums = groupPhotosByAlbum(ImageUtils.queryImageAlbums());
         for( String name : photoAlbums.keySet() ) {
             if( !albums.containsKey(name ) )
                 albums.put(name, new ArrayList<>());
@@ -51,7 +51,7 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
     }
 
     private void loadVideoAlbums() {
-        Map<String, List<ImageUtils.PhotoEntry>> photoAlbums = groupPhotosByAlbum((ArrayList) ImageUtils.getVideoLoader().getAlbums().getValue());
+        Map<String, List<ImageUtils.PhotoEntry>> photoAlbums = groupPhotosByAlbum(ImageUtils.queryVideoAlbums());
         for( String name : photoAlbums.keySet() ) {
             if( !albums.containsKey(name ) )
                 albums.put(name, new ArrayList<>());
@@ -84,12 +84,12 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
             Collections.sort(albums.get(name), (obj1, obj2) -> (obj2.dateTaken < obj1.dateTaken ? -1 : (obj2.dateTaken == obj1.dateTaken ? 0 : 1)));
         }
 
-        c_2.c().a(new MediaPicker.AlbumsLoaded(albums));
+        EventBus.getDefault().post(new MediaPicker.AlbumsLoaded(albums));
 
         if( pickerMode == 0 || pickerMode == 2 ) {
             // VideoDurationsUpdated is posted only if at least one duration was newly decoded.
             if( updateVideoDurations(albums.get(MyApplication.getInstance().getResources().getString(R.string.GeneralVideos)),false) ) {
-                c_2.c().a(new MediaPicker.VideoDurationsUpdated());
+                EventBus.getDefault().post(new MediaPicker.VideoDurationsUpdated());
             }
         }
 
@@ -115,7 +115,7 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
                 } catch (Exception e) {
                 } finally {
                     // Released in finally, so every retriever is freed even when decoding fails.
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException e) {}
                 }
             }
         }

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import b.g.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.e.a.d.f_2;
-import c.l.a.g_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.orhanobut.hawk.Hawk;
 
-import com.google.android.gms.analytics.k_2;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.renlevik.app.chat.RealmUtils;
 import com.renlevik.app.config.AppInitializer;
 import com.renlevik.app.config.AppSession;
@@ -20,32 +24,37 @@ import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.ErrorReporter;
 import com.renlevik.app.util.RxUtils;
 import com.renlevik.app.util.UnreadCounts;
-import com.squareup.picasso.j0;
-import com.squareup.picasso.q;
-import com.squareup.picasso.u;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
-import e.a.a.a.i_2;
-import e.b.y.a_2;
+import de.greenrobot.event.EventBus;
 
-import io.realm.z;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import org.telegram.AndroidUtilities;
 
 /**
  * onCreate sets things up in a fixed order; several steps depend on earlier ones.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
-    public static com.google.android.gms.analytics.d_2 tracker;
+    public static GoogleAnalytics tracker;
     public static MyApplication instance;
-    public static k_2 defaultTracker;
+    public static Tracker defaultTracker;
 
-    public static k_2 getDefaultTracker() {
+    public static Tracker getTracker() {
         return defaultTracker;
     }
 
@@ -54,12 +63,12 @@ public class MyApplication extends b_2 {
     }
 
     private void setupRxErrorHandler() {
-        // Errors of type e.b.u.e_2 are replaced by their cause before sorting. IOException and
+        // Errors of type UndeliverableException are replaced by their cause before sorting. IOException and
         // InterruptedException are dropped silently. NullPointerException,
         // IllegalArgumentException and IllegalStateException go to the current thread's
         // uncaught-exception handler. Anything else is only logged.
-        a_2.a(error -> {
-            if( error instanceof e.b.u.e_2 ) error = error.getCause();
+        RxJavaPlugins.setErrorHandler(error -> {
+            if( error instanceof UndeliverableException ) error = error.getCause();
             if( error instanceof IOException ) return;
             if( error instanceof InterruptedException ) return;
             if( error instanceof NullPointerException || error instanceof IllegalArgumentException )
@@ -73,11 +82,11 @@ public class MyApplication extends b_2 {
 
     protected void initAnrWatchdog() {
         // Built with 10000; every error it reports goes to ErrorReporter.
-        c.h.a.b_2 anrWatchdog = new c.h.a.b_2(10000);
-        anrWatchdog.a();
-        anrWatchdog.a(new c.h.a.b_2.d_2() {
+        ANRWatchDog anrWatchdog = new ANRWatchDog(10000);
+        anrWatchdog.setReportMainThreadOnly();
+        anrWatchdog.setANRListener(new ANRWatchDog.ANRListener() {
             @Override
-            public void a(c.h.a.a_2 error) {
+            public void onAppNotResponding(ANRError error) {
                 ErrorReporter.reportError(error);
             }
         });
@@ -85,13 +94,13 @@ public class MyApplication extends b_2 {
     }
 
     protected void initAppState() {
-        long lastInitTime = g_2.a("lastInitTime",0L);
+        long lastInitTime = Hawk.get("lastInitTime",0L);
         long now = AppSession.getServerTimeMillis();
         // 72 * 60 * 60 * 1000 = 259,200,000 ms, which is 72 hours and fits in an int. A clock
         // reading earlier than lastInitTime also sets shouldInit.
-        if( now < lastInitTime || (now - lastInitTime) > 72 * 60 * 60 * 1000 ) g_2.b("shouldInit", true);
+        if( now < lastInitTime || (now - lastInitTime) > 72 * 60 * 60 * 1000 ) Hawk.put("shouldInit", true);
 
-        AppSession.startGcmRegistration();
+        AppSession.registerGcm();
         AppSession.startPushMush();
         // Realm is set up here before UnreadCounts schedules its Realm initialisation.
         initRealm();
@@ -106,34 +115,34 @@ public class MyApplication extends b_2 {
     protected void initLogging() {
         // Any exception from logging setup is swallowed so startup continues.
         try {
-            d.a.a.c_2.b()
-                .a(false)
-                .b(false)
-                .b();
+            EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .sendNoSubscriberEvent(false)
+                .installDefaultEventBus();
         } catch( Exception ignored ) {}
     }
 
     protected void initFabric() {
-        final f_2 crashCore = new f_2.i_2()
-            .a(false)
-            .a();
+        final CrashlyticsCore crashCore = new CrashlyticsCore.Builder()
+            .disabled(false)
+            .build();
 
-        final c.e.a.a_2.a_3 crashlyticsBuilder = new c.e.a.a_2.a_3();
-        crashlyticsBuilder.a(crashCore);
-        e.a.a.a.c_2.a(this, new i_2[]{ crashlyticsBuilder.a() });
-        c.e.a.a_2.b(String.valueOf(AppSession.getUserId()));
+        final Crashlytics.Builder crashlyticsBuilder = new Crashlytics.Builder();
+        crashlyticsBuilder.core(crashCore);
+        Fabric.with(this, new Kit[]{ crashlyticsBuilder.build() });
+        Crashlytics.setUserIdentifier(String.valueOf(AppSession.getUserId()));
     }
 
     protected void initRealm() {
-        z.b(this);
-        z.c(RealmUtils.createRealmConfig());
+        Realm.init(this);
+        Realm.setDefaultConfiguration(RealmUtils.createRealmConfig());
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Errors here are printed and swallowed rather than ending the configuration change.
         try {
-            AndroidUtilities.a(getApplicationContext(), newConfig);
+            AndroidUtilities.checkDisplaySize(getApplicationContext(), newConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,20 +162,20 @@ public class MyApplication extends b_2 {
         AppSession.init(this);
         AppSession.getServerTimeMillis();
         AppInitializer.init(this);
-        uk.co.chrisjenx.calligraphy.b_2.a(
-            new uk.co.chrisjenx.calligraphy.b_2.a_2()
-                .a("fonts/Arial_Rounded_MT.ttf")
-                .a(R.attr.fontPath)
-                .a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(
+            new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Arial_Rounded_MT.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
         initFabric();
         initAnrWatchdog();
         initAnalytics();
         PushInitializer.init(this);
 
-        u.b_2 builder = new u.b_2(this);
-        builder.a(new q(this));
-        builder.a(new j0());
-        u.a(builder.a());
+        Picasso.Builder builder = new Picasso.Builder(this);
+        builder.downloader(new UrlConnectionDownloader(this));
+        builder.memoryCache(new LruCache(this));
+        Picasso.setSingletonInstance(builder.build());
 
         org.telegram.messenger.c_2.b(this);
         initAppState();
@@ -184,19 +193,19 @@ public class MyApplication extends b_2 {
     }
 
     protected void initAnalytics() {
-        k.e_2.a(new k.e_2.a_2<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             // Runs on AppSession's task executor, so tracker and defaultTracker stay null until
             // this has run.
             @Override
-            public void call(j_2<? super Object> subscriber) {
-                tracker = com.google.android.gms.analytics.d_2.a((Context) MyApplication.getInstance());
-                tracker.b(60 * 30);
-                defaultTracker = tracker.a(R.xml.app_tracker);
-                subscriber.a();
+            public void call(Subscriber<? super Object> subscriber) {
+                tracker = GoogleAnalytics.getInstance((Context) MyApplication.getInstance());
+                tracker.setLocalDispatchPeriod(60 * 30);
+                defaultTracker = tracker.newTracker(R.xml.app_tracker);
+                subscriber.onCompleted();
             }
         })
-        .b(AppSession.getTaskExecutor())
-        .c(5, TimeUnit.SECONDS)
-        .a(RxUtils.emptySubscriber());
+        .subscribeOn(AppSession.getTaskExecutor())
+        .timeout(5, TimeUnit.SECONDS)
+        .subscribe(RxUtils.emptySubscriber());
     }
 }

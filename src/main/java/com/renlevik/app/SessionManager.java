@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.net.request.RequestManager;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.util.CheckUtils;
@@ -17,6 +17,14 @@ public class SessionManager {
      */
     private static boolean tapsellEnabled;
     private static boolean resanaEnabled;
+    /**
+     * The type of the chat screen open now (MessageBaseActivity.getChatType()).
+     */
+    private static int chatType;
+
+    public static void setChatType(int type) {
+        chatType = type;
+    }
 
     public static boolean isNewUser() {
         // premium users and newly registered users
@@ -29,13 +37,13 @@ public class SessionManager {
     }
 
     private static void initResana() {
-        boolean enabled = g_2.a("RESANA_ENABLE",false);
+        boolean enabled = Hawk.get("RESANA_ENABLE",false);
         if( !enabled ) return;
         resanaEnabled = true;
     }
 
     private static void initTapsell() {
-        boolean enabled = g_2.a("TAPSELL_ENABLE",false);
+        boolean enabled = Hawk.get("TAPSELL_ENABLE",false);
         if( !enabled ) return;
         // Tapsell stays off below KitKat.
         if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ) return;
@@ -60,29 +68,29 @@ public class SessionManager {
     }
 
     /**
-     * An unknown placement or provider gives chance 0; each g_2 lookup also defaults to 0.
+     * An unknown placement or provider gives chance 0; each Hawk lookup also defaults to 0.
      */
     private static int getChance(int placement, int provider) {
         switch( placement ) {
             case 11:
-                if( provider == 1 ) return g_2.a("RESANA_PV_CHANCE",0);
-                if( provider == 2 ) return g_2.a("TAPSELL_PV_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_PV_CHANCE",0);
+                if( provider == 2 ) return Hawk.get("TAPSELL_PV_CHANCE",0);
                 return 0;
             case 33:
-                if( provider == 1 ) return g_2.a("RESANA_RADAR_CHANCE",0);
-                if( provider == 2 ) return g_2.a("TAPSELL_RADAR_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_RADAR_CHANCE",0);
+                if( provider == 2 ) return Hawk.get("TAPSELL_RADAR_CHANCE",0);
                 return 0;
             case 22:
-                if( provider == 1 ) return g_2.a("RESANA_CONVERSATION_CHANCE",0);
-                if( provider == 2 ) return g_2.a("TAPSELL_CONVERSATION_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_CONVERSATION_CHANCE",0);
+                if( provider == 2 ) return Hawk.get("TAPSELL_CONVERSATION_CHANCE",0);
                 return 0;
             case 44:
-                if( provider == 1 ) return g_2.a("RESANA_EXPLORE_CHANCE",0);
-                if( provider == 2 ) return g_2.a("TAPSELL_EXPLORE_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_EXPLORE_CHANCE",0);
+                if( provider == 2 ) return Hawk.get("TAPSELL_EXPLORE_CHANCE",0);
                 return 0;
             case 55:
-                if( provider == 1 ) return g_2.a("RESANA_PV_CHANCE",0);
-                if( provider == 2 ) return g_2.a("TAPSELL_GROUP_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_PV_CHANCE",0);
+                if( provider == 2 ) return Hawk.get("TAPSELL_GROUP_CHANCE",0);
                 return 0;
             default:
                 return 0;

@@ -1,6 +1,6 @@
 package com.renlevik.app.IAM;
 
-import storage.prefs.core.PrefStore;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import org.telegram.AndroidUtilities;
 
 /**
  * Rate-limits an in-app message that is identified by key. Display and action timestamps persist
- * in PrefStore under the IAM_DT_ and IAM_AT_ prefixes. Subclasses decide eligibility from those
+ * in Hawk under the IAM_DT_ and IAM_AT_ prefixes. Subclasses decide eligibility from those
  * histories.
  */
 public abstract class IamThrottle {
@@ -49,13 +49,13 @@ public abstract class IamThrottle {
     private void recordDisplay() {
         ArrayList<Long> displayTimes = getDisplayTimes();
         displayTimes.add(System.currentTimeMillis());
-        PrefStore.put("IAM_DT_" + key, displayTimes);
+        Hawk.put("IAM_DT_" + key, displayTimes);
         AndroidUtilities.runOnUIThread(stopRunnable, delay);
         onShown();
     }
 
     protected final ArrayList<Long> getActionTimes() {
-        return PrefStore.get("IAM_AT_" + key, new ArrayList<Long>());
+        return Hawk.get("IAM_AT_" + key, new ArrayList<Long>());
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class IamThrottle {
     }
 
     protected final ArrayList<Long> getDisplayTimes() {
-        return PrefStore.get("IAM_DT_" + key, new ArrayList<Long>());
+        return Hawk.get("IAM_DT_" + key, new ArrayList<Long>());
     }
 
     /**
@@ -99,6 +99,6 @@ public abstract class IamThrottle {
             dates.remove(0);
         }
         dates.add(System.currentTimeMillis());
-        PrefStore.put("IAM_AT_" + key, dates);
+        Hawk.put("IAM_AT_" + key, dates);
     }
 }

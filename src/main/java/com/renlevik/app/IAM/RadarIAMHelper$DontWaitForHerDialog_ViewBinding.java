@@ -33,7 +33,6 @@ public class RadarIAMHelper$DontWaitForHerDialog_ViewBinding implements Unbinder
       @Override
       public void doClick(View view) {
         target.ok();
-        throw null;
       }
     });
   }

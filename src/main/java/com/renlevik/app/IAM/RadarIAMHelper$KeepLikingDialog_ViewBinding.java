@@ -28,7 +28,6 @@ public class RadarIAMHelper$KeepLikingDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View view) {
         target.ok();
-        throw null;
       }
     });
   }

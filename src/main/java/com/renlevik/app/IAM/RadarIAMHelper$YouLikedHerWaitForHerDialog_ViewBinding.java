@@ -31,7 +31,6 @@ public class RadarIAMHelper$YouLikedHerWaitForHerDialog_ViewBinding implements U
       @Override
       public void doClick(View view) {
         target.ok();
-        throw null;
       }
     });
   }

@@ -2,6 +2,7 @@ package com.renlevik.app.IAM;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -10,12 +11,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import storage.prefs.core.PrefStore;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.model.RadarOwnedItems;
 import com.renlevik.app.model.User;
 import com.renlevik.app.util.TextFormatUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -23,26 +25,26 @@ import org.telegram.AndroidUtilities;
 
 /**
  * Singleton that holds the radar screen's in-app message state. Every preference key starts with
- * keyPrefix so its entries stay grouped in PrefStore.
+ * keyPrefix so its entries stay grouped in Hawk.
  */
 public class RadarIAMHelper {
     private static String keyPrefix = "RadarIAMHelper_";
     /**
-     * Created eagerly when the class loads, so PrefStore is read the first time anything touches
+     * Created eagerly when the class loads, so Hawk is read the first time anything touches
      * RadarIAMHelper.
      */
     private static RadarIAMHelper instance = new RadarIAMHelper();
     private int likeCount;
 
     private RadarIAMHelper() {
-        boolean shownStartByLinking = PrefStore.get(keyPrefix + "shownStartByLinking", false);
-        boolean shownLikedHerWaitForHer = PrefStore.get(keyPrefix + "shownLikedHerWaitForHer", false);
-        boolean shownKeepLiking = PrefStore.get(keyPrefix + "shownKeepLiking", false);
-        boolean shownSendGiftIntro = PrefStore.get(keyPrefix + "shownSendGiftIntro", false);
-        int lastLikeCountDontWaitForHerShown = PrefStore.get(keyPrefix + "lastLikeCountDontWaitForHerShown", 0);
+        boolean shownStartByLinking = Hawk.get(keyPrefix + "shownStartByLinking", false);
+        boolean shownLikedHerWaitForHer = Hawk.get(keyPrefix + "shownLikedHerWaitForHer", false);
+        boolean shownKeepLiking = Hawk.get(keyPrefix + "shownKeepLiking", false);
+        boolean shownSendGiftIntro = Hawk.get(keyPrefix + "shownSendGiftIntro", false);
+        int lastLikeCountDontWaitForHerShown = Hawk.get(keyPrefix + "lastLikeCountDontWaitForHerShown", 0);
         // Only likeCount is kept in memory. It resumes from the stored value, or 0 if it was never
         // saved.
-        likeCount = PrefStore.get(keyPrefix + "likeCount", 0);
+        likeCount = Hawk.get(keyPrefix + "likeCount", 0);
     }
 
     public static RadarIAMHelper getInstance() {
@@ -55,7 +57,7 @@ public class RadarIAMHelper {
      */
     public void incrementLikeCount() {
         likeCount++;
-        PrefStore.put(keyPrefix + "likeCount", likeCount);
+        Hawk.put(keyPrefix + "likeCount", likeCount);
     }
 
     public void onOwnedItemsChanged(RadarOwnedItems ownedItems) {
@@ -77,8 +79,8 @@ public class RadarIAMHelper {
     public void markShownFromLikes(List<User> likeUsers) {
         for (User u : likeUsers) {
             if (u.likedHim) {
-                PrefStore.put(keyPrefix + "shownStartByLinking", true);
-                PrefStore.put(keyPrefix + "shownLikedHerWaitForHer", true);
+                Hawk.put(keyPrefix + "shownStartByLinking", true);
+                Hawk.put(keyPrefix + "shownLikedHerWaitForHer", true);
                 return;
             }
         }
@@ -96,11 +98,20 @@ public class RadarIAMHelper {
         TextView desc;
 
         public void ok(){
-            throw null;
+            dismiss();
         }
 
-        protected KeepLikingDialog() {
-            super(null);
+        public KeepLikingDialog(Context context) {
+            super(context);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setTitle(null);
+            getWindow().setBackgroundDrawableResource(R.color.clear);
+            getWindow().setLayout((int) (AndroidUtilities.displaySize.x * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
+            setContentView(R.layout.dialog_radar_keep_liking);
+            ButterKnife.bind(this);
+
+            TextFormatUtils.applyBoldFont(desc);
+            setCancelable(true);
         }
     }
 
@@ -110,11 +121,24 @@ public class RadarIAMHelper {
         TextView desc;
 
         public void ok(){
-            throw null;
+            dismiss();
         }
 
-        protected YouLikedHerWaitForHerDialog() {
-            super(null);
+        public YouLikedHerWaitForHerDialog(Context context, User user) {
+            super(context);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setTitle(null);
+            getWindow().setBackgroundDrawableResource(R.color.clear);
+            getWindow().setLayout((int) (AndroidUtilities.displaySize.x * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
+            setContentView(R.layout.dialog_radar_liked_her_wait);
+            ButterKnife.bind(this);
+
+            TextFormatUtils.applyBoldFont(name, desc);
+            setCancelable(true);
+            name.setText(user.name);
+            // The layout's placeholder stays when the user has no picture.
+            if (!TextUtils.isEmpty(user.picture()))
+                Picasso.with(context).load(user.picture()).into(image);
         }
     }
 
@@ -176,11 +200,20 @@ public class RadarIAMHelper {
         TextView desc;
 
         public void ok() {
-            throw null;
+            dismiss();
         }
 
-        protected DontWaitForHerDialog() {
-            super(null);
+        public DontWaitForHerDialog(Context context) {
+            super(context);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setTitle(null);
+            getWindow().setBackgroundDrawableResource(R.color.clear);
+            getWindow().setLayout((int) (AndroidUtilities.displaySize.x * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
+            setContentView(R.layout.dialog_radar_dont_wait);
+            ButterKnife.bind(this);
+
+            TextFormatUtils.applyBoldFont(title, desc);
+            setCancelable(true);
         }
     }
 }

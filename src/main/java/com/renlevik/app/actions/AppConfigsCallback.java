@@ -3,7 +3,7 @@ package com.renlevik.app.actions;
 import app.net.request.ResponseHandler;
 import com.renlevik.app.event.AppConfigsEvent;
 import com.renlevik.app.model.AppConfigurations;
-import g.d0;
+import okhttp3.ResponseBody;
 
 public class AppConfigsCallback implements ResponseHandler {
 
@@ -13,12 +13,12 @@ public class AppConfigsCallback implements ResponseHandler {
         if (conf.success && conf.configs != null) {
             // Only successful responses that carry configs are posted; failures and empty configs
             // post nothing.
-            d.a.a.c_2.c().a(new AppConfigsEvent(conf));
+            de.greenrobot.event.EventBus.getDefault().post(new AppConfigsEvent(conf));
         }
     }
 
     @Override
-    public void onError2(String arg0, int arg1, int status, d0 xhr, Object arg3) {
+    public void onError2(String arg0, int arg1, int status, ResponseBody xhr, Object arg3) {
 
     }
 }

@@ -33,14 +33,14 @@ import com.renlevik.app.util.RxUtils;
 import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.ToastHelper;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
-import k.j_2;
-import k.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Drives one in-app purchase through token request, billing flow, server submit and consume; the
@@ -76,7 +76,7 @@ public class DirectPurchaseController implements ResponseHandler,
     private Boolean setupSuccess = null;
     private boolean bindError;
     private int setupTries;
-    private k_2 inventorySubscription;
+    private Subscription inventorySubscription;
     private MarketPurchaseParams purchaseParams;
     private boolean resultHandled = false;
     private SaleItem saleItem;
@@ -140,7 +140,7 @@ public class DirectPurchaseController implements ResponseHandler,
         activity = act;
         purchaseParams = purchase;
         // Clears the success flag so it only reflects a purchase finished after this init.
-        g_2.b("DIRECT_PURCHASED", false);
+        Hawk.put("DIRECT_PURCHASED", false);
 
         // The billing helper outlives activity changes; only the activity reference is replaced on
         // each init.
@@ -172,9 +172,9 @@ public class DirectPurchaseController implements ResponseHandler,
 
             // After more failed attempts than the configured limit (default 999999) an error event
             // is posted instead of failing silently.
-            int limit = g_2.a("paymentConfigSwitchToPayAfterSetupTries", 999999);
+            int limit = Hawk.get("paymentConfigSwitchToPayAfterSetupTries", 999999);
             if (setupTries > limit) {
-                d.a.a.c_2.c().a(new PurchaseEvent.Error("error in INAPP billing"));
+                de.greenrobot.event.EventBus.getDefault().post(new PurchaseEvent.Error("error in INAPP billing"));
             }
             return false;
         }
@@ -187,8 +187,8 @@ public class DirectPurchaseController implements ResponseHandler,
                 AnalyticsUtils.logEvent("Store", "ErrorBind" + TextFormatUtils.capitalize(purchaseParams.store) + "SpecialCase", null);
             }
 
-            if (g_2.a("paymentConfigSwitchToPayIfBindProblem", false)) {
-                d.a.a.c_2.c().a(
+            if (Hawk.get("paymentConfigSwitchToPayIfBindProblem", false)) {
+                de.greenrobot.event.EventBus.getDefault().post(
                         new PurchaseEvent.Error(TextFormatUtils.getLocalizedString(R.string.purchase_unavailable_error) + " " + purchaseParams.source));
 
             } else if (activity != null) {
@@ -208,16 +208,16 @@ public class DirectPurchaseController implements ResponseHandler,
         RequestManager.cancelRequest(tokenRequest);
         tokenRequest = RequestManager.newRequestWithType("DirectPurchaseHandler", 1);
         tokenRequest.setTag(item);
-        tokenRequest.enqueue(this);
+        tokenRequest.setHandler(this);
 
 
         // If neither flag is set no request is sent, yet true is still returned and the state
         // stays purchasing.
         if (purchaseParams.billingEnabled) {
-            tokenRequest.send(
+            tokenRequest.enqueue(
                     ApiClient.getApi().getProformaForDirectBuyBazaar(item.id));
         } else if (purchaseParams.debugMode) {
-            tokenRequest.send(
+            tokenRequest.enqueue(
                     ApiClient.getApi().getProformaForDirectBuyMyket(item.id));
         }
 
@@ -244,16 +244,16 @@ public class DirectPurchaseController implements ResponseHandler,
 
         RxUtils.unsubscribeQuietly(inventorySubscription);
         inventorySubscription = billingHelper.queryInventoryObservable()
-                .b(AppSession.getTaskExecutor())
-                .a(k.l.b.a_2.b())
-                .a(new j_2<Pair<PurchaseResult, IapInventory>>() {
+                .subscribeOn(AppSession.getTaskExecutor())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Pair<PurchaseResult, IapInventory>>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         reset();
                     }
 
                     @Override
-                    public void a(Pair<PurchaseResult, IapInventory> pair) {
+                    public void onNext(Pair<PurchaseResult, IapInventory> pair) {
                         PurchaseResult result = pair.first;
                         IapInventory inventory = pair.second;
 
@@ -273,7 +273,7 @@ public class DirectPurchaseController implements ResponseHandler,
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
     }
@@ -290,11 +290,11 @@ public class DirectPurchaseController implements ResponseHandler,
         RequestManager.cancelRequest(submitRequest);
         submitRequest = RequestManager.newRequestWithType("DirectPurchaseHandler", 2);
         submitRequest.setTag(purchase);
-        submitRequest.enqueue(this);
+        submitRequest.setHandler(this);
 
         prepareDirectSaleItem();
 
-        submitRequest.send(
+        submitRequest.enqueue(
                 ApiClient.getApi().submitDirectBuy(
                         purchaseParams.store,
                         directSaleItem.id,
@@ -338,7 +338,7 @@ public class DirectPurchaseController implements ResponseHandler,
      */
     private void setState(int state) {
         this.state = state;
-        d.a.a.c_2.c().a(new PurchaseEvent.Purchase(false));
+        de.greenrobot.event.EventBus.getDefault().post(new PurchaseEvent.Purchase(false));
     }
 
     /**
@@ -420,7 +420,7 @@ public class DirectPurchaseController implements ResponseHandler,
     }
 
     @Override
-    public void onError2(String tag, int reqtype, int statusCode, d0 xhr, Object tagdata) {
+    public void onError2(String tag, int reqtype, int statusCode, ResponseBody xhr, Object tagdata) {
         switch (reqtype) {
             case 1: // token request
                 showResult((Success) null);
@@ -449,7 +449,7 @@ public class DirectPurchaseController implements ResponseHandler,
         } else {
             if (itemResult.success) {
                 AnalyticsUtils.logPurchase(saleItem, purchaseParams.store);
-                g_2.b("DIRECT_PURCHASED", true);
+                Hawk.put("DIRECT_PURCHASED", true);
             } else {
                 AnalyticsUtils.logEvent("Store", "Invoice_Submit_Fail", String.valueOf(itemResult.errorCode));
                 RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1000);

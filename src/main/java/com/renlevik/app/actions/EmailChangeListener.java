@@ -6,7 +6,7 @@ import com.renlevik.app.model.User;
 
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * react to the email change api.
@@ -69,7 +69,7 @@ public class EmailChangeListener implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String s, int i, int i1, d0 errorBody, Object o) {
+    public void onError2(String s, int i, int i1, ResponseBody errorBody, Object o) {
 
     }
 }

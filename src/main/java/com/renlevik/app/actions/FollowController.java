@@ -20,7 +20,7 @@ import com.renlevik.app.model.User;
 import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.RateHelper;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 public class FollowController implements ResponseHandler {
 
@@ -29,8 +29,8 @@ public class FollowController implements ResponseHandler {
      */
     private static FollowController instance = new FollowController();
 
-    private k.t.b_2<FollowEvent> followEventSubject;
-    private k.e_2<FollowEvent> followEventObservable;
+    private rx.subjects.PublishSubject<FollowEvent> followEventSubject;
+    private rx.Observable<FollowEvent> followEventObservable;
 
     private FollowController() {
     }
@@ -61,12 +61,12 @@ public class FollowController implements ResponseHandler {
         }
         RequestBuilder req = RequestManager.newRequestWithType(tag, reqtype);
         req.setTag(event);
-        req.enqueue(getInstance());
+        req.setHandler(getInstance());
 
         if (follow) {
-            req.send(ApiClient.getApi().follow(event.user.id));
+            req.enqueue(ApiClient.getApi().follow(event.user.id));
         } else {
-            req.send(ApiClient.getApi().unfollow(event.user.id));
+            req.enqueue(ApiClient.getApi().unfollow(event.user.id));
         }
     }
 
@@ -97,9 +97,9 @@ public class FollowController implements ResponseHandler {
         try {
             FollowResult result;
             if (follow) {
-                result = (FollowResult) ApiClient.getApi().follow(event.user.id).n().a();
+                result = (FollowResult) ApiClient.getApi().follow(event.user.id).execute().body();
             } else {
-                result = (FollowResult) ApiClient.getApi().unfollow(event.user.id).n().a();
+                result = (FollowResult) ApiClient.getApi().unfollow(event.user.id).execute().body();
             }
             event.newState = result.status;
             event.user.followLoading = false;
@@ -149,12 +149,12 @@ public class FollowController implements ResponseHandler {
         if (llm == null || adapter == null || adapter.getDataCount() <= 0) {
             return;
         }
-        int first = llm.H();
-        int last = llm.J();
+        int first = llm.findFirstVisibleItemPosition();
+        int last = llm.findLastVisibleItemPosition();
         adapter.items.get(event.id).mainUser.followStatus = event.newState;
 
         if (event.id >= first && event.id <= last) {
-            adapter.refreshItem(event.id);
+            adapter.notifyItemChanged(event.id);
         }
 
 
@@ -168,10 +168,10 @@ public class FollowController implements ResponseHandler {
     private void subscribeToFollowEvents() {
         ensureSubject();
         if (followEventObservable == null) {
-            followEventObservable = followEventSubject.b()
-                    .e()
-                    .a(AppSession.getTaskExecutor())
-                    .b(new k.n.b_2<FollowEvent>() {
+            followEventObservable = followEventSubject.asObservable()
+                    .onBackpressureBuffer()
+                    .observeOn(AppSession.getTaskExecutor())
+                    .doOnNext(new rx.functions.Action1<FollowEvent>() {
                         @Override
                         public void call(FollowEvent followEvent) {
                             if (followEvent != null) {
@@ -179,13 +179,13 @@ public class FollowController implements ResponseHandler {
                             }
                         }
                     })
-                    .g();
+                    .share();
         }
     }
 
     private void ensureSubject() {
         if (followEventSubject == null) {
-            followEventSubject = k.t.b_2.m();
+            followEventSubject = rx.subjects.PublishSubject.create();
         }
     }
 
@@ -248,7 +248,7 @@ public class FollowController implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String tag, int reqtype, int status, d0 xhr,
+    public void onError2(String tag, int reqtype, int status, ResponseBody xhr,
                          Object tagdata) {
         FollowEvent event = (FollowEvent) tagdata;
         event.newState = event.formerState;
@@ -258,10 +258,10 @@ public class FollowController implements ResponseHandler {
 
     public void postFollowEvent(FollowEvent event) {
         ensureSubject();
-        followEventSubject.a(event);
+        followEventSubject.onNext(event);
     }
 
-    public k.e_2<FollowEvent> getFollowEvents() {
+    public rx.Observable<FollowEvent> getFollowEvents() {
         subscribeToFollowEvents();
         return followEventObservable;
     }

@@ -15,7 +15,7 @@ import com.renlevik.app.model.FollowRequestResult;
 import com.renlevik.app.model.FollowRequestState;
 import com.renlevik.app.model.User;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 public class FollowRequestController implements ResponseHandler {
 
@@ -58,12 +58,12 @@ public class FollowRequestController implements ResponseHandler {
 
         RequestBuilder req = RequestManager.newRequestWithType(tag, reqtype);
         req.setTag(event);
-        req.enqueue(getInstance());
+        req.setHandler(getInstance());
 
         if (isAccepted) {
-            req.send(ApiClient.getApi().acceptFollow(event.user.id));
+            req.enqueue(ApiClient.getApi().acceptFollow(event.user.id));
         } else {
-            req.send(ApiClient.getApi().rejectFollow(event.user.id));
+            req.enqueue(ApiClient.getApi().rejectFollow(event.user.id));
         }
     }
 
@@ -73,11 +73,11 @@ public class FollowRequestController implements ResponseHandler {
         if (llm == null || adapter == null || adapter.getDataCount() <= 0) {
             return;
         }
-        int first = llm.H();
-        int last = llm.J();
+        int first = llm.findFirstVisibleItemPosition();
+        int last = llm.findLastVisibleItemPosition();
         adapter.items.get(event.id).mainUser.followRequestLoading = false;
         if (event.id >= first && event.id <= last) {
-            adapter.refreshItem(event.id);
+            adapter.notifyItemChanged(event.id);
         }
     }
 
@@ -180,7 +180,7 @@ public class FollowRequestController implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String tag, int reqtype, int status, d0 xhr,
+    public void onError2(String tag, int reqtype, int status, ResponseBody xhr,
                          Object tagdata) {
         FollowEvent event = (FollowEvent) tagdata;
         // Only the notification list rolls its item back to the former state; the user is again

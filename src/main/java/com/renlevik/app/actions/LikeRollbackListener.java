@@ -7,7 +7,7 @@ import com.renlevik.app.util.ToastHelper;
 
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * React to like request
@@ -33,13 +33,13 @@ public class LikeRollbackListener implements ResponseHandler {
     public void onResult(String tag, int requestType, Object obj, Object requestData) {
         Success success = (Success)obj;
         if(!success.success) {
-            ToastHelper.showToast(success, MyApplication.i());
+            ToastHelper.showToast(success, MyApplication.getInstance());
             ((User)requestData).likedHim = false;
         }
     }
 
     @Override
-    public void onError2(String s, int i, int i1, d0 errorBody, Object o) {
+    public void onError2(String s, int i, int i1, ResponseBody errorBody, Object o) {
         ((User)o).likedHim = false;
     }
 }

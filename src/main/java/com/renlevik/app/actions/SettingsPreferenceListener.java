@@ -13,16 +13,16 @@ import com.renlevik.app.model.User;
 import com.renlevik.app.util.CacheManager;
 import com.renlevik.app.util.AnalyticsUtils;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.k0;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 /**
  * Singleton that handles "SettingsPage" responses: request type 0 updates the private-account
@@ -60,30 +60,30 @@ public class SettingsPreferenceListener implements ResponseHandler {
     public void applyGroupNotification(boolean on) {
         if(on) {
             String preferenceName = "PV_GROUP_NOTIFICATION";
-            String value = (String) g_2.a(preferenceName, "true");
+            String value = (String) Hawk.get(preferenceName, "true");
             if(!"false".equals(value))
                 return;
 
             // Type 1 makes the response come back through onResult as a preference change.
             RequestBuilder requestBuilder = RequestManager.newRequestWithType("SettingsPage", 1);
-            requestBuilder.enqueue(SettingsPreferenceListener.this);
+            requestBuilder.setHandler(SettingsPreferenceListener.this);
             // The tag carries the preference name so onResult can tell which preference was
             // changed.
             Preference tag = new Preference();
             tag.name = preferenceName;
             requestBuilder.setTag(tag);
 
-            requestBuilder.onBody(ApiClient.getApi().changePreference(preferenceName, "true"));
+            requestBuilder.enqueue(ApiClient.getApi().changePreference(preferenceName, "true"));
         } else {
-            g_2.b("PV_GROUP_NOTIFICATION");
+            Hawk.delete("PV_GROUP_NOTIFICATION");
             // Mute every group when none of them is muted yet
-            RealmUtils.executeTransaction(new z.b_2() {
+            RealmUtils.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
-                    k0<Group> query = realm.c(Group.class);
-                    query.a("muted", true);
-                    if (query.b() == 0) {
-                        for (Group group : realm.c(Group.class).c()) {
+                public void execute(Realm realm) {
+                    RealmQuery<Group> query = realm.where(Group.class);
+                    query.equalTo("muted", true);
+                    if (query.count() == 0) {
+                        for (Group group : realm.where(Group.class).findAll()) {
                             group.muted = true;
                         }
                     }
@@ -100,27 +100,27 @@ public class SettingsPreferenceListener implements ResponseHandler {
         if(on) {
             // A missing cached value defaults to "true", so nothing is sent unless the value is
             // explicitly "false".
-            String value = (String) g_2.a(preferenceName, "true");
+            String value = (String) Hawk.get(preferenceName, "true");
             if(!"false".equals(value))
                 return;
 
             RequestBuilder requestBuilder = RequestManager.newRequestWithType("SettingsPage", 1);
-            requestBuilder.enqueue(SettingsPreferenceListener.this);
+            requestBuilder.setHandler(SettingsPreferenceListener.this);
             Preference tag = new Preference();
             tag.name = preferenceName;
             requestBuilder.setTag(tag);
 
-            requestBuilder.onBody(ApiClient.getApi().changePreference(preferenceName, "true"));
+            requestBuilder.enqueue(ApiClient.getApi().changePreference(preferenceName, "true"));
         } else {
-            g_2.b(preferenceName);
+            Hawk.delete(preferenceName);
             // Mute every conversation when none of them is muted yet
-            RealmUtils.executeTransaction(new z.b_2() {
+            RealmUtils.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
-                    k0<Conversation> query = realm.c(Conversation.class);
-                    query.a("muted", true);
-                    if (query.b() == 0) {
-                        for (Conversation conversation : realm.c(Conversation.class).c()) {
+                public void execute(Realm realm) {
+                    RealmQuery<Conversation> query = realm.where(Conversation.class);
+                    query.equalTo("muted", true);
+                    if (query.count() == 0) {
+                        for (Conversation conversation : realm.where(Conversation.class).findAll()) {
                             conversation.muted = true;
                         }
                     }
@@ -137,7 +137,7 @@ public class SettingsPreferenceListener implements ResponseHandler {
             return;
         if(requestType == 0) {
             // Assumes a cached user exists; a null here throws a NullPointerException.
-            User user = (User) g_2.c("user");
+            User user = (User) Hawk.get("user");
             PublicityToggle toggle = (PublicityToggle)obj;
             user.privateAccount = toggle.privateAccount;
             AppSession.setCurrentUser(user);
@@ -185,7 +185,7 @@ public class SettingsPreferenceListener implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String s, int i, int i1, d0 errorBody, Object o) {
+    public void onError2(String s, int i, int i1, ResponseBody errorBody, Object o) {
 
     }
 }

@@ -85,10 +85,10 @@ public class AuthenticationActivity extends BaseActivity
 			// Identifier 100 must match the check in onEvent(DialogButtonClick), which is where
 			// confirming leads to navigateBack().
 			RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(100);
-			builder.setTitle(R.string.verify_cancel_title);
-			builder.setColor(getResources().getColor(R.color.errorColor));
-			builder.setMessage(R.string.verify_cancel_message);
-			builder.setPositiveButton(R.string.yes);
+			builder.setTitleRes(R.string.verify_cancel_title);
+			builder.setTextColor(getResources().getColor(R.color.errorColor));
+			builder.setMessageRes(R.string.verify_cancel_message);
+			builder.setOkTextRes(R.string.yes);
 
 			DialogUtils.showDialog(builder.build(), this);
 			return true;
@@ -100,7 +100,7 @@ public class AuthenticationActivity extends BaseActivity
 	@Override
 	public void registerEventBus()
 	{
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().registerSticky(this);
 	}
 
 	@Override
@@ -116,10 +116,10 @@ public class AuthenticationActivity extends BaseActivity
 				// data is used only when resultCode is RESULT_OK, since a cancelled result may
 				// carry no Intent.
 				Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-				EventBus.getDefault().a(new VerificationEvent.HintedPhone(credential.e()));
+				EventBus.getDefault().post(new VerificationEvent.HintedPhone(credential.getId()));
 			}
 			else
-				EventBus.getDefault().a(new VerificationEvent.HintedPhone(""));
+				EventBus.getDefault().post(new VerificationEvent.HintedPhone(""));
 		}
 	}
 
@@ -163,25 +163,25 @@ public class AuthenticationActivity extends BaseActivity
 			}
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			// The first screen is not put on the back stack, so back from it cancels the activity.
-			transaction.b(R.id.content, fragment, "AUTH");
-			transaction.b();
+			transaction.replace(R.id.content, fragment, "AUTH");
+			transaction.commit();
 		}
 
 		searchView = (SearchView) findViewById(R.id.search);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
 		{
 			@Override
-			public boolean a(String query)
+			public boolean onQueryTextSubmit(String query)
 			{
-				EventBus.getDefault().a(new AuthEvent.Search(query));
+				EventBus.getDefault().post(new AuthEvent.Search(query));
 				// Returning false leaves the SearchView's own submit and change handling in place.
 				return false;
 			}
 
 			@Override
-			public boolean b(String newText)
+			public boolean onQueryTextChange(String newText)
 			{
-				EventBus.getDefault().a(new AuthEvent.Search(newText));
+				EventBus.getDefault().post(new AuthEvent.Search(newText));
 				return false;
 			}
 		});
@@ -189,7 +189,7 @@ public class AuthenticationActivity extends BaseActivity
 		// The search field is only shown while the contact screen is visible
 		backStackListener = () -> {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentRouter.getScreenName(27));
-			if (fragment != null && fragment.M())
+			if (fragment != null && fragment.isVisible())
 				searchView.setVisibility(View.VISIBLE);
 			else
 				searchView.setVisibility(View.GONE);
@@ -213,15 +213,15 @@ public class AuthenticationActivity extends BaseActivity
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_left_enter, R.anim.fragment_slide_right_exit);
-		transaction.b(R.id.content, fragment, FragmentRouter.getScreenName(page));
+		transaction.replace(R.id.content, fragment, FragmentRouter.getScreenName(page));
 		// The entry name equals the fragment tag, which navigateBack and showConfirmDialog match
 		// by name.
 		transaction.addToBackStack(FragmentRouter.getScreenName(page));
-		transaction.b();
+		transaction.commit();
 
 		// The event is removed from the bus after use, so a later subscriber does not handle the
 		// same page change again.
-		EventBus.getDefault().e(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void onEvent(DialogButtonClick event)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.event.EmojiEvent;
 import com.renlevik.app.util.ViewUtils;
@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity
 	@Override
 	protected void attachBaseContext(Context base)
 	{
-		String simISOLocale = g_2.a("SIM_ISO_LOCALE", null);
+		String simISOLocale = Hawk.get("SIM_ISO_LOCALE", null);
 		if (!TextUtils.isEmpty(simISOLocale))
 			super.attachBaseContext(ViewUtils.setAppLocale(CalligraphyContextWrapper.wrap(base), simISOLocale));
 		else
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity
 
 	public void registerEventBus()
 	{
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void onEvent(EmojiEvent.Loaded event)
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity
 
 	public void unregisterEventBus()
 	{
-		EventBus.getDefault().f(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.renlevik.app.fragment.SharePostFragment;
 
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 {
@@ -26,7 +26,7 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 	private void showContentFragment()
 	{
 		// A fragment restored after recreation is kept rather than added again.
-		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.half);
 		if (fragment == null)
 		{
 			// Modes 0, 1, 2, 4 and 5 all open EditProfileFragment and 3 opens SharePostFragment;
@@ -47,10 +47,8 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 			}
 			FragmentTransaction transaction;
 			transaction = getSupportFragmentManager().beginTransaction();
-			// The fragment goes into R.id.half, while the restore check above looks in
-			// R.id.content.
-			transaction.b(R.id.half, fragment, "DATA");
-			transaction.b();
+			transaction.replace(R.id.half, fragment, "DATA");
+			transaction.commit();
 		}
 	}
 
@@ -107,7 +105,7 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 	}
 
 	@Override
-	public void onError2(String identifier, int errorCode, int apiCode, d0 response, Object extra)
+	public void onError2(String identifier, int errorCode, int apiCode, ResponseBody response, Object extra)
 	{
 
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,10 +18,10 @@ public class BuyRadarActivity$MPagerAdapter$ViewHolder_ViewBinding implements Un
     public BuyRadarActivity$MPagerAdapter$ViewHolder_ViewBinding(BuyRadarActivity.MPagerAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-        target.timer = Utils.c(source, com.renlevik.app.R.id.timer, "field 'timer'", TextView.class);
-        target.desc = Utils.c(source, com.renlevik.app.R.id.desc, "field 'desc'", TextView.class);
-        target.image = Utils.c(source, com.renlevik.app.R.id.image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.timer = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.timer, "field 'timer'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.desc, "field 'desc'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.image, "field 'image'", ImageView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.config.AppSession;
@@ -47,7 +47,7 @@ import com.renlevik.app.util.TimeTickHelper;
 import com.renlevik.app.util.ViewUtils;
 import com.squareup.picasso.Picasso;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +238,7 @@ public class BuyRadarActivity extends BaseActivity {
         pager.setAdapter(pagerAdapter);
 
         if (pagerAdapter.getCount() > 1) {
-            pagerStrip.setTabPaddingLeftRight(AndroidUtilities.a(2));
+            pagerStrip.setTabPaddingLeftRight(AndroidUtilities.dp(2));
             pagerStrip.setUnderlineHeight(0);
             pagerStrip.setIndicatorHeight(0);
             pagerStrip.setDividerColor(0);
@@ -271,9 +271,9 @@ public class BuyRadarActivity extends BaseActivity {
             buy.setText(radarSaleInfo.messageAction);
         }
 
-        leftItem.bind(purchaseItems[0]);
-        centerItem.bind(purchaseItems[1]);
-        rightItem.bind(purchaseItems[2]);
+        leftItem.setItem(purchaseItems[0]);
+        centerItem.setItem(purchaseItems[1]);
+        rightItem.setItem(purchaseItems[2]);
 
         selectDefaultOffer();
     }
@@ -337,7 +337,7 @@ public class BuyRadarActivity extends BaseActivity {
      */
     private void scheduleAutoScroll(int delayMs) {
         if (pagerAdapter.getCount() > 1) {
-            AndroidUtilities.a(autoScrollRunnable, delayMs);
+            AndroidUtilities.runOnUIThread(autoScrollRunnable, delayMs);
         }
     }
 
@@ -352,7 +352,7 @@ public class BuyRadarActivity extends BaseActivity {
         public boolean onTouch(View v, MotionEvent event) {
             action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                AndroidUtilities.a(autoScrollRunnable);
+                AndroidUtilities.cancelRunOnUIThread(autoScrollRunnable);
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 scheduleAutoScroll(5000);
             }
@@ -426,7 +426,7 @@ public class BuyRadarActivity extends BaseActivity {
     }
 
     @Override
-    public Object retainPurchaseHelper() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return purchaseHelper;
     }
 
@@ -460,7 +460,7 @@ public class BuyRadarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_buy_radar);
-        c_2.c().c(this);
+        EventBus.getDefault().register(this);
 
         ButterKnife.bind(this);
         // restoreState must run before the purchase helper is chosen, because it sets
@@ -469,7 +469,7 @@ public class BuyRadarActivity extends BaseActivity {
         restoreState(savedInstanceState);
 
         if (shouldUseShaparak) {
-            purchaseHelper = (ShaparakPurchaseHandler) getRetainedPurchaseHelper();
+            purchaseHelper = (ShaparakPurchaseHandler) getLastCustomNonConfigurationInstance();
             if (purchaseHelper == null) {
                 purchaseHelper = new ShaparakPurchaseHandler(this);
             }
@@ -481,14 +481,14 @@ public class BuyRadarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().f(this);
+        EventBus.getDefault().unregister(this);
 
         if (purchaseHelper != null) {
             purchaseHelper.unregister();
         }
 
         // Cancels any pending startPurchaseRunnable so it cannot run against a destroyed activity.
-        AndroidUtilities.a(startPurchaseRunnable);
+        AndroidUtilities.cancelRunOnUIThread(startPurchaseRunnable);
     }
 
     public void onEvent(PurchaseEvent.Purchase event) {
@@ -517,8 +517,8 @@ public class BuyRadarActivity extends BaseActivity {
         // Sizes the window to 90% of the display width and 95% of its height.
         if (getWindow() != null) {
             getWindow().setLayout(
-                    (int) (AndroidUtilities.d.x * 0.9),
-                    (int) (AndroidUtilities.d.y * 0.95));
+                    (int) (AndroidUtilities.displaySize.x * 0.9),
+                    (int) (AndroidUtilities.displaySize.y * 0.95));
             scheduleAutoScroll(3000);
         }
 
@@ -531,7 +531,7 @@ public class BuyRadarActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AndroidUtilities.a(autoScrollRunnable);
+        AndroidUtilities.cancelRunOnUIThread(autoScrollRunnable);
         TimeTickHelper.getInstance().unregister(this);
     }
 
@@ -582,7 +582,7 @@ public class BuyRadarActivity extends BaseActivity {
      * first error switches payment method. A later one shows the message and closes the screen.
      */
     public void onEvent(final PurchaseEvent.Error event) {
-        AndroidUtilities.b(new Runnable() {
+        AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) {
@@ -601,7 +601,7 @@ public class BuyRadarActivity extends BaseActivity {
     }
 
     public void onEvent(PurchaseEvent.DirectPurchased event) {
-        if (g_2.a("DIRECT_PURCHASED", Boolean.FALSE)) {
+        if (Hawk.get("DIRECT_PURCHASED", Boolean.FALSE)) {
             finish();
         }
     }
@@ -651,8 +651,8 @@ public class BuyRadarActivity extends BaseActivity {
 
                 iconViews[i].setImageResource(2131230870);
                 iconViews[i].setBackgroundColor(0);
-                iconViews[i].setMinimumWidth(AndroidUtilities.a(14));
-                iconViews[i].setMinimumHeight(AndroidUtilities.a(10));
+                iconViews[i].setMinimumWidth(AndroidUtilities.dp(14));
+                iconViews[i].setMinimumHeight(AndroidUtilities.dp(10));
             }
         }
 
@@ -724,9 +724,9 @@ public class BuyRadarActivity extends BaseActivity {
                 // resource is shown.
                 if (!TextUtils.isEmpty(item.imageUrl)) {
                     Picasso.with(itemView.getContext())
-                            .a(item.imageUrl)
-                            .a(ViewUtils.getPicasso())
-                            .b(2131231142)
+                            .load(item.imageUrl)
+                            .transform(ViewUtils.getPicasso())
+                            .placeholder(2131231142)
                             .into(image);
                 } else {
                     image.setImageResource(item.imageRes);
@@ -751,7 +751,7 @@ public class BuyRadarActivity extends BaseActivity {
                 int minute = (int) (diff / 60000);
                 diff = diff % 60000;
                 int seconds = (int) (diff / 1000);
-                timer.setText(TextFormatUtils.format("%02d:%02d:%02d", true, new Object[]{hour, minute, seconds}));
+                timer.setText(TextFormatUtils.formatWithLocale("%02d:%02d:%02d", true, new Object[]{hour, minute, seconds}));
             }
         }
     }

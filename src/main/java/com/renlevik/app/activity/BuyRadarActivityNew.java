@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.config.AppSession;
@@ -390,13 +390,13 @@ public class BuyRadarActivityNew extends BaseActivity {
 
             // marketParams still holds the store being left, so it is logged as the source of the
             // switch.
-            AnalyticsUtils.logEvent("Store", "SwitchGateway" + TextFormatUtils.getLocalizedString(marketParams.store) + "ToPay", null);
+            AnalyticsUtils.logEvent("Store", "SwitchGateway" + marketParams.store + "ToPay", null);
         } else {
             paymentSession.unregister();
             paymentSession = null;
 
             marketParams = MarketPurchaseParams.createGooglePlayParams();
-            AnalyticsUtils.logEvent("Store", "SwitchGatewayPayTo" + TextFormatUtils.getLocalizedString(marketParams.store), null);
+            AnalyticsUtils.logEvent("Store", "SwitchGatewayPayTo" + marketParams.store, null);
         }
 
         processPurchase();
@@ -462,7 +462,7 @@ public class BuyRadarActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_radar_new);
 
-        d.a.a.c_2.c().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         restoreState(savedInstanceState);
@@ -484,7 +484,7 @@ public class BuyRadarActivityNew extends BaseActivity {
 
         // Unregisters from the same event bus instance that was registered in onCreate, and stops
         // the session and any queued retry.
-        d.a.a.c_2.c().f(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (paymentSession != null)
             paymentSession.unregister();
 
@@ -583,7 +583,7 @@ public class BuyRadarActivityNew extends BaseActivity {
     }
 
     public void onEvent(PurchaseEvent.DirectPurchased event) {
-        boolean shouldDismiss = g_2.a("DIRECT_PURCHASED", false);
+        boolean shouldDismiss = Hawk.get("DIRECT_PURCHASED", false);
         if (shouldDismiss)
             finish();
     }
@@ -667,8 +667,8 @@ public class BuyRadarActivityNew extends BaseActivity {
                 if (!TextUtils.isEmpty(item.imageUrl)) {
                     RequestCreator creator = Picasso.with(itemView.getContext())
                             .load(item.imageUrl);
-                    creator.a(ViewUtils.getPicasso());
-                    creator.b(R.drawable.img_profile_pic_circle_placeholder);
+                    creator.transform(ViewUtils.getPicasso());
+                    creator.placeholder(R.drawable.img_profile_pic_circle_placeholder);
                     creator.into(image);
                 } else {
                     image.setImageResource(item.imageRes);
@@ -767,7 +767,7 @@ public class BuyRadarActivityNew extends BaseActivity {
         }
 
         @Override
-        public View getDotView(int position) {
+        public View getPageIconView(int position) {
             return dots[position];
         }
     }

@@ -50,9 +50,9 @@ public class BuyRadarActivityNew_ViewBinding implements Unbinder {
 
     View view;
     target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
-    target.header = Utils.c(source, R.id.header, "field 'header'", TextView.class);
-    target.pager = Utils.c(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.pagerStrip = Utils.c(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.pagerStrip = Utils.findRequiredViewAsType(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
     // All three offer items share offerClicked(v). The target must tell them apart by the view
     // passed in.
     view = Utils.findRequiredView(source, R.id.item_left, "field 'itemLeftView' and method 'offerClicked'");
@@ -87,7 +87,7 @@ public class BuyRadarActivityNew_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.buy, "field 'buy' and method 'buy'");
     // The view is found once and then cast to Button. A different widget type under this id fails
     // here with the field name in the message.
-    target.buy = Utils.a(view, R.id.buy, "field 'buy'", Button.class);
+    target.buy = Utils.castView(view, R.id.buy, "field 'buy'", Button.class);
     buyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,10 +95,10 @@ public class BuyRadarActivityNew_ViewBinding implements Unbinder {
         target.buy();
       }
     });
-    target.orGroup = Utils.c(source, R.id.or_group, "field 'orGroup'", Group.class);
-    target.or = Utils.c(source, R.id.or, "field 'or'", TextView.class);
+    target.orGroup = Utils.findRequiredViewAsType(source, R.id.or_group, "field 'orGroup'", Group.class);
+    target.or = Utils.findRequiredViewAsType(source, R.id.or, "field 'or'", TextView.class);
     view = Utils.findRequiredView(source, R.id.get_account, "field 'getAccount' and method 'openBuyRadarAccount'");
-    target.getAccount = Utils.a(view, R.id.get_account, "field 'getAccount'", Button.class);
+    target.getAccount = Utils.castView(view, R.id.get_account, "field 'getAccount'", Button.class);
     getAccountClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,11 +106,11 @@ public class BuyRadarActivityNew_ViewBinding implements Unbinder {
         target.openBuyRadarAccount();
       }
     });
-    target.specialOfferGroup = Utils.c(source, R.id.special_offer_group, "field 'specialOfferGroup'", Group.class);
-    target.specialOfferTitle = Utils.c(source, R.id.special_offer_title, "field 'specialOfferTitle'", TextView.class);
-    target.specialOfferDesc = Utils.c(source, R.id.special_offer_desc, "field 'specialOfferDesc'", TextView.class);
+    target.specialOfferGroup = Utils.findRequiredViewAsType(source, R.id.special_offer_group, "field 'specialOfferGroup'", Group.class);
+    target.specialOfferTitle = Utils.findRequiredViewAsType(source, R.id.special_offer_title, "field 'specialOfferTitle'", TextView.class);
+    target.specialOfferDesc = Utils.findRequiredViewAsType(source, R.id.special_offer_desc, "field 'specialOfferDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.special_offer_buy, "field 'specialOfferBuy' and method 'buySpecialOffer'");
-    target.specialOfferBuy = Utils.a(view, R.id.special_offer_buy, "field 'specialOfferBuy'", Button.class);
+    target.specialOfferBuy = Utils.castView(view, R.id.special_offer_buy, "field 'specialOfferBuy'", Button.class);
     specialOfferBuyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,19 +120,19 @@ public class BuyRadarActivityNew_ViewBinding implements Unbinder {
     });
     // This checkbox is bound only in this activity's binding, so its layout must contain
     // special_offer_price_badge_check.
-    target.specialOfferPriceBadgeCheck = Utils.c(source, R.id.special_offer_price_badge_check, "field 'specialOfferPriceBadgeCheck'", CheckBoxCircle.class);
+    target.specialOfferPriceBadgeCheck = Utils.findRequiredViewAsType(source, R.id.special_offer_price_badge_check, "field 'specialOfferPriceBadgeCheck'", CheckBoxCircle.class);
     // The colors are resolved once from the view's context at bind time. A later theme or
     // configuration change is not reflected until the activity binds again.
     Context context = source.getContext();
     // The gradient colors come in start/end pairs. Each start id is one above its end id.
-    target.gradient1Start = ContextCompat.a(context, 2131099873);
-    target.gradient1End = ContextCompat.a(context, 2131099872);
-    target.gradient2Start = ContextCompat.a(context, 2131099875);
-    target.gradient2End = ContextCompat.a(context, 2131099874);
-    target.gradient3Start = ContextCompat.a(context, 2131099877);
-    target.gradient3End = ContextCompat.a(context, 2131099876);
-    target.gradient4Start = ContextCompat.a(context, 2131099879);
-    target.gradient4End = ContextCompat.a(context, 2131099878);
+    target.gradient1Start = ContextCompat.getColor(context, 2131099873);
+    target.gradient1End = ContextCompat.getColor(context, 2131099872);
+    target.gradient2Start = ContextCompat.getColor(context, 2131099875);
+    target.gradient2End = ContextCompat.getColor(context, 2131099874);
+    target.gradient3Start = ContextCompat.getColor(context, 2131099877);
+    target.gradient3End = ContextCompat.getColor(context, 2131099876);
+    target.gradient4Start = ContextCompat.getColor(context, 2131099879);
+    target.gradient4End = ContextCompat.getColor(context, 2131099878);
   }
 
   @Override

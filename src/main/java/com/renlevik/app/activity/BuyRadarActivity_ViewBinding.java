@@ -44,9 +44,9 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
 
     View view;
     target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
-    target.header = Utils.c(source, R.id.header, "field 'header'", TextView.class);
-    target.pager = Utils.c(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.pagerStrip = Utils.c(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.pagerStrip = Utils.findRequiredViewAsType(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
     // The left, right and center items all route to offerClicked(v). The clicked view is the only
     // thing that tells them apart.
     view = Utils.findRequiredView(source, R.id.item_left, "field 'itemLeftView' and method 'offerClicked'");
@@ -79,7 +79,7 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
     // The buy button gets both a typed field and a listener. The untyped view is kept for clearing
     // the listener later.
     view = Utils.findRequiredView(source, R.id.buy, "field 'buy' and method 'buy'");
-    target.buy = Utils.a(view, R.id.buy, "field 'buy'", Button.class);
+    target.buy = Utils.castView(view, R.id.buy, "field 'buy'", Button.class);
     buyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
         target.buy();
       }
     });
-    target.orGroup = Utils.c(source, R.id.or_group, "field 'orGroup'", Group.class);
-    target.or = Utils.c(source, R.id.or, "field 'or'", TextView.class);
+    target.orGroup = Utils.findRequiredViewAsType(source, R.id.or_group, "field 'orGroup'", Group.class);
+    target.or = Utils.findRequiredViewAsType(source, R.id.or, "field 'or'", TextView.class);
     view = Utils.findRequiredView(source, R.id.get_account, "field 'getAccount' and method 'openBuyRadarAccount'");
-    target.getAccount = Utils.a(view, R.id.get_account, "field 'getAccount'", Button.class);
+    target.getAccount = Utils.castView(view, R.id.get_account, "field 'getAccount'", Button.class);
     getAccountClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,11 +98,11 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
         target.openBuyRadarAccount();
       }
     });
-    target.specialOfferGroup = Utils.c(source, R.id.special_offer_group, "field 'specialOfferGroup'", Group.class);
-    target.specialOfferTitle = Utils.c(source, R.id.special_offer_title, "field 'specialOfferTitle'", TextView.class);
-    target.specialOfferDesc = Utils.c(source, R.id.special_offer_desc, "field 'specialOfferDesc'", TextView.class);
+    target.specialOfferGroup = Utils.findRequiredViewAsType(source, R.id.special_offer_group, "field 'specialOfferGroup'", Group.class);
+    target.specialOfferTitle = Utils.findRequiredViewAsType(source, R.id.special_offer_title, "field 'specialOfferTitle'", TextView.class);
+    target.specialOfferDesc = Utils.findRequiredViewAsType(source, R.id.special_offer_desc, "field 'specialOfferDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.special_offer_buy, "field 'specialOfferBuy' and method 'buySpecialOffer'");
-    target.specialOfferBuy = Utils.a(view, R.id.special_offer_buy, "field 'specialOfferBuy'", Button.class);
+    target.specialOfferBuy = Utils.castView(view, R.id.special_offer_buy, "field 'specialOfferBuy'", Button.class);
     specialOfferBuyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,14 +112,14 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
     });
     // The gradient colors are read once from the source view's context, not tracked afterwards.
     Context context = source.getContext();
-    target.gradient1Start = ContextCompat.a(context, 2131099873);
-    target.gradient1End = ContextCompat.a(context, 2131099872);
-    target.gradient2Start = ContextCompat.a(context, 2131099875);
-    target.gradient2End = ContextCompat.a(context, 2131099874);
-    target.gradient3Start = ContextCompat.a(context, 2131099877);
-    target.gradient3End = ContextCompat.a(context, 2131099876);
-    target.gradient4Start = ContextCompat.a(context, 2131099879);
-    target.gradient4End = ContextCompat.a(context, 2131099878);
+    target.gradient1Start = ContextCompat.getColor(context, 2131099873);
+    target.gradient1End = ContextCompat.getColor(context, 2131099872);
+    target.gradient2Start = ContextCompat.getColor(context, 2131099875);
+    target.gradient2End = ContextCompat.getColor(context, 2131099874);
+    target.gradient3Start = ContextCompat.getColor(context, 2131099877);
+    target.gradient3End = ContextCompat.getColor(context, 2131099876);
+    target.gradient4Start = ContextCompat.getColor(context, 2131099879);
+    target.gradient4End = ContextCompat.getColor(context, 2131099878);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -19,14 +19,14 @@ public class BuyRadarPremiumActivity$MPagerAdapter$ChatWithNewUsers_ViewBinding 
       View source) {
     this.target = target;
 
-    target.imageCenter = Utils.c(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
-    target.imageLeft = Utils.c(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
-    target.imageRight = Utils.c(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
-    target.text2 = Utils.c(source, R.id.text2, "field 'text2'", TextView.class);
-    target.newUserRight = Utils.c(source, com.renlevik.app.R.id.newUserRight, "field 'newUserRight'", TextView.class);
-    target.newUserLeft = Utils.c(source, com.renlevik.app.R.id.newUserLeft, "field 'newUserLeft'", TextView.class);
-    target.newUserCenter = Utils.c(source, com.renlevik.app.R.id.newUserCenter, "field 'newUserCenter'", TextView.class);
+    target.imageCenter = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
+    target.imageLeft = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
+    target.imageRight = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+    target.newUserRight = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.newUserRight, "field 'newUserRight'", TextView.class);
+    target.newUserLeft = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.newUserLeft, "field 'newUserLeft'", TextView.class);
+    target.newUserCenter = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.newUserCenter, "field 'newUserCenter'", TextView.class);
 
     Context context = source.getContext();
     // cardCurve is not a view, so unbind leaves it as it is.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,14 +18,14 @@ public class BuyRadarPremiumActivity$MPagerAdapter$GetDailyChats_ViewBinding imp
       View source) {
     this.target = target;
 
-    target.imageCenter = Utils.c(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
-    target.imageLeft = Utils.c(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
-    target.imageRight = Utils.c(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
-    target.imageSideLeft = Utils.c(source, com.renlevik.app.R.id.imageSideLeft, "field 'imageSideLeft'", ImageView.class);
-    target.imageSideRight = Utils.c(source, com.renlevik.app.R.id.imageSideRight, "field 'imageSideRight'", ImageView.class);
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
-    target.text2 = Utils.c(source, R.id.text2, "field 'text2'", TextView.class);
-    target.timer = Utils.c(source, com.renlevik.app.R.id.timer, "field 'timer'", TextView.class);
+    target.imageCenter = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
+    target.imageLeft = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
+    target.imageRight = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
+    target.imageSideLeft = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageSideLeft, "field 'imageSideLeft'", ImageView.class);
+    target.imageSideRight = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageSideRight, "field 'imageSideRight'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+    target.timer = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.timer, "field 'timer'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -19,14 +19,14 @@ public class BuyRadarPremiumActivity$MPagerAdapter$SeeLikers_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.imageCenter = Utils.c(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
-    target.imageLeft = Utils.c(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
-    target.imageRight = Utils.c(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
-    target.text2 = Utils.c(source, R.id.text2, "field 'text2'", TextView.class);
-    target.questionOverlay1 = Utils.c(source, com.renlevik.app.R.id.questionOverlay1, "field 'questionOverlay1'", TextView.class);
-    target.questionOverlay2 = Utils.c(source, com.renlevik.app.R.id.questionOverlay2, "field 'questionOverlay2'", TextView.class);
-    target.questionOverlay3 = Utils.c(source, com.renlevik.app.R.id.questionOverlay3, "field 'questionOverlay3'", TextView.class);
+    target.imageCenter = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageCenter, "field 'imageCenter'", ImageView.class);
+    target.imageLeft = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageLeft, "field 'imageLeft'", ImageView.class);
+    target.imageRight = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.imageRight, "field 'imageRight'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+    target.questionOverlay1 = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.questionOverlay1, "field 'questionOverlay1'", TextView.class);
+    target.questionOverlay2 = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.questionOverlay2, "field 'questionOverlay2'", TextView.class);
+    target.questionOverlay3 = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.questionOverlay3, "field 'questionOverlay3'", TextView.class);
 
     Context context = source.getContext();
     // This is read once at bind time, before the holder's constructor loads images with it.

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
-import core.storage.prefs.Preferences;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.actions.DirectPurchaseController;
@@ -52,7 +52,7 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import http.HttpResponse;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -122,10 +122,10 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        overridePendingTransition(2130771995, 0);
+        overridePendingTransition(R.anim.slide_in_up, 0);
         super.onCreate(savedInstanceState);
         setContentView(2131492898);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         // State must be restored before the purchase controller is built, because a fresh
@@ -353,18 +353,18 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             void loadImages() {
                 Picasso.with(root.getContext())
                         .load(2131231295)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageCenter);
                 Picasso.with(root.getContext())
                         .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231294 : 2131231183)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageLeft);
                 Picasso.with(root.getContext())
                         .load(2131231181)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageRight);
 
                 text.setText(text.getContext().getString(2131623940));
@@ -407,35 +407,35 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
                             .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231290 : 2131231178)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().oval(true).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
                 } else {
                     Picasso.with(root.getContext())
                             .load(photoUrl)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().oval(true).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
                         .load(2131231177)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideRight);
                 Picasso.with(root.getContext())
                         .load(2131231288)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageRight);
                 Picasso.with(root.getContext())
                         .load(2131231289)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideLeft);
                 Picasso.with(root.getContext())
                         .load(2131231176)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageLeft);
 
                 text.setText(text.getContext().getString(2131624774));
@@ -481,35 +481,35 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
                             .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231290 : 2131231178)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().oval(true).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
                 } else {
                     Picasso.with(root.getContext())
                             .load(photoUrl)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().oval(true).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
                         .load(2131231177)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideRight);
                 Picasso.with(root.getContext())
                         .load(2131231288)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageRight);
                 Picasso.with(root.getContext())
                         .load(2131231289)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideLeft);
                 Picasso.with(root.getContext())
                         .load(2131231176)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().oval(true).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageLeft);
 
                 if (timerOn) {
@@ -566,25 +566,25 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
                             .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231292 : 2131231180)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                             .into(imageCenter);
                 } else {
                     Picasso.with(root.getContext())
                             .load(photoUrl)
-                            .d().a()
-                            .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                            .fit().centerCrop()
+                            .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
                         .load(2131231291)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageLeft);
                 Picasso.with(root.getContext())
                         .load(2131231179)
-                        .d().a()
-                        .transform(new RoundedTransformationBuilder().a(cardCurve).a())
+                        .fit().centerCrop()
+                        .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageRight);
 
                 text.setText(text.getContext().getString(2131624051));
@@ -774,7 +774,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
         // Passing isFinishing() lets the controller tell a real exit apart from recreation, when
         // it is retained.
         if (purchaseHelper != null) purchaseHelper.release(isFinishing());
@@ -791,7 +791,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
         TimeTickHelper.getInstance().register(this);
         // The request listener is only attached while the activity is started, so results that
         // arrive while it is stopped are not delivered here.
-        RequestManager.setHeader("BuyRadarRequest", this);
+        RequestManager.registerHandler("BuyRadarRequest", this);
     }
 
     @Override
@@ -799,7 +799,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
         super.onStop();
         AndroidUtilities.cancelRunOnUIThread(autoScrollRunnable);
         TimeTickHelper.getInstance().unregister(this);
-        RequestManager.removeHeader("BuyRadarRequest", this);
+        RequestManager.unregisterHandler("BuyRadarRequest", this);
     }
 
     @Override
@@ -827,14 +827,14 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
 
             // The middle item is treated as the trial only when the user was eligible, so the
             // trial is consumed only in that case.
-            if (Preferences.get("DIRECT_PURCHASED", false) && freeTrialEligible && selectedItem == 1) {
+            if (Hawk.get("DIRECT_PURCHASED", false) && freeTrialEligible && selectedItem == 1) {
                 FreeTrialService.scheduleConsume();
             }
         }
     }
 
     public void onEvent(PurchaseEvent.DirectPurchased event) {
-        if (Preferences.get("DIRECT_PURCHASED", false)) {
+        if (Hawk.get("DIRECT_PURCHASED", false)) {
             if (freeTrialEligible && selectedItem == 1) FreeTrialService.scheduleConsume();
             finish();
         }
@@ -869,7 +869,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            overridePendingTransition(0, 2130771998);
+            overridePendingTransition(0, R.anim.slide_out_down);
         }
     }
 
@@ -896,7 +896,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
     }
 
     @Override
-    public void onError2(String type, int requestId, int what, HttpResponse errorResponse, Object payload) {
+    public void onError2(String type, int requestId, int what, ResponseBody errorResponse, Object payload) {
         // Unlike a success, a network error leaves the screen open so the user can try again.
         ViewUtils.postDialogDismiss(103);
         Toast.makeText(this, 2131624328, Toast.LENGTH_SHORT).show();

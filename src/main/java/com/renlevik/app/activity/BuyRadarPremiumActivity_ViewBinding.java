@@ -46,7 +46,7 @@ public class BuyRadarPremiumActivity_ViewBinding implements Unbinder {
 
     View view;
     target.premiumViews = Utils.findRequiredView(source, R.id.premium_views, "field 'premiumViews'");
-    target.premiumHeaderTitle = Utils.c(source, R.id.premium_header_title, "field 'premiumHeaderTitle'", TextView.class);
+    target.premiumHeaderTitle = Utils.findRequiredViewAsType(source, R.id.premium_header_title, "field 'premiumHeaderTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_left, "field 'itemLeftView' and method 'offerClicked'");
     target.itemLeftView = view;
     itemLeftClickView = view;
@@ -77,7 +77,7 @@ public class BuyRadarPremiumActivity_ViewBinding implements Unbinder {
     // The premium button's click calls target.buy(), the same method name as on the other purchase
     // screens.
     view = Utils.findRequiredView(source, R.id.buy_premium, "field 'buyPremium' and method 'buy'");
-    target.buyPremium = Utils.a(view, R.id.buy_premium, "field 'buyPremium'", Button.class);
+    target.buyPremium = Utils.castView(view, R.id.buy_premium, "field 'buyPremium'", Button.class);
     buyPremiumClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,15 +85,15 @@ public class BuyRadarPremiumActivity_ViewBinding implements Unbinder {
         target.buy();
       }
     });
-    target.pager = Utils.c(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.pagerStrip = Utils.c(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.pagerStrip = Utils.findRequiredViewAsType(source, R.id.pager_strip, "field 'pagerStrip'", PagerSlidingTabStrip.class);
     target.extraChatViews = Utils.findRequiredView(source, R.id.extra_chats_views, "field 'extraChatViews'");
-    target.extraChatsTitle = Utils.c(source, R.id.extra_chats_title, "field 'extraChatsTitle'", TextView.class);
+    target.extraChatsTitle = Utils.findRequiredViewAsType(source, R.id.extra_chats_title, "field 'extraChatsTitle'", TextView.class);
     // The three extra-chat buttons share buyExtraChats(v). The target distinguishes them by the
     // passed view.
     view = Utils.findRequiredView(source, R.id.extra_chats_top, "field 'extraChatsTop' and method 'buyExtraChats'");
     // The cast requires BuyButtonView under this id. Any other widget type fails here.
-    target.extraChatsTop = Utils.a(view, R.id.extra_chats_top, "field 'extraChatsTop'", BuyButtonView.class);
+    target.extraChatsTop = Utils.castView(view, R.id.extra_chats_top, "field 'extraChatsTop'", BuyButtonView.class);
     extraChatsTopClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class BuyRadarPremiumActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.extra_chats_center, "field 'extraChatsCenter' and method 'buyExtraChats'");
-    target.extraChatsCenter = Utils.a(view, R.id.extra_chats_center, "field 'extraChatsCenter'", BuyButtonView.class);
+    target.extraChatsCenter = Utils.castView(view, R.id.extra_chats_center, "field 'extraChatsCenter'", BuyButtonView.class);
     extraChatsCenterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class BuyRadarPremiumActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.extra_chats_bottom, "field 'extraChatsBottom' and method 'buyExtraChats'");
-    target.extraChatsBottom = Utils.a(view, R.id.extra_chats_bottom, "field 'extraChatsBottom'", BuyButtonView.class);
+    target.extraChatsBottom = Utils.castView(view, R.id.extra_chats_bottom, "field 'extraChatsBottom'", BuyButtonView.class);
     extraChatsBottomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

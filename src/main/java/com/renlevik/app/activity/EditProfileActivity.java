@@ -35,7 +35,7 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,10 +209,10 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
 
         // The bitmap left in BitmapUtils.BitmapHolder by the picker is saved at quality 100, and
         // ProfilePhotoCallback receives the result.
-        AndroidUtilities.b(() -> {
+        AndroidUtilities.runOnUIThread(() -> {
             BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 100)
-                    .a(k.l.b.a_2.b())
-                    .a(new ProfilePhotoCallback(this));
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ProfilePhotoCallback(this));
         });
     }
 
@@ -274,12 +274,12 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
         super.onStart();
         // Registered in onStart and removed in onStop, so onResult and onError2 only reach this
         // activity between those two calls.
-        RequestManager.setHeader("EDIT_PROFILE", this);
+        RequestManager.registerHandler("EDIT_PROFILE", this);
     }
 
     @Override protected void onStop() {
         super.onStop();
-        RequestManager.removeHeader("EDIT_PROFILE", this);
+        RequestManager.unregisterHandler("EDIT_PROFILE", this);
     }
 
 
@@ -356,15 +356,15 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
 
 
             RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(12);
-            builder.setColor(getResources().getColor(2131099677));
-            builder.setNegativeButton(2131624231);
-            builder.setMessage(2131624266);
-            builder.setPositiveButton(2131624210);
-            builder.setTitle(2131624097);
+            builder.setTextColor(getResources().getColor(2131099677));
+            builder.setCancelTextRes(2131624231);
+            builder.setMessageRes(2131624266);
+            builder.setOkTextRes(2131624210);
+            builder.setTitleRes(2131624097);
             // The path travels with the dialog and returns in DialogButtonClick.extra. Identifier
             // 12 ties the click back to this dialog.
             builder.setExtra(event.deletablePath);
-            DialogUtils.showDialog(builder.build(), f());
+            DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
 
         } else {
             Intent i = new Intent(this, MediaPickerActivity.class);
@@ -376,7 +376,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
         }
     }
 
-    @Override public void onError2(String tag, int requestType, int status, d0 error, Object extra) {
+    @Override public void onError2(String tag, int requestType, int status, ResponseBody error, Object extra) {
         // The progress dialog is closed only for the two picture requests. Every error still shows
         // the default snackbar.
         if (requestType == 101
@@ -390,13 +390,13 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     public void onEvent(DialogButtonClick dbc) {
         // Only the OK button of the dialog built with identifier 12 starts a removal.
         if (dbc.identifier == 12 && dbc.button == RenlevikAlertDialog.ButtonType.OK) {
-            ViewUtils.showDialog(f(), 10, false);
+            ViewUtils.showDialog(getSupportFragmentManager(), 10, false);
             // Any removal still in flight is cancelled before a new one is created, so only the
             // newest removal's result is handled.
-            RequestManager.cancel(removePictureRequest);
+            RequestManager.cancelRequest(removePictureRequest);
             removePictureRequest = RequestManager.newRequestWithType("EDIT_PROFILE", 101);
             removePictureRequest.setTag(dbc.extra);
-            removePictureRequest.execute(ApiClient.getApi().removeProfilePicture(dbc.extra.toString()));
+            removePictureRequest.enqueue(ApiClient.getApi().removeProfilePicture(dbc.extra.toString()));
         }
     }
 }

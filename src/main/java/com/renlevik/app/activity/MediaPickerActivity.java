@@ -193,12 +193,12 @@ public class MediaPickerActivity extends BaseActivity {
 		for (int i = 0; i < photos.size(); i++) {
 			if (photos.get(i).selected) {
 				photos.get(i).selected = false;
-				adapter.h(i);
+				adapter.notifyItemChanged(i);
 			}
 		}
 
 		photos.get(position).selected = true;
-		adapter.h(position);
+		adapter.notifyItemChanged(position);
 	}
 
 	public void next() {
@@ -446,7 +446,7 @@ public class MediaPickerActivity extends BaseActivity {
 
 		for (int i = 0; i < photos.size(); i++) {
 			if (photos.get(i).isVideo) {
-				adapter.h(i);
+				adapter.notifyItemChanged(i);
 			}
 		}
 	}
@@ -494,13 +494,13 @@ public class MediaPickerActivity extends BaseActivity {
 		// Only attached child views are checked, so the list scrolls to bring the selected row
 		// under the editor only if that row is currently on screen.
 		for (int i = 0; i < list.getChildCount(); i++) {
-			int index = list.e(list.getChildAt(i));
+			int index = list.getChildAdapterPosition(list.getChildAt(i));
 
 			if (index == position) {
 				scrollingToItem = true;
 				// scrollingToItem is set first so that onScrolled does not slide the editor during
 				// this scroll.
-				list.i(0, list.getChildAt(i).getTop() - editorContainer.getBottom());
+				list.smoothScrollBy(0, list.getChildAt(i).getTop() - editorContainer.getBottom());
 				break;
 			}
 		}
@@ -574,7 +574,7 @@ public class MediaPickerActivity extends BaseActivity {
 		}
 
 		DialogFragment alertDialog = builder.build();
-		alertDialog.l(false);
+		alertDialog.setCancelable(false);
 
 		DialogUtils.showDialog(alertDialog, getSupportFragmentManager());
 	}

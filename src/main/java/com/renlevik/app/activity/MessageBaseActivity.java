@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.ButterKnife;
 
@@ -81,13 +81,13 @@ import com.renlevik.app.util.OptionsDialog;
 import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.util.ViewUtils;
-import com.squareup.picasso.p;
-import com.squareup.picasso.u;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.l0;
-import io.realm.z;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,11 +102,11 @@ import org.telegram.ui.Components.EmojiView;
  * Base screen for private and group chats: message input, attachments,
  * the emoji/sticker footer and the message options menu.
  */
-public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.b_2 {
+public abstract class MessageBaseActivity extends BaseActivity implements app.net.request.ResponseHandler {
 
 
 	int footerMode = 111;
-	private i_2 itemTouchHelper;
+	private ItemTouchHelper itemTouchHelper;
 	RecyclerView list;
 	TextView username;
 	ImageButton btnClose;
@@ -150,13 +150,13 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	int landscapeSpan;
 	LinearLayoutManager layoutManager;
 	ViewStub permissionStub;
-	z realm;
+	Realm realm;
 	StorePresenter messagesPresenter;
-	b.b.d_2<StickerSetPresenter> stickerPresenters;
+	androidx.collection.LongSparseArray<StickerSetPresenter> stickerPresenters;
 	CountdownHelper suggestionHelper;
 	BasePresenter footerPresenter;
 	ImageView userPhoto;
-	k.t.b_2<Object> typingSubject = k.t.b_2.m();
+	rx.subjects.PublishSubject<Object> typingSubject = rx.subjects.PublishSubject.create();
 	PhotoEvent attachedPhoto = null;
 	VideoEditedInfo attachedVideo = null;
 	boolean footerOpen = false;
@@ -175,7 +175,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	Sticker pendingSticker;
 	BaseMessage editingMessage;
 
-	Interpolator footerInterpolator = new b.e.a.a.c_2();
+	Interpolator footerInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 	boolean flagK = false;
 	SendMode sendMode = SendMode.NEW;
 	boolean suggestionShown = true;
@@ -200,8 +200,8 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			popup = new ArrowPopup(MessageBaseActivity.this);
 			popup.setBackgroundColor(0xFF444444);
 			popup.addText("\u0634\u06a9\u0644\u06a9\u200c\u0647\u0627 \u0648 \u0627\u0633\u062a\u06cc\u06a9\u0631\u0647\u0627").setTextColor(0xFFFFFFFF);
-			popup.setYOffset(AndroidUtilities.a(10));
-			popup.setArrowXOffset(-AndroidUtilities.a(2));
+			popup.setYOffset(AndroidUtilities.dp(10));
+			popup.setArrowXOffset(-AndroidUtilities.dp(2));
 			popup.show(btnStickers);
 		}
 
@@ -217,31 +217,31 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 
 	private void showClearRecentsDialog() {
 		RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(107);
-		builder.setColor(androidx.core.content.a_2.a(this, 2131099677));
-		builder.setTitle(2131624486);
-		builder.setMessage(2131624133);
-		builder.setNegativeButton(2131624097);
-		builder.setPositiveButton(2131624136);
+		builder.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131099677));
+		builder.setTitleRes(2131624486);
+		builder.setMessageRes(2131624133);
+		builder.setCancelTextRes(2131624097);
+		builder.setOkTextRes(2131624136);
 		builder.setColored(true);
 		builder.build();
 
-		DialogUtils.showDialog(builder.build(), f());
+		DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
 	}
 
 	protected void setupViews() {
 		reportLayout.setVisibility(View.GONE);
 		layoutManager = new MyLinearManager(this, RecyclerView.VERTICAL, false);
-		layoutManager.b(true);
+		layoutManager.setStackFromEnd(true);
 		// load messages from last message; and scroll up to see the earlier ones.
 
 		list.setLayoutManager(layoutManager);
 		list.setItemAnimator(null);
 		list.setAdapter(getMessageAdapter());
 
-		itemTouchHelper = new i_2(new i_2.f_2() {
+		itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
 			@Override
-			public int c(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+			public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 				if (viewHolder instanceof MessageHolder) {
 					GroupMessage gm = ((MessageHolder) viewHolder).groupMessage;
 					if (gm != null) {
@@ -251,33 +251,33 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 					}
 					// The flags 4 and 8 cover the start and end directions, so a message can be
 					// swiped either way; the move flags are zero, so dragging is off.
-					return i_2.f_2.d(0, 12); // swipe left or right
+					return ItemTouchHelper.Callback.makeMovementFlags(0, 12); // swipe left or right
 				}
 				return 0;
 			}
 
 			@Override
-			public boolean b(RecyclerView recyclerView, RecyclerView.c0 viewHolder, RecyclerView.c0 target) {
+			public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 				return false;
 			}
 
 			@Override
-			public void b(RecyclerView.c0 viewHolder, int swipeDir) {
+			public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 				// Detaching and reattaching the helper resets its swipe state, so the swiped row
 				// snaps back instead of staying dismissed.
-				itemTouchHelper.a(null);
-				itemTouchHelper.a(list); // we just want to detect single swipe
+				itemTouchHelper.attachToRecyclerView(null);
+				itemTouchHelper.attachToRecyclerView(list); // we just want to detect single swipe
 
 				if (viewHolder instanceof MessageHolder) {
 					MessageHolder holder = (MessageHolder) viewHolder;
 					// Whichever message the holder carries is copied out of Realm before it
 					// becomes the reply target.
-					setReplyTarget((BaseMessage) realm.a(holder.pvMessage == null ? holder.groupMessage : holder.pvMessage));
+					setReplyTarget((BaseMessage) realm.copyFromRealm(holder.pvMessage == null ? holder.groupMessage : holder.pvMessage));
 				}
 			}
 		});
 
-		itemTouchHelper.a(list); // attach swipe detector
+		itemTouchHelper.attachToRecyclerView(list); // attach swipe detector
 
 		updateSendButton(-1);
 
@@ -319,7 +319,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 				updateSendButton(size);
 
 				if (size > 0)
-					typingSubject.a((Object) null);
+					typingSubject.onNext((Object) null);
 			}
 
 			@Override
@@ -371,9 +371,9 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		final int gridSpan = orientation ? landscapeSpan : portraitSpan;
 
 		GridLayoutManager manager = new MyGridManager(this, gridSpan, RecyclerView.VERTICAL, false);
-		manager.a(new GridLayoutManager.c_2() {
+		manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int b(int position) {
+			public int getSpanSize(int position) {
 				// The loading footer row spans the whole grid, and every other cell takes a single
 				// column.
 				if (footerPresenter != null && ((ProgressFooterAdapter) footerPresenter.getRecyclerView()).isFooterPosition(position))
@@ -391,7 +391,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		username.setVisibility(View.GONE);
 
 		// Until a keyboard height has been measured, the footer falls back to 261dp.
-		int last = c.l.a.g_2.a("keyboardSize", AppSession.scaleDp(261));
+		int last = com.orhanobut.hawk.Hawk.get("keyboardSize", AppSession.scaleDp(261));
 		setFooterHeight(last, false);
 		updateAttachmentVisibility();
 
@@ -399,20 +399,20 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 
 	void showPvDisabledDialog() {
 		RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(106);
-		builder.setTitle(2131624799);
-		builder.setMessage(2131624713);
-		builder.setNegativeButton(2131624057);
-		builder.setPositiveButton(2131624801);
+		builder.setTitleRes(2131624799);
+		builder.setMessageRes(2131624713);
+		builder.setCancelTextRes(2131624057);
+		builder.setOkTextRes(2131624801);
 		builder.build();
 
-		androidx.fragment.app.b_2 dialog = builder.build();
-		dialog.l(false);
-		DialogUtils.showDialog(dialog, f());
+		androidx.fragment.app.DialogFragment dialog = builder.build();
+		dialog.setCancelable(false);
+		DialogUtils.showDialog(dialog, getSupportFragmentManager());
 	}
 
 	public void attachmentClicked() {
 		if (keyboardVisible) {
-			AndroidUtilities.a(input);
+			AndroidUtilities.hideKeyboard(input);
 		}
 
 		AnalyticsUtils.logEvent("PV", "Open_Attachment", this instanceof MessageListActivity ? "PV" : "Group");
@@ -433,7 +433,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	public void back() {
 		if (keyboardVisible) {
 			input.markEscapePressed();
-			AndroidUtilities.a(input);
+			AndroidUtilities.hideKeyboard(input);
 		} else if (footerRoot.getVisibility() == View.VISIBLE) {
 			// The footer is hidden in both branches; the flag only says whether the footer had to
 			// be shown for this panel.
@@ -512,7 +512,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 					.start();
 		} else {
 			scrollDownBtn.animate()
-					.translationY(AndroidUtilities.a(100))
+					.translationY(AndroidUtilities.dp(100))
 					.setDuration(200)
 					.setListener(new AnimatorListenerAdapter() {
 						@Override
@@ -525,7 +525,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	}
 
 	@Override
-	public Object i() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return stickerPresenters;
 	}
 
@@ -586,20 +586,20 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 					// The picker hands the bitmap over through a static holder; it is saved at
 					// quality 90, then cleared once the file URI has been received.
 					BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 90)
-							.a(new k.j_2<Uri>() {
+							.subscribe(new rx.Subscriber<Uri>() {
 								@Override
-								public void a(Uri uri) {
+								public void onNext(Uri uri) {
 									setPendingImage(uri);
 									BitmapUtils.BitmapHolder.bitmap = null; // let gc do its magic
 								}
 
 								@Override
-								public void a() {
+								public void onCompleted() {
 
 								}
 
 								@Override
-								public void a(Throwable e) {
+								public void onError(Throwable e) {
 
 								}
 							});
@@ -650,7 +650,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		super.onCreate(savedInstanceState);
 
 		setContentView(2131492903);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		TextFormatUtils.applyBoldFont(name, btnBuySuggestion, reportText);
 
@@ -659,14 +659,14 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		restoreAttachments(savedInstanceState);
 		// Sticker presenters are kept across configuration changes through the retained object
 		// returned by i().
-		stickerPresenters = (b.b.d_2<StickerSetPresenter>) e();
+		stickerPresenters = (androidx.collection.LongSparseArray<StickerSetPresenter>) getLastCustomNonConfigurationInstance();
 
 		if (stickerPresenters == null)
-			stickerPresenters = new b.b.d_2<>();
+			stickerPresenters = new androidx.collection.LongSparseArray<>();
 
 		// Realm is opened before the availability check, so onDestroy can always close it, even
 		// when onCreate finishes early.
-		realm = z.y();
+		realm = Realm.getDefaultInstance();
 
 		if (!isChatAvailable()) {
 			finish();
@@ -707,9 +707,9 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				// When the rationale can't be shown, the user chose "don't ask again", so the
 				// request is re-posted with force set, which routes to the settings dialog.
-				boolean checkedNeverShown = !androidx.core.app.a_2.a(this, permissions[0]);
+				boolean checkedNeverShown = !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 				if (checkedNeverShown) {
-					d.a.a.c_2.c().a(new PermissionEvent.PermissionRequest(permissions[0], requestCode, true));
+					de.greenrobot.event.EventBus.getDefault().post(new PermissionEvent.PermissionRequest(permissions[0], requestCode, true));
 				}
 			} else {
 				// permission granted
@@ -724,7 +724,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		setChatActive(true);
 
 		// The dialog shows only when the flag is explicitly false; a missing flag counts as true.
-		if (!CacheManager.getBoolean("PV_DISABLED", true)) {
+		if (!CacheManager.getBooleanPreference("PV_DISABLED", true)) {
 			// Any earlier copy of dialog 106 is dismissed first, so the dialog doesn't stack on
 			// repeated resumes.
 			ViewUtils.postDialogDismiss(106);
@@ -742,7 +742,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	@Override
 	protected void onStart() {
 		super.onStart();
-		f.a.a.a_2.a("PV_MESSAGES", this);
+		app.net.request.RequestManager.registerHandler("PV_MESSAGES", this);
 		emojiTooltip.tryStart(3500, 500);
 		syncSession();
 	}
@@ -750,7 +750,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	@Override
 	protected void onStop() {
 		super.onStop();
-		f.a.a.a_2.b("PV_MESSAGES", this);
+		app.net.request.RequestManager.unregisterHandler("PV_MESSAGES", this);
 		if (messagesPresenter != null)
 			messagesPresenter.cancel();
 		emojiTooltip.stop();
@@ -760,13 +760,13 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		// Mode 111 means the keyboard icon state is showing; it is switched to 110 while the
 		// sticker panel is open.
 		if (footerMode == 111) {
-			AndroidUtilities.a(input);
+			AndroidUtilities.hideKeyboard(input);
 			attachmentFooter.setVisibility(View.GONE);
 			emojiTooltip.recordAction();
 			handleFooterAction(109, true);
 			updateStickerIcon(110);
 		} else {
-			AndroidUtilities.b(input);
+			AndroidUtilities.showKeyboard(input);
 			updateStickerIcon(111);
 		}
 	}
@@ -798,13 +798,13 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	public void scrollDownClicked() {
 		// The layout manager stacks from the end, so the last adapter position holds the newest
 		// message.
-		layoutManager.f(getMessageAdapter().b() - 1, 0);
+		layoutManager.scrollToPositionWithOffset(getMessageAdapter().getItemCount() - 1, 0);
 		setScrollDownVisible(false);
 	}
 
 	public void send() {
 		if (attachmentSelected) {
-			AndroidUtilities.a(input);
+			AndroidUtilities.hideKeyboard(input);
 			// An image picked in the media picker is sent on its own path, with the typed text as
 			// its caption.
 			pendingPhotoEvent.message = input.getText().toString().trim();
@@ -833,18 +833,18 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			final long messageId = getNextMessageId();
 			final BaseMessage reply = replyTarget;
 
-			realm.a(new z.b_2() {
+			realm.executeTransactionAsync(new Realm.Transaction() {
 				@Override
-				public void a(z realm) {
+				public void execute(Realm realm) {
 					MessageBaseActivity.this.sendMessage(realm, text, photo, video, sticker, messageId, reply);
 				}
-			}, new z.b_2.b_3() {
+			}, new Realm.Transaction.OnSuccess() {
 				@Override
 				public void onSuccess() {
 					// A video needs an upload after the write, while other messages only trigger a
 					// sync.
 					if (video == null) StickerStore.getInstance().sync();
-					else MediaUploader.getInstance().startUpload();
+					else MediaUploader.getInstance().startUploadThread();
 				}
 			});
 
@@ -860,7 +860,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		}
 	}
 
-	abstract void sendMessage(z realm, String text, PhotoEvent photo, VideoEditedInfo video, Sticker sticker, long messageId, BaseMessage replyTarget);
+	abstract void sendMessage(Realm realm, String text, PhotoEvent photo, VideoEditedInfo video, Sticker sticker, long messageId, BaseMessage replyTarget);
 
 	protected void showAttachmentChooser() {
 		Intent intent = new Intent();
@@ -894,20 +894,20 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			// button.
 			padding /= 2;
 
-			com.squareup.picasso.z creator;
+			com.squareup.picasso.RequestCreator creator;
 			if (attachedPhoto != null) {
-				creator = u.a(this).a(new File(attachedPhoto.imageUrl));
+				creator = Picasso.with(this).load(new File(attachedPhoto.imageUrl));
 			} else {
-				creator = u.a(this).a("video://" + attachedVideo.m);
+				creator = Picasso.with(this).load("video://" + attachedVideo.m);
 			}
 
 			// The preview image bypasses the memory and disk caches, so a replaced attachment at
 			// the same path is never shown stale.
-			creator.a(p.NO_CACHE, p.NO_STORE);
-			creator.a(mediaSize, mediaSize);
-			creator.g();
-			creator.a();
-			creator.a(attachment);
+			creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+			creator.resize(mediaSize, mediaSize);
+			creator.onlyScaleDown();
+			creator.centerCrop();
+			creator.into(attachment);
 		}
 
 		attachment.setPadding(padding, padding, padding, padding);
@@ -929,7 +929,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			footerParams.height = diff;
 			footerRoot.invalidate();
 			footerRoot.requestLayout();
-			if (store) c.l.a.g_2.b("keyboardSize", diff);
+			if (store) com.orhanobut.hawk.Hawk.put("keyboardSize", diff);
 		}
 	}
 
@@ -995,16 +995,16 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			return;
 		}
 
-		StickerSetPresenter presenter = stickerPresenters.b(id);
+		StickerSetPresenter presenter = stickerPresenters.get(id);
 
 		if (presenter == null) {
 			presenter = new StickerSetPresenter(storeItem.id, "PV_MESSAGES", 3, null, portraitSpan, landscapeSpan);
-			stickerPresenters.c(storeItem.id, presenter);
+			stickerPresenters.put(storeItem.id, presenter);
 		}
 
 		if (storeItem.owned) {
 			suggestionLayout.setVisibility(View.GONE);
-			c.l.a.g_2.b("NOT_OWNED_STICKER_STORE_ITEM_ID", null); // clear
+			com.orhanobut.hawk.Hawk.put("NOT_OWNED_STICKER_STORE_ITEM_ID", null); // clear
 		} else {
 			suggestionHelper.cancelCountdown();
 
@@ -1014,7 +1014,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			suggestionShown = suggestionHelper.startCountdown(suggestionTimer, key, false);
 
 			if (suggestionShown) {
-				c.l.a.g_2.b("NOT_OWNED_STICKER_STORE_ITEM_ID", storeItem.id);
+				com.orhanobut.hawk.Hawk.put("NOT_OWNED_STICKER_STORE_ITEM_ID", storeItem.id);
 				suggestionLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1074,7 +1074,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		} else if (event.identifier == 48 && event.button == RenlevikAlertDialog.ButtonType.OK) {
 			setStickerPanelVisible(true);
 		} else if (event.identifier == 50 && event.button == RenlevikAlertDialog.ButtonType.OK) {
-			androidx.core.app.a_2.a(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 52);
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 52);
 		} else if (event.identifier == 51 && event.button == RenlevikAlertDialog.ButtonType.OK) {
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -1105,7 +1105,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			i = 0;
 		}
 		try {
-			CharSequence localCharSequence = org.telegram.messenger.a_2.a(code, input.getPaint().getFontMetricsInt(), 0, false);
+			CharSequence localCharSequence = org.telegram.messenger.Emoji.replaceEmoji(code, input.getPaint().getFontMetricsInt(), 0, false);
 			input.setText(input.getText().insert(i, localCharSequence));
 			int j = i + localCharSequence.length();
 			input.setSelection(j, j);
@@ -1156,15 +1156,15 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		RenlevikAlertDialog.Builder builder;
 		if (goSettings) builder = new RenlevikAlertDialog.Builder(51);
 		else builder = new RenlevikAlertDialog.Builder(50);
-		builder.setMessage(2131624023);
-		builder.setNegativeButton(2131624097);
+		builder.setMessageRes(2131624023);
+		builder.setCancelTextRes(2131624097);
 		builder.setExtra(permission);
-		if (!goSettings) builder.setPositiveButton(2131624869);
+		if (!goSettings) builder.setOkTextRes(2131624869);
 		else {
-			builder.setPositiveButton(2131624440);
-			builder.setMessage(2131624929);
+			builder.setOkTextRes(2131624440);
+			builder.setMessageRes(2131624929);
 		}
-		DialogUtils.showDialog(builder.build(), f());
+		DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
 	}
 
 	public void onEvent(PermissionEvent.PermissionRequest permissionNeed) {
@@ -1222,7 +1222,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		// and height read would fail.
 		pendingPhotoEvent.width = BitmapUtils.BitmapHolder.bitmap.getWidth();
 		pendingPhotoEvent.height = BitmapUtils.BitmapHolder.bitmap.getHeight();
-		u.a(this).a(uri).a(im_image);
+		Picasso.with(this).load(uri).into(im_image);
 	}
 
 	public void onEvent(OptionsDialogEvent event) {
@@ -1275,12 +1275,12 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		final long messageId = getNextMessageId();
 		final BaseMessage reply = replyTarget;
 
-		realm.a(new z.b_2() {
+		realm.executeTransactionAsync(new Realm.Transaction() {
 			@Override
-			public void a(z realm) {
+			public void execute(Realm realm) {
 				MessageBaseActivity.this.sendMessage(realm, text, photo, null, null, messageId, reply);
 			}
-		}, new z.b_2.b_3() {
+		}, new Realm.Transaction.OnSuccess() {
 			@Override
 			public void onSuccess() {
 				StickerStore.getInstance().sync();
@@ -1305,7 +1305,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	protected void downloadMedia(PvMedia media) {
 		if (media == null) return;
 
-		if (androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			showPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
 		} else if (media.mode == 2) {
 			MediaCleaner.download(media.url, 1, this);
@@ -1320,7 +1320,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	//////////////////////
 
 	@Override
-	public void a(String sender, int reqType, Object data, Object param) {
+	public void onResult(String sender, int reqType, Object data, Object param) {
 		// Type 4 is the message sticker store and type 3 is a single sticker set, whose id is
 		// passed in param.
 		if (reqType == 4 && messagesPresenter == null) return;
@@ -1330,7 +1330,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			footerHorizontalList.setAdapter(messagesPresenter.getRecyclerView());
 		} else if (reqType == 3) {
 			long id = (long) param;
-			StickerSetPresenter presenter = stickerPresenters.b(id);
+			StickerSetPresenter presenter = stickerPresenters.get(id);
 
 			if (presenter != null)
 				presenter.onDataLoaded(data);
@@ -1338,10 +1338,10 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	}
 
 	@Override
-	public void a(String sender, int reqType, int err, d0 errData, Object param) {
+	public void onError2(String sender, int reqType, int err, ResponseBody errData, Object param) {
 		// Errors handled globally, such as session errors, skip the per-presenter failure
 		// handling.
-		boolean didHandle = f.a.a.a_2.a(err);
+		boolean didHandle = app.net.request.RequestManager.isSessionLockCode(err);
 
 		if (didHandle) {
 			ErrorHandler.handle(this);
@@ -1354,7 +1354,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 			messagesPresenter.onLoadFailed();
 		} else if (reqType == 3) {
 			long id = (long) param;
-			StickerSetPresenter presenter = stickerPresenters.b(id);
+			StickerSetPresenter presenter = stickerPresenters.get(id);
 
 			if (presenter != null)
 				presenter.onLoadFailed();
@@ -1397,7 +1397,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 		} else {
 			// The stored keyboard height is passed as the start translation, so the footer slides
 			// up by that amount.
-			int targetHeight = c.l.a.g_2.a("keyboardSize", AppSession.scaleDp(261));
+			int targetHeight = com.orhanobut.hawk.Hawk.get("keyboardSize", AppSession.scaleDp(261));
 			footerRoot.setVisibility(View.VISIBLE);
 			if (anim) animateFooterIn(targetHeight);
 		}
@@ -1424,7 +1424,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements f.a.a.
 	 * several messages share a timestamp, any one of them may be matched, and a miss returns a
 	 * negative insertion point.
 	 */
-	protected int findMessageIndex(l0<? extends BaseMessage> messages, final BaseMessage message) {
+	protected int findMessageIndex(RealmResults<? extends BaseMessage> messages, final BaseMessage message) {
 		return Collections.binarySearch(messages, message, new Comparator<BaseMessage>() {
 			@Override
 			public int compare(BaseMessage lhs, BaseMessage rhs) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.adapter.BaseMessageAdapter;
@@ -52,24 +52,24 @@ import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.util.UnreadCounts;
 import com.renlevik.app.util.ViewUtils;
-import com.squareup.picasso.u;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.c0;
-import io.realm.g0;
-import io.realm.h0;
-import io.realm.k0;
-import io.realm.l0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k.e_2;
-import k.k_2;
+import rx.Observable;
+import rx.Subscription;
 
 import org.telegram.messenger.VideoEditedInfo;
 
@@ -78,20 +78,20 @@ import org.telegram.messenger.VideoEditedInfo;
  * timestamp, and this class listens to it for changes. Fields set in isChatAvailable are non-null
  * only after that method returns true.
  */
-public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_2, io.realm.r<l0<PvMessage>> {
+public class MessageListActivity extends MessageBaseActivity implements app.net.request.ResponseHandler, io.realm.OrderedRealmCollectionChangeListener<RealmResults<PvMessage>> {
 
     MessageAdapter adapter;
     GroupUser user;
-    l0<Conversation> conversations;
-    l0<PvMessage> messages;
+    RealmResults<Conversation> conversations;
+    RealmResults<PvMessage> messages;
     Conversation conversation;
     int mode;
     Boolean hasSelfMessages;
     Boolean hasOtherMessages;
-    k_2 typingSubscription;
-    f.a.a.c_2<Success> editRequest;
-    f.a.a.c_2<Success> reportRequest;
-    f.a.a.c_2<Success> editMessageRequest;
+    Subscription typingSubscription;
+    app.net.request.RequestBuilder<Success> editRequest;
+    app.net.request.RequestBuilder<Success> reportRequest;
+    app.net.request.RequestBuilder<Success> editMessageRequest;
     String maxReportedId;
     String lastStatusText;
     BlockUserPresenter presenter;
@@ -125,9 +125,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         }
     };
 
-    e.b.t.a_2 compositeDisposable = new e.b.t.a_2();
-    e_2<Object> typingTimer;
-    e.b.t.b_2 seenDisposable;
+    io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+    Observable<Object> typingTimer;
+    io.reactivex.disposables.Disposable seenDisposable;
     long maxSeenId = 0;
     Handler handler = new Handler();
 
@@ -141,11 +141,11 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
 
         // If a stored conversation exists, its copy and its user replace the intent's user. This
         // way the name, picture and block state come from local data.
-        k0<Conversation> conversationQuery = realm.c(Conversation.class);
-        conversationQuery.a("id", user.realmGet$id());
-        conversation = conversationQuery.e();
+        RealmQuery<Conversation> conversationQuery = realm.where(Conversation.class);
+        conversationQuery.equalTo("id", user.realmGet$id());
+        conversation = conversationQuery.findFirst();
         if (conversation != null) {
-            conversation = realm.a(conversation);
+            conversation = realm.copyFromRealm(conversation);
             user = conversation.realmGet$user();
         }
 
@@ -155,15 +155,15 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
             ChatStore.setConversationState(user.realmGet$id(), 3);
             conversation.realmSet$state(3);
         }
-        k0<Conversation> conversationsQuery = realm.c(Conversation.class);
-        conversationsQuery.a("id", user.realmGet$id());
+        RealmQuery<Conversation> conversationsQuery = realm.where(Conversation.class);
+        conversationsQuery.equalTo("id", user.realmGet$id());
         // This list holds the same conversation as a live result. options() and updateMuteIcon()
         // read it so that they follow changes made after the screen opened.
-        conversations = conversationsQuery.d();
+        conversations = conversationsQuery.findAll();
 
-        k0<PvMessage> messagesQuery = realm.c(PvMessage.class);
-        messagesQuery.a("userId", user.realmGet$id());
-        messages = messagesQuery.b("timestamp");
+        RealmQuery<PvMessage> messagesQuery = realm.where(PvMessage.class);
+        messagesQuery.equalTo("userId", user.realmGet$id());
+        messages = messagesQuery.findAllSortedAsync("timestamp");
 
         adapter = new MessageAdapter(messages, user.realmGet$name());
         if (conversation != null) {
@@ -176,14 +176,14 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     @Override
     protected void setupViews() {
         super.setupViews();
-        list.a(new RecyclerView.t() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // scrolledToBottom is true only when the last item is fully visible. The
                 // scroll-down button is shown otherwise, and any highlight from a jump is cleared
                 // on every scroll.
-                scrolledToBottom = layoutManager.J() == (adapter.b() - 1);
+                scrolledToBottom = layoutManager.findLastCompletelyVisibleItemPosition() == (adapter.getItemCount() - 1);
                 if (scrolledToBottom) setScrollDownVisible(false);
                 else setScrollDownVisible(true);
 
@@ -194,30 +194,30 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     private void listenForMessageFlags() {
-        k0<PvMessage> selfQuery = realm.c(PvMessage.class);
-        selfQuery.a("userId", user.realmGet$id());
-        selfQuery.a("self", true);
+        RealmQuery<PvMessage> selfQuery = realm.where(PvMessage.class);
+        selfQuery.equalTo("userId", user.realmGet$id());
+        selfQuery.equalTo("self", true);
         // Each lookup tracks the first matching message. The listener runs once, records whether
         // such a message exists, then detaches. showReportLayout acts only after both flags are
         // set.
-        final PvMessage selfMessage = selfQuery.f();
-        selfMessage.addChangeListener(new c0<g0>() {
+        final PvMessage selfMessage = selfQuery.findFirstAsync();
+        selfMessage.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
-            public void a(g0 model) {
-                hasSelfMessages = h0.isValid(model);
+            public void onChange(RealmModel model) {
+                hasSelfMessages = RealmObject.isValid(model);
                 selfMessage.removeAllChangeListeners();
                 showReportLayout();
             }
         });
 
-        k0<PvMessage> otherQuery = realm.c(PvMessage.class);
-        otherQuery.a("userId", user.realmGet$id());
-        otherQuery.a("self", false);
-        final PvMessage otherMessage = otherQuery.f();
-        otherMessage.addChangeListener(new c0<g0>() {
+        RealmQuery<PvMessage> otherQuery = realm.where(PvMessage.class);
+        otherQuery.equalTo("userId", user.realmGet$id());
+        otherQuery.equalTo("self", false);
+        final PvMessage otherMessage = otherQuery.findFirstAsync();
+        otherMessage.addChangeListener(new RealmChangeListener<RealmModel>() {
             @Override
-            public void a(g0 model) {
-                hasOtherMessages = h0.isValid(model);
+            public void onChange(RealmModel model) {
+                hasOtherMessages = RealmObject.isValid(model);
                 otherMessage.removeAllChangeListeners();
                 showReportLayout();
             }
@@ -229,18 +229,18 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         name.setText(user.realmGet$name());
         // The avatar is requested at 30dp converted to pixels. For example, a density of 3.0 gives
         // 90x90.
-        int size = (int) (AppSession.getDensity() * 30.0F);
-        String url = TextFormatUtils.resizeUrl(user.picture(), size, size);
-        z request = u.a(this).a(url);
-        request.a(ViewUtils.circleTransform());
-        request.b(R.drawable.default_avatar);
-        request.a(userPhoto);
+        int size = (int) (AppSession.getScaledDensity() * 30.0F);
+        String url = TextFormatUtils.buildResizeUrl(user.picture(), size, size);
+        RequestCreator request = Picasso.with(this).load(url);
+        request.transform(ViewUtils.getPicasso());
+        request.placeholder(R.drawable.default_avatar);
+        request.into(userPhoto);
     }
 
     @Override
-    public void a(l0<PvMessage> pvMessages, io.realm.q changeSet) {
-        adapter.updateData(pvMessages, changeSet);
-        final int size = adapter.b() - 1;
+    public void onChange(RealmResults<PvMessage> pvMessages, io.realm.OrderedCollectionChangeSet changeSet) {
+        adapter.onChange(pvMessages, changeSet);
+        final int size = adapter.getItemCount() - 1;
         if (size == -1) return;
         PvMessage message = adapter.getItem(size);
         // A new message from the peer auto-scrolls only if the user was already at the bottom and
@@ -248,9 +248,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         if (!message.realmGet$self()) {
             if (scrolledToBottom) {
                 if (lastMessageId != 0 && lastMessageId != message.realmGet$id())
-                    layoutManager.f(size, 0);
+                    layoutManager.scrollToPositionWithOffset(size, 0);
             }
-        } else layoutManager.f(size, 0);
+        } else layoutManager.scrollToPositionWithOffset(size, 0);
         if (!message.realmGet$self()) {
             // An incoming last message is reported as seen, the peer is re-polled, and the typing
             // indicator is cleared.
@@ -267,14 +267,14 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         // Keystrokes go through the subject and are throttled so that at most one typing
         // notification goes out per 5 seconds. The call runs on the task executor and errors are
         // ignored.
-        typingTimer = typingSubject.b()
-                .b(5L, TimeUnit.SECONDS)
-                .a(AppSession.getTaskExecutor())
-                .b(new k.n.b_2<Object>() {
+        typingTimer = typingSubject.asObservable()
+                .throttleFirst(5L, TimeUnit.SECONDS)
+                .observeOn(AppSession.getTaskExecutor())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         try {
-                            ApiClient.getApi().isTyping(user.realmGet$id()).n();
+                            ApiClient.getApi().isTyping(user.realmGet$id()).execute();
                         } catch (Throwable e) {
                             // typing notifications are best effort
                         }
@@ -316,8 +316,8 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     @Override
-    public void a(String tag, int requestCode, Object input, Object extra) {
-        super.a(tag, requestCode, input, extra);
+    public void onResult(String tag, int requestCode, Object input, Object extra) {
+        super.onResult(tag, requestCode, input, extra);
 
         // 104 means the report request finished. Its progress dialog is closed. Then the user is
         // offered either clearing the chat, if already blocked, or blocking.
@@ -363,9 +363,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
             if (result.success) {
                 // 113 and 112 are coin-send results. They are stored with kinds 2 and 4
                 // respectively, and a failure shows the server error.
-                realm.a(new io.realm.z.b_2() {
+                realm.executeTransaction(new io.realm.Realm.Transaction() {
                     @Override
-                    public void a(io.realm.z realm) {
+                    public void execute(io.realm.Realm realm) {
                         ChatStore.saveCoinsSent(realm, 2, result);
                     }
                 });
@@ -375,9 +375,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         } else if (requestCode == 112) {
             final CoinsDataResult result = (CoinsDataResult) input;
             if (result.success) {
-                realm.a(new io.realm.z.b_2() {
+                realm.executeTransaction(new io.realm.Realm.Transaction() {
                     @Override
-                    public void a(io.realm.z realm) {
+                    public void execute(io.realm.Realm realm) {
                         ChatStore.saveCoinsSent(realm, 4, result);
                     }
                 });
@@ -388,13 +388,13 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     @Override
-    public void a(String tag, int requestCode, int code, d0 response, Object extra) {
-        super.a(tag, requestCode, code, response, extra);
+    public void onError2(String tag, int requestCode, int code, ResponseBody response, Object extra) {
+        super.onError2(tag, requestCode, code, response, extra);
         if (requestCode == 104) {
             // A report request that failed only closes its dialog and shows a network error. The
             // presenter is not involved.
             ViewUtils.postDialogDismiss(104);
-            SnackbarUtils.showNetworkError(this);
+            SnackbarUtils.showDefaultError(this);
             return;
         }
         presenter.handleError(requestCode, response, extra, container);
@@ -461,7 +461,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         builder.setDismissWhenDone(true);
         builder.build();
         // build() is called twice. Only the second dialog is shown.
-        DialogUtils.tryShowDialog(builder.build(), f());
+        DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
 
     public void onEvent(MessageEvent.Click data) {
@@ -472,14 +472,14 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         // message and highlights it.
         if (data.mode == 1) {
             Bundle b = new Bundle();
-            PvMessage copy = realm.a(pvMessage);
+            PvMessage copy = realm.copyFromRealm(pvMessage);
             b.putParcelable("message", copy);
             showMessageOptions(pvMessage, b);
         } else if (data.mode == 2) {
             final long id = pvMessage.realmGet$id();
             final int position = findMessageIndex(messages, pvMessage);
             adapter.clearHighlight();
-            layoutManager.f(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
             // The highlight is applied after the scroll has been laid out. Otherwise the target
             // view may not be bound yet.
             list.post(new Runnable() {
@@ -502,7 +502,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
             if (hasOtherMessages && !hasSelfMessages) {
                 // Conversations the user dismissed are kept in a stored set of ids. The bar then
                 // never appears again for that peer.
-                Set skippedConversationIds = g_2.a("PvHideReportLayoutConversations", Collections.EMPTY_SET);
+                Set skippedConversationIds = Hawk.get("PvHideReportLayoutConversations", Collections.EMPTY_SET);
                 boolean hideLayout = skippedConversationIds.contains(user.realmGet$id());
                 if (hideLayout) return;
                 final int reportLayoutHeight = -getResources().getDimensionPixelSize(R.dimen.report_layout_height);
@@ -523,11 +523,11 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         // A new set is made because the returned set is not changed in place.
         Set skippedConversationIds =
                 new HashSet<>(
-                        g_2.a(
+                        Hawk.get(
                                 "PvHideReportLayoutConversations",
                                 Collections.EMPTY_SET));
         skippedConversationIds.add(user.realmGet$id());
-        g_2.b("PvHideReportLayoutConversations",
+        Hawk.put("PvHideReportLayoutConversations",
                 skippedConversationIds);
 
         final int reportLayoutHeight =
@@ -594,12 +594,12 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     private void reportUser2() {
-        ViewUtils.showDialog(f(), 9101, false);
-        reportRequest = f.a.a.a_2.a(
+        ViewUtils.showDialog(getSupportFragmentManager(), 9101, false);
+        reportRequest = app.net.request.RequestManager.newRequestWithType(
                 "PV_MESSAGES",
                 104
         );
-        reportRequest.a(
+        reportRequest.enqueue(
                 ApiClient
                         .getApi()
                         .reportUser(user.realmGet$id(), "INAPPROPRIATE_PV")
@@ -623,7 +623,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         if (conversations.isEmpty()) {
             popup.getMenu().removeItem(R.id.mute);
             popup.getMenu().removeItem(R.id.unmute);
-        } else if (conversations.b().realmGet$muted()) {
+        } else if (conversations.first().realmGet$muted()) {
             popup.getMenu().removeItem(R.id.mute);
         } else {
             popup.getMenu().removeItem(R.id.unmute);
@@ -648,27 +648,27 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     @Override
     void loadUserMessage(final String id) {
         final long userId = user.realmGet$id();
-        realm.a(new io.realm.z.b_2() {
+        realm.executeTransactionAsync(new io.realm.Realm.Transaction() {
             @Override
-            public void a(io.realm.z realm) {
+            public void execute(io.realm.Realm realm) {
                 final long time = AppSession.getServerTimeMillis();
-                k0<PvMessage> msgQuery = realm.c(PvMessage.class);
-                msgQuery.a("id", Long.valueOf(id));
-                PvMessage msg = msgQuery.e();
+                RealmQuery<PvMessage> msgQuery = realm.where(PvMessage.class);
+                msgQuery.equalTo("id", Long.valueOf(id));
+                PvMessage msg = msgQuery.findFirst();
                 msg.realmSet$timestamp(time);
                 msg.realmSet$state(0);
 
-                k0<Conversation> conversationQuery = realm.c(Conversation.class);
-                conversationQuery.a("id", userId);
-                Conversation conversation = conversationQuery.e();
+                RealmQuery<Conversation> conversationQuery = realm.where(Conversation.class);
+                conversationQuery.equalTo("id", userId);
+                Conversation conversation = conversationQuery.findFirst();
                 conversation.realmSet$data(msg.realmGet$data());
                 conversation.realmSet$dataIsCoin(msg.coinsData != null);
                 conversation.realmSet$timestamp(time);
                 // The dialog's first entry takes the same timestamp as the conversation, so the
                 // chat list order follows the newest message.
-                conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+                conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
 
-                PendingGroupMessage pendingMessage = realm.a(PendingGroupMessage.class);
+                PendingGroupMessage pendingMessage = realm.createObject(PendingGroupMessage.class);
                 pendingMessage.realmSet$pm(msg);
                 pendingMessage.realmSet$timestamp(time);
 
@@ -679,13 +679,13 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
                     pendingMessage.realmSet$uploadState(0);
                 }
             }
-        }, new io.realm.z.b_2.b_3() {
+        }, new io.realm.Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 // Pending senders start only after the transaction commits, so they can see the
                 // new pending entry.
-                StickerStore.getInstance().sendPending();
-                MediaUploader.getInstance().start();
+                StickerStore.getInstance().sync();
+                MediaUploader.getInstance().startUploadThread();
             }
         });
     }
@@ -723,8 +723,8 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     @Override
-    void sendMessage(io.realm.z realm, String messageData, PhotoEvent photoEvent, VideoEditedInfo videoInfo, Sticker sticker, final long userId, BaseMessage replyTo) {
-        final long id = CoinUpdater.nextId(0L);
+    void sendMessage(io.realm.Realm realm, String messageData, PhotoEvent photoEvent, VideoEditedInfo videoInfo, Sticker sticker, final long userId, BaseMessage replyTo) {
+        final long id = CoinUpdater.updateCoins(0L);
         final long time = AppSession.getServerTimeMillis();
 
         final PvMedia media;
@@ -748,7 +748,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         long lId = id;
         final long idNum = userId;
 
-        PvMessage message = realm.a(PvMessage.class, lId);
+        PvMessage message = realm.createObject(PvMessage.class, lId);
 
         // If setting the text throws, the error is reported and the whole send is dropped before
         // anything else is written.
@@ -769,38 +769,38 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
 
         if (replyTo != null && replyTo instanceof PvMessage) {
             PvMessage replyToPvMsg = (PvMessage) replyTo;
-            k0<PvMessage> query = realm.c(PvMessage.class);
-            query.a("id", replyToPvMsg.realmGet$id());
-            PvMessage repliedMessage = query.e();
+            RealmQuery<PvMessage> query = realm.where(PvMessage.class);
+            query.equalTo("id", replyToPvMsg.realmGet$id());
+            PvMessage repliedMessage = query.findFirst();
             if (repliedMessage != null) {
                 message.realmSet$repliedTo(repliedMessage);
             }
         }
 
         Conversation conversation = null;
-        k0<Conversation> query2;
-        query2 = realm.c(Conversation.class);
-        query2.a("id", idNum);
-        conversation = query2.e();
+        RealmQuery<Conversation> query2;
+        query2 = realm.where(Conversation.class);
+        query2.equalTo("id", idNum);
+        conversation = query2.findFirst();
 
         // This is the first message to this peer. The dialog and conversation are created with the
         // peer's id, and the stored user is used if there is one, otherwise a copy of the intent
         // user. Mode 2 creates state 4.
         if (conversation == null) {
-            Dialog dialog = realm.a(Dialog.class, idNum);
-            conversation = realm.a(Conversation.class, idNum);
+            Dialog dialog = realm.createObject(Dialog.class, idNum);
+            conversation = realm.createObject(Conversation.class, idNum);
 
             dialog.realmSet$conversation(conversation);
-            this.conversation = realm.a(conversation);
+            this.conversation = realm.copyFromRealm(conversation);
             conversation.realmSet$news(0);
             conversation.realmSet$seen(0);
             conversation.realmSet$localSendCount(0);
             conversation.realmSet$state(mode == 2 ? 4 : 3);
 
-            k0<GroupUser> userQuery = realm.c(GroupUser.class);
-            userQuery.a("id", idNum);
-            GroupUser groupUser = userQuery.e();
-            conversation.realmSet$user(groupUser == null ? realm.b(user) : groupUser);
+            RealmQuery<GroupUser> userQuery = realm.where(GroupUser.class);
+            userQuery.equalTo("id", idNum);
+            GroupUser groupUser = userQuery.findFirst();
+            conversation.realmSet$user(groupUser == null ? realm.copyToRealm(user) : groupUser);
         }
         // A localSendCount of -1 turns off counting. Otherwise the new value becomes the message's
         // localIndex. For example, 4 becomes 5.
@@ -809,11 +809,11 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         conversation.realmSet$data(message.realmGet$data());
         conversation.realmSet$dataIsCoin(message.coinsData != null);
         conversation.realmSet$timestamp(message.realmGet$timestamp());
-        conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+        conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
 
         message.realmSet$localIndex(conversation.realmGet$localSendCount());
 
-        PendingGroupMessage pendingMessage = realm.a(PendingGroupMessage.class);
+        PendingGroupMessage pendingMessage = realm.createObject(PendingGroupMessage.class);
         pendingMessage.realmSet$pm(message);
         pendingMessage.realmSet$timestamp(message.realmGet$timestamp());
         pendingMessage.realmSet$uploadState(uploadState);
@@ -823,37 +823,37 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         // Deletes a message by its local numeric id. If it is the newest message, the conversation
         // preview falls back to the one before it. If it was the only message, the preview is
         // cleared and the timestamp is kept.
-        realm.b(new io.realm.z.b_2() {
+        realm.executeTransactionAsync(new io.realm.Realm.Transaction() {
             @Override
-            public void a(io.realm.z realm) {
+            public void execute(io.realm.Realm realm) {
                 final long msgId = Long.valueOf(id);
                 PvMessage message = null;
                 Conversation conversation = null;
 
-                k0<PvMessage> query = realm.c(PvMessage.class);
-                query.a("userId", userId);
-                l0<PvMessage> list = query.a("timestamp");
+                RealmQuery<PvMessage> query = realm.where(PvMessage.class);
+                query.equalTo("userId", userId);
+                RealmResults<PvMessage> list = query.findAllSorted("timestamp");
 
-                message = list.a((PvMessage) null);
+                message = list.last((PvMessage) null);
                 if (message != null && message.realmGet$id() == msgId) {
-                    k0<Conversation> query2 = realm.c(Conversation.class);
-                    query2.a("id", userId);
-                    conversation = query2.e();
+                    RealmQuery<Conversation> query2 = realm.where(Conversation.class);
+                    query2.equalTo("id", userId);
+                    conversation = query2.findFirst();
 
                     if (list.size() > 1) {
                         PvMessage msg2 = list.get(list.size() - 2);
                         conversation.realmSet$data(msg2.realmGet$data());
                         conversation.realmSet$dataIsCoin(msg2.coinsData != null);
                         conversation.realmSet$timestamp(msg2.realmGet$timestamp());
-                        conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+                        conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
                     } else {
                         conversation.realmSet$data(null);
                         conversation.realmSet$dataIsCoin(false);
                     }
                 } else {
-                    k0<PvMessage> msgQuery = realm.c(PvMessage.class);
-                    msgQuery.a("id", msgId);
-                    message = msgQuery.e();
+                    RealmQuery<PvMessage> msgQuery = realm.where(PvMessage.class);
+                    msgQuery.equalTo("id", msgId);
+                    message = msgQuery.findFirst();
                 }
                 if (message != null) {
                     MediaCleaner.deleteMedia(message);
@@ -870,15 +870,15 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         final boolean hasUnsentMessage = id.length() <= 6;
 
         if (!hasUnsentMessage && deleteRemote) {
-            ViewUtils.showDialog(f(), 9101, true);
-            editRequest = f.a.a.a_2.a(
+            ViewUtils.showDialog(getSupportFragmentManager(), 9101, true);
+            editRequest = app.net.request.RequestManager.newRequestWithType(
                     "PV_MESSAGES",
                     105
             );
-            editRequest.a(id);
+            editRequest.setTag(id);
             // An empty text together with deleteRemote set to true asks the server to delete. The
             // id is kept as the request extra for the success handler.
-            editRequest.a(ApiClient
+            editRequest.enqueue(ApiClient
                     .getApi()
                     .editPVMessage(
                             "",
@@ -897,22 +897,22 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     public void deleteMessageById(final String id, final long userId) {
         // Same as deleteLocalMessage, but matches on the server messageId and skips the preview
         // update if no conversation exists.
-        realm.b(new io.realm.z.b_2() {
+        realm.executeTransactionAsync(new io.realm.Realm.Transaction() {
             @Override
-            public void a(io.realm.z realm) {
+            public void execute(io.realm.Realm realm) {
                 PvMessage message = null;
                 Conversation conversation = null;
 
-                k0<PvMessage> query = realm.c(PvMessage.class);
-                query.a("userId", userId);
-                l0<PvMessage> list = query.a("timestamp");
+                RealmQuery<PvMessage> query = realm.where(PvMessage.class);
+                query.equalTo("userId", userId);
+                RealmResults<PvMessage> list = query.findAllSorted("timestamp");
 
-                message = list.a((PvMessage) null);
+                message = list.last((PvMessage) null);
                 if (message != null) {
                     if (id.equals(message.realmGet$messageId())) {
-                        k0<Conversation> query2 = realm.c(Conversation.class);
-                        query2.a("id", userId);
-                        conversation = query2.e();
+                        RealmQuery<Conversation> query2 = realm.where(Conversation.class);
+                        query2.equalTo("id", userId);
+                        conversation = query2.findFirst();
 
                         if (conversation != null) {
                             if (list.size() > 1) {
@@ -921,7 +921,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
                                     conversation.realmSet$data(msg2.realmGet$data());
                                     conversation.realmSet$dataIsCoin(msg2.coinsData != null);
                                     conversation.realmSet$timestamp(msg2.realmGet$timestamp());
-                                    conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+                                    conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
                                 }
                             } else {
                                 conversation.realmSet$data(null);
@@ -930,9 +930,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
                         }
 
                     } else {
-                        k0<PvMessage> msgQuery = realm.c(PvMessage.class);
-                        msgQuery.a("messageId", id);
-                        message = msgQuery.e();
+                        RealmQuery<PvMessage> msgQuery = realm.where(PvMessage.class);
+                        msgQuery.equalTo("messageId", id);
+                        message = msgQuery.findFirst();
                     }
                 }
                 if (message != null) {
@@ -947,13 +947,13 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     @Override
     void editMessage(String text, String id) {
         final long userId = user.realmGet$id();
-        ViewUtils.showDialog(f(), 9101, true);
-        editMessageRequest = f.a.a.a_2.a(
+        ViewUtils.showDialog(getSupportFragmentManager(), 9101, true);
+        editMessageRequest = app.net.request.RequestManager.newRequestWithType(
                 "PV_MESSAGES",
                 1015
         );
-        editMessageRequest.a(text);
-        editMessageRequest.a(ApiClient
+        editMessageRequest.setTag(text);
+        editMessageRequest.enqueue(ApiClient
                 .getApi()
                 .editPVMessage(
                         id,
@@ -966,29 +966,29 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     public void updateMessageText(final String id, final long userId, final String text) {
-        realm.b(new io.realm.z.b_2() {
+        realm.executeTransactionAsync(new io.realm.Realm.Transaction() {
             @Override
-            public void a(io.realm.z realm) {
+            public void execute(io.realm.Realm realm) {
                 PvMessage message = null;
                 Conversation conversation = null;
 
-                k0<PvMessage> query = realm.c(PvMessage.class);
-                query.a("userId", userId);
-                l0<PvMessage> list = query.a("timestamp");
+                RealmQuery<PvMessage> query = realm.where(PvMessage.class);
+                query.equalTo("userId", userId);
+                RealmResults<PvMessage> list = query.findAllSorted("timestamp");
 
-                message = list.a((PvMessage) null);
+                message = list.last((PvMessage) null);
 
                 // If the edited message is the newest, the conversation preview text changes too.
                 if (message != null && id.equals(message.realmGet$messageId())) {
-                    k0<Conversation> query2 = realm.c(Conversation.class);
-                    query2.a("id", userId);
-                    conversation = query2.e();
+                    RealmQuery<Conversation> query2 = realm.where(Conversation.class);
+                    query2.equalTo("id", userId);
+                    conversation = query2.findFirst();
                     conversation.realmSet$data(text);
 
                 } else {
-                    k0<PvMessage> msgQuery = realm.c(PvMessage.class);
-                    msgQuery.a("messageId", id);
-                    message = msgQuery.e();
+                    RealmQuery<PvMessage> msgQuery = realm.where(PvMessage.class);
+                    msgQuery.equalTo("messageId", id);
+                    message = msgQuery.findFirst();
                 }
 
                 if (message != null)
@@ -1004,7 +1004,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
         // The subscription starts the throttled typing pipeline. It is created once and subscribed
         // again only after it has ended.
         if (!RxUtils.isSubscriptionActive(typingSubscription))
-            typingSubscription = typingTimer.a(RxUtils.emptySubscriber());
+            typingSubscription = typingTimer.subscribe(RxUtils.emptySubscriber());
     }
 
     public void onEventMainThread(PvStatus status) {
@@ -1040,9 +1040,9 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
                         user.realmGet$id(),
                         id
                 )
-                .a(3L)
-                .a(AppSession.getRxScheduler())
-                .a((e.b.v.d_2<Success>) success -> AnalyticsUtils.logEventWithFlags(
+                .retry(3L)
+                .subscribeOn(AppSession.getRxScheduler())
+                .subscribe((io.reactivex.functions.Consumer<Success>) success -> AnalyticsUtils.logEventWithFlags(
                         "PV",
                         "Seen_Send",
                         null,
@@ -1051,7 +1051,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
                         true,
                         true
                 ));
-        compositeDisposable.c(seenDisposable);
+        compositeDisposable.add(seenDisposable);
     }
 
     @Override
@@ -1064,15 +1064,16 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     }
 
     long lastMessageId = 0;
+    boolean scrolledToBottom = true;
 
     @Override
     protected void onStart() {
         super.onStart();
-        messages.a(this);
+        messages.addChangeListener(this);
         UnreadCounts.setMarker(false, user.realmGet$id());
-        conversations.a(new c0<l0<Conversation>>() {
+        conversations.addChangeListener(new RealmChangeListener<RealmResults<Conversation>>() {
             @Override
-            public void a(l0<Conversation> pvConversations) {
+            public void onChange(RealmResults<Conversation> pvConversations) {
                 updateMuteIcon();
             }
         });
@@ -1081,14 +1082,14 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
     @Override
     protected void onStop() {
         super.onStop();
-        messages.b(this);
+        messages.removeChangeListener(this);
         UnreadCounts.resetMarker(false);
         // Disposes pending seen reports and hides the typing indicator. The conversation listeners
         // are removed, and the screen's own message listener is removed above.
-        compositeDisposable.a();
+        compositeDisposable.clear();
         stopTypingStatus();
         if (conversations != null) {
-            conversations.f();
+            conversations.removeAllChangeListeners();
         }
     }
 
@@ -1102,7 +1103,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
 
     private void updateMuteIcon() {
         if (conversations.isEmpty()) return;
-        Conversation conversation = conversations.b();
+        Conversation conversation = conversations.first();
         if (conversation == null) return;
         mute.setVisibility(conversation.realmGet$muted() ? View.VISIBLE : View.GONE);
         if (conversation.realmGet$state() == 3) updateAttachmentVisibility();
@@ -1120,7 +1121,7 @@ public class MessageListActivity extends MessageBaseActivity implements f.a.a.b_
 
     @Override
     protected void onDestroy() {
-        if (messages != null) messages.f();
+        if (messages != null) messages.removeAllChangeListeners();
         super.onDestroy();
     }
 

@@ -28,9 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 
 import c.a.a.h_2;
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.renlevik.app.R;
 import com.renlevik.app.actions.FollowRequestController;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
@@ -78,13 +79,13 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import g.b0;
-import g.d0;
-import g.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 
-import k.j_2;
+import rx.Subscriber;
 
 import org.telegram.AndroidUtilities;
 
@@ -108,7 +109,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     boolean headerExpanded;
     ShimmerFrameLayout crownShimming;
 
-    int collapsedOffset = AndroidUtilities.d.y - AndroidUtilities.d.x + AndroidUtilities.b;
+    int collapsedOffset = AndroidUtilities.displaySize.y - AndroidUtilities.displaySize.x + AndroidUtilities.statusBarHeight;
 
     int profileNameOffsetOnImage;
     int actionBarHeight;
@@ -174,7 +175,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
         attachHeader();
 
-        int screenHeight = AndroidUtilities.d.y;
+        int screenHeight = AndroidUtilities.displaySize.y;
 
         refreshLayout.setOnRefreshListener(this);
 
@@ -197,7 +198,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
             }
         });
 
-        headerHolder.imagesList.a(new RecyclerView.OnScrollListener() {
+        headerHolder.imagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (refreshLayout != null) {
@@ -209,7 +210,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        int position = layoutManager.H();
+                        int position = layoutManager.findFirstVisibleItemPosition();
                         // Negative positions are ignored, so pictureIndex keeps the last valid
                         // picture.
                         if (position >= 0) {
@@ -253,7 +254,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 tutorialState[0] = 2;
             }
 
-            g_2.b("mayShowPromoteTutDialogForNewPost");
+            Hawk.delete("mayShowPromoteTutDialogForNewPost");
         }
 
         updateHeaderOffset(null);
@@ -269,7 +270,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
             if(profileUser.premium) {
                 crownShimming.setVisibility(View.VISIBLE);
-                crownShimming.a();
+                crownShimming.startShimmer();
             }
 
             boolean showLike = !fromChat;
@@ -282,8 +283,8 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
      * "mayShowPromoteTutDialogForNewPost" value.
      */
     private boolean shouldShowPromoteTutorial() {
-        final int index = g_2.a("PROFILE_PROMOTE_POST_TUTORIAL_SHOWN ", 0);
-        float[] chances = g_2.a("PROFILE_PROMOTE_POST_TUTORIAL_CHANCES ", null);
+        final int index = Hawk.get("PROFILE_PROMOTE_POST_TUTORIAL_SHOWN ", 0);
+        float[] chances = Hawk.get("PROFILE_PROMOTE_POST_TUTORIAL_CHANCES ", null);
 
         // A missing or empty array becomes {0}, which makes the roll always fail instead of
         // indexing an empty array.
@@ -294,17 +295,17 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         // The stored index is clamped to the last entry, so counts past the end reuse the final
         // chance. With chances {0.5, 0.2} and index 5, the chance is 0.2, multiplied by the second
         // stored value. Math.random() is in [0, 1), so a product of 0 or less never passes.
-        return (Math.random() < (chances[index >= chances.length ? chances.length - 1 : index] * g_2.a("mayShowPromoteTutDialogForNewPost", 0)));
+        return (Math.random() < (chances[index >= chances.length ? chances.length - 1 : index] * Hawk.get("mayShowPromoteTutDialogForNewPost", 0)));
     }
 
     private void showReportDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1007);
-        builder.setTitle(2131624853);
-        builder.setMessage(2131624821);
-        builder.setPositiveButton(2131624916);
-        builder.setNegativeButton(2131624097);
+        builder.setTitleRes(2131624853);
+        builder.setMessageRes(2131624821);
+        builder.setOkTextRes(2131624916);
+        builder.setCancelTextRes(2131624097);
         builder.setExtra(String.valueOf(profileUser.id));
-        DialogUtils.showDialog(builder.build(), f());
+        DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
 
     /**
@@ -315,13 +316,13 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         final String title = "کاربر \"" + userName + "\" معلق شود؟";
 
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1010);
-        builder.setColor(getResources().getColor(2131099677));
+        builder.setTextColor(getResources().getColor(2131099677));
         builder.setTitleText(title);
-        builder.setPositiveButton(2131624717);
-        builder.setNegativeButton(2131625029);
-        builder.setNeutralButton(2131625003);
+        builder.setOkTextRes(2131624717);
+        builder.setCancelTextRes(2131625029);
+        builder.setNeutralTextRes(2131625003);
 
-        DialogUtils.showDialog(builder.build(), f());
+        DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
 
     private void showBanDialog() {
@@ -329,12 +330,12 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         final String title = "کاربر \"" + userName + "\" بن شود؟";
 
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1009);
-        builder.setColor(getResources().getColor(2131099677));
+        builder.setTextColor(getResources().getColor(2131099677));
         builder.setTitleText(title);
-        builder.setPositiveButton(2131625183);
-        builder.setNegativeButton(2131624097);
+        builder.setOkTextRes(2131625183);
+        builder.setCancelTextRes(2131624097);
 
-        DialogUtils.showDialog(builder.build(), f());
+        DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
 
     /**
@@ -356,7 +357,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
     @Override
     public void registerEventBus() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     /**
@@ -368,20 +369,20 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         if(requestCode == 1001 && resultCode == Activity.RESULT_OK) {
 
             BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 100)
-                    .a(k.l.b.a_2.b())
-                    .a(new j_2<Uri>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Uri>() {
                         @Override
-                        public void a(Uri result) {
+                        public void onNext(Uri result) {
                             String path = result.getPath();
 
                             // Show the progress dialog while uploading.
-                            ViewUtils.showDialog(f(), 1000, false);
+                            ViewUtils.showDialog(getSupportFragmentManager(), 1000, false);
 
                             // Any earlier upload is cancelled before its builder is replaced, so
                             // only the latest result arrives as request 7.
-                            RequestManager.cancel(pictureUploadRequest);
+                            RequestManager.cancelRequest(pictureUploadRequest);
                             pictureUploadRequest = RequestManager.newRequestWithType(requestTag, 7);
-                            b0 body = b0.a(v.b("multipart/form-data"), new File(path));
+                            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
                             pictureUploadRequest.enqueue(ApiClient.getApi().addProfilePicture(body));
 
                             // The shared bitmap is cleared once the upload is queued.
@@ -389,12 +390,12 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                         }
 
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
                     });
@@ -435,7 +436,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
         setContentView(2131492905);
 
-        EventBus.getDefault().a(PostEvent.Edited.class);
+        EventBus.getDefault().removeStickyEvent(PostEvent.Edited.class);
 
         readIntentExtras();
 
@@ -455,7 +456,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     public void onEvent(ProfilePictureChangedEvent e) {
         if (isSelfProfile) {
             showNewPictureDialog(e.imageUrl);
-            EventBus.getDefault().e(e);
+            EventBus.getDefault().removeStickyEvent(e);
         }
     }
 
@@ -493,7 +494,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RateHelper.showRateDialog(f(), 1004);
+                    RateHelper.showRateDialog(getSupportFragmentManager(), 1004);
                 }
             }, 3000);
         }
@@ -503,12 +504,12 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     protected void onStart() {
         super.onStart();
         // Registration in onStart pairs with unregistration in onStop under the same tag.
-        RequestManager.register(requestTag, this);
+        RequestManager.registerHandler(requestTag, this);
     }
 
     @Override protected void onStop() {
         super.onStop();
-        RequestManager.unregister(requestTag, this);
+        RequestManager.unregisterHandler(requestTag, this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -539,9 +540,9 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     }
 
     protected void toggleBlock() {
-        RequestManager.cancel(blockRequest);
+        RequestManager.cancelRequest(blockRequest);
         blockRequest = RequestManager.newRequestWithType(requestTag, 2);
-        blockRequest.setExtra(profileUser);
+        blockRequest.setTag(profileUser);
         if (profileUser.blocked) {
             blockRequest.enqueue(ApiClient.getApi().unblockUser(profileUser.id));
         }
@@ -565,13 +566,13 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 // Result codes 2000 and 2001 tell the radar caller which action button finished
                 // the screen.
                 setResult(2000);
-                overridePendingTransition(2130771984, 2130771985);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
                 break;
 
             case 2131297033:
                 setResult(2001);
-                overridePendingTransition(2130771984, 2130771985);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
                 break;
 
@@ -589,7 +590,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         // disabled for it in onRefresh.
         if (profileUser == null || (radarLimited && profileUser.pictures != null)) return;
 
-        RequestManager.cancel(userRequest);
+        RequestManager.cancelRequest(userRequest);
         userRequest = RequestManager.newRequestWithType(requestTag, 1);
 
         if (headerHolder != null) {
@@ -618,7 +619,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
         // Profile of ourselves
         if (profileUser.id == AppSession.getUserId()) {
-            RequestManager.cancel(viewsRequest);
+            RequestManager.cancelRequest(viewsRequest);
             viewsRequest = RequestManager.newRequestWithType(requestTag, 5);
             viewsRequest.enqueue(ApiClient.getApi().listProfileViewsNew(null, "0", 10));
         }
@@ -666,12 +667,12 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
      */
     protected void showBlockDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1003);
-        builder.setMessage(2131624065);
-        builder.setPositiveButton(2131625183);
-        builder.setNegativeButton(2131624666);
-        builder.setTitle(2131624063);
+        builder.setMessageRes(2131624065);
+        builder.setOkTextRes(2131625183);
+        builder.setCancelTextRes(2131624666);
+        builder.setTitleRes(2131624063);
 
-        DialogUtils.showDialogOnActivity(builder.build(), this);
+        DialogUtils.showDialog(builder.build(), this);
     }
 
     protected void updateHeader() {
@@ -793,12 +794,12 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     }
     private void showNewPictureDialog(String imageUrl) {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1005);
-        builder.setTitle(2131624913);
-        builder.setMessage(2131624914);
-        builder.setPositiveButton(2131625183);
-        builder.setNegativeButton(2131624666);
+        builder.setTitleRes(2131624913);
+        builder.setMessageRes(2131624914);
+        builder.setOkTextRes(2131625183);
+        builder.setCancelTextRes(2131624666);
         builder.setExtra(imageUrl);
-        DialogUtils.showDialog(builder.build(), f());
+        DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
         AnalyticsUtils.logEvent("Post", "NewProfilePicDialog", null);
     }
 
@@ -827,9 +828,9 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                     break;
             }
             // Dialog 1003 is dismissed whichever button was pressed.
-            EventBus.getDefault().a(new DialogDismissEvent(1003));
+            EventBus.getDefault().post(new DialogDismissEvent(1003));
         } else if(e.identifier == 1004) {
-            RateHelper.onRateDialogClick(e, 3, f(), 1004, this);
+            RateHelper.onRateDialogClick(e, 3, getSupportFragmentManager(), 1004, this);
         } else if(e.identifier == 1005) {
             switch (e.button) {
                 case CANCEL:
@@ -849,21 +850,21 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 reportUserRequest.enqueue(ApiClient.getApi().reportUser(userIdToReport, cause.key));
             }
         } else if(e.identifier == 1008 && e.button == RenlevikAlertDialog.ButtonType.OK) {
-            ViewUtils.showDialog(f(), 1000, false);
+            ViewUtils.showDialog(getSupportFragmentManager(), 1000, false);
 
-            RequestManager.cancel(removePictureRequest);
+            RequestManager.cancelRequest(removePictureRequest);
             removePictureRequest = RequestManager.newRequestWithType(requestTag, 6);
-            removePictureRequest.setExtra(e.extra);
+            removePictureRequest.setTag(e.extra);
             removePictureRequest.enqueue(ApiClient.getApi().removeProfilePicture(e.extra.toString()));
         } else if(e.identifier == 1011 && e.button == RenlevikAlertDialog.ButtonType.OK) {
-            ViewUtils.showDialog(f(), 1000, false);
+            ViewUtils.showDialog(getSupportFragmentManager(), 1000, false);
 
-            RequestManager.cancel(removePictureRequest);
+            RequestManager.cancelRequest(removePictureRequest);
             removePictureRequest = RequestManager.newRequestWithType(requestTag, 6);
-            removePictureRequest.setExtra(e.extra);
+            removePictureRequest.setTag(e.extra);
             removePictureRequest.enqueue(ApiClient.getApi().removeProfilePictureAsAdmin(profileUser.id(), e.extra.toString()));
         } else if(e.identifier == 1009 && e.button == RenlevikAlertDialog.ButtonType.OK) {
-            RequestManager.cancel(banRequest);
+            RequestManager.cancelRequest(banRequest);
             banRequest = new RequestBuilder<>(requestTag, 9);
             banRequest.enqueue(ApiClient.getApi().ban(profileUser.id));
         } else if(e.identifier == 1010 && e.button != RenlevikAlertDialog.ButtonType.DISMISS) {
@@ -883,7 +884,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                     break;
             }
 
-            RequestManager.cancel(suspendRequest);
+            RequestManager.cancelRequest(suspendRequest);
             suspendRequest = new RequestBuilder<>(requestTag, 10);
             suspendRequest.enqueue(ApiClient.getApi().suspend(profileUser.id, true, hours));
         }
@@ -1058,7 +1059,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                     break;
             }
 
-            RequestManager.cancel(followRequest);
+            RequestManager.cancelRequest(followRequest);
             followRequest = RequestManager.newRequestWithType(requestTag, 3);
             if (follow) {
                 followRequest.enqueue(ApiClient.getApi().follow(profileUser.id));
@@ -1115,7 +1116,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     }
 
     @Override
-    public void onError2(String tag, int requestId, int errorCode, d0 body, Object extra) {
+    public void onError2(String tag, int requestId, int errorCode, ResponseBody body, Object extra) {
         // A failed follow request re-enables the button that was disabled before sending.
         if (requestId == 3) {
             headerHolder.enableFollowButton();
@@ -1158,24 +1159,24 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 startActivityForResult(intent, 1001);
             } else if("delete_current_admin".equals(e.bundle.getString("key"))) {
                 RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1011);
-                builder.setColor(getResources().getColor(2131099677));
-                builder.setTitle(2131624232);
-                builder.setMessage(2131624266);
-                builder.setPositiveButton(2131624210);
-                builder.setNegativeButton(2131624097);
+                builder.setTextColor(getResources().getColor(2131099677));
+                builder.setTitleRes(2131624232);
+                builder.setMessageRes(2131624266);
+                builder.setOkTextRes(2131624210);
+                builder.setCancelTextRes(2131624097);
                 builder.setExtra(e.bundle.getString("custom_key_path"));
 
-                DialogUtils.showDialog(builder.build(), f());
+                DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
             } else {
                 RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1008);
-                builder.setColor(getResources().getColor(2131099677));
-                builder.setTitle(2131624231);
-                builder.setMessage(2131624266);
-                builder.setPositiveButton(2131624210);
-                builder.setNegativeButton(2131624097);
+                builder.setTextColor(getResources().getColor(2131099677));
+                builder.setTitleRes(2131624231);
+                builder.setMessageRes(2131624266);
+                builder.setOkTextRes(2131624210);
+                builder.setCancelTextRes(2131624097);
                 builder.setExtra(e.bundle.getString("custom_key_path"));
 
-                DialogUtils.showDialog(builder.build(), f());
+                DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
             }
         }
     }

@@ -8,18 +8,18 @@ import com.renlevik.app.util.ViewUtils;
 
 import app.net.request.RequestManager;
 
-import g.b0;
-import g.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
-import k.j_2;
+import rx.Subscriber;
 
 /**
  * Receives the cropped profile photo URI for EditProfileActivity and uploads it as the new profile
  * picture.
  */
-class ProfilePhotoCallback extends j_2<Uri> {
+class ProfilePhotoCallback extends Subscriber<Uri> {
     final EditProfileActivity activity;
 
     ProfilePhotoCallback(EditProfileActivity editProfileActivity) {
@@ -27,11 +27,11 @@ class ProfilePhotoCallback extends j_2<Uri> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onNext(Uri uri) {
         // Set so EditProfileActivity reloads its data on resume after the upload.
         this.activity.refreshOnResume = true;
         Uri resultUri = uri;
@@ -39,16 +39,16 @@ class ProfilePhotoCallback extends j_2<Uri> {
         ViewUtils.showDialog(this.activity.getSupportFragmentManager(), 10, false);
         // Any upload still in progress is cancelled, so only the newest photo's response is
         // handled.
-        RequestManager.cancel(this.activity.imageUploadRequest);
+        RequestManager.cancelRequest(this.activity.imageUploadRequest);
         this.activity.imageUploadRequest = RequestManager.newRequestWithType("EDIT_PROFILE", 100);
         // The file at the URI path is sent as the whole multipart/form-data request body.
-        b0 requestBody = b0.a(v.b("multipart/form-data"), new File(filePath));
-        this.activity.imageUploadRequest.execute(ApiClient.getApi().addProfilePicture(requestBody));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
+        this.activity.imageUploadRequest.enqueue(ApiClient.getApi().addProfilePicture(requestBody));
         // The shared bitmap held by BitmapUtils is released once the upload has started.
         BitmapUtils.BitmapHolder.bitmap = null;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

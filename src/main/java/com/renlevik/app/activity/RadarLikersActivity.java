@@ -44,10 +44,10 @@ import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.view.RefreshLayout;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.k0;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,11 +122,11 @@ public class RadarLikersActivity extends BaseActivity implements ResponseHandler
             return;
         }
         // Conversation with this user, or any conversation active in the last day
-        k0<Conversation> query = z.y().c(Conversation.class);
-        query.a("id", Long.valueOf(user.id));
-        query.a();
-        query.a("timestamp", System.currentTimeMillis() - 24*3600*1000);
-        if(query.b()>0) {
+        RealmQuery<Conversation> query = Realm.getDefaultInstance().where(Conversation.class);
+        query.equalTo("id", Long.valueOf(user.id));
+        query.or();
+        query.greaterThan("timestamp", System.currentTimeMillis() - 24*3600*1000);
+        if(query.count()>0) {
             openMessageList(user);
         }else if(user.isNewUser && !AppSession.isPremium() && AppSession.getRadarSaleData().testMehr98Enable){
 openBuyDialog(user,true);
@@ -139,7 +139,7 @@ openBuyDialog(user,true);
                 pendingMessageUser = user;
                 // Cancels an earlier usage request first, so only the newest one can answer with
                 // command 2.
-                RequestManager.cancel(ownedItemsRequest);
+                RequestManager.cancelRequest(ownedItemsRequest);
 
                 ownedItemsRequest = RequestManager.newRequestWithType(radarTag, 2);
                 ownedItemsRequest.enqueue(ApiClient.getApi().radarUsage(true));
@@ -220,7 +220,7 @@ openBuyDialog(user,true);
         // flag is true.
         if (requestCode == 14)
         {
-            boolean pro = c.l.a.g_2.a("DIRECT_PURCHASED", Boolean.valueOf(false));
+            boolean pro = com.orhanobut.hawk.Hawk.get("DIRECT_PURCHASED", Boolean.valueOf(false));
             if (pro)
             {
                 onRefresh();
@@ -342,14 +342,14 @@ openBuyDialog(user,true);
         super.onStart();
         // The handler is attached only between onStart and onStop, so results that arrive while
         // stopped are not handled here.
-        RequestManager.setHeader(radarTag, this);
+        RequestManager.registerHandler(radarTag, this);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        RequestManager.removeHandler(radarTag, this);
+        RequestManager.unregisterHandler(radarTag, this);
     }
 
     /**
@@ -383,8 +383,8 @@ openBuyDialog(user,true);
             return;
         }
         AnalyticsUtils.logEvent("Behaviour", "RadarLikers_Like", null);
-        RadarPresenter.likeUser(likers.get(position));
-        adapter.onItemLiked(position);
+        RadarPresenter.likeUser2(likers.get(position));
+        adapter.startLikeAnimationAt(position);
     }
     private boolean crushAnimationShown;
 
@@ -509,7 +509,7 @@ openBuyDialog(user,true);
         dialogBuilder.setOkTextRes(2131625183);
         dialogBuilder.setCancelTextRes(2131624097);
         dialogBuilder.setExtra(String.valueOf(event.user.id));
-        DialogUtils.showDialog(dialogBuilder.build(), f());
+        DialogUtils.showDialog(dialogBuilder.build(), getSupportFragmentManager());
     }
 
     public void onEvent(RadarEvent.LikersLike event)
@@ -530,7 +530,7 @@ openBuyDialog(user,true);
                 request.enqueue(ApiClient.getApi().reportUser(userId, cause.key));
         }
         else if (event.identifier == 1003 && event.button == RenlevikAlertDialog.ButtonType.OK){
-            RequestManager.cancel(banRequest);
+            RequestManager.cancelRequest(banRequest);
             // A new ban cancels any earlier one that is still in flight.
             banRequest = new RequestBuilder<>(radarTag, 1004);
             long userId = Long.valueOf((String) event.extra);
@@ -539,7 +539,7 @@ openBuyDialog(user,true);
     }
 
     @Override
-    public void onError2(String tag, int command, final int code, d0 response, Object extra)
+    public void onError2(String tag, int command, final int code, ResponseBody response, Object extra)
     {
       // Any request error closes the screen.
       finish();

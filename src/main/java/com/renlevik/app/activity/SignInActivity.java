@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -46,7 +46,7 @@ import com.renlevik.app.util.ViewUtils;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -75,7 +75,7 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
         try {
             signInWithGoogleAccount(completedTask.getResult(ApiException.class));
         } catch (ApiException e) {
-            Log.d("SignInActivity", "signInResult:failed code=" + e.a());
+            Log.d("SignInActivity", "signInResult:failed code=" + e.getStatusCode());
             setSignInEnabled(Boolean.valueOf(true));
             ViewUtils.postDialogDismiss(101);
         }
@@ -106,7 +106,7 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
         // The handler is registered under "signIn" on start and removed on stop, so login results
         // arriving while stopped are not delivered here.
         super.onStart();
-        RequestManager.setHeader("signIn", this);
+        RequestManager.registerHandler("signIn", this);
         // An account already signed in to Google skips the picker and goes straight to the server
         // login.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
@@ -118,7 +118,7 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
     @Override
     protected void onStop() {
         super.onStop();
-        RequestManager.unregister("signIn", this);
+        RequestManager.unregisterHandler("signIn", this);
     }
 
     private void setupGoogleSignIn() {
@@ -126,9 +126,9 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
         if (showGoogleButton) {
             // signInClient is only created when Google sign-in is enabled; signIn() relies on the
             // button being hidden otherwise.
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-            builder.b();
-            builder.a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            builder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
             this.signInOptions = builder.build();
             this.signInClient = GoogleSignIn.getClient(this, this.signInOptions);
         }
@@ -167,10 +167,10 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
     private void signInWithGoogleAccount(GoogleSignInAccount googleSignInAccount) {
         if (googleSignInAccount != null) {
             setSignInEnabled(Boolean.valueOf(false));
-            g_2.b("NAME", googleSignInAccount.c());
+            Hawk.put("NAME", googleSignInAccount.getDisplayName());
             ViewUtils.showDialog(getSupportFragmentManager(), 101, false);
             // Request type 110 is what onResult matches to treat the result as a Login.
-            RequestManager.newRequestWithType("signIn", 110).execute(ApiClient.getApi().loginWithGoogle(googleSignInAccount.d(), googleSignInAccount.l()));
+            RequestManager.newRequestWithType("signIn", 110).enqueue(ApiClient.getApi().loginWithGoogle(googleSignInAccount.getEmail(), googleSignInAccount.getIdToken()));
         }
     }
 
@@ -196,7 +196,7 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
             Login loginResult = (Login) result;
             // The result is handled inside a Runnable, and all view and activity work is done
             // there.
-            AndroidUtilities.b(new Runnable() {
+            AndroidUtilities.runOnUIThread(new Runnable() {
                 public void run() {
                     if (loginResult.success) {
                         AppSession.onLogin(loginResult);
@@ -236,7 +236,7 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String tag, int type, int errorType, d0 response, Object requestBundle) {
+    public void onError2(String tag, int type, int errorType, ResponseBody response, Object requestBundle) {
         setSignInEnabled(Boolean.valueOf(true));
         ViewUtils.postDialogDismiss(101);
     }
@@ -261,26 +261,26 @@ public class SignInActivity extends BaseActivity implements ResponseHandler {
             JsonObject jsonObject = configElement.getAsJsonObject();
             // Entries without "type", or with an unknown type, are skipped silently.
             if (jsonObject.has("type")) {
-                JsonElement element = jsonObject.a("type");
-                if ("payment".equals(element.d())) {
+                JsonElement element = jsonObject.get("type");
+                if ("payment".equals(element.getAsString())) {
                     AppSession.applyPaymentConfig(gson.fromJson(configElement, PaymentConfiguration.class));
-                } else if ("advertisement".equals(element.d())) {
+                } else if ("advertisement".equals(element.getAsString())) {
                     AppSession.applyAdConfig(gson.fromJson(configElement, AdConfiguration.class));
-                } else if ("promotePost".equals(element.d())) {
+                } else if ("promotePost".equals(element.getAsString())) {
                     AppSession.applyPromotePostConfig(gson.fromJson(configElement, PromotePostConfiguration.class));
-                } else if ("rate".equals(element.d())) {
+                } else if ("rate".equals(element.getAsString())) {
                     AppSession.applyRateUsConfig(gson.fromJson(configElement, RateUsConfiguration.class));
-                } else if ("radarLocation".equals(element.d())) {
+                } else if ("radarLocation".equals(element.getAsString())) {
                     AppSession.applyRadarLocationConfig(gson.fromJson(configElement, RadarLocationConfig.class));
-                } else if ("radarPricing".equals(element.d())) {
+                } else if ("radarPricing".equals(element.getAsString())) {
                     AppSession.applyRadarPricingConfig(gson.fromJson(configElement, RadarPricingConfig.class));
-                } else if ("freeTrial".equals(element.d())) {
+                } else if ("freeTrial".equals(element.getAsString())) {
                     AppSession.applyFreeTrialConfig(gson.fromJson(configElement, FreeTrialConfig.class));
-                } else if ("signInMethod".equals(element.d())) {
+                } else if ("signInMethod".equals(element.getAsString())) {
                     AppSession.applySignInConfig(gson.fromJson(configElement, SignInMethodConfig.class));
                     // Rebuilding the buttons runs inside a Runnable, after the new sign-in flags
                     // have been stored.
-                    AndroidUtilities.b(new Runnable() {
+                    AndroidUtilities.runOnUIThread(new Runnable() {
                         public void run() {
                             SignInActivity.this.setupGoogleSignIn();
                         }

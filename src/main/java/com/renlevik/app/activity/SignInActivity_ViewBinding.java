@@ -22,7 +22,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
     public SignInActivity_ViewBinding(final SignInActivity target, View source) {
         this.target = target;
         View view = Utils.findRequiredView(source, R.id.google_sign_in, "field 'googleSignIn' and method 'signIn'");
-        target.googleSignIn = Utils.a(view, R.id.google_sign_in, "field 'googleSignIn'", SignInButton.class);
+        target.googleSignIn = Utils.castView(view, R.id.google_sign_in, "field 'googleSignIn'", SignInButton.class);
         this.view2131296648 = view;
         // The debouncing listener drops rapid repeat clicks, so one tap starts only one sign-in
         // intent.
@@ -33,7 +33,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.phone_sign_in, "field 'phoneSignIn' and method 'phoneLoginClicked'");
-        target.phoneSignIn = Utils.a(view2, R.id.phone_sign_in, "field 'phoneSignIn'", Button.class);
+        target.phoneSignIn = Utils.castView(view2, R.id.phone_sign_in, "field 'phoneSignIn'", Button.class);
         this.view2131296880 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ public class TutorialActivity extends BaseActivity {
     CirclePageIndicator indicator;
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position == TutorialActivity.this.pager.getAdapter().getCount() - 1) {
                 TutorialActivity.this.btnExit.setVisibility(8);
                 TutorialActivity.this.btnNext.setText(R.string.done);
@@ -44,13 +44,13 @@ public class TutorialActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
     ViewPager pager;
     int startPage;
 
-    private static class PagerAdapter extends j_2 {
+    private static class PagerAdapter extends FragmentPagerAdapter {
         private int[] pageImages;
         private int[] pageTexts;
 

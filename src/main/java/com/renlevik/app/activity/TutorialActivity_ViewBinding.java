@@ -24,10 +24,10 @@ public class TutorialActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The indicator and pager are bound without listeners, so only the two buttons need
         // clearing in unbind().
-        target.indicator = Utils.c(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
-        target.pager = Utils.c(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
         View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'next'");
-        target.btnNext = Utils.a(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         this.view2131296398 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

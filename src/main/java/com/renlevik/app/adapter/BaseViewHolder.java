@@ -1,12 +1,15 @@
 package com.renlevik.app.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Calls the ViewHolder constructor with a null item view.
+ * Holder that binds its views with ButterKnife.
  */
 abstract class BaseViewHolder extends RecyclerView.ViewHolder {
-    protected BaseViewHolder() {
-        super(null);
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
+        butterknife.ButterKnife.bind(this, itemView);
     }
 }

@@ -81,16 +81,16 @@ public class MediaPickerRecyclerAdapter extends RecyclerView.Adapter<MediaPicker
                 // seconds.
                 videoDuration.setText(formatDuration(entry));
                 Picasso.with(itemView.getContext())
-                        .load("video://" + entry.mediaId)
-                        .a(itemSize, itemSize)
-                        .a()
+                        .load("video://" + entry.photoId)
+                        .resize(itemSize, itemSize)
+                        .centerCrop()
                         .into(image);
             } else {
                 videoDuration.setVisibility(View.GONE);
                 Picasso.with(itemView.getContext())
                         .load(new File(entry.path))
-                        .a(itemSize, itemSize)
-                        .a()
+                        .resize(itemSize, itemSize)
+                        .centerCrop()
                         .into(image);
             }
             // The selection overlay is set on every bind because recycled holders may still show
@@ -101,7 +101,7 @@ public class MediaPickerRecyclerAdapter extends RecyclerView.Adapter<MediaPicker
         public void itemClicked() {
             // The click event carries the bound entry, so it reflects whatever was last passed to
             // bind().
-            d.a.a.c_2.c().a(new MediaPicker.MediaClicked(entry, h()));
+            de.greenrobot.event.EventBus.getDefault().post(new MediaPicker.MediaClicked(entry, getAdapterPosition()));
         }
 
         private String formatDuration(ImageUtils.PhotoEntry entry) {

@@ -14,12 +14,12 @@ import com.renlevik.app.holder.MessageCoinsHolder;
 import com.renlevik.app.holder.MessageHolder;
 import com.renlevik.app.model.PvMessage;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Realm adapter for chat messages; type 1 is a coins message, type 2 a normal message.
  */
-public class MessageAdapter extends RealmAdapter<PvMessage, RecyclerView.ViewHolder> {
+public class MessageAdapter extends BaseMessageAdapter<PvMessage> {
     long readUpToId = 0;
     int readUpToPosition = 0;
     int highlightedPosition = -1;
@@ -28,7 +28,7 @@ public class MessageAdapter extends RealmAdapter<PvMessage, RecyclerView.ViewHol
     private ProgressEvent progressEvent;
     private int progressPosition = -1;
 
-    public MessageAdapter(l0<PvMessage> data, String currentUserId) {
+    public MessageAdapter(RealmResults<PvMessage> data, String currentUserId) {
         super(data);
         this.currentUserId = currentUserId;
     }

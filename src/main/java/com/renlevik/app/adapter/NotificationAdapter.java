@@ -90,7 +90,7 @@ public class NotificationAdapter extends EndlessAdapter<Notif, NotificationAdapt
                 postPhoto.setVisibility(View.VISIBLE);
                 Picasso.with(itemView.getContext())
                         .load(TextFormatUtils.buildCropUrl(notif.post.imagePath, postPhotoSize, postPhotoSize))
-                        .a(postPhotoSize, postPhotoSize)
+                        .resize(postPhotoSize, postPhotoSize)
                         .into(postPhoto);
             }
         }
@@ -191,9 +191,9 @@ public class NotificationAdapter extends EndlessAdapter<Notif, NotificationAdapt
                 final int borderWidth = resources.getDimensionPixelSize(R.dimen.separator_width);
                 Picasso.with(itemView.getContext())
                         .load(TextFormatUtils.buildCropUrl(pnotif.mainUser.profilePicture, photoSize, photoSize))
-                        .a(borderWidth, borderWidth)
-                        .b(R.drawable.default_profile)
-                        .a(ViewUtils.getPicasso())
+                        .resize(borderWidth, borderWidth)
+                        .placeholder(R.drawable.default_profile)
+                        .transform(ViewUtils.getPicasso())
                         .into(photo);
             }
         }

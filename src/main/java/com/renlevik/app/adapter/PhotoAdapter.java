@@ -24,7 +24,7 @@ import java.io.File;
  * Photo grid with a progress footer; each cell is a square sized from the screen and the column
  * counts.
  */
-public class PhotoAdapter extends ProgressFooterAdapter<PhotoItem, PhotoAdapter.PhotoViewHolder> {
+public abstract class PhotoAdapter extends ProgressFooterAdapter<PhotoItem, PhotoAdapter.PhotoViewHolder> {
     int landscapeColumns, portraitColumns;
     boolean selectable = false;
 
@@ -114,20 +114,20 @@ public class PhotoAdapter extends ProgressFooterAdapter<PhotoItem, PhotoAdapter.
                 else
                     req = picasso.load(new File(path));
 
-                req.b(R.drawable.default_image);
-                req.a(thumbnailSize, thumbnailSize);
-                req.f();
-                req.g();
-                req.a();
+                req.placeholder(R.drawable.default_image);
+                req.resize(thumbnailSize, thumbnailSize);
+                req.noFade();
+                req.onlyScaleDown();
+                req.centerCrop();
 
                 req.into(imageView);
             } else {
 
                 String url = photo.providePhotoUrl();
 
-                RequestCreator req = picasso.load(TextFormatUtils.buildThumbnailUrl(url, thumbnailSize, thumbnailSize));
-                req.b(R.drawable.default_image);
-                req.a(thumbnailSize, thumbnailSize);
+                RequestCreator req = picasso.load(TextFormatUtils.buildCropUrl(url, thumbnailSize, thumbnailSize));
+                req.placeholder(R.drawable.default_image);
+                req.resize(thumbnailSize, thumbnailSize);
                 req.into(imageView);
             }
         }

@@ -43,7 +43,7 @@ public class PhotoAdapter2 extends PhotoAdapter {
             String url = TextFormatUtils.buildCropUrl(photo.providePhotoUrl(), thumbnailSize, thumbnailSize);
             Picasso.with(itemView.getContext())
                     .load(url)
-                    .b(R.drawable.photo_place_holder)
+                    .placeholder(R.drawable.photo_place_holder)
                     .into(imageView);
         }
     }

@@ -46,12 +46,12 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tapsellAdRoot = Utils.c(source, R.id.tapsellAdRoot, "field 'tapsellAdRoot'", CardView.class);
-    target.userRoot = Utils.c(source, R.id.userRoot, "field 'userRoot'", CardView.class);
-    target.adBadge = Utils.c(source, R.id.ad_badge, "field 'adBadge'", TextView.class);
+    target.tapsellAdRoot = Utils.findRequiredViewAsType(source, R.id.tapsellAdRoot, "field 'tapsellAdRoot'", CardView.class);
+    target.userRoot = Utils.findRequiredViewAsType(source, R.id.userRoot, "field 'userRoot'", CardView.class);
+    target.adBadge = Utils.findRequiredViewAsType(source, R.id.ad_badge, "field 'adBadge'", TextView.class);
     // The single image opens the profile. The multi-picture list has no such listener here.
     view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'open'");
-    target.image = Utils.a(view, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
     imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,14 +59,14 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
         target.open();
       }
     });
-    target.imagesList = Utils.c(source, R.id.images_list, "field 'imagesList'", RecyclerView.class);
-    target.strip = Utils.c(source, R.id.strip, "field 'strip'", RecyclerViewSlidingTabStrip.class);
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-    target.shortAddressCompactLayout = Utils.c(source, R.id.short_address_compact_layout, "field 'shortAddressCompactLayout'", LinearLayout.class);
-    target.shortAddress = Utils.c(source, R.id.short_address, "field 'shortAddress'", TextView.class);
+    target.imagesList = Utils.findRequiredViewAsType(source, R.id.images_list, "field 'imagesList'", RecyclerView.class);
+    target.strip = Utils.findRequiredViewAsType(source, R.id.strip, "field 'strip'", RecyclerViewSlidingTabStrip.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.shortAddressCompactLayout = Utils.findRequiredViewAsType(source, R.id.short_address_compact_layout, "field 'shortAddressCompactLayout'", LinearLayout.class);
+    target.shortAddress = Utils.findRequiredViewAsType(source, R.id.short_address, "field 'shortAddress'", TextView.class);
     target.detailsRoot = Utils.findRequiredView(source, R.id.details_root, "field 'detailsRoot'");
     view = Utils.findRequiredView(source, R.id.ban, "field 'ban' and method 'userBan'");
-    target.ban = Utils.a(view, R.id.ban, "field 'ban'", ImageView.class);
+    target.ban = Utils.castView(view, R.id.ban, "field 'ban'", ImageView.class);
     banView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.admin_remove, "field 'adminRemove' and method 'adminRemove'");
-    target.adminRemove = Utils.a(view, R.id.admin_remove, "field 'adminRemove'", ImageView.class);
+    target.adminRemove = Utils.castView(view, R.id.admin_remove, "field 'adminRemove'", ImageView.class);
     adminRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.suspend_user, "field 'suspendUser' and method 'suspendUser'");
-    target.suspendUser = Utils.a(view, R.id.suspend_user, "field 'suspendUser'", ImageView.class);
+    target.suspendUser = Utils.castView(view, R.id.suspend_user, "field 'suspendUser'", ImageView.class);
     suspendUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
     target.buttonsPlaceHolder = Utils.findRequiredView(source, R.id.buttons_place_holder, "field 'buttonsPlaceHolder'");
     target.likeShade = Utils.findRequiredView(source, R.id.like_shade, "field 'likeShade'");
     view = Utils.findRequiredView(source, R.id.new_user, "field 'newUser' and method 'newUserClicked'");
-    target.newUser = Utils.a(view, R.id.new_user, "field 'newUser'", TextView.class);
+    target.newUser = Utils.castView(view, R.id.new_user, "field 'newUser'", TextView.class);
     newUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,10 +105,10 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
     });
     target.bigLike = Utils.findRequiredView(source, R.id.big_like, "field 'bigLike'");
     target.compactNameLayout = Utils.findRequiredView(source, R.id.compact_name_layout, "field 'compactNameLayout'");
-    target.shortAddressCompact = Utils.c(source, R.id.short_address_compact, "field 'shortAddressCompact'", TextView.class);
-    target.nameCompact = Utils.c(source, R.id.name_compact, "field 'nameCompact'", TextView.class);
+    target.shortAddressCompact = Utils.findRequiredViewAsType(source, R.id.short_address_compact, "field 'shortAddressCompact'", TextView.class);
+    target.nameCompact = Utils.findRequiredViewAsType(source, R.id.name_compact, "field 'nameCompact'", TextView.class);
     view = Utils.findRequiredView(source, R.id.like_compact, "field 'likeCompact' and method 'like'");
-    target.likeCompact = Utils.a(view, R.id.like_compact, "field 'likeCompact'", ImageView.class);
+    target.likeCompact = Utils.castView(view, R.id.like_compact, "field 'likeCompact'", ImageView.class);
     likeCompactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.message_compact, "field 'messageCompact' and method 'sendMessage'");
-    target.messageCompact = Utils.a(view, R.id.message_compact, "field 'messageCompact'", ImageView.class);
+    target.messageCompact = Utils.castView(view, R.id.message_compact, "field 'messageCompact'", ImageView.class);
     messageCompactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,10 +126,10 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
       }
     });
     target.tutorialGoNext = Utils.findRequiredView(source, R.id.tutorial_go_next, "field 'tutorialGoNext'");
-    target.tutorialGoNextText = Utils.c(source, R.id.tutorial_go_next_text, "field 'tutorialGoNextText'", TextView.class);
+    target.tutorialGoNextText = Utils.findRequiredViewAsType(source, R.id.tutorial_go_next_text, "field 'tutorialGoNextText'", TextView.class);
     target.finger = Utils.findRequiredView(source, R.id.finger, "field 'finger'");
     view = Utils.findRequiredView(source, R.id.crown_shimming, "field 'crownShimming' and method 'crownShimmingClick'");
-    target.crownShimming = Utils.a(view, R.id.crown_shimming, "field 'crownShimming'", ShimmerFrameLayout.class);
+    target.crownShimming = Utils.castView(view, R.id.crown_shimming, "field 'crownShimming'", ShimmerFrameLayout.class);
     crownShimmingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

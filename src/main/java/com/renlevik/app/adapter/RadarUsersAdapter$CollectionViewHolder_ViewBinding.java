@@ -20,9 +20,9 @@ public class RadarUsersAdapter$CollectionViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.list = Utils.c(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = Utils.c(source, R.id.desc, "field 'desc'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
   }
 
   /**

@@ -30,7 +30,7 @@ public class RadarUsersAdapter$HeaderHolder_ViewBinding implements Unbinder {
     View view;
     target.crushLayout = Utils.findRequiredView(source, R.id.crush_layout, "field 'crushLayout'");
     view = Utils.findRequiredView(source, R.id.image_big, "field 'imageBig' and method 'openCrushProfile'");
-    target.imageBig = Utils.a(view, R.id.image_big, "field 'imageBig'", ImageView.class);
+    target.imageBig = Utils.castView(view, R.id.image_big, "field 'imageBig'", ImageView.class);
     imageBigView = view;
     // openCrushProfile and message use the crushUser stored by the last bindHeader, which is null
     // when there is no crush.
@@ -40,9 +40,9 @@ public class RadarUsersAdapter$HeaderHolder_ViewBinding implements Unbinder {
         target.openCrushProfile();
       }
     });
-    target.image = Utils.c(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.self_image, "field 'selfImage' and method 'openSelfProfile'");
-    target.selfImage = Utils.a(view, R.id.self_image, "field 'selfImage'", ImageView.class);
+    target.selfImage = Utils.castView(view, R.id.self_image, "field 'selfImage'", ImageView.class);
     selfImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,9 +50,9 @@ public class RadarUsersAdapter$HeaderHolder_ViewBinding implements Unbinder {
         target.openSelfProfile();
       }
     });
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.start_chat, "field 'startChat' and method 'message'");
-    target.startChat = Utils.a(view, R.id.start_chat, "field 'startChat'", Button.class);
+    target.startChat = Utils.castView(view, R.id.start_chat, "field 'startChat'", Button.class);
     startChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class RadarUsersAdapter$HeaderHolder_ViewBinding implements Unbinder {
         target.message();
       }
     });
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   /**

@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.ButterKnife;
 
@@ -102,13 +102,13 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             // list.
             if (layoutMode == 2) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = (int) (AndroidUtilities.d.y * 0.4);
+                layoutParams.height = (int) (AndroidUtilities.displaySize.y * 0.4);
             } else if (layoutMode == 3) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = (int) (AndroidUtilities.d.y * 0.5);
+                layoutParams.height = (int) (AndroidUtilities.displaySize.y * 0.5);
             } else if (layoutMode == 4) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = (int) (AndroidUtilities.d.x * 0.85);
+                layoutParams.width = (int) (AndroidUtilities.displaySize.x * 0.85);
             }
             return new ChildHolder(view, sharedViewPool, layoutMode);
         } else if (viewType == 1) {
@@ -130,9 +130,9 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
      * The position is an item position and is stored without the header offset. The value is
      * consumed and removed on the next full bind of that position.
      */
-    public void setPendingValue(int position, int pendingValue) {
+    public void updateCard(int position, int pendingValue) {
         pendingValues.put(position, pendingValue);
-        h(position);
+        notifyItemChanged(position);
     }
 
     public void startLikeAnimationAt(int i) {
@@ -257,12 +257,12 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             imagesList.setRecycledViewPool(sharedViewPool);
             picturesAdapter = new UserProfilePicturesAdapter(v.getContext());
             imagesList.setAdapter(picturesAdapter);
-            new q().a(imagesList);
+            new PagerSnapHelper().attachToRecyclerView(imagesList);
 
             // The strip only marks the current picture. Its items don't respond to taps, and the
             // underline, indicator and divider are hidden.
             strip.setItemsClickable(false);
-            strip.setTabPaddingLeftRight(AndroidUtilities.a(2));
+            strip.setTabPaddingLeftRight(AndroidUtilities.dp(2));
             strip.setUnderlineHeight(0);
             strip.setIndicatorHeight(0);
             strip.setDividerColor(0);
@@ -276,10 +276,10 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 messageCompact.setVisibility(View.GONE);
             } else if (layoutMode == 2) {
                 buttonsPlaceHolder.setVisibility(View.GONE);
-                ((ConstraintLayout.LayoutParams) strip.getLayoutParams()).j = R.id.compact_name_layout;
+                ((ConstraintLayout.LayoutParams) strip.getLayoutParams()).bottomToTop = R.id.compact_name_layout;
             } else if (layoutMode == 3) {
                 buttonsPlaceHolder.setVisibility(View.GONE);
-                ((ConstraintLayout.LayoutParams) strip.getLayoutParams()).k = ConstraintLayout.LayoutParams.PARENT_ID;
+                ((ConstraintLayout.LayoutParams) strip.getLayoutParams()).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             }
         }
 
@@ -319,7 +319,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
                                                     bigLike.setVisibility(View.GONE);
-                                                    d.a.a.c_2.c().a(new RadarEvent.LikeAnimateFinished());
+                                                    de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.LikeAnimateFinished());
                                                 }
                                             }
                                     ).start();
@@ -433,7 +433,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                         }
                     }
             );
-            int tutorialHeight = AndroidUtilities.a(30);
+            int tutorialHeight = AndroidUtilities.dp(30);
             ObjectAnimator a = ObjectAnimator.ofFloat(finger, "TranslationY", tutorialHeight, -tutorialHeight);
             a.setInterpolator(
                     new AccelerateDecelerateInterpolator() {
@@ -470,7 +470,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             // An index is applied only when it exists in the picture list bound to this holder so
             // far. Otherwise the strip selects nothing (-1).
             if (selectedPictureIndex >= 0 && selectedPictureIndex < picturesAdapter.getItemCount()) {
-                imagesList.i(selectedPictureIndex);
+                imagesList.scrollToPosition(selectedPictureIndex);
                 strip.setCurrentPosition(selectedPictureIndex);
             } else {
                 strip.setCurrentPosition(-1);
@@ -504,7 +504,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     // light color instead of loading anything.
                     if (user.pictures == null || user.pictures.length == 0 || TextUtils.isEmpty(user.pictures[0])) {
                         image.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), 2131231219));
-                        int p = AndroidUtilities.a(50);
+                        int p = AndroidUtilities.dp(50);
                         image.setPadding(p, p, p, p);
                         image.setBackgroundColor(renlevikLight);
                         image.setScaleType(ImageView.ScaleType.FIT_START);
@@ -582,7 +582,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     // The leading "#" is replaced by the location icon
                     SpannableString loc = new SpannableString("#  " + addressStr);
                     Drawable drawable = shortAddress.getResources().getDrawable(2131231110);
-                    drawable.setBounds(0, 0, AndroidUtilities.a(13), AndroidUtilities.a(13));
+                    drawable.setBounds(0, 0, AndroidUtilities.dp(13), AndroidUtilities.dp(13));
                     loc.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     shortAddress.setText(loc);
                     shortAddressCompact.setText(addressStr);
@@ -607,9 +607,9 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     if (user.isFullyVisible) {
                         // The shimmer runs only while the card is fully visible. Otherwise it is
                         // stopped.
-                        crownShimming.a();
+                        crownShimming.startShimmer();
                     } else {
-                        crownShimming.b();
+                        crownShimming.stopShimmer();
                     }
                 } else {
                     crownShimming.setVisibility(View.GONE);
@@ -632,44 +632,44 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 selectedAdminPhotoUrl = user.pictures[0];
             } else {
                 if (user.pictures != null && user.pictures.length > 0) {
-                    int p = layoutManager.G();
+                    int p = layoutManager.findFirstVisibleItemPosition();
                     if (p >= 0 && p < user.pictures.length) {
                         selectedAdminPhotoUrl = user.pictures[p];
                     }
                 }
             }
-            d.a.a.c_2.c().a(new ProfileHeaderEvent.EditProfilePicture(selectedAdminPhotoUrl, this.user));
+            de.greenrobot.event.EventBus.getDefault().post(new ProfileHeaderEvent.EditProfilePicture(selectedAdminPhotoUrl, this.user));
         }
 
         public void suspendUser() {
-            d.a.a.c_2.c().a(new ProfileHeaderEvent.SuspendUser(user));
+            de.greenrobot.event.EventBus.getDefault().post(new ProfileHeaderEvent.SuspendUser(user));
         }
 
         public void crownShimmingClick() {
-            d.a.a.c_2.c().a(new RadarEvent.ShowPremiumUserHelp(user));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.ShowPremiumUserHelp(user));
         }
 
         public void newUserClicked() {
-            d.a.a.c_2.c().a(new RadarEvent.ShowNewUserHelp(user));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.ShowNewUserHelp(user));
         }
 
         public void userBan() {
-            d.a.a.c_2.c().a(new RadarEvent.UserBan(user));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.UserBan(user));
         }
 
         public void open() {
-            d.a.a.c_2.c().a(new RadarEvent.OpenProfile(user, position));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.OpenProfile(user, position));
         }
 
         public void like() {
             // Liking is ignored for users already liked. The event carries the item position, not
             // the user.
             if (!user.likedHim)
-                d.a.a.c_2.c().a(new RadarEvent.LikersLike(position));
+                de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.LikersLike(position));
         }
 
         public void sendMessage() {
-            d.a.a.c_2.c().a(new RadarEvent.StartMessaging(user, 2));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.StartMessaging(user, 2));
         }
     }
 
@@ -696,15 +696,15 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
         }
 
         public void message() {
-            d.a.a.c_2.c().a(new RadarEvent.StartMessaging(crushUser, 1));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.StartMessaging(crushUser, 1));
         }
 
         public void openCrushProfile() {
-            d.a.a.c_2.c().a(new RadarEvent.OpenProfile(crushUser, -1));
+            de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.OpenProfile(crushUser, -1));
         }
 
         public void openSelfProfile() {
-            d.a.a.c_2.c().a(new OpenProfileEvent(AppSession.getCurrentUser(), 9));
+            de.greenrobot.event.EventBus.getDefault().post(new OpenProfileEvent(AppSession.getCurrentUser(), 9));
         }
 
         public void bindHeader(User crushUser, int size) {
@@ -716,19 +716,19 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 crushLayout.setVisibility(View.VISIBLE);
-                itemView.getLayoutParams().height = AndroidUtilities.d.y - itemView.getResources().getDimensionPixelSize(2131165260) * 3 / 2;
+                itemView.getLayoutParams().height = AndroidUtilities.displaySize.y - itemView.getResources().getDimensionPixelSize(2131165260) * 3 / 2;
                 Picasso.with(itemView.getContext())
                         .load(crushUser.profilePicture)
                         .into(imageBig);
                 Picasso.with(itemView.getContext())
                         .load(crushUser.profilePicture)
-                        .a(ViewUtils.getPicasso())
-                        .b(2131231142)
+                        .transform(ViewUtils.getPicasso())
+                        .placeholder(2131231142)
                         .into(image);
                 Picasso.with(itemView.getContext())
                         .load(AppSession.getCurrentUser().profilePicture)
-                        .a(ViewUtils.getPicasso())
-                        .b(2131231142)
+                        .transform(ViewUtils.getPicasso())
+                        .placeholder(2131231142)
                         .into(selfImage);
                 name.setText(crushUser.name + " ");
             }
@@ -784,9 +784,9 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     return false;
                 }
             };
-            layoutManager.a(true);
+            layoutManager.setRecycleChildrenOnDetach(true);
             list.setLayoutManager(layoutManager);
-            list.a(new RecyclerView.OnScrollListener() {
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 }
@@ -794,14 +794,14 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        scrollPosition = layoutManager.G();
+                        scrollPosition = layoutManager.findFirstVisibleItemPosition();
                     }
                 }
             });
             // A 5% side padding with clipping off lets neighboring cards show at the edges.
-            list.setPadding((int) (AndroidUtilities.d.x * 0.05), 0, (int) (AndroidUtilities.d.x * 0.05), 0);
+            list.setPadding((int) (AndroidUtilities.displaySize.x * 0.05), 0, (int) (AndroidUtilities.displaySize.x * 0.05), 0);
             list.setClipToPadding(false);
-            new q().a(list);
+            new PagerSnapHelper().attachToRecyclerView(list);
         }
 
         public void bindUsers(List<User> users) {

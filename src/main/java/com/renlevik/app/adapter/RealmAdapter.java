@@ -2,19 +2,19 @@ package com.renlevik.app.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.g0;
-import io.realm.l0;
-import io.realm.q;
-import io.realm.r;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
 
 /**
  * Base for Realm-backed RecyclerView adapters that turn each change set into fine-grained
  * notifications.
  */
-public abstract class RealmAdapter<T extends g0, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> implements r<l0<T>> {
-    l0<T> data;
+public abstract class RealmAdapter<T extends RealmModel, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> implements OrderedRealmCollectionChangeListener<RealmResults<T>> {
+    RealmResults<T> data;
 
-    public RealmAdapter(l0<T> data) {
+    public RealmAdapter(RealmResults<T> data) {
         this.data = data;
     }
 
@@ -28,7 +28,7 @@ public abstract class RealmAdapter<T extends g0, V extends RecyclerView.ViewHold
     }
 
     @Override
-    public void a(l0<T> snapshot, q changeSet) {
+    public void onChange(RealmResults<T> snapshot, OrderedCollectionChangeSet changeSet) {
         this.data = snapshot;
         if (changeSet == null) {
             // The whole data set has been updated. No detailed change information is available.
@@ -36,20 +36,20 @@ public abstract class RealmAdapter<T extends g0, V extends RecyclerView.ViewHold
             return;
         }
         // For deletions, the adapter has to be notified in reverse order.
-        q.a_2[] deletions = changeSet.a();
+        OrderedCollectionChangeSet.Range[] deletions = changeSet.getDeletionRanges();
         for (int range = deletions.length - 1; range >= 0; range--) {
-            q.a_2 r = deletions[range];
-            notifyItemRangeRemoved(r.a, r.b);
+            OrderedCollectionChangeSet.Range r = deletions[range];
+            notifyItemRangeRemoved(r.startIndex, r.length);
         }
 
-        q.a_2[] insertions = changeSet.b();
-        for (q.a_2 r : insertions) {
-            notifyItemRangeInserted(r.a, r.b);
+        OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
+        for (OrderedCollectionChangeSet.Range r : insertions) {
+            notifyItemRangeInserted(r.startIndex, r.length);
         }
 
-        q.a_2[] modifications = changeSet.d();
-        for (q.a_2 r : modifications) {
-            notifyItemRangeChanged(r.a, r.b);
+        OrderedCollectionChangeSet.Range[] modifications = changeSet.getChangeRanges();
+        for (OrderedCollectionChangeSet.Range r : modifications) {
+            notifyItemRangeChanged(r.startIndex, r.length);
         }
     }
 

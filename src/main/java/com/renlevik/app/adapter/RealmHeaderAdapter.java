@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.g0;
-import io.realm.l0;
-import io.realm.q;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.OrderedCollectionChangeSet;
 
 /**
  * Realm adapter that may put one header row at position 0 and shift every data row down by one.
  */
-public abstract class RealmHeaderAdapter<T extends g0, V extends RecyclerView.ViewHolder> extends RealmAdapter<T, RecyclerView.ViewHolder> {
+public abstract class RealmHeaderAdapter<T extends RealmModel, V extends RecyclerView.ViewHolder> extends RealmAdapter<T, RecyclerView.ViewHolder> {
     /**
      * Equal to the footer base in EndlessAdapter; the two adapters are separate, so the values
      * don't clash.
@@ -19,15 +19,15 @@ public abstract class RealmHeaderAdapter<T extends g0, V extends RecyclerView.Vi
     private static final int TYPE_HEADER = 134431;
     boolean headerShown = false;
 
-    public RealmHeaderAdapter(l0<T> data) {
+    public RealmHeaderAdapter(RealmResults<T> data) {
         super(data);
     }
 
     @Override
-    public void a(l0<T> data, q changeSet) {
+    public void onChange(RealmResults<T> data, OrderedCollectionChangeSet changeSet) {
         // With no header the positions match the data, so the plain version applies.
         if (!hasHeader()) {
-            super.a(data, changeSet);
+            super.onChange(data, changeSet);
             return;
         }
 
@@ -37,20 +37,20 @@ public abstract class RealmHeaderAdapter<T extends g0, V extends RecyclerView.Vi
             return;
         }
         // For deletions, the adapter has to be notified in reverse order.
-        q.a_2[] deletions = changeSet.a();
+        OrderedCollectionChangeSet.Range[] deletions = changeSet.getDeletionRanges();
         for (int range = deletions.length - 1; range >= 0; range--) {
-            q.a_2 r = deletions[range];
-            notifyItemRangeRemoved(r.a + 1, r.b + 1);
+            OrderedCollectionChangeSet.Range r = deletions[range];
+            notifyItemRangeRemoved(r.startIndex + 1, r.length);
         }
 
-        q.a_2[] insertions = changeSet.b();
-        for (q.a_2 r : insertions) {
-            notifyItemRangeInserted(r.a + 1, r.b + 1);
+        OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
+        for (OrderedCollectionChangeSet.Range r : insertions) {
+            notifyItemRangeInserted(r.startIndex + 1, r.length);
         }
 
-        q.a_2[] modifications = changeSet.d();
-        for (q.a_2 r : modifications) {
-            notifyItemRangeChanged(r.a + 1, r.b + 1);
+        OrderedCollectionChangeSet.Range[] modifications = changeSet.getChangeRanges();
+        for (OrderedCollectionChangeSet.Range r : modifications) {
+            notifyItemRangeChanged(r.startIndex + 1, r.length);
         }
     }
 

@@ -9,20 +9,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h6ah4i.android.widget.advrecyclerview.f.a_2;
-import com.h6ah4i.android.widget.advrecyclerview.f.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.renlevik.app.R;
 import com.renlevik.app.model.ReasonItem;
 import com.renlevik.app.util.ReasonBuilder;
-import com.renlevik.app.util.SecondaryReasonBuilder;
+import com.renlevik.app.util.ReasonMenus;
 
 import java.util.ArrayList;
 
 /**
- * Expandable list of reasons: mode 1 uses ReasonBuilder, mode 2 SecondaryReasonBuilder; any other
+ * Expandable list of reasons: mode 1 uses ReasonBuilder, mode 2 ReasonMenus; any other
  * mode leaves reasons null.
  */
-public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdapter.ChildViewHolder> {
+public class ReasonAdapter extends AbstractExpandableItemAdapter<ReasonAdapter.GroupViewHolder, ReasonAdapter.ChildViewHolder> {
     int mode;
     ArrayList<ReasonItem> reasons;
 
@@ -31,19 +31,19 @@ public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdap
         if (mode == 1)
             reasons = ReasonBuilder.getReasons(relationType);
         else if (mode == 2) {
-            reasons = SecondaryReasonBuilder.getReasons(relationType);
+            reasons = ReasonMenus.getReasons(relationType);
         }
 
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public long d(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return reasons.get(groupPosition).id;
     }
 
     @Override
-    public int b(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A group with no child array has zero children.
         if (reasons.get(groupPosition).childs == null)
             return 0;
@@ -51,51 +51,51 @@ public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdap
     }
 
     @Override
-    public int a() {
+    public int getGroupCount() {
         return reasons.size();
     }
 
     @Override
-    public long b(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return reasons.get(groupPosition).childs[childPosition].id;
     }
 
     @Override
-    public ReasonAdapter.ChildViewHolder a(ViewGroup parent, int viewType) {
+    public ReasonAdapter.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reason_child, parent, false);
         return new ChildViewHolder(v, mode);
     }
 
     @Override
-    public ReasonAdapter.GroupViewHolder b(ViewGroup parent, int viewType) {
+    public ReasonAdapter.GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reason_group, parent, false);
         return new GroupViewHolder(v, mode);
     }
 
     @Override
-    public void a(ReasonAdapter.GroupViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(ReasonAdapter.GroupViewHolder holder, int groupPosition, int viewType) {
         holder.bind(reasons.get(groupPosition));
     }
 
     @Override
-    public void a(ReasonAdapter.ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(ReasonAdapter.ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         ReasonItem item = reasons.get(groupPosition);
         // last item in group
-        holder.bind(item.childs[childPosition], childPosition == b(groupPosition) - 1);
+        holder.bind(item.childs[childPosition], childPosition == getChildCount(groupPosition) - 1);
     }
 
     /**
      * Only groups with children may expand.
      */
     @Override
-    public boolean a(GroupViewHolder groupViewHolder, int i, int i2, int i3, boolean b) {
-        if (b(i) > 0)
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder groupViewHolder, int i, int i2, int i3, boolean b) {
+        if (getChildCount(i) > 0)
             return true;
 
         return false;
     }
 
-    public static class ChildViewHolder extends b_2 implements View.OnClickListener {
+    public static class ChildViewHolder extends AbstractExpandableItemViewHolder implements View.OnClickListener {
         ReasonItem reason;
         TextView titleView;
         Button targetButton;
@@ -154,11 +154,11 @@ public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdap
             if (type == 1)
                 ReasonBuilder.handleReasonAction(context, actionType);
             else
-                SecondaryReasonBuilder.handleReasonAction(context, actionType);
+                ReasonMenus.handleReasonAction(context, actionType);
         }
     }
 
-    public static class GroupViewHolder extends b_2 implements View.OnClickListener {
+    public static class GroupViewHolder extends AbstractExpandableItemViewHolder implements View.OnClickListener {
         ReasonItem reason;
         ImageView indicator;
         int type;
@@ -180,7 +180,7 @@ public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdap
             if (reason.target != 0) {
                 animateIndicator(true, false, false);
             } else {
-                int expandState = b();
+                int expandState = getExpandStateFlags();
 
                 // highest bit marks a known expand state
                 if ((expandState & 0x80000000) == 0)
@@ -201,7 +201,7 @@ public class ReasonAdapter extends a_2<ReasonAdapter.GroupViewHolder, ReasonAdap
                 if (type == 1)
                     ReasonBuilder.handleReasonAction(view.getContext(), reason.target);
                 else
-                    SecondaryReasonBuilder.handleReasonAction(view.getContext(), reason.target);
+                    ReasonMenus.handleReasonAction(view.getContext(), reason.target);
             }
 
         }

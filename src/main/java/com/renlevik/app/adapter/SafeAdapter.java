@@ -9,12 +9,12 @@ import java.util.List;
  * Any failure from the parent's list is swallowed and turned into an empty list, so the result is
  * never null.
  */
-public class SafeAdapter extends c.c.a.a.a_2 {
+public class SafeAdapter extends com.commonsware.cwac.merge.MergeAdapter {
     @Override
-    protected List<ListAdapter> a() {
+    protected List<ListAdapter> getPieces() {
         List<ListAdapter> result = null;
         try {
-            result = super.a();
+            result = super.getPieces();
         } catch (Throwable e) {
         }
 

@@ -156,7 +156,7 @@ public class StoreAdapter extends ProgressFooterAdapter<StoreItem, StoreAdapter.
             // The selection is updated before the item is posted, so the highlight changes no
             // matter who receives the item.
             selectItem(item);
-            d.a.a.c_2.c().a(item);
+            de.greenrobot.event.EventBus.getDefault().post(item);
         }
 
         protected void animatePress(View v) {
@@ -168,7 +168,7 @@ public class StoreAdapter extends ProgressFooterAdapter<StoreItem, StoreAdapter.
      * Moves the highlight to the clicked item and redraws only the old and new positions. The home
      * entry never takes the selection.
      */
-    private void selectItem(StoreItem item) {
+    public void selectItem(StoreItem item) {
         if (item.id == -1) {
             return;
         }
@@ -177,8 +177,8 @@ public class StoreAdapter extends ProgressFooterAdapter<StoreItem, StoreAdapter.
         selectedPosition = items.indexOf(item);
         // Nothing is redrawn when the same tab is clicked again.
         if (selectedPosition != temp) {
-            h(temp);
-            h(selectedPosition);
+            notifyItemChanged(temp);
+            notifyItemChanged(selectedPosition);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.renlevik.app.R;
  * Binds the tile's photo to the post_photo id in the inflated layout.
  */
 public class StoreTileAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private StoreTileAdapter$ViewHolder target;
+  private StoreTileAdapter.ViewHolder target;
 
-  public StoreTileAdapter$ViewHolder_ViewBinding(StoreTileAdapter$ViewHolder target,
+  public StoreTileAdapter$ViewHolder_ViewBinding(StoreTileAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class StoreTileAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    StoreTileAdapter$ViewHolder target = this.target;
+    StoreTileAdapter.ViewHolder target = this.target;
     // Calling unbind twice throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -12,9 +12,9 @@ import com.renlevik.app.R;
  * Binds the four FrameLayout slots of the composite tile. All four ids must exist in the layout.
  */
 public class TrendsAdapter$CompositeViewHolder_ViewBinding implements Unbinder {
-  private TrendsAdapter$CompositeViewHolder target;
+  private TrendsAdapter.CompositeViewHolder target;
 
-  public TrendsAdapter$CompositeViewHolder_ViewBinding(TrendsAdapter$CompositeViewHolder target,
+  public TrendsAdapter$CompositeViewHolder_ViewBinding(TrendsAdapter.CompositeViewHolder target,
       View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class TrendsAdapter$CompositeViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    TrendsAdapter$CompositeViewHolder target = this.target;
+    TrendsAdapter.CompositeViewHolder target = this.target;
     // A second unbind throws, so each binding must be cleared only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

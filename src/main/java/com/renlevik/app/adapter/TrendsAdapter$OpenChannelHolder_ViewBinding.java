@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -13,10 +13,10 @@ import butterknife.internal.Utils;
  * namespace.
  */
 public class TrendsAdapter$OpenChannelHolder_ViewBinding implements Unbinder {
-  private TrendsAdapter$OpenChannelHolder target;
+  private TrendsAdapter.OpenChannelHolder target;
 
   public TrendsAdapter$OpenChannelHolder_ViewBinding(
-      TrendsAdapter$OpenChannelHolder target, View source) {
+      TrendsAdapter.OpenChannelHolder target, View source) {
     this.target = target;
 
     // text must be a TextView and icon an ImageView, or binding throws.
@@ -26,7 +26,7 @@ public class TrendsAdapter$OpenChannelHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    TrendsAdapter$OpenChannelHolder target = this.target;
+    TrendsAdapter.OpenChannelHolder target = this.target;
     // A second unbind throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

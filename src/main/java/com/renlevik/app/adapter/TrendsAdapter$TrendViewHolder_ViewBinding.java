@@ -12,9 +12,9 @@ import com.renlevik.app.R;
  * Binds the trend photo and the play icon. Both ids are required in the layout.
  */
 public class TrendsAdapter$TrendViewHolder_ViewBinding implements Unbinder {
-  private TrendsAdapter$TrendViewHolder target;
+  private TrendsAdapter.TrendViewHolder target;
 
-  public TrendsAdapter$TrendViewHolder_ViewBinding(TrendsAdapter$TrendViewHolder target,
+  public TrendsAdapter$TrendViewHolder_ViewBinding(TrendsAdapter.TrendViewHolder target,
       View source) {
     this.target = target;
 
@@ -25,7 +25,7 @@ public class TrendsAdapter$TrendViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    TrendsAdapter$TrendViewHolder target = this.target;
+    TrendsAdapter.TrendViewHolder target = this.target;
     // Calling unbind twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -105,7 +105,7 @@ class UserProfilePicturesAdapter extends ItemListAdapter<String, UserProfilePict
       preview.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          d.a.a.c_2.c().a(new RadarEvent.OpenProfile(user, position, h()));
+          de.greenrobot.event.EventBus.getDefault().post(new RadarEvent.OpenProfile(user, position, getAdapterPosition()));
         }
       });
 

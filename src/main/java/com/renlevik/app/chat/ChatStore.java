@@ -25,7 +25,7 @@ import com.renlevik.app.util.NotificationHelper;
 import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.UnreadCounts;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -82,19 +82,19 @@ public class ChatStore {
             public void execute(Realm realm) {
                 RealmResults<Conversation> dialogs = realm.where(Conversation.class)
                         .in("id", ids)
-                        .c();
+                        .findAll();
 
-                if (dialogs != null && dialogs.c()) {
+                if (dialogs != null && dialogs.isValid()) {
                     for (Conversation c : dialogs) {
                         // Guards against entries that were invalidated earlier in the same loop.
                         if (c != null && c.isValid()) {
                             // Delete messages
                             realm.where(PvMessage.class)
-                                    .a("userId", Long.valueOf(c.realmGet$id()))
-                                    .c()
-                                    .a();
+                                    .equalTo("userId", Long.valueOf(c.realmGet$id()))
+                                    .findAll()
+                                    .deleteAllFromRealm();
                             // Delete Dialog
-                            c.realmGet$dialog().b().deleteFromRealm();
+                            c.realmGet$dialog().first().deleteFromRealm();
                             // The conversation is deleted last because its dialog is reached
                             // through it.
                             c.deleteFromRealm();
@@ -115,8 +115,8 @@ public class ChatStore {
                 @Override
                 public void execute(Realm realm) {
                     Group group = realm.where(Group.class)
-                            .a("id", Long.valueOf(id))
-                            .e();
+                            .equalTo("id", Long.valueOf(id))
+                            .findFirst();
 
                     if (group != null && group.realmGet$news() > 0) {
                         group.realmSet$news(0);
@@ -128,8 +128,8 @@ public class ChatStore {
                 @Override
                 public void execute(Realm realm) {
                     Conversation conversation = realm.where(Conversation.class)
-                            .a("id", Long.valueOf(id))
-                            .e();
+                            .equalTo("id", Long.valueOf(id))
+                            .findFirst();
 
                     if (conversation != null && conversation.realmGet$news() > 0) {
                         conversation.realmSet$news(0);
@@ -148,7 +148,7 @@ public class ChatStore {
         // server time.
         g.realmSet$timestamp(AppSession.getServerTimeMillis());
         Dialog d = realm.createObject(Dialog.class, -g.realmGet$id());
-        Group group = realm.b(g);
+        Group group = realm.copyToRealm(g);
         d.realmSet$group(group);
         d.realmSet$timestamp(group.realmGet$timestamp());
 
@@ -171,12 +171,12 @@ public class ChatStore {
      * Finds or creates a GroupUser and refreshes its profile fields; entry time is set only on
      * first creation.
      */
-    public static GroupUser upsertGroupUser(Realm realm, UserModel userModel) {
+    public static GroupUser saveUser(Realm realm, UserModel userModel) {
         long userId = userModel.id();
 
         GroupUser user = realm.where(GroupUser.class)
-                .a("id", Long.valueOf(userId))
-                .e();
+                .equalTo("id", Long.valueOf(userId))
+                .findFirst();
 
         if (user == null) {
             user = realm.createObject(GroupUser.class, userId);
@@ -209,8 +209,8 @@ public class ChatStore {
                 // Assumes the message is already stored; a missing id makes the lookup return null
                 // and the setter throw.
                 realm.where(GroupMessage.class)
-                        .a("id", id)
-                        .e()
+                        .equalTo("id", id)
+                        .findFirst()
                         .realmSet$mediaData(mediaString);
             }
         }, true);
@@ -231,7 +231,7 @@ public class ChatStore {
         RealmUtils.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(PvMessage.class).a("id", id).e().realmSet$mediaString(mediaString);
+                realm.where(PvMessage.class).equalTo("id", id).findFirst().realmSet$mediaString(mediaString);
             }
         }, true);
     }
@@ -258,20 +258,20 @@ public class ChatStore {
      */
     public static void deleteGroup(Realm realm, long groupId) {
         Group group = realm.where(Group.class)
-                .a("id", Long.valueOf(groupId))
-                .e();
+                .equalTo("id", Long.valueOf(groupId))
+                .findFirst();
 
         // The topic name is read before the group is deleted, since the managed object is invalid
         // afterwards.
         deleteGroupRemote(group.realmGet$urlKey());
 
-        group.realmGet$dialog().b().deleteFromRealm();
+        group.realmGet$dialog().first().deleteFromRealm();
         group.deleteFromRealm();
 
         realm.where(GroupMessage.class)
-                .a("groupId", Long.valueOf(groupId))
-                .c()
-                .a();
+                .equalTo("groupId", Long.valueOf(groupId))
+                .findAll()
+                .deleteAllFromRealm();
     }
 
     /**
@@ -283,8 +283,8 @@ public class ChatStore {
             @Override
             public void execute(Realm realm) {
                 Conversation conversation = realm.where(Conversation.class)
-                        .a("id", Long.valueOf(id))
-                        .e();
+                        .equalTo("id", Long.valueOf(id))
+                        .findFirst();
                 if (conversation != null) {
                     conversation.realmSet$state(state);
                 }
@@ -298,8 +298,8 @@ public class ChatStore {
      */
     public static void editGroupMessage(Realm realm, String localId, long groupId, String message) {
         Group master = realm.where(Group.class)
-                .a("id", Long.valueOf(groupId))
-                .e();
+                .equalTo("id", Long.valueOf(groupId))
+                .findFirst();
 
         if (master == null) return;
 
@@ -307,8 +307,8 @@ public class ChatStore {
             master.getLastMessage().realmSet$message(message);
             // Messages are sorted by timestamp, so the last element is the newest.
             RealmResults<GroupMessage> messages = realm.where(GroupMessage.class)
-                    .a("groupId", Long.valueOf(groupId))
-                    .a("timestamp");
+                    .equalTo("groupId", Long.valueOf(groupId))
+                    .findAllSorted("timestamp");
 
             // With only one message stored, the last message is cleared instead of refreshed.
             if (messages.size() > 1) {
@@ -318,8 +318,8 @@ public class ChatStore {
             }
         } else {
             GroupMessage g = realm.where(GroupMessage.class)
-                    .a("id", localId)
-                    .e();
+                    .equalTo("id", localId)
+                    .findFirst();
             // Ignores a message that belongs to another group than the one the edit names.
             if (g == null || g.realmGet$groupId() != groupId) return;
             g.realmSet$message(message);
@@ -336,29 +336,29 @@ public class ChatStore {
             final long userId,
             final String text
     ) {
-        // Runs as a nested transaction on the given realm.
-        realm.b(new Realm.Transaction() {
+        // Runs as its own async transaction, after the caller's transaction has committed.
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Newest message of this user by timestamp; the code assumes at least one exists,
                 // otherwise the next line throws.
                 PvMessage last = realm.where(PvMessage.class)
-                        .a("userId", Long.valueOf(userId))
-                        .a("timestamp").d();
+                        .equalTo("userId", Long.valueOf(userId))
+                        .findAllSorted("timestamp").last();
 
                 PvMessage op;
 
                 if (last.realmGet$messageId().equals(localId)) {
                     Conversation conversation = realm.where(Conversation.class)
-                            .a("id", Long.valueOf(userId))
-                            .e();
+                            .equalTo("id", Long.valueOf(userId))
+                            .findFirst();
                     conversation.realmSet$data(text);
 
                     op = last;
                 } else {
                     op = realm.where(PvMessage.class)
-                            .a("messageId", localId)
-                            .e();
+                            .equalTo("messageId", localId)
+                            .findFirst();
                 }
 
                 // The user check keeps an edit from one chat from changing a message in another.
@@ -384,14 +384,14 @@ public class ChatStore {
         // An own, non-control message may already be stored under its local id from sending; in
         // that case it is not stored again.
         if (message.user != null && message.user.id == AppSession.getUserId() && message.control == null) {
-            if (realm.where(GroupMessage.class).a("id", message.localId).e() != null) {
+            if (realm.where(GroupMessage.class).equalTo("id", message.localId).findFirst() != null) {
                 return;
             }
 
             fromLocal = true;
         }
 
-        if (realm.where(GroupMessage.class).a("id", message.id).e() != null) {
+        if (realm.where(GroupMessage.class).equalTo("id", message.id).findFirst() != null) {
             return;
         }
 
@@ -402,8 +402,8 @@ public class ChatStore {
         GroupUser user = null;
         if (message.user != null) {
             GroupUser tempUser = realm.where(GroupUser.class)
-                    .a("id", Long.valueOf(message.user.id))
-                    .e();
+                    .equalTo("id", Long.valueOf(message.user.id))
+                    .findFirst();
             if (tempUser == null) {
                 user = realm.createObject(GroupUser.class, message.user.id);
             } else {
@@ -434,8 +434,8 @@ public class ChatStore {
 
         if (message.replyId != null) {
             GroupMessage replyTo = realm.where(GroupMessage.class)
-                    .a("id", message.replyId)
-                    .e();
+                    .equalTo("id", message.replyId)
+                    .findFirst();
 
             if (replyTo != null) {
                 grMessage.realmSet$repliedTo(replyTo);
@@ -443,8 +443,8 @@ public class ChatStore {
                 // The reply target may still carry its local id; it is then renamed to the server
                 // id and marked as sent.
                 replyTo = realm.where(GroupMessage.class)
-                        .a("id", message.replyLocalId)
-                        .e();
+                        .equalTo("id", message.replyLocalId)
+                        .findFirst();
 
                 if (replyTo != null) {
                     replyTo.realmSet$id(message.replyId);
@@ -457,8 +457,8 @@ public class ChatStore {
         }
 
         Group group = realm.where(Group.class)
-                .a("id", Long.valueOf(message.group.realmGet$id()))
-                .e();
+                .equalTo("id", Long.valueOf(message.group.realmGet$id()))
+                .findFirst();
 
         if (group != null) {
             group.setLastMessage(grMessage);
@@ -491,20 +491,20 @@ public class ChatStore {
         }
 
         if (realm.where(PvMessage.class)
-                .a("userId", Long.valueOf(userId))
-                .a("localId", message.localId)
-                .e() != null) {
+                .equalTo("userId", Long.valueOf(userId))
+                .equalTo("localId", message.localId)
+                .findFirst() != null) {
             return;
         }
 
         User user = message.user;
 
         GroupUser gUser = realm.where(GroupUser.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
 
         if (gUser == null) {
-            gUser = realm.b(new GroupUser(user));
+            gUser = realm.copyToRealm(new GroupUser(user));
         } else {
             gUser.update(user);
         }
@@ -526,8 +526,8 @@ public class ChatStore {
         if (message.replyId != null) {
             long lId = PvMessage.getlId(message.replyId);
             PvMessage replyTo = realm.where(PvMessage.class)
-                    .a("id", Long.valueOf(lId))
-                    .e();
+                    .equalTo("id", Long.valueOf(lId))
+                    .findFirst();
 
             // The id lookup is only trusted when the local id matches too; otherwise it falls back
             // to a search by local id.
@@ -535,8 +535,8 @@ public class ChatStore {
                 pm.realmSet$repliedTo(replyTo);
             } else {
                 replyTo = realm.where(PvMessage.class)
-                        .a("localId", message.replyId)
-                        .e();
+                        .equalTo("localId", message.replyId)
+                        .findFirst();
 
                 if (replyTo != null) {
                     pm.realmSet$repliedTo(replyTo);
@@ -545,8 +545,8 @@ public class ChatStore {
         }
 
         Conversation conversation = realm.where(Conversation.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
 
         Dialog dialog;
         if (conversation == null) {
@@ -557,14 +557,14 @@ public class ChatStore {
             conversation.realmSet$user(gUser);
             conversation.realmSet$seen(0L);
             conversation.realmSet$timestamp(message.timestamp);
-            conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+            conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
             conversation.realmSet$data(message.message);
             conversation.realmSet$dataIsCoin(false);
         } else {
             // Only a newer message replaces the preview and moves the dialog's sort timestamp.
             if (conversation.realmGet$timestamp() < message.timestamp) {
                 conversation.realmSet$timestamp(message.timestamp);
-                conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+                conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
                 conversation.realmSet$data(message.message);
                 conversation.realmSet$dataIsCoin(false);
             }
@@ -591,23 +591,23 @@ public class ChatStore {
      * message or is cleared.
      */
     public static void deletePvMessage(final Realm realm, final String localId, final long userId) {
-        realm.b(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmResults<PvMessage> results = realm.where(PvMessage.class)
-                        .a("userId", Long.valueOf(userId))
-                        .a("timestamp");
+                        .equalTo("userId", Long.valueOf(userId))
+                        .findAllSorted("timestamp");
 
                 // Assumes the user has at least one message; an empty result makes the next check
                 // throw.
-                PvMessage last = results.d();
+                PvMessage last = results.last();
 
                 PvMessage op;
 
                 if (last.realmGet$messageId().equals(localId)) {
                     Conversation conversation = realm.where(Conversation.class)
-                            .a("id", Long.valueOf(userId))
-                            .e();
+                            .equalTo("id", Long.valueOf(userId))
+                            .findFirst();
                     if (results.size() > 1) {
                         // Index size - 2 is the message before the newest one, for example index 3
                         // of 5.
@@ -615,7 +615,7 @@ public class ChatStore {
                         conversation.realmSet$data(t.realmGet$data());
                         conversation.realmSet$dataIsCoin(t.coinsData != null);
                         conversation.realmSet$timestamp(t.realmGet$timestamp());
-                        conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+                        conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
                     } else {
                         conversation.realmSet$data(null);
                         conversation.realmSet$dataIsCoin(false);
@@ -624,14 +624,14 @@ public class ChatStore {
                     op = last;
                 } else {
                     op = realm.where(PvMessage.class)
-                            .a("messageId", localId)
-                            .e();
+                            .equalTo("messageId", localId)
+                            .findFirst();
                 }
 
                 // Media files are removed before the row, while the managed object is still
                 // readable.
                 if (op != null && op.realmGet$userId() == userId) {
-                    MediaCleaner.cleanupMedia(op);
+                    MediaCleaner.deleteMedia(op);
                     op.deleteFromRealm();
                 }
             }
@@ -651,11 +651,11 @@ public class ChatStore {
         user.id = result.receiverId;
 
         GroupUser gUser = realm.where(GroupUser.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
 
         if (gUser == null) {
-            gUser = realm.b(new GroupUser(user));
+            gUser = realm.copyToRealm(new GroupUser(user));
         }
 
         PvMessage pm = realm.createObject(PvMessage.class, CoinUpdater.updateCoins(0L));
@@ -679,8 +679,8 @@ public class ChatStore {
 
         Dialog dialog;
         Conversation conversation = realm.where(Conversation.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
         if (conversation == null) {
             dialog = realm.createObject(Dialog.class, user.id);
             conversation = realm.createObject(Conversation.class, user.id);
@@ -690,7 +690,7 @@ public class ChatStore {
         conversation.realmSet$user(gUser);
         conversation.realmSet$seen(0L);
         conversation.realmSet$timestamp(message.timestamp);
-        conversation.realmGet$dialog().b().realmSet$timestamp(conversation.realmGet$timestamp());
+        conversation.realmGet$dialog().first().realmSet$timestamp(conversation.realmGet$timestamp());
         conversation.realmSet$data(pm.realmGet$data());
         conversation.realmSet$dataIsCoin(true);
         if (UnreadCounts.getMarker(false) != conversation.realmGet$id()) {
@@ -711,11 +711,11 @@ public class ChatStore {
         User user = notif.user;
 
         GroupUser gUser = realm.where(GroupUser.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
 
         if (gUser == null) {
-            gUser = realm.b(new GroupUser(user));
+            gUser = realm.copyToRealm(new GroupUser(user));
         } else {
             gUser.update(user);
         }
@@ -744,8 +744,8 @@ public class ChatStore {
 
         Dialog dialog;
         Conversation conversation = realm.where(Conversation.class)
-                .a("id", Long.valueOf(user.id))
-                .e();
+                .equalTo("id", Long.valueOf(user.id))
+                .findFirst();
         if (conversation == null) {
             dialog = realm.createObject(Dialog.class, user.id);
             conversation = realm.createObject(Conversation.class, user.id);
@@ -781,8 +781,8 @@ public class ChatStore {
             if (sessionId == AppSession.getSessionId()) {
 
                 Conversation conversation = realm.where(Conversation.class)
-                        .a("id", Long.valueOf(status.userId))
-                        .e();
+                        .equalTo("id", Long.valueOf(status.userId))
+                        .findFirst();
                 // The seen mark only moves forward, so late or repeated statuses have no effect.
                 if (conversation != null && conversation.realmGet$seen() < id) {
                     conversation.realmSet$seen(id);
@@ -790,12 +790,12 @@ public class ChatStore {
 
                 status.lId = id;
                 // The status is posted with its parsed message id.
-                c_2.c().a(status);
+                EventBus.getDefault().post(status);
 
                 AnalyticsUtils.logEventWithFlags("PV", "Seen_Receive",null, null,false,true,true);
             }
         } else if (status.typing) {
-            c_2.c().a(status);
+            EventBus.getDefault().post(status);
         }
     }
 
@@ -819,26 +819,26 @@ public class ChatStore {
             case "PV_GROUP_DELETE":
                 groupId = message.group.realmGet$id();
                 Group group = realm.where(Group.class)
-                        .a("id", Long.valueOf(groupId))
-                        .e();
+                        .equalTo("id", Long.valueOf(groupId))
+                        .findFirst();
 
                 if (group != null) {
                     deleteGroupRemote(group.realmGet$urlKey());
 
-                    group.realmGet$dialog().b().deleteFromRealm();
+                    group.realmGet$dialog().first().deleteFromRealm();
                     group.deleteFromRealm();
                 }
 
                 realm.where(GroupMessage.class)
-                        .a("groupId", Long.valueOf(groupId))
-                        .c()
-                        .a();
+                        .equalTo("groupId", Long.valueOf(groupId))
+                        .findAll()
+                        .deleteAllFromRealm();
 
                 break;
             case "PV_GROUP_PICTURE_REMOVED":
             case "PV_GROUP_EDIT":
                 control.groupId = message.group.realmGet$id();
-                c_2.c().a(control);
+                EventBus.getDefault().post(control);
                 shouldContinue = false;
                 break;
 
@@ -849,20 +849,20 @@ public class ChatStore {
                         && message.user.id == AppSession.getUserId()) {
                     groupId = message.group.realmGet$id();
                     group = realm.where(Group.class)
-                            .a("id", Long.valueOf(groupId))
-                            .e();
+                            .equalTo("id", Long.valueOf(groupId))
+                            .findFirst();
 
                     if (group != null) {
                         deleteGroupRemote(group.realmGet$urlKey());
 
-                        group.realmGet$dialog().b().deleteFromRealm();
+                        group.realmGet$dialog().first().deleteFromRealm();
                         group.deleteFromRealm();
                     }
 
                     realm.where(GroupMessage.class)
-                            .a("groupId", Long.valueOf(groupId))
-                            .c()
-                            .a();
+                            .equalTo("groupId", Long.valueOf(groupId))
+                            .findAll()
+                            .deleteAllFromRealm();
                 } else {
                     shouldContinue = false;
                 }
@@ -870,8 +870,8 @@ public class ChatStore {
 
             case "PV_GROUP_MESSAGE_DELETE":
                 GroupMessage toDelete = realm.where(GroupMessage.class)
-                        .a("id", message.control.messageId)
-                        .e();
+                        .equalTo("id", message.control.messageId)
+                        .findFirst();
 
                 // The group check keeps a delete from one group from removing another group's
                 // message.

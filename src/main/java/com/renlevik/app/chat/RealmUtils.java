@@ -1,9 +1,9 @@
 package com.renlevik.app.chat;
 
-import io.realm.d0;
-import io.realm.g0;
-import io.realm.k0;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmModel;
+import io.realm.RealmQuery;
 
 public class RealmUtils {
 
@@ -11,8 +11,8 @@ public class RealmUtils {
      * Opens its own instance and always closes it in finally, so with async set the transaction is
      * handed off before the instance is closed; failures are only printed, never rethrown.
      */
-    public static void executeTransaction(z.b_2 transaction, boolean async) {
-        z realm = z.y();
+    public static void executeTransaction(Realm.Transaction transaction, boolean async) {
+        Realm realm = Realm.getDefaultInstance();
         try {
             executeTransaction(realm, transaction, async);
         } catch (Exception e) {
@@ -22,28 +22,28 @@ public class RealmUtils {
         }
     }
 
-    public static void executeTransaction(z realm, z.b_2 transaction, boolean async) {
+    public static void executeTransaction(Realm realm, Realm.Transaction transaction, boolean async) {
         if (async) {
-            realm.b(transaction);
+            realm.executeTransactionAsync(transaction);
         } else {
-            realm.a(transaction);
+            realm.executeTransaction(transaction);
         }
     }
 
     /**
      * Returns the first row whose "id" field equals the given value.
      */
-    public static <T extends g0> T findById(z realm, Class<T> cl, long id) {
-        k0<T> query = realm.c(cl);
-        query.a("id", id);
-        return query.e();
+    public static <T extends RealmModel> T findById(Realm realm, Class<T> cl, long id) {
+        RealmQuery<T> query = realm.where(cl);
+        query.equalTo("id", id);
+        return query.findFirst();
     }
 
-    public static d0 createRealmConfig() {
-        d0.a_2 builder = new d0.a_2();
-        builder.a(1L);
-        builder.a(new NoOpMigration());
-        return builder.a();
+    public static RealmConfiguration createRealmConfig() {
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.schemaVersion(1L);
+        builder.migration(new NoOpMigration());
+        return builder.build();
     }
 
 }

@@ -8,11 +8,13 @@ import com.renlevik.app.model.Api;
 
 import app.net.request.RequestManager;
 
-import g.j_2;
-import g.x;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.s;
-import j.v.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,34 +24,34 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
     private static Api apiInstance;
 
-    private static x buildHttpClient() {
-        g.i0.a_2 logging = new g.i0.a_2();
-        logging.a(g.i0.a_2.a_3.NONE);
+    private static OkHttpClient buildHttpClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        x.b_2 httpClient = new x.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // The pool keeps up to 5 idle connections for 14 seconds each.
-        httpClient.a(new j_2(5, 14, TimeUnit.SECONDS));
-        httpClient.a(10, TimeUnit.SECONDS);
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.c(15, TimeUnit.SECONDS);
-        httpClient.a(true);
-        httpClient.a(RequestManager.getClient());
-        httpClient.a(logging);
-        return httpClient.a();
+        httpClient.connectionPool(new ConnectionPool(5, 14, TimeUnit.SECONDS));
+        httpClient.connectTimeout(10, TimeUnit.SECONDS);
+        httpClient.readTimeout(15, TimeUnit.SECONDS);
+        httpClient.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient.retryOnConnectionFailure(true);
+        httpClient.addInterceptor(RequestManager.getClient());
+        httpClient.addInterceptor(logging);
+        return httpClient.build();
     }
 
     public static Api getApi() {
         // Not synchronized, so two threads calling this at once may each build a client.
         if(apiInstance == null) {
-            x httpClient = buildHttpClient();
-            s.b_2 builder = new s.b_2();
-            builder.a("https://api.messenger.example/");
-            builder.a(httpClient);
-            builder.a(j.w.a.a_2.a());
-            builder.a(h_2.a());
-            s retrofit = builder.a();
+            OkHttpClient httpClient = buildHttpClient();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(System.getProperty("renlevik.api.url", "https://api.messenger.example/"));
+            builder.client(httpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            Retrofit retrofit = builder.build();
 
-            apiInstance = retrofit.a(Api.class);
+            apiInstance = retrofit.create(Api.class);
         }
         return apiInstance;
     }

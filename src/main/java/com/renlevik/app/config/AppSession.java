@@ -13,10 +13,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import c.i.b.f_2;
-import c.l.a.g_2;
-import c.l.a.h_2;
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.renlevik.app.ContactsObserver;
 import com.renlevik.app.MyApplication;
@@ -58,20 +59,24 @@ import com.renlevik.app.util.CountryUtils;
 import com.renlevik.app.util.DialogFlagReset;
 import com.renlevik.app.util.ErrorReporter;
 import com.renlevik.app.util.RateHelper;
-import com.instacart.library.truetime.e_2;
+import com.instacart.library.truetime.TrueTime;
+import com.instacart.library.truetime.TrueTimeRx;
 
-import e.b.p;
+import de.greenrobot.event.EventBus;
 
-import g.d0;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
-import io.realm.z;
+import okhttp3.ResponseBody;
+
+import io.realm.Realm;
 
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import k.j_2;
+import rx.Subscriber;
 
 import mush.push.PushClient;
 
@@ -83,7 +88,7 @@ import org.telegram.AndroidUtilities;
 
 public class AppSession {
 
-    public static final String deviceId = AndroidUtilities.c(MyApplication.getContext());
+    public static final String hashedDeviceId = AndroidUtilities.c(MyApplication.getInstance());
 
     public static boolean signatureVerified = false;
     public static boolean started = false;
@@ -91,8 +96,8 @@ public class AppSession {
     private static User user;
     private static Location location;
     private static int session;
-    private static k.o.c.c_2 timeScheduler;
-    private static p configScheduler;
+    private static rx.internal.schedulers.ExecutorScheduler timeScheduler;
+    private static Scheduler configScheduler;
     private static Handler handler;
     private static Boolean tablet;
     private static boolean contactsObserverRegistered;
@@ -101,11 +106,14 @@ public class AppSession {
     private static int notificationCount = -1;
     private static float textScaledDensity = 0.0f;
     private static float scaledDensity = 0.0f;
-    private static Boolean ntpSynced = null;
+    public static Boolean ntpSynced = null;
     private static Boolean premium = null;
 
     public static String baseUrl;
     public static String helpUrl;
+    public static boolean debugMode = false;
+    public static String phoneNumber;
+    public static String phoneCountryCode;
 
     private static ContactsObserver contactsObserver = new ContactsObserver();
 
@@ -114,7 +122,7 @@ public class AppSession {
      * offset is 0.
      */
     private static long localTime() {
-        long timeDiff = g_2.a("timeDiff", 0L);
+        long timeDiff = Hawk.get("timeDiff", 0L);
         return System.currentTimeMillis() - timeDiff;
     }
 
@@ -123,9 +131,9 @@ public class AppSession {
         appContext = context.getApplicationContext();
         handler = new Handler();
 
-        h_2 configuration = g_2.a(appContext);
-        configuration.a(new SharedPrefsStore(appContext, "Hawk2"));
-        configuration.a();
+        HawkBuilder configuration = Hawk.init(appContext);
+        configuration.setStorage(new SharedPrefsStore(appContext, "Hawk2"));
+        configuration.build();
 
         // Order matters here. Storage is configured first because every following step reads from
         // it.
@@ -138,9 +146,9 @@ public class AppSession {
 
     public static void ensureSession() {
         // A session is only created for a logged-in user and never overwrites an existing one.
-        if (!g_2.a("session") && isLoggedIn()) {
+        if (!Hawk.contains("session") && isLoggedIn()) {
             session = new PositiveRandom().nextInt();
-            g_2.b("session", session);
+            Hawk.put("session", session);
         }
     }
 
@@ -148,15 +156,15 @@ public class AppSession {
         RequestManager.setHeader("X-ODD-IDENTIFIER", "");
         RequestManager.setHeader("X-ODD-TOKEN", "");
 
-        User user = getUser();
-        // The id is remembered before the user is cleared so that saveLogin() can tell whether the
+        User user = getCurrentUser();
+        // The id is remembered before the user is cleared so that onLogin() can tell whether the
         // next login is the same account.
         if (user != null) {
-            g_2.b("lastId", user.id);
+            Hawk.put("lastId", user.id);
         }
-        g_2.b("id");
-        g_2.b("token");
-        g_2.b("user");
+        Hawk.delete("id");
+        Hawk.delete("token");
+        Hawk.delete("user");
         AppSession.user = null;
         premium = null;
         CacheManager.clear();
@@ -165,7 +173,7 @@ public class AppSession {
 
         BroadcastManager.getInstance().reset();
 
-        appContext = MyApplication.getContext();
+        appContext = MyApplication.getInstance();
 
         PushClient pushManager = PushClient.getInstance();
         // The user id is set again before stopping the push client.
@@ -180,7 +188,7 @@ public class AppSession {
     private static void applyDefaultHeaders() {
         RequestManager.setHeader("Accept", "Application/JSON");
 
-        String token = g_2.a("token", null);
+        String token = Hawk.get("token", null);
         // The identifier and token headers are only set when both a token and a non-zero user id
         // are available. getUserId() also loads the user that the header reads.
         if (token != null && getUserId() != 0) {
@@ -202,21 +210,21 @@ public class AppSession {
     }
 
     public static void clearGcmToken() {
-        g_2.b("GCM_TOKEN");
+        Hawk.delete("GCM_TOKEN");
     }
 
     public static void registerGcm() {
         if (!isLoggedIn()) return;
 
-        appContext = MyApplication.getContext();
+        appContext = MyApplication.getInstance();
         Intent intent = new Intent(appContext, GcmRegisterationService.class);
         GcmRegisterationService.enqueueWork(appContext, intent);
     }
 
-    public static void startPushService() {
+    public static void startPushMush() {
         if (!isLoggedIn()) return;
 
-        appContext = MyApplication.getContext();
+        appContext = MyApplication.getInstance();
 
         PushClient.init(appContext);
         PushClient.getInstance().setAppId(4L);
@@ -236,12 +244,12 @@ public class AppSession {
 
     private static void saveSimCountry() {
         Country country = CountryUtils.getSimCountry();
-        g_2.b("SIM_ISO_COUNTRY", country);
+        Hawk.put("SIM_ISO_COUNTRY", country);
     }
 
     public static void syncContacts() {
         // Syncing is on by default and also needs both read and write access to contacts.
-        if (!CacheManager.getBoolean("SYNC_CONTACTS", true))
+        if (!CacheManager.getBooleanPreference("SYNC_CONTACTS", true))
             return;
 
         if (!CheckUtils.canReadContacts() || !CheckUtils.canWriteContacts())
@@ -250,7 +258,7 @@ public class AppSession {
         // The observer is registered at most once per process, even though syncContacts() may run
         // many times.
         if (!contactsObserverRegistered) {
-            MyApplication.getContext().getContentResolver().registerContentObserver(
+            MyApplication.getInstance().getContentResolver().registerContentObserver(
                     ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
             contactsObserverRegistered = true;
         }
@@ -258,6 +266,14 @@ public class AppSession {
         MyApplication application = MyApplication.instance;
         Intent intent = new Intent(application, UploadContactsService.class);
         UploadContactsService.enqueueWork(application, intent);
+    }
+
+    public static boolean isTestMode() {
+        return debugMode;
+    }
+
+    public static boolean isReleaseMode() {
+        return !debugMode;
     }
 
     public static boolean showImagesAsGif() {
@@ -269,32 +285,32 @@ public class AppSession {
     }
 
     public static boolean isFreeTrialEnabled() {
-        return g_2.a("FREE_TRIAL_ENABLE", false);
+        return Hawk.get("FREE_TRIAL_ENABLE", false);
     }
 
     public static DirectSaleItem getFreeTrialItem() {
-        return g_2.a("FREE_TRIAL_ITEM", null);
+        return Hawk.get("FREE_TRIAL_ITEM", null);
     }
 
-    public static String getRadarLocationDisplayInProfile() {
-        return g_2.a("RADAR_LOCATION_DISPLAY_IN_PROFILE", "sadr");
+    public static String getRadarLocationInProfile() {
+        return Hawk.get("RADAR_LOCATION_DISPLAY_IN_PROFILE", "sadr");
     }
 
-    public static String getRadarLocationDisplayInRadar() {
-        return g_2.a("RADAR_LOCATION_DISPLAY_IN_RADAR", "sadr");
+    public static String getRadarLocationInRadar() {
+        return Hawk.get("RADAR_LOCATION_DISPLAY_IN_RADAR", "sadr");
     }
 
     public static boolean isInspirationEnabled() {
-        return g_2.a("INSPIRATION", true);
+        return Hawk.get("INSPIRATION", true);
     }
 
     public static boolean isGoogleSignInEnabled() {
-        boolean googleSignInFlag = g_2.a("GOOGLE_SIGN_IN_METHOD_ENABLE", true);
+        boolean googleSignInFlag = Hawk.get("GOOGLE_SIGN_IN_METHOD_ENABLE", true);
         return googleSignInFlag;
     }
 
     public static boolean isPhoneSignInEnabled() {
-        boolean phoneSignInFlag = g_2.a("PHONE_SIGN_IN_METHOD_ENABLE", true);
+        boolean phoneSignInFlag = Hawk.get("PHONE_SIGN_IN_METHOD_ENABLE", true);
         return phoneSignInFlag;
     }
 
@@ -305,18 +321,18 @@ public class AppSession {
     }
 
     private static void signOutGoogle() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(
-                GoogleSignInOptions.q)
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .build();
 
-        com.google.android.gms.auth.api.signin.a_2.a(MyApplication.getContext(), gso).j();
+        GoogleSignIn.getClient(MyApplication.getInstance(), gso).signOut();
     }
 
     /**
      * Returns 0 when the package information cannot be read.
      */
     public static int getVersionCode() {
-        Context context = MyApplication.getContext();
+        Context context = MyApplication.getInstance();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
@@ -327,7 +343,7 @@ public class AppSession {
     }
 
     public static Country getSimCountry() {
-        return g_2.a("SIM_ISO_COUNTRY", null);
+        return Hawk.get("SIM_ISO_COUNTRY", null);
     }
 
     /**
@@ -337,7 +353,7 @@ public class AppSession {
         return premium != null && premium;
     }
 
-    public static long getCurrentTime() {
+    public static long getServerTimeMillis() {
         // Once a sync has succeeded, later calls read the synced clock. Once it has failed while
         // the device was connected, they fall back to the local clock. Until either happens, every
         // call starts another sync attempt and returns the local estimate for now.
@@ -345,30 +361,30 @@ public class AppSession {
             if (ntpSynced == false)
                 return localTime();
             else
-                return e_2.d().getTime();
+                return TrueTime.now().getTime();
         }
 
-        com.instacart.library.truetime.f_2 trueTime = com.instacart.library.truetime.f_2.b();
-        trueTime.b(5);
-        trueTime.a_6(10000);
-        trueTime.c(CoinUpdater.getNtpHost()).b(getTimeScheduler()).a(new j_2<Date>() {
+        TrueTimeRx trueTime = TrueTimeRx.build();
+        trueTime.withRetryCount(5);
+        trueTime.withConnectionTimeout(10000);
+        trueTime.initializeRx(CoinUpdater.getNtpHost()).subscribeOn(getTaskExecutor()).subscribe(new Subscriber<Date>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Date date) {
+            public void onNext(Date date) {
                 ntpSynced = true;
                 // A positive difference means the device clock runs ahead. For example, a device
                 // at 1000 ms with server time 800 ms stores 200, and localTime() later subtracts
                 // it.
                 long timeDiff = System.currentTimeMillis() - date.getTime();
                 Log.d("NTPTIME", "Success. Diff: " + timeDiff);
-                g_2.b("timeDiff", timeDiff);
+                Hawk.put("timeDiff", timeDiff);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 boolean connected = ConnectivityUtils.isConnected();
                 Log.d("NTPTIME", "Failed. Conn: " + connected);
                 // A failure while offline leaves ntpSynced null, so the next call retries instead
@@ -381,11 +397,11 @@ public class AppSession {
         return localTime();
     }
 
-    public static k.o.c.c_2 getTimeScheduler() {
+    public static rx.internal.schedulers.ExecutorScheduler getTaskExecutor() {
         // Both schedulers are created lazily on first use and share the "Conf-" thread name
         // prefix.
         if (timeScheduler == null)
-            timeScheduler = new k.o.c.c_2(Executors.newFixedThreadPool(3,
+            timeScheduler = new rx.internal.schedulers.ExecutorScheduler(Executors.newFixedThreadPool(3,
                     new ThreadFactory() {
                         @Override
                         public Thread newThread(Runnable r) {
@@ -397,9 +413,9 @@ public class AppSession {
         return timeScheduler;
     }
 
-    public static p getConfigScheduler() {
+    public static Scheduler getRxScheduler() {
         if (configScheduler == null)
-            configScheduler = new e.b.w.g.d_2(Executors.newFixedThreadPool(3,
+            configScheduler = new ExecutorScheduler(Executors.newFixedThreadPool(3,
                     new ThreadFactory() {
                         @Override
                         public Thread newThread(Runnable r) {
@@ -411,10 +427,10 @@ public class AppSession {
         return configScheduler;
     }
 
-    public static int getNotificationCount() {
+    public static int getNotifCount() {
         // -1 marks "not loaded yet". The stored count defaults to 0.
         if (notificationCount == -1)
-            notificationCount = g_2.a("notifCount", 0);
+            notificationCount = Hawk.get("notifCount", 0);
         return notificationCount;
     }
 
@@ -423,25 +439,25 @@ public class AppSession {
      * logged out, the cast or unboxing throws and a fresh random session is created and recorded
      * instead.
      */
-    public static int getSession() {
+    public static int getSessionId() {
         if (session != 0)
             return session;
         ensureSession();
         try {
-            session = (Integer) g_2.c("session");
+            session = (Integer) Hawk.get("session");
         } catch (Exception ex) {
             session = new PositiveRandom().nextInt();
-            g_2.b("session", session);
+            Hawk.put("session", session);
         }
         return session;
     }
 
-    public static float getTextScaledDensity() {
+    public static float getScaledDensityCached() {
         // 0 marks "not read yet". Both density getters read scaledDensity from the display
         // metrics.
         if (textScaledDensity == 0.0f) {
             if (appContext == null)
-                appContext = MyApplication.getContext();
+                appContext = MyApplication.getInstance();
             textScaledDensity = appContext.getResources().getDisplayMetrics().scaledDensity;
         }
         return textScaledDensity;
@@ -450,29 +466,29 @@ public class AppSession {
     public static float getScaledDensity() {
         if (scaledDensity == 0.0f) {
             if (appContext == null)
-                appContext = MyApplication.getContext();
+                appContext = MyApplication.getInstance();
             scaledDensity = appContext.getResources().getDisplayMetrics().scaledDensity;
         }
         return scaledDensity;
     }
 
-    public static void setNotificationCount(int number) {
+    public static void setNotifCount(int number) {
         notificationCount = number;
-        g_2.b("notifCount", number);
+        Hawk.put("notifCount", number);
 
-        // The event is posted through AndroidUtilities.b rather than directly from the caller's
+        // The event is posted through AndroidUtilities.runOnUIThread rather than directly from the caller's
         // thread.
-        AndroidUtilities.b(new Runnable() {
+        AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                d.a.a.c_2.c().a(new NotificationCountEvent());
+                EventBus.getDefault().post(new NotificationCountEvent());
             }
         });
     }
 
-    public static User getUser() {
+    public static User getCurrentUser() {
         if (user == null) {
-            user = (User) g_2.c("user");
+            user = (User) Hawk.get("user");
         }
         return user;
     }
@@ -487,12 +503,12 @@ public class AppSession {
 
     public static long getUserId() {
         if (user == null)
-            user = (User) g_2.c("user");
+            user = (User) Hawk.get("user");
         // Returns 0 when no user is recorded. isLoggedIn() treats id 0 as logged out.
         return user != null ? user.id : 0;
     }
 
-    public static void refreshPremium(boolean force) {
+    public static void refreshRadarUsage(boolean force) {
         // Unless forced, a known premium state is kept. premium is reset to null first, so
         // isPremium() reports false until the response arrives.
         if (!force && premium != null)
@@ -500,25 +516,25 @@ public class AppSession {
 
         premium = null;
 
-        RequestBuilder requestBuilder = RequestManager.newRequest();
-        requestBuilder.enqueue(new ResponseHandler() {
+        RequestBuilder requestBuilder = RequestManager.newEmptyRequest();
+        requestBuilder.setHandler(new ResponseHandler() {
             @Override
-            public void onSuccess(String tag, int statusCode, Object data, Object extraData) {
+            public void onResult(String tag, int statusCode, Object data, Object extraData) {
                 final RadarOwnedItems ownedItems = (RadarOwnedItems) data;
                 // An unsuccessful response leaves premium null and still posts the free-trial
                 // event.
                 if (ownedItems.success)
                     premium = ownedItems.secondsRemained > 0;
-                d.a.a.c_2.c().b(new RadarEvent.UseFreeTrial(ownedItems));
+                EventBus.getDefault().postSticky(new RadarEvent.UseFreeTrial(ownedItems));
                 if (premium != null && premium)
-                    d.a.a.c_2.c().a(new RadarEvent.PremiumAccountRefresh());
+                    EventBus.getDefault().post(new RadarEvent.PremiumAccountRefresh());
             }
 
             @Override
-            public void onFailure(String tag, int statusCode, int source, d0 response, Object data) {
+            public void onError2(String tag, int statusCode, int source, ResponseBody response, Object data) {
             }
         });
-        requestBuilder.execute(ApiClient.getApi().radarUsage(false));
+        requestBuilder.enqueue(ApiClient.getApi().radarUsage(false));
     }
 
     public static void setPremium(boolean premium) {
@@ -526,55 +542,55 @@ public class AppSession {
     }
 
     public static boolean isLoggedIn() {
-        User user = getUser();
+        User user = getCurrentUser();
         return user != null && user.id != 0;
     }
 
     public static RadarSaleData getRadarSaleData() {
         if (radarSaleData == null) {
             // The built-in JSON is used until a pricing configuration has been applied.
-            String json = g_2.a("RADAR_PRICING", "{\"type\":\"radarPricing\",\"minV\":1,\"maxV\":999,\"saleData\":{\"aa\":\"GET PREMIUM\",\"ais\":[{\"mid\":1279,\"d\":\"SAVE 53%\",\"ep\":2.33,\"id\":844844,\"n\":\"MONTHS_12\",\"pl\":\"$2.33/mo\",\"q\":12,\"ql\":\"MONTH\",\"t\":\"Best Price\"},{\"mid\":1278,\"d\":\"save 40%\",\"ep\":2.99,\"id\":844843,\"n\":\"MONTHS_6\",\"pl\":\"$2.99/mo\",\"q\":6,\"ql\":\"MONTH\",\"t\":\"Popular\"},{\"mid\":1277,\"ep\":4.99,\"id\":844842,\"n\":\"MONTHS_1\",\"pl\":\"$4.99/mo\",\"q\":1,\"ql\":\"MONTH\",\"t\":\"\"}],\"ampd\":20,\"mis\":[{\"mid\":1282,\"ep\":0.05,\"id\":844847,\"n\":\"ExtraChat_120\",\"pl\":\"$0.05/ea\",\"q\":120,\"ql\":\"CHAT\",\"t\":\"50%\"},{\"mid\":1281,\"ep\":0.06,\"id\":844846,\"n\":\"ExtraChat_60\",\"pl\":\"$0.06/ea\",\"q\":60,\"ql\":\"CHAT\",\"t\":\"40%\"},{\"mid\":1280,\"ep\":0.1,\"id\":844845,\"n\":\"ExtraChat_25\",\"pl\":\"$0.10/ea\",\"q\":25,\"ql\":\"CHAT\",\"t\":\"\"}],\"soo\":false,\"t_m98_e\":true,\"t_m98_nud\":\"inList\"}}");
-            f_2 gson = new f_2();
-            radarSaleData = gson.a(json, RadarSaleData.class);
+            String json = Hawk.get("RADAR_PRICING", "{\"type\":\"radarPricing\",\"minV\":1,\"maxV\":999,\"saleData\":{\"aa\":\"GET PREMIUM\",\"ais\":[{\"mid\":1279,\"d\":\"SAVE 53%\",\"ep\":2.33,\"id\":844844,\"n\":\"MONTHS_12\",\"pl\":\"$2.33/mo\",\"q\":12,\"ql\":\"MONTH\",\"t\":\"Best Price\"},{\"mid\":1278,\"d\":\"save 40%\",\"ep\":2.99,\"id\":844843,\"n\":\"MONTHS_6\",\"pl\":\"$2.99/mo\",\"q\":6,\"ql\":\"MONTH\",\"t\":\"Popular\"},{\"mid\":1277,\"ep\":4.99,\"id\":844842,\"n\":\"MONTHS_1\",\"pl\":\"$4.99/mo\",\"q\":1,\"ql\":\"MONTH\",\"t\":\"\"}],\"ampd\":20,\"mis\":[{\"mid\":1282,\"ep\":0.05,\"id\":844847,\"n\":\"ExtraChat_120\",\"pl\":\"$0.05/ea\",\"q\":120,\"ql\":\"CHAT\",\"t\":\"50%\"},{\"mid\":1281,\"ep\":0.06,\"id\":844846,\"n\":\"ExtraChat_60\",\"pl\":\"$0.06/ea\",\"q\":60,\"ql\":\"CHAT\",\"t\":\"40%\"},{\"mid\":1280,\"ep\":0.1,\"id\":844845,\"n\":\"ExtraChat_25\",\"pl\":\"$0.10/ea\",\"q\":25,\"ql\":\"CHAT\",\"t\":\"\"}],\"soo\":false,\"t_m98_e\":true,\"t_m98_nud\":\"inList\"}}");
+            Gson gson = new Gson();
+            radarSaleData = gson.fromJson(json, RadarSaleData.class);
         }
 
         return radarSaleData;
     }
 
-    public static void fetchConfig() {
-        RequestBuilder requestBuilder = RequestManager.newRequest();
-        requestBuilder.enqueue(new AppConfigsCallback());
-        requestBuilder.execute(ApiClient.getApi().getConfig(null));
+    public static void refreshConfig() {
+        RequestBuilder requestBuilder = RequestManager.newEmptyRequest();
+        requestBuilder.setHandler(new AppConfigsCallback());
+        requestBuilder.enqueue(ApiClient.getApi().getConfig(null));
     }
 
     // Stores the login and applies its credentials to the request headers
-    public static void saveLogin(Login login) {
-        g_2.b("id", login.id);
-        g_2.b("token", login.token);
-        g_2.b("user", login);
+    public static void onLogin(Login login) {
+        Hawk.put("id", login.id);
+        Hawk.put("token", login.token);
+        Hawk.put("user", login);
         AppSession.user = login;
-        CoinUpdater.setCoins(login.coin);
+        CoinUpdater.updateCoins(login.coin);
 
         // clear cache if is diffrent user
-        long lastId = g_2.a("lastId", 0L);
+        long lastId = Hawk.get("lastId", 0L);
         if (login.id != lastId) {
             clearDatabase();
-            g_2.b("session", new PositiveRandom().nextInt());
+            Hawk.put("session", new PositiveRandom().nextInt());
         }
 
         RequestManager.setHeader("X-ODD-IDENTIFIER", login.id);
         RequestManager.setHeader("X-ODD-TOKEN", login.token);
 
-        startPushService();
+        startPushMush();
         registerGcm();
     }
 
     public static void clearDatabase() {
         try {
-            RealmUtils.executeTransaction(new z.b_2() {
+            RealmUtils.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
-                    realm.p();
+                public void execute(Realm realm) {
+                    realm.deleteAll();
                 }
             }, true);
         } catch (IllegalStateException e) {
@@ -582,15 +598,15 @@ public class AppSession {
     }
 
     // save user updated info
-    public static void setUser(User user) {
+    public static void setCurrentUser(User user) {
         AppSession.user = user;
-        g_2.b("user", user);
+        Hawk.put("user", user);
         AnalyticsUtils.updateUser();
     }
 
     public static Location getLastLocation() {
         if (location == null)
-            location = (Location) g_2.c("lastLocation");
+            location = (Location) Hawk.get("lastLocation");
         return location;
     }
 
@@ -607,15 +623,15 @@ public class AppSession {
         RequestManager.setHeader("X-ODD-LAT", location.latitude);
         RequestManager.setHeader("X-ODD-LNG", location.longitude);
         RequestManager.setHeader("X-ODD-PRCSN", location.accuracy);
-        g_2.b("lastLocation", location);
+        Hawk.put("lastLocation", location);
     }
 
-    public static int toPixels(int dp) {
+    public static int scaleDp(int dp) {
         // Pixels are truncated toward zero. For example, 10 dp at density 2.75 gives 27.
         return (int) (dp * getScaledDensity());
     }
 
-    public static void post(Runnable runnable) {
+    public static void postToMain(Runnable runnable) {
         postDelayed(runnable, 0L);
     }
 
@@ -640,18 +656,18 @@ public class AppSession {
                 final String key = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
                 Log.d("SIGNATURE", key);
                 boolean valid = false;
-                final String[] apiKeys = ApiKeys.SIGNATURE_HASHES;
+                final String[] apiKeys = Constants.values;
                 for (String currentKey : apiKeys) {
                     if (key.equals(currentKey))
                         valid = true;
                 }
                 if (!valid) {
-                    ErrorReporter.report(new RuntimeException("Invalid sig: " + key));
+                    ErrorReporter.reportError(new RuntimeException("Invalid sig: " + key));
                     return false;
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.reportError(e);
         }
         return true;
     }
@@ -734,14 +750,14 @@ public class AppSession {
 
         // An empty value removes the setting, so the getter returns its default of "sadr".
         if (TextUtils.isEmpty(radarLocationConfig.inRadar))
-            g_2.b("RADAR_LOCATION_DISPLAY_IN_RADAR");
+            Hawk.delete("RADAR_LOCATION_DISPLAY_IN_RADAR");
         else
-            g_2.b("RADAR_LOCATION_DISPLAY_IN_RADAR", radarLocationConfig.inRadar);
+            Hawk.put("RADAR_LOCATION_DISPLAY_IN_RADAR", radarLocationConfig.inRadar);
 
         if (TextUtils.isEmpty(radarLocationConfig.inProfile))
-            g_2.b("RADAR_LOCATION_DISPLAY_IN_PROFILE");
+            Hawk.delete("RADAR_LOCATION_DISPLAY_IN_PROFILE");
         else
-            g_2.b("RADAR_LOCATION_DISPLAY_IN_PROFILE", radarLocationConfig.inProfile);
+            Hawk.put("RADAR_LOCATION_DISPLAY_IN_PROFILE", radarLocationConfig.inProfile);
     }
 
     public static void applyRadarPricingConfig(RadarPricingConfig radarPricingConfig) {
@@ -753,10 +769,10 @@ public class AppSession {
         // A null saleData removes the stored pricing, so getRadarSaleData() falls back to its
         // built-in JSON.
         if (radarPricingConfig.saleData == null)
-            g_2.b("RADAR_PRICING");
+            Hawk.delete("RADAR_PRICING");
         else {
-            f_2 gson = new f_2();
-            g_2.b("RADAR_PRICING", gson.a(radarPricingConfig.saleData));
+            Gson gson = new Gson();
+            Hawk.put("RADAR_PRICING", gson.toJson(radarPricingConfig.saleData));
         }
         // The parsed pricing is cached in memory, so the cache is dropped to force a reparse on
         // the next read.
@@ -769,17 +785,17 @@ public class AppSession {
         if (isConfigExcluded(freeTrialConfig))
             return;
 
-        g_2.b("FREE_TRIAL_ENABLE", freeTrialConfig.enable);
+        Hawk.put("FREE_TRIAL_ENABLE", freeTrialConfig.enable);
         final DirectSaleItem item = freeTrialConfig.freeTrailItem;
         // A configuration that enables the free trial without an item still ends with the trial
         // disabled.
         if (item != null)
-            g_2.b("FREE_TRIAL_ITEM", item);
+            Hawk.put("FREE_TRIAL_ITEM", item);
         else
-            g_2.b("FREE_TRIAL_ENABLE", false);
+            Hawk.put("FREE_TRIAL_ENABLE", false);
     }
 
-    public static void applySignInMethodConfig(SignInMethodConfig signInMethodConfig) {
+    public static void applySignInConfig(SignInMethodConfig signInMethodConfig) {
         if (signInMethodConfig == null)
             return;
         if (isConfigExcluded(signInMethodConfig))
@@ -787,11 +803,11 @@ public class AppSession {
         // Disabling both sign-in methods is not applied. Both flags are removed instead, so their
         // getters return the default of true and at least one method stays available.
         if (!signInMethodConfig.googleSingInEnable && !signInMethodConfig.phoneSignInEnable) {
-            g_2.b("GOOGLE_SIGN_IN_METHOD_ENABLE");
-            g_2.b("PHONE_SIGN_IN_METHOD_ENABLE");
+            Hawk.delete("GOOGLE_SIGN_IN_METHOD_ENABLE");
+            Hawk.delete("PHONE_SIGN_IN_METHOD_ENABLE");
         } else {
-            g_2.b("GOOGLE_SIGN_IN_METHOD_ENABLE", signInMethodConfig.googleSingInEnable);
-            g_2.b("PHONE_SIGN_IN_METHOD_ENABLE", signInMethodConfig.phoneSignInEnable);
+            Hawk.put("GOOGLE_SIGN_IN_METHOD_ENABLE", signInMethodConfig.googleSingInEnable);
+            Hawk.put("PHONE_SIGN_IN_METHOD_ENABLE", signInMethodConfig.phoneSignInEnable);
         }
     }
 
@@ -803,7 +819,7 @@ public class AppSession {
 
         // The key ends with a space, so anything reading this value must use the same key
         // including the space.
-        g_2.b("PROFILE_PROMOTE_POST_TUTORIAL_CHANCES ", promotePostConfiguration.profileTutorialChances);
+        Hawk.put("PROFILE_PROMOTE_POST_TUTORIAL_CHANCES ", promotePostConfiguration.profileTutorialChances);
     }
 
     public static void applyRateUsConfig(RateUsConfiguration rateUsConfiguration) {
@@ -823,21 +839,21 @@ public class AppSession {
         if (isConfigExcluded(adConfiguration))
             return;
 
-        g_2.b("RESANA_ENABLE", adConfiguration.resana);
-        g_2.b("RESANA_RADAR_CHANCE", adConfiguration.resanaRadarChance);
-        g_2.b("RESANA_PV_CHANCE", adConfiguration.resanaPvChance);
-        g_2.b("RESANA_GROUP_CHANCE", adConfiguration.resanaGroupChance);
-        g_2.b("RESANA_CONVERSATION_CHANCE", adConfiguration.resanaConversationChance);
-        g_2.b("RESANA_EXPLORE_CHANCE", adConfiguration.resanaExploreChance);
+        Hawk.put("RESANA_ENABLE", adConfiguration.resana);
+        Hawk.put("RESANA_RADAR_CHANCE", adConfiguration.resanaRadarChance);
+        Hawk.put("RESANA_PV_CHANCE", adConfiguration.resanaPvChance);
+        Hawk.put("RESANA_GROUP_CHANCE", adConfiguration.resanaGroupChance);
+        Hawk.put("RESANA_CONVERSATION_CHANCE", adConfiguration.resanaConversationChance);
+        Hawk.put("RESANA_EXPLORE_CHANCE", adConfiguration.resanaExploreChance);
 
-        g_2.b("TAPSELL_ENABLE", adConfiguration.tapsell);
-        g_2.b("TAPSELL_RADAR_CHANCE", adConfiguration.tapsellRadarChance);
-        g_2.b("TAPSELL_PV_CHANCE", adConfiguration.tapsellPvChance);
-        g_2.b("TAPSELL_GROUP_CHANCE", adConfiguration.tapsellGroupChance);
-        g_2.b("TAPSELL_CONVERSATION_CHANCE", adConfiguration.tapsellConversationChance);
-        g_2.b("TAPSELL_EXPLORE_CHANCE", adConfiguration.tapsellExploreChance);
+        Hawk.put("TAPSELL_ENABLE", adConfiguration.tapsell);
+        Hawk.put("TAPSELL_RADAR_CHANCE", adConfiguration.tapsellRadarChance);
+        Hawk.put("TAPSELL_PV_CHANCE", adConfiguration.tapsellPvChance);
+        Hawk.put("TAPSELL_GROUP_CHANCE", adConfiguration.tapsellGroupChance);
+        Hawk.put("TAPSELL_CONVERSATION_CHANCE", adConfiguration.tapsellConversationChance);
+        Hawk.put("TAPSELL_EXPLORE_CHANCE", adConfiguration.tapsellExploreChance);
 
-        g_2.b("CONVERSATION_NATIVE_AD_PERIOD_TIME", adConfiguration.conversationPeriodTime);
+        Hawk.put("CONVERSATION_NATIVE_AD_PERIOD_TIME", adConfiguration.conversationPeriodTime);
     }
 
     public static void applyPaymentConfig(PaymentConfiguration paymentConfiguration) {
@@ -846,11 +862,11 @@ public class AppSession {
         if (isConfigExcluded(paymentConfiguration))
             return;
 
-        g_2.b("paymentConfigPayFirst", paymentConfiguration.payFirst);
+        Hawk.put("paymentConfigPayFirst", paymentConfiguration.payFirst);
 
-        g_2.b("paymentConfigSwitchToPayAfterSetupTries", paymentConfiguration.switchToPayAfterSetupTries);
+        Hawk.put("paymentConfigSwitchToPayAfterSetupTries", paymentConfiguration.switchToPayAfterSetupTries);
 
-        g_2.b("paymentConfigSwitchToPayIfBindProblem", paymentConfiguration.switchToPayIfBindProblem);
-        g_2.b("paymentConfigSwitchToPayIfBadResponse", paymentConfiguration.switchToPayIfBadResponse);
+        Hawk.put("paymentConfigSwitchToPayIfBindProblem", paymentConfiguration.switchToPayIfBindProblem);
+        Hawk.put("paymentConfigSwitchToPayIfBadResponse", paymentConfiguration.switchToPayIfBadResponse);
     }
 }

@@ -29,9 +29,9 @@ public class BannedUserDialog extends FullWidthDialogFragment {
     Builder builder;
 
     @Override
-    public void Q() {
+    public void onDestroyView() {
         // Bindings are released after the superclass has torn down its view.
-        super.Q();
+        super.onDestroyView();
         unbinder.unbind();
 
     }
@@ -41,13 +41,13 @@ public class BannedUserDialog extends FullWidthDialogFragment {
     }
 
     public void ok() {
-        h0();
+        dismiss();
     }
 
     public void terms() {
         // The terms page opens first, and then the dialog closes.
-        UrlOpener.openUrlInActivity(f(), "https://chatapp.example/terms");
-        h0();
+        UrlOpener.openUrlInActivity(getActivity(), "https://chatapp.example/terms");
+        dismiss();
     }
 
     @Override

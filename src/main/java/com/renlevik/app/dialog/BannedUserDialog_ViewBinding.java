@@ -3,7 +3,7 @@ package com.renlevik.app.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -22,11 +22,10 @@ public class BannedUserDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    // The title lookup uses butterknife.R.id.title, while the other lookups use the app's R ids.
-    target.title = Utils.c(view, R.id.title, "field 'title'", TextView.class);
-    target.message = Utils.c(view, com.renlevik.app.R.id.message, "field 'message'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(view, com.renlevik.app.R.id.message, "field 'message'", TextView.class);
     view1 = Utils.findRequiredView(view, com.renlevik.app.R.id.terms, "field 'terms' and method 'terms'");
-    target.terms = Utils.a(view1, com.renlevik.app.R.id.terms, "field 'terms'", TextView.class);
+    target.terms = Utils.castView(view1, com.renlevik.app.R.id.terms, "field 'terms'", TextView.class);
     terms = view1;
     // The debouncing listener drops rapid repeat taps, so terms() does not run twice from a double
     // tap.
@@ -37,7 +36,7 @@ public class BannedUserDialog_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, com.renlevik.app.R.id.ok, "field 'ok' and method 'ok'");
-    target.ok = Utils.a(view1, com.renlevik.app.R.id.ok, "field 'ok'", TextView.class);
+    target.ok = Utils.castView(view1, com.renlevik.app.R.id.ok, "field 'ok'", TextView.class);
     ok = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

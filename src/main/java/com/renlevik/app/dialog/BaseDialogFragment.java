@@ -29,7 +29,7 @@ public class BaseDialogFragment extends DialogFragment {
     // Set when a dismissal was requested while no usable activity was present; carried out on the next attach.
     Boolean dismissPending = false;
     /**
-     * Read from the "id" argument; newInstance must have set it, since c reads it from the
+     * Read from the "id" argument; newInstance must have set it, since onCreate reads it from the
      * arguments unconditionally.
      */
     int dialogId;
@@ -48,15 +48,15 @@ public class BaseDialogFragment extends DialogFragment {
      * received.
      */
     @Override
-    public void U() {
-        super.U();
-        EventBus.getDefault().c(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        EventBus.getDefault().f(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -65,19 +65,19 @@ public class BaseDialogFragment extends DialogFragment {
         // Carries out a dismissal requested while no live activity was attached.
         if (dismissPending) {
             dismissPending = false;
-            h0();
+            dismiss();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restores a pending dismissal across recreation, saved under "dismiss" in
         // onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("dismiss")) {
             this.dismissPending = savedInstanceState.getBoolean("dismiss");
         }
-        dialogId = k().getInt("id");
+        dialogId = getArguments().getInt("id");
     }
 
     @Override
@@ -89,8 +89,8 @@ public class BaseDialogFragment extends DialogFragment {
     public void dismissIfPossible() {
         // Dismissing with no activity, or one that is finishing, is deferred by setting the
         // pending flag instead.
-        if (f() != null && !f().isFinishing()) {
-            h0();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            dismiss();
         } else {
             dismissPending = true;
         }
@@ -122,7 +122,7 @@ public class BaseDialogFragment extends DialogFragment {
             DialogButtonClick buttonClick = new DialogButtonClick();
             buttonClick.identifier = dialogId;
             buttonClick.button = RenlevikAlertDialog.ButtonType.DISMISS;
-            EventBus.getDefault().a(buttonClick);
+            EventBus.getDefault().post(buttonClick);
         }
     }
 
@@ -133,7 +133,7 @@ public class BaseDialogFragment extends DialogFragment {
         // filter.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ProgressBar progressBar = v.findViewById(R.id.progress);
-            int color = w().getColor(2131099788);
+            int color = getResources().getColor(2131099788);
             progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
         return v;

@@ -13,7 +13,7 @@ import com.renlevik.app.R;
 import com.renlevik.app.event.RadarEvent;
 import com.renlevik.app.util.TextFormatUtils;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Asks the user to confirm a birthday string. Only confirming posts an event; cancelling just
@@ -32,15 +32,15 @@ public class BirthdayConfirmDialog extends FullWidthDialogFragment {
         BirthdayConfirmDialog dialog = new BirthdayConfirmDialog();
         Bundle bundle = new Bundle();
         // The birthday travels in the arguments bundle so it survives the fragment being
-        // recreated; c() reads it back.
+        // recreated; onCreate reads it back.
         bundle.putString("birthday", birthday);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -51,27 +51,27 @@ public class BirthdayConfirmDialog extends FullWidthDialogFragment {
 
         TextFormatUtils.applyBoldFont(title, ok, cancel);
 
-        // birthday was filled in by c(), which runs before the view is created.
+        // birthday was filled in by onCreate, which runs before the view is created.
         title.setText(birthday);
 
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        birthday = k().getString("birthday");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        birthday = getArguments().getString("birthday");
     }
 
     public void cancel() {
-        h0();
+        dismiss();
     }
 
     /**
      * The dialog closes first, and then ConfirmBirthday(true) is posted. Cancelling posts nothing.
      */
     public void ok() {
-        h0();
-        c_2.c().a(new RadarEvent.ConfirmBirthday(true));
+        dismiss();
+        EventBus.getDefault().post(new RadarEvent.ConfirmBirthday(true));
     }
 }

@@ -3,7 +3,7 @@ package com.renlevik.app.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -22,10 +22,9 @@ public class BirthdayConfirmDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    // The title lookup uses butterknife.R.id.title, unlike the app ids used for the buttons.
-    target.title = Utils.c(view, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
     view1 = Utils.findRequiredView(view, com.renlevik.app.R.id.ok, "field 'ok' and method 'ok'");
-    target.ok = Utils.a(view1, com.renlevik.app.R.id.ok, "field 'ok'", TextView.class);
+    target.ok = Utils.castView(view1, com.renlevik.app.R.id.ok, "field 'ok'", TextView.class);
     ok = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +33,7 @@ public class BirthdayConfirmDialog_ViewBinding implements Unbinder {
       }
     });
     view1 = Utils.findRequiredView(view, com.renlevik.app.R.id.cancel, "field 'cancel' and method 'cancel'");
-    target.cancel = Utils.a(view1, com.renlevik.app.R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view1, com.renlevik.app.R.id.cancel, "field 'cancel'", TextView.class);
     cancel = view1;
     // Debounced, so a double tap on cancel closes the dialog only once.
     view1.setOnClickListener(new DebouncingOnClickListener() {

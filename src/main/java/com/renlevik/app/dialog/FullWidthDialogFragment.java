@@ -19,9 +19,9 @@ public class FullWidthDialogFragment extends DialogFragment {
      * of the display width, e.g. 972 px on a 1080 px wide screen.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Window window = i0().getWindow();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Window window = getDialog().getWindow();
         // A dialog fragment with no dialog has no window, so the width step is skipped.
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -28,7 +28,7 @@ public class RateUsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // The isCool view is stored as a plain View, since the handler only toggles its selected
     // state.
     view = Utils.findRequiredView(source, R.id.isCool, "field 'isCool' and method 'isCool'");
@@ -37,7 +37,7 @@ public class RateUsDialog_ViewBinding implements Unbinder {
     // Debouncing drops rapid repeat taps, so one tap selects a choice once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.isCool();
       }
     });
@@ -46,29 +46,29 @@ public class RateUsDialog_ViewBinding implements Unbinder {
     isNotCoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.isNotCool();
       }
     });
-    target.isCoolText = Utils.c(source, R.id.isCoolText, "field 'isCoolText'", TextView.class);
-    target.isNotCoolText = Utils.c(source, R.id.isNotCoolText, "field 'isNotCoolText'", TextView.class);
+    target.isCoolText = Utils.findRequiredViewAsType(source, R.id.isCoolText, "field 'isCoolText'", TextView.class);
+    target.isNotCoolText = Utils.findRequiredViewAsType(source, R.id.isNotCoolText, "field 'isNotCoolText'", TextView.class);
     // The ok and skip views are checked to be Buttons before being stored, failing with the field
     // name otherwise.
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'ok'");
-    target.ok = Utils.a(view, R.id.ok, "field 'ok'", Button.class);
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", Button.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ok();
       }
     });
     view = Utils.findRequiredView(source, R.id.skip, "field 'skip' and method 'skip'");
-    target.skip = Utils.a(view, R.id.skip, "field 'skip'", Button.class);
+    target.skip = Utils.castView(view, R.id.skip, "field 'skip'", Button.class);
     skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skip();
       }
     });

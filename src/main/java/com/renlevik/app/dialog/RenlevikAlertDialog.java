@@ -23,7 +23,7 @@ import com.renlevik.app.event.DialogButtonClick;
 import com.renlevik.app.event.DialogDismissEvent;
 import com.renlevik.app.util.TextFormatUtils;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 
@@ -61,30 +61,30 @@ public class RenlevikAlertDialog extends DialogFragment {
     Unbinder unbinder;
     /**
      * Set when a dismissal could not run (an IllegalStateException was caught) or when the Builder
-     * asks to close after a state save. c() then dismisses on recreation.
+     * asks to close after a state save. onCreate then dismisses on recreation.
      */
     Boolean dismissRequested = false;
 
     boolean cancelled = false;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void U() {
+    public void onStart() {
         // Registered on the event bus only while started, so DialogDismissEvent reaches it only
         // while visible.
-        super.U();
-        c_2.c().c(this);
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        c_2.c().f(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,6 +176,8 @@ public class RenlevikAlertDialog extends DialogFragment {
                 int textColor = builder.textColor;
                 ok.setTextColor(textColor);
                 border.setBackgroundColor(textColor);
+                if (builder.colored)
+                    title.setTextColor(textColor);
             }
         }
 
@@ -223,16 +225,16 @@ public class RenlevikAlertDialog extends DialogFragment {
         // any other identifier, every click is posted.
         if (click.identifier == -100) {
             if (click.button == ButtonType.OK) {
-                ApiClient.openAppStore(f());
+                ApiClient.openAppStore(getActivity());
             }
         } else {
-            c_2.c().a(click);
+            EventBus.getDefault().post(click);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The builder is restored from the saved state, because a recreated fragment would
         // otherwise have none.
         if (savedInstanceState != null && savedInstanceState.containsKey("builder")) {
@@ -242,13 +244,13 @@ public class RenlevikAlertDialog extends DialogFragment {
         // Runs any dismissal that was deferred while the state could not change.
         if (dismissRequested) {
             dismissRequested = false;
-            h0();
+            dismiss();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("builder", builder);
         // A pending request is never cleared here. Otherwise, dismissWhenDone decides whether the
         // dialog closes after it is restored.
@@ -259,20 +261,20 @@ public class RenlevikAlertDialog extends DialogFragment {
     }
 
     /**
-     * If closing throws IllegalStateException, the dismissal is deferred to the next c() instead
+     * If closing throws IllegalStateException, the dismissal is deferred to the next onCreate instead
      * of crashing.
      */
     public void dismissSafely() {
         try {
-            h0();
+            dismiss();
         } catch (IllegalStateException e) {
             dismissRequested = true;
         }
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The title feature is removed before the content is added; requestFeature must run before
         // that point.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -297,7 +299,7 @@ public class RenlevikAlertDialog extends DialogFragment {
             click.identifier = builder.getIdentifier();
             click.button = ButtonType.DISMISS;
             click.extra = builder.extra;
-            c_2.c().a(click);
+            EventBus.getDefault().post(click);
         }
     }
 
@@ -315,7 +317,7 @@ public class RenlevikAlertDialog extends DialogFragment {
     }
 
     /**
-     * Serializable so it can be saved in the outState bundle and restored in c(). Resource fields
+     * Serializable so it can be saved in the outState bundle and restored in onCreate. Resource fields
      * use 0 to mean unset.
      */
     public static class Builder implements Serializable {
@@ -404,6 +406,14 @@ public class RenlevikAlertDialog extends DialogFragment {
             return titleRes;
         }
 
+        boolean colored;
+
+        /** The title takes the text color too. */
+        public Builder setColored(boolean colored) {
+            this.colored = colored;
+            return this;
+        }
+
         public Builder hideBorder() {
             this.hideBorder = true;
             return this;
@@ -444,6 +454,11 @@ public class RenlevikAlertDialog extends DialogFragment {
 
         public Builder setMessageText(String message) {
             messageText = message;
+            return this;
+        }
+
+        public Builder setTitleText(String title) {
+            titleText = title;
             return this;
         }
 

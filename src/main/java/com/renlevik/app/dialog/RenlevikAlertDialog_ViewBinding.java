@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -45,65 +45,65 @@ public class RenlevikAlertDialog_ViewBinding implements Unbinder {
     // All six clickable views share buttonClick, so adding a button means only a new layout id and
     // a branch in that handler.
     view = Utils.findRequiredView(source, R.id.bigActionButton, "field 'bigActionButton' and method 'buttonClick'");
-    target.bigActionButton = Utils.a(view, R.id.bigActionButton, "field 'bigActionButton'", Button.class);
+    target.bigActionButton = Utils.castView(view, R.id.bigActionButton, "field 'bigActionButton'", Button.class);
     bigActionButtonView = view;
     // The debouncing listener drops clicks that follow too closely, so a double tap cannot trigger
     // two actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.bigActionCancelButton, "field 'bigActionCancelButton' and method 'buttonClick'");
-    target.bigActionCancelButton = Utils.a(view, R.id.bigActionCancelButton, "field 'bigActionCancelButton'", Button.class);
+    target.bigActionCancelButton = Utils.castView(view, R.id.bigActionCancelButton, "field 'bigActionCancelButton'", Button.class);
     bigActionCancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });
     view = Utils.findRequiredView(source, 2131296429, "field 'ok' and method 'buttonClick'");
-    target.ok = Utils.a(view, 2131296429, "field 'ok'", Button.class);
+    target.ok = Utils.castView(view, 2131296429, "field 'ok'", Button.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'buttonClick'");
-    target.cancel = Utils.a(view, R.id.cancel, "field 'cancel'", Button.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", Button.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.neutral, "field 'neutral' and method 'buttonClick'");
-    target.neutral = Utils.a(view, R.id.neutral, "field 'neutral'", Button.class);
+    target.neutral = Utils.castView(view, R.id.neutral, "field 'neutral'", Button.class);
     neutralView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });
     // Title, message, check box and its text are bound without listeners, so unbind only nulls
     // them.
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    target.message = Utils.c(source, R.id.message, "field 'message'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
     target.buttonsLayout = Utils.findRequiredView(source, R.id.buttonsLayout, "field 'buttonsLayout'");
-    target.checkBox = Utils.c(source, R.id.checkBox, "field 'checkBox'", CheckBoxSquare.class);
-    target.checkBoxMessage = Utils.c(source, R.id.checkBoxMessage, "field 'checkBoxMessage'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBoxSquare.class);
+    target.checkBoxMessage = Utils.findRequiredViewAsType(source, R.id.checkBoxMessage, "field 'checkBoxMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.checkBoxLayout, "field 'checkBoxLayout' and method 'buttonClick'");
-    target.checkBoxLayout = Utils.a(view, R.id.checkBoxLayout, "field 'checkBoxLayout'", LinearLayout.class);
+    target.checkBoxLayout = Utils.castView(view, R.id.checkBoxLayout, "field 'checkBoxLayout'", LinearLayout.class);
     checkBoxLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buttonClick(v);
       }
     });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -24,15 +24,15 @@ public class RenlevikTutorialDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.icon = Utils.c(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    target.description = Utils.c(source, R.id.description, "field 'description'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     // Required lookup throws if the layout lacks the exit view.
     view = Utils.findRequiredView(source, R.id.exit, "method 'exit'");
     exitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.exit();
       }
     });
@@ -40,7 +40,7 @@ public class RenlevikTutorialDialog_ViewBinding implements Unbinder {
     openTutorialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openTutorial();
       }
     });

@@ -1,7 +1,7 @@
 package com.renlevik.app.event;
 
-import c.g.b.a_2;
-import c.g.b.b_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import com.renlevik.app.model.Notif;
 import com.renlevik.app.model.RadarOwnedItems;
@@ -158,10 +158,10 @@ public class RadarEvent {
         /**
          * Field types come from the imported library classes and are passed through unchanged.
          */
-        public a_2 tapTarget;
-        public b_2 listener;
+        public TapTarget tapTarget;
+        public TapTargetView.Listener listener;
 
-        public ShowTapTarget(a_2 tapTarget, b_2 listener) {
+        public ShowTapTarget(TapTarget tapTarget, TapTargetView.Listener listener) {
             this.tapTarget = tapTarget;
             this.listener = listener;
         }

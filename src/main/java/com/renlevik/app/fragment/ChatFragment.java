@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.activity.MessageListActivity;
@@ -49,14 +49,14 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.k0;
-import io.realm.l0;
-import io.realm.o0;
-import io.realm.z;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,8 +90,8 @@ public class ChatFragment extends Fragment implements ResponseHandler {
      */
     Map<Long, Dialog> selectedDialogs = new HashMap<>();
 
-    z realm;
-    l0<Dialog> dialogResults;
+    Realm realm;
+    RealmResults<Dialog> dialogResults;
 
     DialogRealmAdapter dialogAdapter;
 
@@ -115,9 +115,9 @@ public class ChatFragment extends Fragment implements ResponseHandler {
         return false;
     }
 
-    RecyclerView.t scrollListener = new RecyclerView.t() {
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     };
 
@@ -131,15 +131,15 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     }
 
     private void setupList() {
-        list.a(scrollListener);
+        list.addOnScrollListener(scrollListener);
         // The arguments 1 and false are vertical and not reversed, so the list runs top to bottom.
         MyLinearManager layoutManager = new MyLinearManager(list.getContext(), 1, false);
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(null);
         list.setAdapter(dialogAdapter);
 
-        int bottomActionSize = w().getDimensionPixelSize(R.dimen.bottom_action_height);
-        int bottomMargin = w().getDimensionPixelSize(R.dimen.big_margin);
+        int bottomActionSize = getResources().getDimensionPixelSize(R.dimen.bottom_action_height);
+        int bottomMargin = getResources().getDimensionPixelSize(R.dimen.big_margin);
 
         // Leaves room under the last row for the bottom action bar plus a margin on each side,
         // e.g. 56 + 16 * 2 = 88 px. With clipToPadding off, rows scroll through that gap.
@@ -178,18 +178,18 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     }
 
     /**
-     * Opens a database instance that stays open until O() closes it. The change listener passes
+     * Opens a database instance that stays open until onDestroy() closes it. The change listener passes
      * every update to the adapter.
      */
     private void initRealm() {
-        realm = z.y();
+        realm = Realm.getDefaultInstance();
         dialogResults = realm
-                .c(Dialog.class)
-                .b("timestamp", o0.DESCENDING);
+                .where(Dialog.class)
+                .findAllSorted("timestamp", Sort.DESCENDING);
         dialogAdapter = new DialogRealmAdapter(dialogResults);
-        dialogAdapter.setLikers(g_2.a("RadarLikersCount", 0), new ArrayList<>(g_2.a("RadarMostRecentLikers", Collections.emptyList())));
-        dialogResults.a((dialogs, changeSet) -> {
-            dialogAdapter.onCollectionChanged(dialogs, changeSet);
+        dialogAdapter.setLikers(Hawk.get("RadarLikersCount", 0), new ArrayList<>(Hawk.get("RadarMostRecentLikers", Collections.emptyList())));
+        dialogResults.addChangeListener((dialogs, changeSet) -> {
+            dialogAdapter.onChange(dialogs, changeSet);
         });
     }
 
@@ -279,7 +279,7 @@ public class ChatFragment extends Fragment implements ResponseHandler {
         }
         // The id 10 must stay the same as the check in onEvent(DialogButtonClick).
         RenlevikAlertDialog.Builder alertBuilder = new RenlevikAlertDialog.Builder(10);
-        alertBuilder.setTextColor(androidx.core.content.a_2.a(m(), R.color.color_dark));
+        alertBuilder.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_dark));
         alertBuilder.setTitleRes(R.string.delete_conversations_title);
         alertBuilder.setOkTextRes(R.string.delete);
         alertBuilder.setCancelTextRes(R.string.cancel);
@@ -287,15 +287,15 @@ public class ChatFragment extends Fragment implements ResponseHandler {
                 selectedDialogs.size() == 1 ? R.string.delete_conversations_message_single : R.string.delete_conversations_message
                 , true, selectedDialogs.size()));
         alertBuilder.build();
-        DialogUtils.showDialog(alertBuilder.build(), this.r());
+        DialogUtils.showDialog(alertBuilder.build(), this.getFragmentManager());
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the change listeners before closing the instance that owns these results.
         if(dialogResults != null) {
-            dialogResults.f();
+            dialogResults.removeAllChangeListeners();
         }
         if(realm != null) {
             realm.close();
@@ -303,50 +303,50 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initRealm();
-        Intent intent = new Intent(m(), SyncService.class);
-        SyncService.enqueueWork(m(), intent);
+        Intent intent = new Intent(getContext(), SyncService.class);
+        SyncService.enqueueWork(getContext(), intent);
         MediaUploader.getInstance().startUploadThread();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogs_fragment, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupList();
         return view;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         updateNoticeVisibility();
         onEvent(new NotificationCountEvent());
         loadLikers();
     }
 
     @Override
-    public void U() {
-        super.U();
-        // Registers for request callbacks and bus events only while the fragment is started; V()
+    public void onStart() {
+        super.onStart();
+        // Registers for request callbacks and bus events only while the fragment is started; onStop()
         // removes both.
-        RequestManager.setHeader("CHAT", this);
-        c_2.c().d(this);
+        RequestManager.registerHandler("CHAT", this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        RequestManager.removeHeader("CHAT", this);
-        c_2.c().f(this);
+    public void onStop() {
+        super.onStop();
+        RequestManager.unregisterHandler("CHAT", this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -359,9 +359,9 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     }
 
     public void onEventMainThread(RadarEvent.RadarLikersChanged radarLikersChanged) {
-        dialogAdapter.setLikers(g_2.a("RadarLikersCount", 0), new ArrayList<>(g_2.a("RadarMostRecentLikers", Collections.emptyList())));
+        dialogAdapter.setLikers(Hawk.get("RadarLikersCount", 0), new ArrayList<>(Hawk.get("RadarMostRecentLikers", Collections.emptyList())));
         // Removes the sticky event so it is not delivered again.
-        c_2.c().e(radarLikersChanged);
+        EventBus.getDefault().removeStickyEvent(radarLikersChanged);
     }
 
     public void onEvent(UserInfoEvent userInfoEvent) {
@@ -385,9 +385,9 @@ public class ChatFragment extends Fragment implements ResponseHandler {
             if(!AppSession.isLoggedIn()) {
                 TextView title = noticeRoot.findViewById(R.id.title);
                 Button ok = noticeRoot.findViewById(R.id.ok);
-                String message = a(R.string.pv_disabled_message_not_registered);
+                String message = getString(R.string.pv_disabled_message_not_registered);
                 // Replaces every "x" in the localized message, not just a placeholder.
-                message = message.replace("x", a(R.string.few_minutes_later));
+                message = message.replace("x", getString(R.string.few_minutes_later));
                 title.setText(message);
                 ok.setText(R.string.register);
             }
@@ -419,16 +419,16 @@ public class ChatFragment extends Fragment implements ResponseHandler {
                 } else {
                     boolean opened = false;
                     if (event.dialog.realmGet$conversation() != null) {
-                        Intent intent = new Intent(m(), MessageListActivity.class);
+                        Intent intent = new Intent(getContext(), MessageListActivity.class);
                         intent.putExtra("user", event.dialog.realmGet$conversation().realmGet$user());
                         intent.putExtra("conversation", event.dialog.realmGet$conversation());
                         opened = appendForwardText(intent);
-                        a(intent);
+                        startActivity(intent);
                     }
                     // The host activity finishes only if forward text was handed to the opened
                     // chat.
                     if (opened) {
-                        f().finish();
+                        getActivity().finish();
                     }
                 }
                 break;
@@ -443,12 +443,12 @@ public class ChatFragment extends Fragment implements ResponseHandler {
                     toggleDialogSelection(event);
                 } else {
                     if (event.dialog.realmGet$conversation() != null && event.dialog.realmGet$conversation().realmGet$user() != null) {
-                        Intent intent = new Intent(f(), ProfileActivity.class);
+                        Intent intent = new Intent(getActivity(), ProfileActivity.class);
                         intent.putExtra("user", new User(event.dialog.realmGet$conversation().realmGet$user()));
                         intent.putExtra("fromRadar", true);
                         intent.putExtra("fromChat", true);
                         intent.putExtra("radarLimited", true);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
                 break;
@@ -458,26 +458,26 @@ public class ChatFragment extends Fragment implements ResponseHandler {
 
     public void onEvent(DialogEvent.OpenChat event) {
         // Removes the sticky OpenChat event so it is handled only once.
-        c_2.c().a(DialogEvent.OpenChat.class);
+        EventBus.getDefault().removeStickyEvent(DialogEvent.OpenChat.class);
         if (event.convId > 0) {
             // This instance is opened separately from the field realm and is never closed here.
-            k0 qu = z.y().c(Conversation.class);
-            qu.a("id", event.convId);
-            Conversation conv = (Conversation) qu.e();
+            RealmQuery qu = Realm.getDefaultInstance().where(Conversation.class);
+            qu.equalTo("id", event.convId);
+            Conversation conv = (Conversation) qu.findFirst();
             if (conv != null) {
-                Intent intent = new Intent(f(), MessageListActivity.class);
+                Intent intent = new Intent(getActivity(), MessageListActivity.class);
                 intent.putExtra("user", conv.realmGet$user());
                 intent.putExtra("conversation", conv);
-                f().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         }
     }
 
     public void onEvent(RadarEvent.OpenLikersList event) {
         if(AppSession.getRadarSaleData().testMehr98Enable && !AppSession.isPremium()) {
-            c_2.c().a(new RadarEvent.ShowBuyRadarActivity("seeLikers"));
+            EventBus.getDefault().post(new RadarEvent.ShowBuyRadarActivity("seeLikers"));
         } else {
-            a(new Intent(m(), RadarLikersActivity.class));
+            startActivity(new Intent(getContext(), RadarLikersActivity.class));
         }
     }
 
@@ -505,7 +505,7 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String tag, int reqType, int responseCode, d0 errorBody, Object userObject) {
+    public void onError2(String tag, int reqType, int responseCode, ResponseBody errorBody, Object userObject) {
     }
 
     public void onEvent(NotificationCountEvent event) {}

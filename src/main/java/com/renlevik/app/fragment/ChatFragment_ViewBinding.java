@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevik.app.R;
 
 /**
- * Connects the layout views and click handlers to a ChatFragment. a() undoes all of it and can run
+ * Connects the layout views and click handlers to a ChatFragment. unbind() undoes all of it and can run
  * only once.
  */
 public class ChatFragment_ViewBinding implements Unbinder {
@@ -28,51 +28,51 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = c_2.c(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.chatActions = c_2.a(source, R.id.chat_actions, "field 'chatActions'");
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.chatActions = Utils.findRequiredView(source, R.id.chat_actions, "field 'chatActions'");
     // The four action buttons send their clicks to actionOnSelectedConversations, which tells them
     // apart by view id.
-    view = c_2.a(source, R.id.btnDeleteChats, "field 'btnDeleteChats' and method 'actionOnSelectedConversations'");
-    target.btnDeleteChats = c_2.a(view, R.id.btnDeleteChats, "field 'btnDeleteChats'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnDeleteChats, "field 'btnDeleteChats' and method 'actionOnSelectedConversations'");
+    target.btnDeleteChats = Utils.castView(view, R.id.btnDeleteChats, "field 'btnDeleteChats'", ImageButton.class);
     viewDelete = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.actionOnSelectedConversations(p0);
       }
     });
-    view = c_2.a(source, R.id.btnMuteChats, "field 'btnMuteChats' and method 'actionOnSelectedConversations'");
-    target.btnMuteChats = c_2.a(view, R.id.btnMuteChats, "field 'btnMuteChats'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnMuteChats, "field 'btnMuteChats' and method 'actionOnSelectedConversations'");
+    target.btnMuteChats = Utils.castView(view, R.id.btnMuteChats, "field 'btnMuteChats'", ImageButton.class);
     viewMute = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.actionOnSelectedConversations(p0);
       }
     });
-    view = c_2.a(source, R.id.btnUnmuteChats, "field 'btnUnmuteChats' and method 'actionOnSelectedConversations'");
-    target.btnUnmuteChats = c_2.a(view, R.id.btnUnmuteChats, "field 'btnUnmuteChats'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnUnmuteChats, "field 'btnUnmuteChats' and method 'actionOnSelectedConversations'");
+    target.btnUnmuteChats = Utils.castView(view, R.id.btnUnmuteChats, "field 'btnUnmuteChats'", ImageButton.class);
     viewUnmute = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.actionOnSelectedConversations(p0);
       }
     });
-    target.selectedItemsCount = c_2.c(source, R.id.selectedItemsCount, "field 'selectedItemsCount'", TextView.class);
-    target.noticeRoot = c_2.a(source, R.id.notice_root, "field 'noticeRoot'");
-    view = c_2.a(source, R.id.btnCancel, "method 'actionOnSelectedConversations'");
+    target.selectedItemsCount = Utils.findRequiredViewAsType(source, R.id.selectedItemsCount, "field 'selectedItemsCount'", TextView.class);
+    target.noticeRoot = Utils.findRequiredView(source, R.id.notice_root, "field 'noticeRoot'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'actionOnSelectedConversations'");
     viewCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.actionOnSelectedConversations(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ChatFragment target = this.target;
     // A second unbind throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -27,7 +27,7 @@ import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.SnackbarUtils;
 import com.renlevik.app.util.TextFormatUtils;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.telegram.AndroidUtilities;
 
@@ -49,17 +49,17 @@ public class EditProfileFragment extends Fragment {
     public void onEventMainThread(RegisterEvent event) {
         setSubmitEnabled(true);
         // Removes the sticky result so it is not delivered again later.
-        c_2.c().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // A null result means the server could not be reached. A result that is not a Success only
         // re-enables the submit button.
         if(event.result == null) {
-            SnackbarUtils.showActivitySnackbarRes(f(), R.string.no_server_connection);
+            SnackbarUtils.showActivitySnackbarRes(getActivity(), R.string.no_server_connection);
         } else if(event.result instanceof Success) {
             Success result = (Success) event.result;
             if(result.success) {
                 AnalyticsUtils.logEvent("User", "Edit_Profile", null);
-                Toast.makeText(f(), R.string.profile_updated_successfully, Toast.LENGTH_LONG).show();
-                f().finish();
+                Toast.makeText(getActivity(), R.string.profile_updated_successfully, Toast.LENGTH_LONG).show();
+                getActivity().finish();
             } else {
                 showError(result.localizedMessage);
             }
@@ -68,41 +68,41 @@ public class EditProfileFragment extends Fragment {
 
     public static EditProfileFragment newInstance(Bundle arguments) {
         EditProfileFragment fragment = new EditProfileFragment();
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void U() {
-        super.U();
-        c_2.c().d(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        c_2.c().f(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_profile_fragment_config, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         populateFields();
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle data = k();
-        // Uses NAME when no mode argument is given, and k() must not be null.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle data = getArguments();
+        // Uses NAME when no mode argument is given, and getArguments() must not be null.
         mode = data.getInt("mode", Mode.NAME);
     }
 
@@ -113,7 +113,7 @@ public class EditProfileFragment extends Fragment {
         }
         errorNotice.setText(error);
         errorNotice.setVisibility(View.VISIBLE);
-        AndroidUtilities.a(errorNotice, 2.0F, 0);
+        AndroidUtilities.shakeView(errorNotice, 2.0F, 0);
     }
 
     private void populateFields() {
@@ -160,7 +160,7 @@ public class EditProfileFragment extends Fragment {
     }
 
     public void submit() {
-        Intent successIntent = new Intent(f(), RegisterService.class);
+        Intent successIntent = new Intent(getActivity(), RegisterService.class);
         // Mode 1 updates name and description, and mode 4 updates one key/value field. Description
         // mode sends the current name as well.
         int registerMode = 1;
@@ -174,7 +174,7 @@ public class EditProfileFragment extends Fragment {
             // Trimmed length over 30 is rejected before sending, while the untrimmed text is what
             // gets sent.
             if(input.getText().toString().trim().length() > 30) {
-                showError(m().getString(R.string.cancellation_reason_error));
+                showError(getContext().getString(R.string.cancellation_reason_error));
                 return;
             }
             successIntent.putExtra("key", "JOB");
@@ -182,7 +182,7 @@ public class EditProfileFragment extends Fragment {
         } else if(mode == Mode.EDUCATION) {
             registerMode = 4;
             if(input.getText().toString().trim().length() > 30) {
-                showError(m().getString(R.string.cancellation_reason_error));
+                showError(getContext().getString(R.string.cancellation_reason_error));
                 return;
             }
             successIntent.putExtra("key", "EDU");
@@ -191,7 +191,7 @@ public class EditProfileFragment extends Fragment {
         // Submit stays disabled until the RegisterEvent reply arrives.
         setSubmitEnabled(false);
         successIntent.putExtra("mode", registerMode);
-        RegisterService.enqueueWork(m(), successIntent);
+        RegisterService.enqueueWork(getContext(), successIntent);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {

@@ -92,7 +92,7 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment implem
 
         // A reload redraws existing items only; an empty adapter is left for the load-more path.
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.reload();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -166,8 +166,8 @@ RecyclerView.VERTICAL, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -245,7 +245,7 @@ RecyclerView.VERTICAL, false);
                     if (response.errorCode == 3044) {
                         if (followRequestParams.id < adapter.getItemCount()) {
                             adapter.items.remove(followRequestParams.id);
-                            adapter.reload();
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(getContext(), response.localizedMessage, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -316,12 +316,12 @@ RecyclerView.VERTICAL, false);
 
     public void clearPrompt() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(CLEAR_NOTIFICATIONS_DIALOG);
-        builder.f(2131624134);
-        builder.c(2131624135);
-        builder.e(2131625183);
-        builder.a(2131624666);
-        builder.b(getResources().getColor(2131099677));
-        DialogUtils.showDialogInFragment(builder.a(), this);
+        builder.setTitleRes(2131624134);
+        builder.setMessageRes(2131624135);
+        builder.setOkTextRes(2131625183);
+        builder.setCancelTextRes(2131624666);
+        builder.setTextColor(getResources().getColor(2131099677));
+        DialogUtils.showDialogInFragment(builder.build(), this);
     }
 
     private void addNotifications(Notif[] items) {
@@ -346,14 +346,14 @@ RecyclerView.VERTICAL, false);
         // Any pending page load is cancelled so two responses cannot append the same offset.
         RequestManager.cancelRequest(notifsCall);
         notifsCall = RequestManager.newRequestWithType(NOTIFS_LIST, NOTIFICATIONS);
-        notifsCall.call(ApiClient.getApi().listNotifications(offset, 10));
+        notifsCall.enqueue(ApiClient.getApi().listNotifications(offset, 10));
     }
 
     public void clearNotifications2() {
 
         ViewUtils.showDialog(getActivity().getSupportFragmentManager(), PROGRESS_CLEAR_NOITIFICATIONS_DIALOG, true);
 
-        RequestManager.newRequestWithType(NOTIFS_LIST, CLEAR_NOTIFICATIONS).call(ApiClient.getApi().clearNotifications(null));
+        RequestManager.<Success>newRequestWithType(NOTIFS_LIST, CLEAR_NOTIFICATIONS).enqueue(ApiClient.getApi().clearNotifications(null));
     }
 
     private static final String NOTIFS_LIST = "NOTIFS_LIST";

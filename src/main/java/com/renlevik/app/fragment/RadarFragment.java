@@ -42,7 +42,7 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -71,14 +71,14 @@ public class RadarFragment extends Fragment implements ResponseHandler {
      */
     private void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", f().getPackageName(), null));
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         startActivityForResult(intent, 1003);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.radarPresenter.onRestore(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.radarPresenter.onCreate(savedInstanceState);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        this.radarPresenter.unbind();
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.radarPresenter.onDestroyView();
     }
 
     /**
@@ -99,7 +99,7 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     public void onEventMainThread(LocationEvent event) {
         Exception exception = event.exception;
         if (exception != null && (exception instanceof SecurityException)) {
-            Toast.makeText(f(), 2131624584, 1).show();
+            Toast.makeText(getActivity(), 2131624584, 1).show();
         } else {
             this.radarPresenter.onLocationEvent(event);
         }
@@ -112,7 +112,7 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     public void onEvent(OpenProfileEvent event) {
         switch (event.mode) {
             case 9:
-                Intent intent = new Intent(m(), ProfileActivity.class);
+                Intent intent = new Intent(getContext(), ProfileActivity.class);
                 intent.addFlags(65536);
                 intent.putExtra("user", event.user);
                 intent.putExtra("fromRadar", true);
@@ -126,7 +126,7 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     }
 
     public void onEvent(RadarEvent.AddProfilePicture event) {
-        Intent intent = new Intent(m(), MediaPickerActivity.class);
+        Intent intent = new Intent(getContext(), MediaPickerActivity.class);
         intent.putExtra("PICKER_MODE", 1);
         intent.putExtra("SQUARE_CROUPING", true);
         startActivityForResult(intent, 19);
@@ -134,33 +134,33 @@ public class RadarFragment extends Fragment implements ResponseHandler {
 
     public void onEvent(RadarEvent.ConfirmBirthday event) {
         if (event.confirmed) {
-            this.radarPresenter.sendBirthday();
+            this.radarPresenter.addBirthday();
         } else {
             // monthOfBirth starts at 0, so 1 is added for display; for example, 4 is shown as 5.
-            DialogUtils.tryShowDialog(BirthdayConfirmDialog.newInstance(TextFormatUtils.formatWithLocale(event.dayOfBirth + " / " + (event.monthOfBirth + 1) + " / " + event.yearOfBirth, true, new Object[0])), this);
+            DialogUtils.showDialogInFragment(BirthdayConfirmDialog.newInstance(TextFormatUtils.formatWithLocale(event.dayOfBirth + " / " + (event.monthOfBirth + 1) + " / " + event.yearOfBirth, true, new Object[0])), this);
         }
     }
 
     public void onEvent(RadarEvent.EnableGpsRequest event) {
-        new LocationSettingsChecker(m()).checkLocationSettings(locationEnabled -> {
+        new LocationSettingsChecker(getContext()).checkLocationSettings(locationEnabled -> {
             if (locationEnabled) {
-                this.radarPresenter.restartRadar();
+                this.radarPresenter.onResume();
             } else {
-                a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             }
         });
     }
 
     public void onEvent(RadarEvent.EnableGpsResult event) {
-        if (LocationUtils.isLocationEnabled(m())) {
-            this.radarPresenter.restartRadar();
+        if (LocationUtils.isLocationEnabled(getContext())) {
+            this.radarPresenter.onResume();
         } else {
-            this.radarPresenter.showStartScreen();
+            this.radarPresenter.showStartOffer();
         }
     }
 
     public void onEvent(RadarEvent.LocationNotAvailable event) {
-        LocationUtils.showLocationDialog((AppCompatActivity) f(), 1001);
+        LocationUtils.showLocationDialog((AppCompatActivity) getActivity(), 1001);
     }
 
     /**
@@ -171,13 +171,13 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     public void onEvent(RadarEvent.LocationPermissionRequest event) {
         boolean isStartScreenAvailable, shouldExplainPermissions;
         isStartScreenAvailable = this.radarPresenter.isStartScreenShown();
-        shouldExplainPermissions = (isStartScreenAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(f(), "android.permission.ACCESS_FINE_LOCATION"));
+        shouldExplainPermissions = (isStartScreenAvailable && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_FINE_LOCATION"));
         if (shouldExplainPermissions && isStartScreenAvailable) {
             showPermissionDialog("android.permission.ACCESS_FINE_LOCATION", shouldExplainPermissions);
         } else if (shouldExplainPermissions) {
             openAppSettings();
         } else {
-            ActivityCompat.requestPermissions(f(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1003);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1003);
         }
     }
 
@@ -189,7 +189,7 @@ public class RadarFragment extends Fragment implements ResponseHandler {
         if (event.identifier == 1105 && event.button == RenlevikAlertDialog.ButtonType.OK) {
             openAppSettings();
         } else if (event.identifier == 1104 && event.button == RenlevikAlertDialog.ButtonType.OK) {
-            ActivityCompat.requestPermissions(f(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1003);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1003);
         }
     }
 
@@ -198,14 +198,14 @@ public class RadarFragment extends Fragment implements ResponseHandler {
      * radar restarts in every case, even after the start screen has been shown.
      */
     public void onEvent(RadarEvent.LocationPermissionResult event) {
-        if (ContextCompat.checkSelfPermission(m(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            if (!LocationUtils.isLocationEnabled(m())) {
-                EventBus.c().a(new RadarEvent.EnableGpsRequest());
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (!LocationUtils.isLocationEnabled(getContext())) {
+                EventBus.getDefault().post(new RadarEvent.EnableGpsRequest());
             }
         } else {
-            this.radarPresenter.showStartScreen();
+            this.radarPresenter.showStartOffer();
         }
-        this.radarPresenter.restartRadar();
+        this.radarPresenter.onResume();
     }
 
     public void onEvent(RadarEvent.RefreshRadar event) {
@@ -214,17 +214,17 @@ public class RadarFragment extends Fragment implements ResponseHandler {
 
     public void onEvent(RadarEvent.ShowBirthdayTerms event) {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1005);
-        builder.setTextColor(w().getColor(2131099787));
+        builder.setTextColor(getResources().getColor(2131099787));
         builder.setMessageRes(2131624061);
         builder.setOkTextRes(2131624713);
-        DialogUtils.showDialog(builder.build(), r());
+        DialogUtils.showDialog(builder.build(), getFragmentManager());
     }
 
     public void onEvent(RadarEvent.StartMessaging event) {
-        Intent intent = new Intent(f(), MessageListActivity.class);
+        Intent intent = new Intent(getActivity(), MessageListActivity.class);
         intent.putExtra("user", new GroupUser(event.user));
         intent.putExtra("mode", event.mode);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -233,22 +233,22 @@ public class RadarFragment extends Fragment implements ResponseHandler {
         // -1 is RESULT_OK. The bitmap is handed over through a static holder, which is cleared
         // once it has been written to a file.
         if (requestCode == 19 && resultCode == -1) {
-            BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 100).a(AndroidSchedulers.b()).a(new Subscriber<Uri>() {
+            BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 100).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Uri>() {
                 @Override
                 public void onNext(Uri uri) {
                     BitmapUtils.BitmapHolder.bitmap = null;
-                    ViewUtils.showDialog(RadarFragment.this.f().f(), 21, false);
+                    ViewUtils.showDialog(RadarFragment.this.getActivity().getSupportFragmentManager(), 21, false);
                     // Any upload still in flight is cancelled before a new one starts, so only the
                     // latest picture's result is handled.
-                    RequestManager.cancel(RadarFragment.this.uploadRequest);
+                    RequestManager.cancelRequest(RadarFragment.this.uploadRequest);
                     RadarFragment radarFragment = RadarFragment.this;
                     radarFragment.uploadRequest = RequestManager.newRequestWithType("RadarFragment", 20);
-                    RequestBody body = RequestBody.create(MediaType.b("multipart/form-data"), new File(uri.getPath()));
+                    RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(uri.getPath()));
                     RadarFragment.this.uploadRequest.enqueue(ApiClient.getApi().addProfilePicture(body));
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
@@ -258,32 +258,32 @@ public class RadarFragment extends Fragment implements ResponseHandler {
         } else if (requestCode == 1003) {
             // Results for both the permission request and the settings screen use code 1003. They
             // are posted so they are handled after the current callback returns.
-            AndroidUtilities.b(() -> EventBus.c().a(new RadarEvent.LocationPermissionResult()));
+            AndroidUtilities.runOnUIThread(() -> EventBus.getDefault().post(new RadarEvent.LocationPermissionResult()));
         } else if (requestCode == 18) {
             // 2001 and 2000 are result codes from the profile screen that trigger a message or a
             // like on the current card.
             if (resultCode == 2001) {
-                AndroidUtilities.b(() -> this.radarPresenter.clickSendMessage());
+                AndroidUtilities.runOnUIThread(() -> this.radarPresenter.performSendMessageClick());
             } else if (resultCode == 2000) {
-                AndroidUtilities.b(() -> this.radarPresenter.clickLike());
+                AndroidUtilities.runOnUIThread(() -> this.radarPresenter.performLikeClick());
             }
             if (data != null) {
                 int profilePictureIndex = data.getIntExtra("profilePictureIndex", 0);
-                this.radarPresenter.refreshCardAt(profilePictureIndex);
+                this.radarPresenter.updateVisibleCard(profilePictureIndex);
             }
         }
     }
 
     @Override
-    public void onError2(String requestTag, int requestType, int errorType, d0 response, Object errorData) {
+    public void onError2(String requestTag, int requestType, int errorType, ResponseBody response, Object errorData) {
     }
 
     @Override
-    public void V() {
-        super.V();
-        EventBus.c().f(this);
-        RequestManager.unregister("RadarFragment", this);
-        this.radarPresenter.unregister();
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+        RequestManager.unregisterHandler("RadarFragment", this);
+        this.radarPresenter.onStop();
     }
 
     @Override
@@ -302,34 +302,34 @@ public class RadarFragment extends Fragment implements ResponseHandler {
             // holding the new path.
             user.pictures = new String[]{r.path};
             AppSession.setCurrentUser(user);
-            this.radarPresenter.restartRadar();
+            this.radarPresenter.onResume();
             return;
         }
-        ToastHelper.showToast(r, f());
+        ToastHelper.showToast(r, getActivity());
     }
 
     /**
-     * Event bus and request registration happen on resume and are undone on pause, so events and
-     * results arrive only while the fragment is resumed.
+     * Event bus and request registration happen on start and are undone on stop, so events and
+     * results arrive only while the fragment is started.
      */
     @Override
-    public void U() {
-        super.U();
-        EventBus.c().c(this);
-        RequestManager.setHeader("RadarFragment", this);
-        this.radarPresenter.register();
-    }
-
-    @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        RequestManager.registerHandler("RadarFragment", this);
         this.radarPresenter.onStart();
     }
 
     @Override
-    public void T() {
-        super.T();
-        this.radarPresenter.restartRadar();
+    public void onDestroy() {
+        super.onDestroy();
+        this.radarPresenter.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.radarPresenter.onResume();
     }
 
     private void showPermissionDialog(String permission, boolean shouldExplainPermissions) {
@@ -346,6 +346,6 @@ public class RadarFragment extends Fragment implements ResponseHandler {
                 renlevikBuilder.setOkTextRes(2131624929);
             }
         }
-        DialogUtils.tryShowDialog(renlevikBuilder.build(), this);
+        DialogUtils.showDialogInFragment(renlevikBuilder.build(), this);
     }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.h6ah4i.android.widget.advrecyclerview.b.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
 import com.renlevik.app.adapter.ReasonAdapter;
 import com.renlevik.app.fragment.auth.BaseWizardFragment;
 import com.renlevik.app.util.AnalyticsUtils;
@@ -97,13 +97,13 @@ public class ReasonsFragment extends BaseWizardFragment implements RecyclerViewE
         RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(myAdapter);
 
 
-        final SimpleItemAnimator animator = new c_2();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);
 
         // Before Lollipop a nine-patch item decoration is added to the list.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), 2131231185);
-            list.addItemDecoration(new a_2(drawable));
+            list.addItemDecoration(new ItemShadowDecorator(drawable));
         }
 
         list.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class ReasonsFragment extends BaseWizardFragment implements RecyclerViewE
     public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         if (fromUser) {
             // Group position is turned into a flat adapter position before scrolling.
-            int flatPos = expandableManager.a(groupPosition);
+            int flatPos = expandableManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(groupPosition));
 
             // Scrolls to the row above the expanded group; at position 0 nothing moves.
             if (flatPos > 0) {

@@ -93,13 +93,13 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
 
         // With no picture the image is cleared, so a photo from an earlier user does not linger.
         if (!userPictureUrl.isEmpty()) {
-            RequestCreator creator = Picasso.a(getContext())
-                    .a(TextFormatUtils.buildCropUrl(userPictureUrl, largeProfilePicSize, largeProfilePicSize));
-            creator.a(ViewUtils.getPicasso());
-            creator.b(2131231142);
-            creator.d();
-            creator.f();
-            creator.a(userPhoto);
+            RequestCreator creator = Picasso.with(getContext())
+                    .load(TextFormatUtils.buildCropUrl(userPictureUrl, largeProfilePicSize, largeProfilePicSize));
+            creator.transform(ViewUtils.getPicasso());
+            creator.placeholder(2131231142);
+            creator.fit();
+            creator.noFade();
+            creator.into(userPhoto);
         } else {
             userPhoto.setImageBitmap(null);
         }
@@ -109,16 +109,16 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
     }
     private void showLogoutDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(LOGOUT_DIALOG);
-        builder.c(2131624594);
-        builder.e(2131624592);
-        builder.a(2131624666);
-        DialogUtils.showDialogInFragment(builder.a(), this);
+        builder.setMessageRes(2131624594);
+        builder.setOkTextRes(2131624592);
+        builder.setCancelTextRes(2131624666);
+        DialogUtils.showDialogInFragment(builder.build(), this);
     }
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -170,11 +170,11 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
         // Events from other dialogs on the shared bus are ignored by matching the identifier.
         if (params.identifier == LOGOUT_DIALOG) {
             if (params.button.equals(RenlevikAlertDialog.ButtonType.OK)) {
-                ViewUtils.showDialog(r(), PROGRESS_LOGOUT_DIALOG, false);
+                ViewUtils.showDialog(getFragmentManager(), PROGRESS_LOGOUT_DIALOG, false);
                 // Any earlier logout request is cancelled first so only one is in flight.
                 RequestManager.cancelRequest(logoutCall);
                 logoutCall = RequestManager.newRequest("RenlevikProfileFragment");
-                logoutCall.call(ApiClient.getApi().logout(null));
+                logoutCall.enqueue(ApiClient.getApi().logout(null));
             }
         }
     }

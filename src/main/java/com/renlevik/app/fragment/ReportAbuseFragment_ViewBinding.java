@@ -26,43 +26,40 @@ public class ReportAbuseFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Required lookups fail at bind time if the layout lacks the id, so the layout and these
         // fields must change together.
-        target.list = Utils.c(source, R.id.list, "field 'list'", EndlessListView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", EndlessListView.class);
         View view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBackPressed'");
-        target.btnBack = Utils.a(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+        target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);
         this.viewBtnBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackPressed();
-                throw null;
             }
         });
         // Back and close share one handler, so both buttons leave the screen the same way.
         View view2 = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onBackPressed'");
-        target.btnClose = Utils.a(view2, R.id.btnClose, "field 'btnClose'", ImageButton.class);
+        target.btnClose = Utils.castView(view2, R.id.btnClose, "field 'btnClose'", ImageButton.class);
         this.viewBtnClose = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackPressed();
-                throw null;
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.btnBlockUser, "field 'btnBlockUser' and method 'onBlockUserPressed'");
-        target.btnBlockUser = Utils.a(view3, R.id.btnBlockUser, "field 'btnBlockUser'", Button.class);
+        target.btnBlockUser = Utils.castView(view3, R.id.btnBlockUser, "field 'btnBlockUser'", Button.class);
         this.viewBtnBlockUser = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBlockUserPressed();
-                throw null;
             }
         });
         // These two roots are bound as plain views because only their visibility is used, not any
         // subclass API.
         target.successPageRoot = Utils.findRequiredView(source, R.id.success_page, "field 'successPageRoot'");
         target.progressRoot = Utils.findRequiredView(source, R.id.progress_root, "field 'progressRoot'");
-        target.successNotice = Utils.c(source, R.id.success_notice, "field 'successNotice'", TextView.class);
+        target.successNotice = Utils.findRequiredViewAsType(source, R.id.success_notice, "field 'successNotice'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
@@ -38,7 +38,7 @@ import app.net.request.RequestManager;
 import app.net.request.RequestBuilder;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Lets the user repost a post with a comment, copy its link or share it elsewhere; the repost
@@ -64,7 +64,7 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
      */
     public static SharePostFragment newInstance(Bundle bundle) {
         SharePostFragment sharePostFragment = new SharePostFragment();
-        sharePostFragment.m(bundle);
+        sharePostFragment.setArguments(bundle);
         return sharePostFragment;
     }
 
@@ -87,16 +87,16 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
             this.input.requestFocus();
             this.name.setText(user.name);
             this.username.setText("@" + user.username);
-            RequestCreator requestCreator = Picasso.with(m()).load(TextFormatUtils.buildCropUrl(user.profilePicture, this.profilePicSize, this.profilePicSize));
-            requestCreator.a(ViewUtils.getPicasso());
-            requestCreator.b(2131231142);
-            requestCreator.d();
-            requestCreator.f();
+            RequestCreator requestCreator = Picasso.with(getContext()).load(TextFormatUtils.buildCropUrl(user.profilePicture, this.profilePicSize, this.profilePicSize));
+            requestCreator.transform(ViewUtils.getPicasso());
+            requestCreator.placeholder(2131231142);
+            requestCreator.fit();
+            requestCreator.noFade();
             requestCreator.into(this.image);
         }
         // The listener is added to the window's root view and is never removed in the code shown,
         // so it keeps firing for as long as that window exists.
-        final View rootView = f().getWindow().getDecorView().getRootView();
+        final View rootView = getActivity().getWindow().getDecorView().getRootView();
         // Reposition the panel whenever the visible window area changes.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -127,14 +127,14 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
 
     public void copyLink() {
         AnalyticsUtils.logEvent("Post", "ShareCopyLink", null);
-        TextFormatUtils.copyToClipboard(m(), "https://app.example/app/post/" + this.postId, 2131624578);
-        f().finish();
+        TextFormatUtils.copyToClipboard(getContext(), "https://app.example/app/post/" + this.postId, 2131624578);
+        getActivity().finish();
     }
 
     public void shareOther() {
         AnalyticsUtils.logEvent("Post", "ShareOther", null);
-        AppActions.sharePost(f(), this.postId);
-        f().finish();
+        AppActions.sharePost(getActivity(), this.postId);
+        getActivity().finish();
     }
 
     /**
@@ -148,12 +148,12 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Defaults to 0 when the argument is missing, and the request would then go out for post
         // 0.
-        this.postId = k().getLong("postId", 0L);
-        this.owner = k().getParcelable("owner");
+        this.postId = getArguments().getLong("postId", 0L);
+        this.owner = getArguments().getParcelable("owner");
     }
 
     @Override
@@ -165,27 +165,27 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void V() {
-        super.V();
-        // Unregistered on pause and registered again on resume, so results that arrive while the
-        // fragment is paused are not delivered here.
-        RequestManager.unregister("Repost", this);
+    public void onStop() {
+        super.onStop();
+        // Unregistered on stop and registered again on start, so results that arrive while the
+        // fragment is stopped are not delivered here.
+        RequestManager.unregisterHandler("Repost", this);
     }
 
     @Override
-    public void U() {
-        super.U();
-        RequestManager.setHeader("Repost", this);
+    public void onStart() {
+        super.onStart();
+        RequestManager.registerHandler("Repost", this);
     }
 
     @Override
-    public void onError2(String requestTag, int requestType, int errorType, d0 response, Object errorData) {
+    public void onError2(String requestTag, int requestType, int errorType, ResponseBody response, Object errorData) {
         setSendEnabled(true);
     }
 
@@ -195,15 +195,15 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
         Post post = (Post) response;
         if (post.success) {
             AnalyticsUtils.logEvent("Post", "ShareRepost", null);
-            ToastHelper.showToast(post, m());
-            f().finish();
+            ToastHelper.showToast(post, getContext());
+            getActivity().finish();
             // Increments a stored counter that starts from 0 if no value exists yet. It runs after
             // finish(), which only schedules the close and does not stop this method.
-            g_2.b("mayShowPromoteTutDialogForNewPost", Integer.valueOf(g_2.a("mayShowPromoteTutDialogForNewPost", Integer.valueOf(0)).intValue() + 1));
-            EventBus.c().a(new PostEvent.Sent(post));
+            Hawk.put("mayShowPromoteTutDialogForNewPost", Integer.valueOf(Hawk.get("mayShowPromoteTutDialogForNewPost", Integer.valueOf(0)).intValue() + 1));
+            EventBus.getDefault().post(new PostEvent.Sent(post));
             return;
         }
-        ToastHelper.showToast(post, m());
+        ToastHelper.showToast(post, getContext());
         setSendEnabled(true);
     }
 }

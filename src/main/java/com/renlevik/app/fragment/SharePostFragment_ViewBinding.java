@@ -25,18 +25,18 @@ public class SharePostFragment_ViewBinding implements Unbinder {
     public SharePostFragment_ViewBinding(final SharePostFragment target, View source) {
         this.target = target;
         target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
-        target.image = Utils.c(source, R.id.image, "field 'image'", ImageView.class);
-        target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-        target.username = Utils.c(source, R.id.username, "field 'username'", TextView.class);
-        target.input = Utils.c(source, R.id.input, "field 'input'", EditText.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", TextView.class);
+        target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
         // Send is both a bound field and a click target, so it is looked up as a required view
         // first and then cast to Button.
         View view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'submit'");
-        target.send = Utils.a(view, R.id.send, "field 'send'", Button.class);
+        target.send = Utils.castView(view, R.id.send, "field 'send'", Button.class);
         this.viewSend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit();
             }
         });
@@ -49,7 +49,7 @@ public class SharePostFragment_ViewBinding implements Unbinder {
         this.viewCopyLink = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.copyLink();
             }
         });
@@ -57,7 +57,7 @@ public class SharePostFragment_ViewBinding implements Unbinder {
         this.viewShareOther = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.shareOther();
             }
         });

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -35,15 +35,15 @@ public class TutorialPageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("imageResId", imageResId);
         args.putInt("textResId", textResId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.imageResId = k().getInt("imageResId");
-        this.textResId = k().getInt("textResId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.imageResId = getArguments().getInt("imageResId");
+        this.textResId = getArguments().getInt("textResId");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TutorialPageFragment extends Fragment {
         // The decode size depends on screen density. Densities that are not listed keep 800; for
         // example, 320 dpi gives 800 / 1.5 = 533.
         int imageSize = 800;
-        switch (w().getDisplayMetrics().densityDpi) {
+        switch (getResources().getDisplayMetrics().densityDpi) {
             case 120:
                 imageSize = 200;
                 break;
@@ -72,14 +72,14 @@ public class TutorialPageFragment extends Fragment {
         if (this.imageResId == 0) {
             this.image.setVisibility(8);
         } else {
-            RequestCreator picasso = Picasso.with(f()).load(this.imageResId);
-            picasso.a(imageSize, imageSize);
-            picasso.g();
-            picasso.b();
-            picasso.f();
+            RequestCreator picasso = Picasso.with(getActivity()).load(this.imageResId);
+            picasso.resize(imageSize, imageSize);
+            picasso.onlyScaleDown();
+            picasso.centerInside();
+            picasso.noFade();
             // This image skips the memory cache both when reading and when writing, so each page
             // decodes it again.
-            picasso.a(p.NO_CACHE, p.NO_STORE);
+            picasso.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             picasso.into(this.image);
             this.image.setVisibility(0);
         }
@@ -87,8 +87,8 @@ public class TutorialPageFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are unbound when the view is destroyed, because the fragment itself may outlive
         // its view.
         this.unbinder.unbind();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -17,8 +17,8 @@ public class TutorialPageFragment_ViewBinding implements Unbinder {
 
     public TutorialPageFragment_ViewBinding(TutorialPageFragment target, View source) {
         this.target = target;
-        target.image = Utils.c(source, 2131296676, "field 'image'", ImageView.class);
-        target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, 2131296676, "field 'image'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -19,17 +19,16 @@ public class WizardlyFragment_ViewBinding implements Unbinder {
 
     public WizardlyFragment_ViewBinding(final WizardlyFragment target, View source) {
         this.target = target;
-        target.image = Utils.c(source, 2131296676, "field 'image'", ImageView.class);
-        target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, 2131296676, "field 'image'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
         // The button is required, so a layout without this id fails when binding.
         View view = Utils.findRequiredView(source, 2131296398, "field 'btnNext' and method 'next'");
-        target.btnNext = Utils.a(view, 2131296398, "field 'btnNext'", Button.class);
+        target.btnNext = Utils.castView(view, 2131296398, "field 'btnNext'", Button.class);
         this.viewBtnNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.next();
-                throw null;
             }
         });
     }

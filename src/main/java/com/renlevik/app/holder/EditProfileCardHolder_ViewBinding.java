@@ -3,7 +3,7 @@ package com.renlevik.app.holder;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four fixed item slots of a profile card by view id.
@@ -14,10 +14,10 @@ public class EditProfileCardHolder_ViewBinding implements Unbinder {
   public EditProfileCardHolder_ViewBinding(EditProfileCardHolder target, View source) {
     this.target = target;
 
-    target.item0 = c_2.a(source, 2131296727, "field 'item0'");
-    target.item1 = c_2.a(source, 2131296728, "field 'item1'");
-    target.item2 = c_2.a(source, 2131296729, "field 'item2'");
-    target.item3 = c_2.a(source, 2131296730, "field 'item3'");
+    target.item0 = Utils.findRequiredView(source, 2131296727, "field 'item0'");
+    target.item1 = Utils.findRequiredView(source, 2131296728, "field 'item1'");
+    target.item2 = Utils.findRequiredView(source, 2131296729, "field 'item2'");
+    target.item3 = Utils.findRequiredView(source, 2131296730, "field 'item3'");
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.renlevik.app.event.EditProfileEvent;
 import com.renlevik.app.model.EditProfileCardItem;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EditProfileCardItemHolder {
 
@@ -66,8 +66,8 @@ public class EditProfileCardItemHolder {
 
     public void onItemClicked(View view) {
         // Posts the clicked item, which can be null, to the event bus.
-        c_2.c()
-                .a(new EditProfileEvent.EditProfileCardItemClicked(item));
+        EventBus.getDefault()
+                .post(new EditProfileEvent.EditProfileCardItemClicked(item));
     }
 
     public void release() {

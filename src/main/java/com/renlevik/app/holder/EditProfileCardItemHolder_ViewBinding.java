@@ -3,9 +3,9 @@ package com.renlevik.app.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and value text views of a single card row.
@@ -16,8 +16,8 @@ public class EditProfileCardItemHolder_ViewBinding implements Unbinder {
   public EditProfileCardItemHolder_ViewBinding(EditProfileCardItemHolder target, View source) {
     this.target = target;
 
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.value = c_2.c(source, 2131297228, "field 'value'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, 2131297228, "field 'value'", TextView.class);
   }
 
   @Override

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.renlevik.app.R;
 import com.renlevik.app.event.EditProfileEvent;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EditProfileImageHolder {
     ImageView image;
@@ -48,7 +48,7 @@ public class EditProfileImageHolder {
             remove.setVisibility(View.VISIBLE);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Loads the image from its path with Picasso, center-cropped.
-            u.a(context).a(imagePath).a(image);
+            Picasso.with(context).load(imagePath).into(image);
         }
     }
 
@@ -58,13 +58,13 @@ public class EditProfileImageHolder {
         // nothing.
         if(id == R.id.image) {
             if(TextUtils.isEmpty(imagePath)) {
-                c_2.c()
-                        .a(new EditProfileEvent.EditProfilePicture(null));
+                EventBus.getDefault()
+                        .post(new EditProfileEvent.EditProfilePicture(null));
             }
         } else if (id == R.id.remove) {
             // Remove posts the current path so the receiver knows which image to delete.
-            c_2.c()
-                    .a(new EditProfileEvent.EditProfilePicture(imagePath));
+            EventBus.getDefault()
+                    .post(new EditProfileEvent.EditProfilePicture(imagePath));
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the image and remove views and sends clicks on both to onClick.
@@ -23,21 +23,21 @@ public class EditProfileImageHolder_ViewBinding implements Unbinder {
     View view;
     // The same id is looked up twice, first as a plain view for the listener, then cast to
     // ImageView.
-    view = c_2.a(source, 2131296676, "field 'image' and method 'onClick'");
-    target.image = c_2.a(view, 2131296676, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296676, "field 'image' and method 'onClick'");
+    target.image = Utils.castView(view, 2131296676, "field 'image'", ImageView.class);
     imageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, 2131296952, "field 'remove' and method 'onClick'");
+    view = Utils.findRequiredView(source, 2131296952, "field 'remove' and method 'onClick'");
     target.remove = view;
     removeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

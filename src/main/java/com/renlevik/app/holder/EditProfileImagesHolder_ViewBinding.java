@@ -3,7 +3,7 @@ package com.renlevik.app.holder;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine image placeholder views by their view ids.
@@ -15,15 +15,15 @@ public class EditProfileImagesHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids run in sequence, so slot order follows image0 to image8.
-    target.image0 = c_2.a(source, 2131296677, "field 'image0'");
-    target.image1 = c_2.a(source, 2131296678, "field 'image1'");
-    target.image2 = c_2.a(source, 2131296679, "field 'image2'");
-    target.image3 = c_2.a(source, 2131296680, "field 'image3'");
-    target.image4 = c_2.a(source, 2131296681, "field 'image4'");
-    target.image5 = c_2.a(source, 2131296682, "field 'image5'");
-    target.image6 = c_2.a(source, 2131296683, "field 'image6'");
-    target.image7 = c_2.a(source, 2131296684, "field 'image7'");
-    target.image8 = c_2.a(source, 2131296685, "field 'image8'");
+    target.image0 = Utils.findRequiredView(source, 2131296677, "field 'image0'");
+    target.image1 = Utils.findRequiredView(source, 2131296678, "field 'image1'");
+    target.image2 = Utils.findRequiredView(source, 2131296679, "field 'image2'");
+    target.image3 = Utils.findRequiredView(source, 2131296680, "field 'image3'");
+    target.image4 = Utils.findRequiredView(source, 2131296681, "field 'image4'");
+    target.image5 = Utils.findRequiredView(source, 2131296682, "field 'image5'");
+    target.image6 = Utils.findRequiredView(source, 2131296683, "field 'image6'");
+    target.image7 = Utils.findRequiredView(source, 2131296684, "field 'image7'");
+    target.image8 = Utils.findRequiredView(source, 2131296685, "field 'image8'");
   }
 
   @Override

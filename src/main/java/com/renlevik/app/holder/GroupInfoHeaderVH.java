@@ -8,8 +8,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
+
+import com.renlevik.app.event.GroupInfoEvent;
+import com.renlevik.app.util.TextFormatUtils;
+
+import de.greenrobot.event.EventBus;
+
 /**
- * Views of the group info header; the click methods are only declared here.
+ * Views of the group info header; each click goes out as a GroupInfoEvent.
  */
 public class GroupInfoHeaderVH extends RecyclerView.ViewHolder {
     TextView members;
@@ -41,39 +48,41 @@ public class GroupInfoHeaderVH extends RecyclerView.ViewHolder {
     String groupInRenlevik;
 
     public void edit() {
-        // Every handler method throws a NullPointerException if it is called on this class itself.
-        throw null;
-    }
-
-    public void copyGroupLink() {
-        throw null;
-    }
-
-    protected void addAdminPressed(){
-        throw null;
-    }
-
-    public void leaveDeleteGroup() {
-        throw null;
-    }
-
-    public void toggleMute(){
-        throw null;
-    }
-
-    public void mediaRootClicked(){
-        throw null;
-    }
-
-    public void openGroupImage(View img){
-        throw null;
+        EventBus.getDefault().post(new GroupInfoEvent.EditInfo());
     }
 
     /**
-     * Passing null to the RecyclerView.ViewHolder constructor throws, so this constructor cannot
-     * create a working instance.
+     * Copies the group's name with the "group in Renlevik" line, for sharing.
      */
-    protected GroupInfoHeaderVH() {
-        super(null);
+    public void copyGroupLink() {
+        TextFormatUtils.copyToClipboard(itemView.getContext(), name.getText() + " " + groupInRenlevik, 2131624578);
+    }
+
+    protected void addAdminPressed(){
+        EventBus.getDefault().post(new GroupInfoEvent.EditAdmins());
+    }
+
+    public void leaveDeleteGroup() {
+        EventBus.getDefault().post(new GroupInfoEvent.LeaveOrDelete());
+    }
+
+    public void toggleMute(){
+        EventBus.getDefault().post(new GroupInfoEvent.ToggleMute());
+    }
+
+    public void mediaRootClicked(){
+        EventBus.getDefault().post(new GroupInfoEvent.OpenMedias());
+    }
+
+    /**
+     * The image view's tag holds the path of the group image.
+     */
+    public void openGroupImage(View img){
+        EventBus.getDefault().post(new GroupInfoEvent.GroupImageClicked((String) img.getTag()));
+    }
+
+    public GroupInfoHeaderVH(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

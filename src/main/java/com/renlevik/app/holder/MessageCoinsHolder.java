@@ -19,7 +19,7 @@ import com.renlevik.app.model.CoinsData;
 import com.renlevik.app.model.PvMessage;
 import com.renlevik.app.util.TextFormatUtils;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.telegram.AndroidUtilities;
 
@@ -159,7 +159,7 @@ public class MessageCoinsHolder extends RecyclerView.ViewHolder
                 new Runnable() {
                   @Override
                   public void run() {
-                    c_2.c().a(new ShowSpinnerIntroDialogEvent(0));
+                    EventBus.getDefault().post(new ShowSpinnerIntroDialogEvent(0));
                   }
                 },
                 2000);
@@ -176,7 +176,7 @@ public class MessageCoinsHolder extends RecyclerView.ViewHolder
     // on a type 5 row send the event with argument 1.
     if (view.getId() != accept.getId()) {
       if (coinsData != null && coinsData.type == 5) {
-        c_2.c().a(new ShowSpinnerIntroDialogEvent(1));
+        EventBus.getDefault().post(new ShowSpinnerIntroDialogEvent(1));
       }
     }
   }
@@ -184,7 +184,7 @@ public class MessageCoinsHolder extends RecyclerView.ViewHolder
   @Override
   public boolean onLongClick(View view) {
     if (coinsData != null && coinsData.type == 5) {
-      c_2.c().a(new ShowSpinnerIntroDialogEvent(1));
+      EventBus.getDefault().post(new ShowSpinnerIntroDialogEvent(1));
     }
     // Returning false leaves the long press unconsumed.
     return false;

@@ -32,7 +32,7 @@ import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import com.klinker.android.link_builder.LinkConsumableTextView;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import io.realm.RealmObject;
 
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.telegram.messenger.Emoji;
 
 public class MessageHolder extends RecyclerView.ViewHolder
-    implements View.OnClickListener, View.OnLongClickListener, Link.a_3 {
+    implements View.OnClickListener, View.OnLongClickListener, Link.OnClickListener {
   ImageView userPhoto;
 
   LinearLayout root;
@@ -177,7 +177,7 @@ public class MessageHolder extends RecyclerView.ViewHolder
     if (media == null || media.mode == 4) {
       mediaRoot.setVisibility(View.GONE);
     } else {
-      media.loadContent(photo, self, h(), baseMessage);
+      media.loadContent(photo, self, getAdapterPosition(), baseMessage);
       mediaRoot.setVisibility(View.VISIBLE);
 
       // Mode 3 drops the bubble background and hides the text and username; these views are shown
@@ -222,16 +222,16 @@ public class MessageHolder extends RecyclerView.ViewHolder
     // Usernames match @ followed by 6 to 20 letters, digits, dots or underscores; #(\w+) marks
     // hashtags.
     Link lnkUsername = new Link(Pattern.compile("@[a-zA-Z_0-9.]{6,20}"));
-    lnkUsername.a(linkColor);
+    lnkUsername.setTextColor(linkColor);
     lnkUsername.setHighlightAlpha(0.3f);
-    lnkUsername.a(true);
-    lnkUsername.a(this);
+    lnkUsername.setUnderlined(true);
+    lnkUsername.setOnClickListener(this);
 
     Link lnkHashtag = new Link(Pattern.compile("#(\\w+)"));
-    lnkHashtag.a(linkColor);
+    lnkHashtag.setTextColor(linkColor);
     lnkHashtag.setHighlightAlpha(0.3f);
-    lnkHashtag.a(true);
-    lnkHashtag.a(this);
+    lnkHashtag.setUnderlined(true);
+    lnkHashtag.setOnClickListener(this);
 
     LinkBuilder linksBuilder = LinkBuilder.on(text);
     linksBuilder.addLink(lnkHashtag);
@@ -253,7 +253,7 @@ public class MessageHolder extends RecyclerView.ViewHolder
     // through to the checks below.
     if (view == userPhoto || view == username) {
       if (groupMessage != null) {
-        c_2.c().a(groupMessage.realmGet$user());
+        EventBus.getDefault().post(groupMessage.realmGet$user());
         return;
       }
     }
@@ -267,7 +267,7 @@ public class MessageHolder extends RecyclerView.ViewHolder
       }
 
       if (reply != null) {
-        c_2.c().a(new MessageEvent.Click(2, reply));
+        EventBus.getDefault().post(new MessageEvent.Click(2, reply));
       }
       return;
     }
@@ -288,12 +288,12 @@ public class MessageHolder extends RecyclerView.ViewHolder
         PvMedia media = groupMessage.extractMedia();
         // Group messages with mode 4 media post no click event.
         if (media == null || media.mode != 4) {
-          c_2.c().a(new MessageEvent.Click(1, groupMessage));
+          EventBus.getDefault().post(new MessageEvent.Click(1, groupMessage));
         }
       } else if (pvMessage != null) {
-        c_2.c().a(new MessageEvent.Click(1, pvMessage));
+        EventBus.getDefault().post(new MessageEvent.Click(1, pvMessage));
       } else {
-        c_2.c().a(h());
+        EventBus.getDefault().post(getAdapterPosition());
       }
     }
   }
@@ -364,19 +364,19 @@ public class MessageHolder extends RecyclerView.ViewHolder
     if (groupMessage != null) {
       PvMedia media = groupMessage.extractMedia();
       if (media == null || media.mode != 4) {
-        c_2.c().a(new MessageEvent.Click(1, groupMessage));
+        EventBus.getDefault().post(new MessageEvent.Click(1, groupMessage));
       }
     } else if (pvMessage != null) {
-      c_2.c().a(new MessageEvent.Click(1, pvMessage));
+      EventBus.getDefault().post(new MessageEvent.Click(1, pvMessage));
     } else {
-      c_2.c().a(h());
+      EventBus.getDefault().post(getAdapterPosition());
     }
     // Returning true consumes the long press, so no click follows it.
     return true;
   }
 
   @Override
-  public void a(String str) {
+  public void onClick(String str) {
     Context context = itemView.getContext();
     // Only @ links open a profile, with the @ removed; hashtag links do nothing here.
     if (str.startsWith("@")) {

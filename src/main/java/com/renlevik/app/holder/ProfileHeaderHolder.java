@@ -17,13 +17,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.ButterKnife;
 
 import c.a.a.h_2;
 import c.a.a.j_2;
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.actions.FollowController;
@@ -50,7 +50,7 @@ import com.klinker.android.link_builder.TouchableMovementMethod;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,8 +213,8 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         imagesList.setLayoutManager(imagesLayoutManager);
         imagesList.setHasFixedSize(true);
         imagesList.setNestedScrollingEnabled(false);
-        q snapHelper = new q();
-        snapHelper.a(imagesList);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(imagesList);
         imagesAdapter = new ImagesAdapter(imagesList.getContext(), actionHandler, isReportMode);
         imagesList.setAdapter(imagesAdapter);
 
@@ -418,7 +418,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             // Returns true only when the dot views were rebuilt for a new item count, and only
             // then must the strip reload its tabs.
             if (imagesAdapter.ensureDotViews()) {
-                dotsStrip.refreshTabs();
+                dotsStrip.notifyDataSetChanged();
             }
 
             actionbar.setBackgroundResource(2131231232);
@@ -427,7 +427,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             // Jumps to the requested start image only when that index exists. Index 0 needs no
             // scroll.
             if (initialImageIndex > 0 && imagesList.getAdapter() != null && imagesList.getAdapter().getItemCount() > initialImageIndex) {
-                imagesList.i(initialImageIndex);
+                imagesList.scrollToPosition(initialImageIndex);
             }
         }
     }
@@ -449,15 +449,15 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             if (viewersList.userViewsPayLoad.count >= 3) {
                 // After a dismissal the banner stays hidden until 172800 seconds (two days) have
                 // passed. The stored timestamp is in seconds, matching currentTimeMillis() / 1000.
-                if (g_2.a("isShowViewersDismiss")) {
-                    if ((Boolean) g_2.c("isShowViewersDismiss")) {
-                        long dismissTime = (Long) g_2.c("showViewersDismissTimestamp");
+                if (Hawk.contains("isShowViewersDismiss")) {
+                    if ((Boolean) Hawk.get("isShowViewersDismiss")) {
+                        long dismissTime = (Long) Hawk.get("showViewersDismissTimestamp");
                         long dismissedBefore = System.currentTimeMillis() / 1000 - dismissTime;
                         // show again two days after it was dismissed
                         if (dismissedBefore >= 172800) {
                             // Clearing the flag makes later binds show the banner without checking
                             // the time again.
-                            g_2.b("isShowViewersDismiss", false);
+                            Hawk.put("isShowViewersDismiss", false);
                             updateViewers();
                         }
                     } else {
@@ -626,7 +626,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     public void btnBackClicked() {
-        c_2.c().a(new ProfileHeaderEvent.BtnBackClicked());
+        EventBus.getDefault().post(new ProfileHeaderEvent.BtnBackClicked());
     }
 
 
@@ -648,12 +648,12 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         }
         // Remembers the current page, then moves it down to the last page that still exists. For
         // example, page 3 of 4 becomes page 2 after a removal, and an empty list ends at 0.
-        int i = imagesLayoutManager.G();
+        int i = imagesLayoutManager.findFirstVisibleItemPosition();
         updateImages();
         for (; i >= imagesAdapter.getItemCount() && i > 0; i--) {
         }
         if (i >= 0) {
-            imagesList.i(i);
+            imagesList.scrollToPosition(i);
         }
     }
 
@@ -661,40 +661,40 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
      * A tap on the collapsed bio expands it. Other views and an expanded bio are ignored.
      */
     public void editProfile(View view) {
-        if (view.getId() == R.id.profile_bio && !bioExpanded) {
+        if (view.getId() == R.id.bio && !bioExpanded) {
             bioExpanded = true;
             updateBio();
         }
     }
 
     public void follow() {
-        c_2.c().a(new ProfileHeaderEvent.FollowButtonClicked());
+        EventBus.getDefault().post(new ProfileHeaderEvent.FollowButtonClicked());
     }
 
     public void followersCountclicked() {
         Log.d("ProfileHeaderHolder", "followersCountclicked() called");
-        c_2.c().a(new ProfileHeaderEvent.FollowersCountClicked());
+        EventBus.getDefault().post(new ProfileHeaderEvent.FollowersCountClicked());
     }
 
     public void followingCountclicked() {
-        c_2.c().a(new ProfileHeaderEvent.FollowingCountClicked());
+        EventBus.getDefault().post(new ProfileHeaderEvent.FollowingCountClicked());
     }
 
     public void imageClicked() {
-        c_2.c().a(new ProfileHeaderEvent.ImageClicked());
+        EventBus.getDefault().post(new ProfileHeaderEvent.ImageClicked());
     }
 
     public void pendingFollowAction(View view) {
-        c_2.c().a(new ProfileHeaderEvent.PendingFollowRequestAction(view.getId() == 2131296873));
+        EventBus.getDefault().post(new ProfileHeaderEvent.PendingFollowRequestAction(view.getId() == 2131296873));
     }
 
     public void report() {
-        c_2.c().a(new RadarEvent.Report(user));
+        EventBus.getDefault().post(new RadarEvent.Report(user));
     }
 
 
     public void sendMessage() {
-        c_2.c().a(new ProfileHeaderEvent.SendMessage());
+        EventBus.getDefault().post(new ProfileHeaderEvent.SendMessage());
     }
 
     public void viewersAction(View view) {
@@ -702,12 +702,12 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             case R.id.dismiss_viewers:
                 viewersRoot.setVisibility(View.GONE);
                 AnalyticsUtils.logEvent("Behaviour", "Profile_ViewsPokeDismiss", null);
-                g_2.b("isShowViewersDismiss", true);
-                g_2.b("showViewersDismissTimestamp", System.currentTimeMillis() / 1000);
+                Hawk.put("isShowViewersDismiss", true);
+                Hawk.put("showViewersDismissTimestamp", System.currentTimeMillis() / 1000);
                 break;
             case R.id.viewers_root:
                 AnalyticsUtils.logEvent("Behaviour", "Profile_ViewsPokeClick", null);
-                c_2.c().a(new ProfileHeaderEvent.OpenViewers());
+                EventBus.getDefault().post(new ProfileHeaderEvent.OpenViewers());
                 break;
         }
     }
@@ -726,7 +726,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         user.profilePicture = user.pictures[0];
         AppSession.setCurrentUser(user);
         updateImages();
-        imagesList.i(0);
+        imagesList.scrollToPosition(0);
     }
 
     /**
@@ -775,7 +775,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
      * y is the scroll offset of the header. While y is inside the image, the images move at half
      * speed for the parallax effect, and the action bar moves with the scroll.
      */
-    public void updateParallax(float y) {
+    public void setHeaderOffset(float y) {
 
         if (y < imageContainer.getHeight() || imageContainer.getHeight() == 0) {
             defaultImage.setTranslationY(y / 2);
@@ -919,7 +919,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                 j_2.a_2 listener = new j_2.a_2((Activity) context);
                 listener.a(imageView);
                 listener.a(view -> {
-                    c_2.c().a(new ProfileHeaderEvent.ImageClicked());
+                    EventBus.getDefault().post(new ProfileHeaderEvent.ImageClicked());
                 });
                 listener.a(actionHandler);
                 listener.a();
@@ -931,7 +931,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setOnClickListener(v -> {
-                    c_2.c().a(new ProfileHeaderEvent.AddProfilePicture());
+                    EventBus.getDefault().post(new ProfileHeaderEvent.AddProfilePicture());
                 });
                 return new ImageViewHolder(imageView);
             }
@@ -941,10 +941,10 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
             // Only image pages load a URL. The add-photo tile keeps its fixed drawable.
-            if (holder.j() == 0) {
+            if (holder.getItemViewType() == 0) {
                 RequestCreator builder = Picasso.with((holder.itemView).getContext()).load(getItem(position));
                 if (useCenterCrop) {
-                    builder.f();
+                    builder.noFade();
                 }
                 builder.into((ImageView) holder.itemView);
             }

@@ -62,7 +62,7 @@ import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.util.ViewUtils;
 import com.renlevik.app.view.PulsatorLayout;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -76,7 +76,7 @@ import java.util.List;
 
 import org.telegram.AndroidUtilities;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import de.greenrobot.event.EventBus;
 
@@ -227,7 +227,7 @@ public class RadarPresenter implements ResponseHandler {
         layoutManager.scrollToPosition(position);
         list.addOnScrollListener(scrollListener);
         list.setXMultiplicityInPerfectVerticalScroll(2);
-        list.d(true);
+        list.setHasFixedSize(true);
         // Change animations are turned off so the notifyItemChanged calls that move the
         // isFullyVisible flag redraw cards in place instead of cross-fading them.
         if (list.getItemAnimator() != null) {
@@ -267,7 +267,7 @@ public class RadarPresenter implements ResponseHandler {
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // A negative position means no card could be resolved, and nothing is updated.
-                position = layoutManager.G();
+                position = layoutManager.findFirstVisibleItemPosition();
                 if (position < 0) return;
                 // At most one card carries isFullyVisible, so the previous holder is cleared
                 // before the settled card is marked.
@@ -363,7 +363,7 @@ public class RadarPresenter implements ResponseHandler {
     public void onStart() {
         // Network callbacks and bus events are registered in onStart and removed in onStop, so
         // results arriving while stopped are not delivered here.
-        RequestManager.register(TAG, this);
+        RequestManager.registerHandler(TAG, this);
         EventBus.getDefault().register(this);
 
     }
@@ -380,7 +380,7 @@ public class RadarPresenter implements ResponseHandler {
     }
 
     public void onStop() {
-        RequestManager.unregister(TAG, this);
+        RequestManager.unregisterHandler(TAG, this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -390,7 +390,7 @@ public class RadarPresenter implements ResponseHandler {
 
     // Helpers
     // -------
-    private void refreshList() {
+    public void refreshList() {
         // An empty adapter triggers a fresh load. Data older than 10 minutes goes through
         // reload(), which clears the adapter and comes back here to load.
         if (adapter.getItemCount() == 0) {
@@ -451,7 +451,7 @@ public class RadarPresenter implements ResponseHandler {
         // After a failed location fix the stored location is accepted as it is, so show() loads
         // users instead of asking for location again in a loop.
         if (locationUnavailable) return false;
-        lastLocation = (Location) g_2.c("lastLocation");
+        lastLocation = (Location) Hawk.get("lastLocation");
         //refresh location after 24 hours
         return lastLocation == null || System.currentTimeMillis() - lastLocation.time > 86400000;
     }
@@ -609,13 +609,13 @@ public class RadarPresenter implements ResponseHandler {
 
     public static void likeUser2(User user) {
         // The like is marked locally before the request is sent. The request carries the user and
-        // the rollback listener as tags.
+        // the rollback listener, as its tag and its handler.
         user.likedHim = true;
         RequestBuilder<Object> request = RequestManager.newEmptyRequest();
         request.setTag(user);
-        request.setTag(LikeRollbackListener.getInstance());
+        request.setHandler(LikeRollbackListener.getInstance());
         Api api = ApiClient.getApi();
-        request.onBody(api.likeUser(user.id));
+        request.enqueue(api.likeUser(user.id));
     }
 
     // Button Handlers
@@ -625,14 +625,14 @@ public class RadarPresenter implements ResponseHandler {
         User user = AppSession.getCurrentUser();
         if (user == null) return;
         switch (view.getId()) {
-            case R.id.male:
+            case R.id.im_male:
                 user.gender = Gender.MALE;
                 AppSession.setCurrentUser(user);
                 updateUserProfile(user.name, user.gender);
                 AnalyticsUtils.logEvent("Behaviour", "Radar_SetGenderMale", null);
                 updateScreens();
                 break;
-            case R.id.female:
+            case R.id.im_female:
                 user.gender = Gender.FEMALE;
                 AppSession.setCurrentUser(user);
                 updateUserProfile(user.name, user.gender);
@@ -659,7 +659,7 @@ public class RadarPresenter implements ResponseHandler {
                     updateScreens();
                 }
                 break;
-            case R.id.progressIcon:
+            case R.id.check_button_click_area:
                 refreshList();
                 break;
         }
@@ -685,7 +685,7 @@ public class RadarPresenter implements ResponseHandler {
             loadingNearby = true;
             User user = AppSession.getCurrentUser();
             Api api = ApiClient.getApi();
-            nearbyRequest.onBody(api.listNearbyUsers(user.gender != null ? user.gender.toString() : null));
+            nearbyRequest.enqueue(api.listNearbyUsers(user.gender != null ? user.gender.toString() : null));
         } else {
             requestLocation(true);
         }
@@ -783,7 +783,7 @@ public class RadarPresenter implements ResponseHandler {
             sendMessageButton.setState(1);
             RequestManager.cancelRequest(usageRequest);
             usageRequest = RequestManager.newRequestWithType(TAG, REQUEST_USAGE);
-            usageRequest.onBody(ApiClient.getApi().radarUsage(true));
+            usageRequest.enqueue(ApiClient.getApi().radarUsage(true));
         }
     }
 
@@ -793,7 +793,7 @@ public class RadarPresenter implements ResponseHandler {
         if (birthDay > 0) {
             setBirthday.setEnabled(false);
             birthdayRequest = RequestManager.newRequestWithType(TAG, REQUEST_BIRTHDAY);
-            birthdayRequest.onBody(ApiClient.getApi().addBirthday(birthYear, birthMonth, birthDay));
+            birthdayRequest.enqueue(ApiClient.getApi().addBirthday(birthYear, birthMonth, birthDay));
         }
     }
 
@@ -803,7 +803,7 @@ public class RadarPresenter implements ResponseHandler {
         if (manager == null) {
             visiblePosition = -1;
         } else {
-            visiblePosition = manager.H();
+            visiblePosition = manager.findFirstCompletelyVisibleItemPosition();
         }
         // Nothing is updated when the layout manager is missing or reports no card.
         if (visiblePosition >= 0) {
@@ -818,7 +818,7 @@ public class RadarPresenter implements ResponseHandler {
 
     @OnClick({R.id.yalda_offer, R.id.close_yalda})
     public void yaldaOfferAction(View view) {
-        if (view.getId() == R.id.close_yalda) {
+        if (view.getId() == R.id.yalda_offer_click_area) {
             yaldaDismissed = true;
             yaldaOffer.setVisibility(View.GONE);
         }  else {
@@ -928,11 +928,11 @@ public class RadarPresenter implements ResponseHandler {
     public void onEvent(RadarEvent.ShowNextCardTutorial event) {
         // The tutorial appears only on the first card.
         if (position > 0) return;
-        adapter.showTutorial(position, "goNextTutorial");
+        adapter.notifyItemChanged(position, "goNextTutorial");
     }
 
     @Override
-    public void onError2(String route, int requestType, int statusCode, d0 errorBody, Object extra) {
+    public void onError2(String route, int requestType, int statusCode, ResponseBody errorBody, Object extra) {
         if (requestType == REQUEST_NEARBY) {
             showState(STATE_ERROR);
             ToastHelper.showDefaultError(getContext());
@@ -952,7 +952,7 @@ public class RadarPresenter implements ResponseHandler {
         EventBus.getDefault().post(openProfileEvent);
     }
 
-    public static void saveRecentLikers(User[] users) {
+    public static void cacheUsers(User[] users) {
         int length = users.length;
         ArrayList<Notif> notifs = new ArrayList<Notif>();
         // Only the four most recent likers are kept, but the stored count is the full length. An
@@ -966,11 +966,11 @@ public class RadarPresenter implements ResponseHandler {
                 notif.seen = true;
                 notifs.add(notif);
             }
-            g_2.b("RadarLikersCount", Integer.valueOf(length));
-            g_2.b("RadarMostRecentLikers", notifs);
+            Hawk.put("RadarLikersCount", Integer.valueOf(length));
+            Hawk.put("RadarMostRecentLikers", notifs);
         } else {
-            g_2.b("RadarMostRecentLikers");
-            g_2.b("RadarLikersCount");
+            Hawk.delete("RadarMostRecentLikers");
+            Hawk.delete("RadarLikersCount");
         }
         // The event is sticky so subscribers registering later still get the current likers.
         EventBus.getDefault().postSticky(new RadarEvent.RadarLikersChanged(notifs, length));
@@ -982,14 +982,14 @@ public class RadarPresenter implements ResponseHandler {
         notif.seen = false;
         // The newest liker goes first and the list is trimmed back to four. The count grows by one
         // even when an entry is dropped.
-        ArrayList<Notif> notifs = new ArrayList<>(g_2.a("RadarMostRecentLikers", Collections.EMPTY_LIST));
+        ArrayList<Notif> notifs = new ArrayList<>(Hawk.get("RadarMostRecentLikers", Collections.EMPTY_LIST));
         notifs.add(0, notif);
         if (notifs.size() > 4) {
             notifs.remove(notifs.size() - 1);
         }
-        g_2.b("RadarMostRecentLikers", notifs);
-        Integer likersCount = g_2.a("RadarLikersCount", Integer.valueOf(0)).intValue() + 1;
-        g_2.b("RadarLikersCount", likersCount);
+        Hawk.put("RadarMostRecentLikers", notifs);
+        Integer likersCount = Hawk.get("RadarLikersCount", Integer.valueOf(0)).intValue() + 1;
+        Hawk.put("RadarLikersCount", likersCount);
         EventBus.getDefault().postSticky(new RadarEvent.RadarLikersChanged(notifs, likersCount.intValue()));
         RadarLikersActivity.showCrushNotification(notif.user);
     }
@@ -1012,13 +1012,13 @@ public class RadarPresenter implements ResponseHandler {
         }
     }
 
-    public static void incrementBoostSeenCount() {
+    public static void recordBoostSeen() {
         // The count is reset before incrementing. With no stored timestamp the default is now, so
         // nothing is reset.
         resetBoostSeenCountIfExpired();
-        g_2.b("boostSeenCount",
-                Long.valueOf(g_2.a("boostSeenCount", Long.valueOf(0L)).longValue() + 1L));
-        g_2.b("boostSeenCountLastModification",
+        Hawk.put("boostSeenCount",
+                Long.valueOf(Hawk.get("boostSeenCount", Long.valueOf(0L)).longValue() + 1L));
+        Hawk.put("boostSeenCountLastModification",
                 Long.valueOf(System.currentTimeMillis()));
         EventBus.getDefault().post(new BoostEvent());
 
@@ -1027,11 +1027,11 @@ public class RadarPresenter implements ResponseHandler {
     // Helpers
     // -------
     private static void resetBoostSeenCountIfExpired() {
-        Long lastSeenModified = g_2.a("boostSeenCountLastModification",
+        Long lastSeenModified = Hawk.get("boostSeenCountLastModification",
                 Long.valueOf(System.currentTimeMillis()));
         // if the count was last modified more than an hour ago, reset it
         if (System.currentTimeMillis() - lastSeenModified > 60 * 60 * 1000) {
-            g_2.b("boostSeenCount");
+            Hawk.delete("boostSeenCount");
         }
     }
 
@@ -1054,7 +1054,7 @@ public class RadarPresenter implements ResponseHandler {
         // A promoted user is inserted only into a list of more than 4 cards, and only once.
         if (adapter == null || adapter.items == null || adapter.items.size() <= 4
                 || promotedUser == null || users.contains(promotedUser)) return;
-        int position = layoutManager.I() + 3;
+        int position = layoutManager.findLastVisibleItemPosition() + 3;
         if (adapter.items.size() >= position) {
             // The same index is used in the adapter and the users list so positions stay aligned
             // between them.

@@ -9,8 +9,10 @@ public class VenueFooter {
 
     View emptyView;
 
+    /**
+     * Nothing left in the app says where "see all" leads (the venue screen is gone), so the tap
+     * does nothing.
+     */
     public void seeAll() {
-        // Throwing null raises a NullPointerException, so every call fails.
-        throw null;
     }
 }

@@ -31,7 +31,6 @@ public class VenueFooter_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.seeAll();
-        throw null;
       }
     });
     target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");

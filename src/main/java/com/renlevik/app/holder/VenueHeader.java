@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +27,12 @@ public class VenueHeader {
   RecyclerView photosRv;
   TextView photosLabel;
 
+  /**
+   * Opens a map app searching for the venue's address as shown in the header.
+   */
   public void openMap(){
-    throw null;
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address.getText().toString())));
+    map.getContext().startActivity(intent);
   }
 
 }

@@ -40,7 +40,6 @@ public class VenueHeader_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.openMap();
-        throw null;
       }
     });
     target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);

@@ -27,15 +27,15 @@ import com.renlevik.app.util.VideoEncodingService;
 
 import app.net.request.RequestManager;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import e.c.a.a.b_2;
-import e.c.a.a.g_2;
-import e.c.a.a.h_2;
+import io.tus.java.client.ProtocolException;
+import io.tus.java.client.TusUpload;
+import io.tus.java.client.TusUploader;
 
-import io.realm.k0;
-import io.realm.l0;
-import io.realm.z;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,16 +66,16 @@ public class MediaUploader {
         @Override
         public void run() {
             uploading = true;
-            z realm = null;
+            Realm realm = null;
             try {
-                realm = z.y();
+                realm = Realm.getDefaultInstance();
                 while (true) {
-                    k0 query = realm.c(PendingGroupMessage.class);
-                    query.b("uploadState", 0);
-                    l0<PendingGroupMessage> all = query.a("timestamp");
+                    RealmQuery query = realm.where(PendingGroupMessage.class);
+                    query.equalTo("uploadState", 0);
+                    RealmResults<PendingGroupMessage> all = query.findAllSorted("timestamp");
                     if (all.size() == 0)
                         return;
-                    final PendingGroupMessage pending = all.b();
+                    final PendingGroupMessage pending = all.first();
                     if (pending.realmGet$gm() == null && pending.realmGet$pm() == null) {
                         markFailed(realm, pending, null);
                         continue;
@@ -108,7 +108,7 @@ public class MediaUploader {
         }
     };
 
-    void processPending(z realm, final PendingGroupMessage pending, final PvMedia media) {
+    void processPending(Realm realm, final PendingGroupMessage pending, final PvMedia media) {
         if (!pending.isValid() || pending.realmGet$uploadState() != 2)
             return;
         try {
@@ -117,9 +117,9 @@ public class MediaUploader {
                 final GroupMessage gm = pending.realmGet$gm();
                 message = gm;
                 compressVideo(gm.realmGet$id(), media.videoInfo, gm.realmGet$groupId());
-                realm.a(new z.b_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(z realm) {
+                    public void execute(Realm realm) {
                         gm.setMedia(media);
                     }
                 });
@@ -127,9 +127,9 @@ public class MediaUploader {
                 final PvMessage pm = pending.realmGet$pm();
                 message = pm;
                 compressVideo(pm.getLocalId(), media.videoInfo, pm.realmGet$userId());
-                realm.a(new z.b_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(z realm) {
+                    public void execute(Realm realm) {
                         pm.setMedia(media);
                     }
                 });
@@ -138,16 +138,16 @@ public class MediaUploader {
                 return;
             }
             uploadFile(realm, message, media);
-            realm.a(new z.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
+                public void execute(Realm realm) {
                     pending.realmSet$uploadState(3);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             progressEvent = null;
-            if (e instanceof b_2) {
+            if (e instanceof ProtocolException) {
                 markFailed(realm, pending, buildErrorResult(true));
             } else if (e instanceof IOException) {
                 markFailed(realm, pending, buildErrorResult(false));
@@ -158,7 +158,7 @@ public class MediaUploader {
     }
 
     // Polls the server until the uploaded media has been processed, giving up after five attempts.
-    void pollUploadResult(z realm, PendingGroupMessage pending, PvMedia media) {
+    void pollUploadResult(Realm realm, PendingGroupMessage pending, PvMedia media) {
         if (!pending.isValid() || pending.realmGet$uploadState() != 3) {
             markFailed(realm, pending, null);
             return;
@@ -174,12 +174,12 @@ public class MediaUploader {
                     msg = gm;
                     sendResult = ApiClient.getApi()
                             .getMessageInfo(media.result.messageId, gm.realmGet$groupId(), null)
-                            .n()
-                            .a();
+                            .execute()
+                            .body();
                     if(!sendResult.success && sendResult.errorCode==2100){
-                        realm.a(new z.b_2() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void a(z realm) {
+                            public void execute(Realm realm) {
                                 ChatStore.deleteGroup(realm, gm.realmGet$groupId());
                                 pending.deleteFromRealm();
                             }
@@ -190,8 +190,8 @@ public class MediaUploader {
                     msg = pm;
                     sendResult = ApiClient.getApi()
                             .getMessageInfo(media.result.messageId, null, pm.realmGet$userId())
-                            .n()
-                            .a();
+                            .execute()
+                            .body();
                 } else {
                     markFailed(realm, pending, null);
                     return;
@@ -207,9 +207,9 @@ public class MediaUploader {
                     media.height = sendResult.height;
                     media.videoInfo = null;
                     final BaseMessage finalMsg = msg;
-                    realm.a(new z.b_2() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(z realm) {
+                        public void execute(Realm realm) {
                             finalMsg.setMedia(media);
                             finalMsg.setState(1);
                             pending.deleteFromRealm();
@@ -232,11 +232,11 @@ public class MediaUploader {
             return new PvSendResult(ConnectivityUtils.networkError());
         Success result = new Success();
         result.success = false;
-        result.localizedMessage = MyApplication.i().getString(R.string.error_connection);
+        result.localizedMessage = MyApplication.getInstance().getString(R.string.error_connection);
         return new PvSendResult(result);
     }
 
-    boolean sendPending(final z realm, final PendingGroupMessage pending, final PvMedia media) {
+    boolean sendPending(final Realm realm, final PendingGroupMessage pending, final PvMedia media) {
         if (!pending.isValid() || pending.realmGet$uploadState() != 1)
             return false;
         PvSendResult result = null;
@@ -264,9 +264,9 @@ public class MediaUploader {
             return true;
         } else {
             final PvSendResult finalResult = result;
-            realm.a(new z.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
+                public void execute(Realm realm) {
                     media.result = finalResult;
                     if (pending.realmGet$gm() != null) {
                         pending.realmGet$gm().setMedia(media);
@@ -294,10 +294,10 @@ public class MediaUploader {
         }
     }
 
-    void markFailed(z realm, final PendingGroupMessage pending, PvSendResult result) {
-        realm.a(new z.b_2() {
+    void markFailed(Realm realm, final PendingGroupMessage pending, PvSendResult result) {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(z realm) {
+            public void execute(Realm realm) {
                 if (pending.isValid()) {
 
                     BaseMessage message = null;
@@ -312,33 +312,33 @@ public class MediaUploader {
             }
         });
         if (result != null)
-            c_2.c().a(result);
+            EventBus.getDefault().post(result);
         postDone();
     }
 
     private PvSendResult sendPvMessage(PvMessage msg) throws IOException {
         String replyId = msg.realmGet$repliedTo() != null ? msg.realmGet$repliedTo().getLocalId() : null;
         return ApiClient.getApi().sendMessage(msg.realmGet$data(), msg.realmGet$userId(), msg.getLocalId(),
-                msg.realmGet$localIndex(), null, replyId, true).n().a();
+                msg.realmGet$localIndex(), null, replyId, true).execute().body();
     }
 
     private PvSendResult sendGroupMessage(GroupMessage msg) throws IOException {
         String replyId = msg.realmGet$repliedTo() != null ? msg.realmGet$repliedTo().realmGet$id() : null;
-        return ApiClient.getApi().sendGroupMedia(msg.realmGet$message(), msg.realmGet$groupId(), msg.realmGet$id(), replyId).n().a();
+        return ApiClient.getApi().sendGroupMedia(msg.realmGet$message(), msg.realmGet$groupId(), msg.realmGet$id(), replyId).execute().body();
     }
 
 
     void postDone() {
         ProgressEvent progressEvent = new ProgressEvent();
         progressEvent.done = true;
-        c_2.c().a(progressEvent);
+        EventBus.getDefault().post(progressEvent);
     }
 
-    private void uploadFile(z realm, final BaseMessage message, final PvMedia media) throws b_2, IOException {
+    private void uploadFile(Realm realm, final BaseMessage message, final PvMedia media) throws ProtocolException, IOException {
         throwIfCanceled();
-        final e.c.a.a.c_2 uploader = new e.c.a.a.c_2();
-        uploader.a(new URL("http://upload.renlevik-app.example:1080/files/"));
-        uploader.a(new UploadCallback(message, media, realm));
+        final io.tus.java.client.TusClient uploader = new io.tus.java.client.TusClient();
+        uploader.setUploadCreationURL(new URL("http://upload.renlevik-app.example:1080/files/"));
+        uploader.enableResuming(new UploadCallback(message, media, realm));
         HashMap<String, String> headers = new HashMap<>();
         headers.put("MessageId", media.result.messageId);
         final long targetId;
@@ -351,44 +351,44 @@ public class MediaUploader {
         } else return;
         headers.put("X-ODD-IDENTIFIER", ((RequestManager) null).getHeader("X-ODD-IDENTIFIER"));
         headers.put("X-ODD-TOKEN", ((RequestManager) null).getHeader("X-ODD-TOKEN"));
-        uploader.a(headers);
+        uploader.setHeaders(headers);
 
         File file = new File(media.videoInfo.l);
-        final g_2 fileBody = new g_2(file);
-        fileBody.a(message.id());
+        final TusUpload fileBody = new TusUpload(file);
+        fileBody.setFingerprint(message.id());
         new e.c.a.a.d_2() {
-            h_2 session;
+            TusUploader session;
             int lastResult = -1;
 
             @Override
-            protected void a() throws b_2, IOException {
-                session = uploader.b(fileBody);
-                lastResult = session.a(lastResult);
+            protected void a() throws ProtocolException, IOException {
+                session = uploader.resumeOrCreateUpload(fileBody);
+                lastResult = session.uploadChunk(lastResult);
                 do {
                     throwIfCanceled();
                     if (progressEvent == null) {
                         progressEvent = new ProgressEvent();
-                        progressEvent.messageId = fileBody.b();
+                        progressEvent.messageId = fileBody.getFingerprint();
                         progressEvent.parentId = targetId;
-                        progressEvent.text = MyApplication.i().getString(R.string.uploading);
+                        progressEvent.text = MyApplication.getInstance().getString(R.string.uploading);
                     }
-                    final long fileSize = fileBody.c();
-                    int p = (int) ((session.c() * 100L) / fileSize);
+                    final long fileSize = fileBody.getSize();
+                    int p = (int) ((session.getOffset() * 100L) / fileSize);
                     if (p > progressEvent.progress + 4 || p == 100) {
                         progressEvent.progress = p;
-                        c_2.c().a(progressEvent);
+                        EventBus.getDefault().post(progressEvent);
                         c = true;
                     }
-                } while (session.d() > -1);
-                session.a();
+                } while (session.uploadChunk() > -1);
+                session.finish();
                 Log.d("Progress", "Upload finished.");
             }
 
             @Override
-            protected boolean c() {
+            protected boolean c() throws ProtocolException, IOException {
                 if (session == null) return false;
                 ++lastResult;
-                lastResult = session.a(lastResult);
+                lastResult = session.uploadChunk(lastResult);
                 boolean shouldSuspend = lastResult != -1;
                 if (shouldSuspend) {
                     b = 0;
@@ -399,41 +399,41 @@ public class MediaUploader {
         }.b();
     }
 
-    static class UploadCallback implements e.c.a.a.f_2 {
+    static class UploadCallback implements io.tus.java.client.TusURLStore {
         BaseMessage message;
         PvMedia media;
-        z realm;
+        Realm realm;
 
-        public UploadCallback(BaseMessage message, PvMedia media, z realm) {
+        public UploadCallback(BaseMessage message, PvMedia media, Realm realm) {
             this.message = message;
             this.media = media;
             this.realm = realm;
         }
 
         @Override
-        public void a(String id, URL location) {
+        public void set(String id, URL location) {
             media.uploadUrl = location.toString();
-            realm.a(new z.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
+                public void execute(Realm realm) {
                     message.setMedia(media);
                 }
             });
         }
 
         @Override
-        public void b(String id) {
+        public void remove(String id) {
             media.uploadUrl = null;
-            realm.a(new z.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(z realm) {
+                public void execute(Realm realm) {
                     message.setMedia(media);
                 }
             });
         }
 
         @Override
-        public URL a(String id) {
+        public URL get(String id) {
             try {
                 return new URL(media.uploadUrl);
             } catch (MalformedURLException e) {
@@ -461,7 +461,7 @@ public class MediaUploader {
                     return;
                 ToastHelper.showToastRes(R.string.vcompress_cancelled);
             } else {
-                videoEditedInfo.l = presenter.b;
+                videoEditedInfo.l = presenter.lastPath;
             }
         }
     }
@@ -475,7 +475,7 @@ public class MediaUploader {
         AppSession.postToMain(new Runnable() {
             public void run() {
                 try {
-                    Context context = MyApplication.i();
+                    Context context = MyApplication.getInstance();
                     Intent intent = new Intent(context, VideoEncodingService.class);
                     intent.putExtra("videoEditedInfo", videoEditedInfo);
                     intent.putExtra("clickable", false);

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.renlevik.app.model.User;
 import com.renlevik.app.util.TextFormatUtils;
-import com.klinker.android.link_builder.c_2;
+import com.klinker.android.link_builder.TouchableBaseSpan;
 
-public class MentionLinkSpan extends c_2 {
+public class MentionLinkSpan extends TouchableBaseSpan {
     /**
      * Fixed link color; the user passed to the constructor is not stored.
      */
@@ -41,7 +41,7 @@ public class MentionLinkSpan extends c_2 {
 
         tp.setUnderlineText(false);
         tp.setColor(linkColor);
-        // Background tint appears only while the flag a is set; otherwise it is cleared.
-        tp.bgColor = a ? withAlpha(linkColor, 0.3f) : 0;
+        // Background tint appears only while the span is touched; otherwise it is cleared.
+        tp.bgColor = touched ? withAlpha(linkColor, 0.3f) : 0;
     }
 }

@@ -17,10 +17,10 @@ public class MyGridManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         // Scrolling is allowed only while scrollEnabled is true and the base class would allow it
         // too.
-        return scrollEnabled && super.b();
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public MyGridManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
@@ -28,7 +28,7 @@ public class MyGridManager extends GridLayoutManager {
     }
 
     @Override
-    protected boolean L() {
+    protected boolean isLayoutRTL() {
         return true;
     }
 

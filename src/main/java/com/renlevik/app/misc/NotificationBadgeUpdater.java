@@ -23,7 +23,7 @@ public class NotificationBadgeUpdater {
     }
 
     public void register() {
-        d.a.a.c_2.c().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // Refreshes right away so the badge is correct before any event arrives.
         updateBadge();

@@ -3,12 +3,12 @@ package com.renlevik.app.misc;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.l.a.r;
+import com.orhanobut.hawk.Storage;
 
 /**
  * Stores every value as its String form in private shared preferences.
  */
-public class SharedPrefsStore implements r {
+public class SharedPrefsStore implements Storage {
 
     private final SharedPreferences prefs;
 
@@ -23,7 +23,7 @@ public class SharedPrefsStore implements r {
     }
 
     @Override
-    public <T> boolean a(String key, T value) {
+    public <T> boolean put(String key, T value) {
         checkNotNull("key", key);
         // A null value is stored as the text "null". Writes are asynchronous, so true is returned
         // without waiting.
@@ -32,20 +32,31 @@ public class SharedPrefsStore implements r {
     }
 
     @Override
-    public boolean c(String key) {
+    public boolean contains(String key) {
         return prefs.contains(key);
     }
 
     @Override
-    public boolean b(String key) {
+    public boolean delete(String key) {
         edit().remove(key).apply();
         return true;
     }
 
     @Override
-    public <T> T a(String key) {
+    public <T> T get(String key) {
         // Always returns a String or null, whatever type the caller asks for.
         return (T) prefs.getString(key, null);
+    }
+
+    @Override
+    public boolean deleteAll() {
+        edit().clear().apply();
+        return true;
+    }
+
+    @Override
+    public long count() {
+        return prefs.getAll().size();
     }
 
     private SharedPreferences.Editor edit() {

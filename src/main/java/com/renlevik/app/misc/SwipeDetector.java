@@ -54,7 +54,7 @@ public class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
 
     // Meant to be overridden by subclasses
     public boolean onSwipe(SwipeDirection direction) {
-        // Subclasses must override this, because the base version throws a NullPointerException.
-        throw null;
+        // The base version handles no swipe; subclasses override it to act on a direction.
+        return false;
     }
 }

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat;
 
 import com.renlevik.app.MyApplication;
 import com.renlevik.app.R;
-import com.klinker.android.link_builder.c_2;
+import com.klinker.android.link_builder.TouchableBaseSpan;
 
-public class UrlLinkSpan extends c_2 {
+public class UrlLinkSpan extends TouchableBaseSpan {
     /**
      * Zero means no color was chosen, so the paint keeps its own color.
      */
@@ -19,7 +19,7 @@ public class UrlLinkSpan extends c_2 {
     String url;
 
     public UrlLinkSpan(String url) {
-        linkColor = ContextCompat.getColor(MyApplication.i(), R.color.colorPrimaryLight);
+        linkColor = ContextCompat.getColor(MyApplication.getInstance(), R.color.colorPrimaryLight);
         this.url = url;
     }
 
@@ -54,6 +54,6 @@ public class UrlLinkSpan extends c_2 {
             tp.setColor(linkColor);
         }
         // If linkColor is 0 the tint stays fully transparent.
-        tp.bgColor = a ? withAlpha(linkColor, 0.3f) : 0;
+        tp.bgColor = touched ? withAlpha(linkColor, 0.3f) : 0;
     }
 }

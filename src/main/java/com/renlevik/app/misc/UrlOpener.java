@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import androidx.browser.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.renlevik.app.MyApplication;
 import com.renlevik.app.R;
@@ -26,7 +26,7 @@ public class UrlOpener implements i.b.a.a.b_2 {
     public static void openFallback(Activity activity, String url) {
     }
 
-    public static void openCustomTab(Activity activity, a_2 customTabsIntent, Uri parsedUrl) {
+    public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri parsedUrl) {
         String packageName = i.b.a.a.a_2.a(activity);
 
         //If we cant find a package name, it means theres no browser that supports
@@ -37,15 +37,15 @@ public class UrlOpener implements i.b.a.a.b_2 {
         } else {
             try {
                 // Pinning the package makes the intent go to the browser that was found.
-                customTabsIntent.a.setPackage(packageName);
-                customTabsIntent.a(activity, parsedUrl);
+                customTabsIntent.intent.setPackage(packageName);
+                customTabsIntent.launchUrl(activity, parsedUrl);
                 AnalyticsUtils.trackScreen(activity, "ChromeTab");
             } catch (ActivityNotFoundException e) {
                 //This can happen if the user doesn't have a browser that supports
                 //Custom Tabs installed
                 ErrorReporter.reportErrorWithExtra(e, parsedUrl.toString());
                 // Application context is used for the toast so it does not depend on the activity.
-                Toast.makeText(MyApplication.i(), R.string.errorNoBrowser, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getInstance(), R.string.errorNoBrowser, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -95,19 +95,19 @@ public class UrlOpener implements i.b.a.a.b_2 {
             return;
         }
 
-        a_2.a_3 builder = new a_2.a_3();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         builder
-                .a(activity.getResources().getColor(R.color.haloEmerald))
-                .a(true)
-                .a(
+                .setToolbarColor(activity.getResources().getColor(R.color.haloEmerald))
+                .setShowTitle(true)
+                .addMenuItem(
                         activity.getString(
                                 R.string.share_action
                         ),
                         createShareIntent(activity, parsedUrl)
-                ).b();
+                ).addDefaultShareMenuItem();
 
-        openCustomTab(activity, builder.a(), parsedUrl);
+        openCustomTab(activity, builder.build(), parsedUrl);
     }
 
     public static boolean isLegacyDevice() {

@@ -1,16 +1,16 @@
 package com.renlevik.app.model;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are mapped to snake_case JSON keys, and the "short_name" value lands in the field
  * called name.
  */
 public class Address {
-    @c_2("long_name")
+    @SerializedName("long_name")
     public String longName;
 
-    @c_2("short_name")
+    @SerializedName("short_name")
     public String name;
 
     public String[] types;

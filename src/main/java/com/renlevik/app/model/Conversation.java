@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.RealmList;
+import io.realm.RealmResults;
 import io.realm.RealmObject;
 
 /**
@@ -20,7 +20,7 @@ public class Conversation extends RealmObject implements Parcelable {
     public int news;
     public int state;
     public boolean muted;
-    public RealmList<Dialog> dialog = null;
+    public RealmResults<Dialog> dialog = null;
     public long localSendCount;
 
     // states
@@ -80,4 +80,75 @@ public class Conversation extends RealmObject implements Parcelable {
 
     }
 
+    public long realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$data() {
+        return data;
+    }
+
+    public void realmSet$data(String value) {
+        this.data = value;
+    }
+
+    public void realmSet$dataIsCoin(boolean value) {
+        this.dataIsCoin = value;
+    }
+
+    public long realmGet$timestamp() {
+        return timestamp;
+    }
+
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
+    }
+
+    public long realmGet$seen() {
+        return seen;
+    }
+
+    public void realmSet$seen(long value) {
+        this.seen = value;
+    }
+
+    public GroupUser realmGet$user() {
+        return user;
+    }
+
+    public void realmSet$user(GroupUser value) {
+        this.user = value;
+    }
+
+    public int realmGet$news() {
+        return news;
+    }
+
+    public void realmSet$news(int value) {
+        this.news = value;
+    }
+
+    public int realmGet$state() {
+        return state;
+    }
+
+    public void realmSet$state(int value) {
+        this.state = value;
+    }
+
+    public boolean realmGet$muted() {
+        return muted;
+    }
+
+    public long realmGet$localSendCount() {
+        return localSendCount;
+    }
+
+    public void realmSet$localSendCount(long value) {
+        this.localSendCount = value;
+    }
+
+    public RealmResults<Dialog> realmGet$dialog() {
+        return dialog;
+    }
 }

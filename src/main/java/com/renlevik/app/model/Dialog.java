@@ -27,4 +27,28 @@ public class Dialog extends RealmObject {
         dialog.timestamp = group.timestamp;
         return dialog;
     }
+
+    public long realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
+    }
+
+    public Conversation realmGet$conversation() {
+        return conversation;
+    }
+
+    public void realmSet$conversation(Conversation value) {
+        this.conversation = value;
+    }
+
+    public Group realmGet$group() {
+        return group;
+    }
+
+    public void realmSet$group(Group value) {
+        this.group = value;
+    }
 }

@@ -3,17 +3,17 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App configuration carrying an enable flag and the direct-sale item offered as the free trial.
  */
 public class FreeTrialConfig extends AppConfigurationBase {
 
-    @c_2("e")
+    @SerializedName("e")
     public boolean enable;
 
-    @c_2("fti")
+    @SerializedName("fti")
     public DirectSaleItem freeTrailItem;
 
     @Override

@@ -1,11 +1,11 @@
 package com.renlevik.app.model;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One geocoding result; only its address components are mapped.
  */
 public class GeocodeResult {
-    @c_2("address_components")
+    @SerializedName("address_components")
     public Address[] addresses;
 }

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A named geographic point with a message, linked to a venue and a channel.
@@ -12,15 +12,15 @@ public class Geofence implements Parcelable {
 
     public long id;
     public String name;
-    @c_2("msg")
+    @SerializedName("msg")
     public String message;
-    @c_2("vn")
+    @SerializedName("vn")
     public Venue venue;
-    @c_2("ch")
+    @SerializedName("ch")
     public Channel channel;
-    @c_2("lat")
+    @SerializedName("lat")
     public double latitude;
-    @c_2("lng")
+    @SerializedName("lng")
     public double longitude;
 
 

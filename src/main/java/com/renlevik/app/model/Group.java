@@ -3,54 +3,64 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.renlevik.app.util.TextFormatUtils;
 
 import io.realm.RealmObject;
-import io.realm.i_2;
+import io.realm.annotations.Ignore;
+import io.realm.GroupRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0;
+import io.realm.RealmResults;
 
 /**
  * Group stored in Realm and also passed between components as a Parcelable. Fields go through the
  * realmGet$/realmSet$ accessors so a managed proxy can intercept them.
  */
-public class Group extends RealmObject implements Parcelable, i_2 {
+public class Group extends RealmObject implements Parcelable, GroupRealmProxyInterface {
 
     public long id;
     public String name;
     public int membersCount;
     public String color;
     public String urlKey;
-    @c_2("ipath")
+    @SerializedName("ipath")
     public String imagePath;
     GroupMessage lastMessage;
     public long timestamp;
     public boolean muted;
     public int lastSeen;
 
+    @Ignore
     public boolean special;
+    @Ignore
     public boolean promoted;
-    @c_2("gpvr")
+    @Ignore
+    @SerializedName("gpvr")
     public int promotedViewsRemained;
 
+    @Ignore
     public GroupUser owner;
+    @Ignore
     public GroupUser[] admins;
 
-    @c_2("mbmr")
+    @Ignore
+    @SerializedName("mbmr")
     public boolean isMember;
 
     public int news;
 
-    @c_2("desc")
+    @Ignore
+    @SerializedName("desc")
     public String description;
-    @c_2("lmsg")
+    @Ignore
+    @SerializedName("lmsg")
     public String localizedMessage;
 
+    @Ignore
     public boolean success;
 
-    public l0<Dialog> dialog;
+    public RealmResults<Dialog> dialog;
 
     /**
      * A managed proxy needs its object context injected before any accessor runs. New groups start
@@ -174,7 +184,7 @@ public class Group extends RealmObject implements Parcelable, i_2 {
         // dialog link; on a parcelled copy the link is null.
         if (lastMessage != null) {
             realmSet$timestamp(lastMessage.realmGet$timestamp());
-            Dialog dialog = (Dialog) this.realmGet$dialog().b();
+            Dialog dialog = (Dialog) this.realmGet$dialog().first();
             dialog.realmSet$timestamp(realmGet$timestamp());
         }
     }
@@ -186,7 +196,7 @@ public class Group extends RealmObject implements Parcelable, i_2 {
         realmSet$lastMessage(lastMessage);
         if (lastMessage != null) {
             realmSet$timestamp(lastMessage.realmGet$timestamp());
-            Dialog dialog = (Dialog) this.realmGet$dialog().b();
+            Dialog dialog = (Dialog) this.realmGet$dialog().first();
             dialog.realmSet$timestamp(realmGet$timestamp());
         }
     }
@@ -321,11 +331,11 @@ public class Group extends RealmObject implements Parcelable, i_2 {
         this.lastSeen = value;
     }
 
-    public l0 realmGet$dialog() {
+    public RealmResults<Dialog> realmGet$dialog() {
         return dialog;
     }
 
-    public void realmSet$dialog(l0 value) {
+    public void realmSet$dialog(RealmResults<Dialog> value) {
         this.dialog = value;
     }
 }

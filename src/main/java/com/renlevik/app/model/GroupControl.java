@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Control event for a group or private message. The type field holds one of the PV_* constants
@@ -23,7 +23,7 @@ public class GroupControl implements Parcelable {
     public static final String GROUP_EDIT_INFO = "PV_GROUP_EDIT";
 
     public String type;
-    @c_2("trgturl")
+    @SerializedName("trgturl")
     public String targetUrl;
     public long groupId;
     public String messageId;

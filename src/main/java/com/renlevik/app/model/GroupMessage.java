@@ -9,14 +9,15 @@ import com.renlevik.app.chat.ChatStore;
 import app.net.request.JsonUtil;
 
 import io.realm.RealmObject;
-import io.realm.h_2;
+import io.realm.annotations.Ignore;
+import io.realm.GroupMessageRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * A group chat message stored in Realm. mediaData keeps the media as serialized JSON, and media
  * caches the parsed form.
  */
-public class GroupMessage extends RealmObject implements Parcelable, BaseMessage, h_2 {
+public class GroupMessage extends RealmObject implements Parcelable, BaseMessage, GroupMessageRealmProxyInterface {
     public String id;
     public long groupId;
     public GroupUser user;
@@ -25,6 +26,7 @@ public class GroupMessage extends RealmObject implements Parcelable, BaseMessage
     public String mediaData;
     public long timestamp;
     public GroupMessage repliedTo;
+    @Ignore
     public PvMedia media;
 
     /**

@@ -3,28 +3,32 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.renlevik.app.util.TextFormatUtils;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j_2;
+import io.realm.GroupUserRealmProxyInterface;
 
 /**
  * Group member profile stored in Realm. Only id, name, username, picture, entry, blocked and
  * updated cross a parcel.
  */
-public class GroupUser extends RealmObject implements UserModel, Parcelable, j_2 {
+public class GroupUser extends RealmObject implements UserModel, Parcelable, GroupUserRealmProxyInterface {
     public long id;
     public String name;
     public String username;
-    @c_2("ppic")
+    @SerializedName("ppic")
     public String picture;
     public long entry;
+    @Ignore
     public boolean blocked;
+    @Ignore
     public boolean updated;
-    @c_2("laet")
+    @Ignore
+    @SerializedName("laet")
     public int lastOnline;
     public Integer session;
 

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home-screen slide. The parent class's fields go first in the parcel.
@@ -11,9 +11,9 @@ import c.i.b.x.c_2;
 public class HomeSlide extends Success implements Parcelable {
     long id;
     public String title;
-    @c_2("txt")
+    @SerializedName("txt")
     public String text;
-    @c_2("cpic")
+    @SerializedName("cpic")
     public String cover;
     public String target;
 

@@ -17,4 +17,28 @@ public class PendingGroupMessage extends RealmObject {
     public PendingGroupMessage() {
         uploadState = STATE_NEVER;
     }
+
+    public GroupMessage realmGet$gm() {
+        return gm;
+    }
+
+    public PvMessage realmGet$pm() {
+        return pm;
+    }
+
+    public void realmSet$pm(PvMessage value) {
+        this.pm = value;
+    }
+
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
+    }
+
+    public int realmGet$uploadState() {
+        return uploadState;
+    }
+
+    public void realmSet$uploadState(int value) {
+        this.uploadState = value;
+    }
 }

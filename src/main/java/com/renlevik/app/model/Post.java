@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.i.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed item model; parcel order in writeToParcel and Post(Parcel) must stay identical, field by

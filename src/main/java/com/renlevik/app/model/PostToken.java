@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Post carrying an extra token, serialized as "utkn".

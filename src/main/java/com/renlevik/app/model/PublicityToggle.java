@@ -1,6 +1,6 @@
 package com.renlevik.app.model;
 
-import c.i.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response flag for whether the account is private.

@@ -164,7 +164,7 @@ public class PvMedia implements Parcelable, Callback {
       this.message = message;
       this.pos = pos;
       fixBounds(view);
-      final Picasso p = Picasso.a(view.getContext());
+      final Picasso p = Picasso.with(view.getContext());
       RequestCreator creator = null;
       if (mode == MODE_DISK_IMAGE)
          creator = loadFile(url, p, view);
@@ -174,7 +174,7 @@ public class PvMedia implements Parcelable, Callback {
             creator = loadFile(this.tempUrl, p, view);
          } else {
             if (url == null && mode == MODE_VIDEO) {
-               creator = p.a("video://" + videoInfo.m);
+               creator = p.load("video://" + videoInfo.m);
                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                String targetUrl;
@@ -194,34 +194,34 @@ public class PvMedia implements Parcelable, Callback {
          return;
       // The callback is attached only for temp files, so onError fires only for them.
       if (this.tempUrl == null)
-         creator.a(view);
+         creator.into(view);
       else
-         creator.a(view, this);
+         creator.into(view, this);
    }
 
    protected RequestCreator loadFile(final String filePath, final Picasso picasso, final ImageView view) {
-      RequestCreator creator = picasso.a(new File(filePath));
+      RequestCreator creator = picasso.load(new File(filePath));
       view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      creator.f();
+      creator.fit();
       return creator;
    }
 
    protected RequestCreator loadUrl(String imageUrl, final Picasso picasso, final boolean left, final ImageView view) {
 
-      RequestCreator creator = picasso.a(imageUrl);
+      RequestCreator creator = picasso.load(imageUrl);
 
       if (mode == MODE_WEB_IMAGE) {
          int drawable = left ? R.drawable.u1 : R.drawable.u2;
-         creator.a(aw, ah);
-         creator.b(drawable);
-         creator.a(drawable);
+         creator.resize(aw, ah);
+         creator.placeholder(drawable);
+         creator.error(drawable);
          view.setScaleType(ImageView.ScaleType.CENTER);
       } else if (mode == MODE_VIDEO) {
-         creator.a(aw, ah);
-         creator.b(R.color.white);
+         creator.resize(aw, ah);
+         creator.placeholder(R.color.white);
          view.setScaleType(ImageView.ScaleType.CENTER);
       } else if (mode == MODE_STICKER) {
-         creator.b(R.drawable.ph);
+         creator.placeholder(R.drawable.ph);
          view.setScaleType(ImageView.ScaleType.CENTER_CROP);
       }
       return creator;

@@ -9,15 +9,16 @@ import com.renlevik.app.config.AppSession;
 import app.net.request.JsonUtil;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w;
+import io.realm.PvMessageRealmProxyInterface;
 
 /**
  * Realm-persisted private-chat message, also passed between components as a Parcelable. Fields are
  * read and written through the realmGet$/realmSet$ accessors so a managed proxy can redirect them
  * to the database.
  */
-public class PvMessage extends RealmObject implements BaseMessage, Parcelable,w {
+public class PvMessage extends RealmObject implements BaseMessage, Parcelable,PvMessageRealmProxyInterface {
     public long id;
     public String messageId;
     public String localId;
@@ -30,10 +31,14 @@ public class PvMessage extends RealmObject implements BaseMessage, Parcelable,w 
     public boolean self;
     public PvMessage repliedTo;
     public String coinsDataString;
+    @Ignore
     public CoinsData coinsData;
+    @Ignore
     public PvMedia media;
     //extracted fields
+    @Ignore
     public long lId = 0;
+    @Ignore
     public int session = 0;
 
     /**

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of sending a private message. Parcel data follows the Success fields written by the
@@ -12,13 +12,13 @@ import c.i.b.x.c_2;
 public class PvSendResult extends Success implements Parcelable {
     public long timestamp;
     public String messageId;
-    @c_2("ipath")
+    @SerializedName("ipath")
     public String imagePath;
-    @c_2("vpath")
+    @SerializedName("vpath")
     public String videoPath;
     public int width;
     public int height;
-    @c_2("tgid")
+    @SerializedName("tgid")
     public long groupId;
     /**
      * Transient, so it is excluded from JSON and is also not written to the Parcel.

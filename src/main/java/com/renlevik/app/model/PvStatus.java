@@ -1,12 +1,12 @@
 package com.renlevik.app.model;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-user chat status entry. count starts at 1 and status at 0.
  */
 public class PvStatus {
-    @c_2("uid")
+    @SerializedName("uid")
     public long userId;
     public String localId;
     public long lId;

@@ -3,15 +3,15 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Configuration holding two string values, with short JSON keys "r" and "p".
  */
 public class RadarLocationConfig extends AppConfigurationBase implements Parcelable {
-    @c_2("r")
+    @SerializedName("r")
     public String inRadar;
-    @c_2("p")
+    @SerializedName("p")
     public String inProfile;
 
     /**

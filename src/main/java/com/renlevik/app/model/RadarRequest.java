@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x;
+import io.realm.RadarRequestRealmProxyInterface;
 
 /**
  * Realm-persisted radar request. state takes WAITE, ACCEPTED or DECLINED.
  */
-public class RadarRequest extends RealmObject implements Parcelable,x {
+public class RadarRequest extends RealmObject implements Parcelable,RadarRequestRealmProxyInterface {
 
     public long id;
     public RadarUser user;

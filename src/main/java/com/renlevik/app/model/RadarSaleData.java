@@ -3,29 +3,29 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sale configuration with short JSON keys. The Parcel layout is kept in sync by field order.
  */
 public class RadarSaleData implements Parcelable {
-    @c_2("ma")
+    @SerializedName("ma")
     public String messageAction;
-    @c_2("aa")
+    @SerializedName("aa")
     public String accountAction;
-    @c_2("mis")
+    @SerializedName("mis")
     public DirectSaleItem[] messageItems;
-    @c_2("ais")
+    @SerializedName("ais")
     public DirectSaleItem[] accountItems;
-    @c_2("so")
+    @SerializedName("so")
     public DirectSaleItem specialOffer;
-    @c_2("ampd")
+    @SerializedName("ampd")
     public int accountMessagesPerDay;
-    @c_2("soo")
+    @SerializedName("soo")
     public boolean specialOfferOnly;
-    @c_2("t_m98_e")
+    @SerializedName("t_m98_e")
     public boolean testMehr98Enable;
-    @c_2("t_m98_nud")
+    @SerializedName("t_m98_nud")
     public String testMehr98NewUsersDisplay;
 
     /**

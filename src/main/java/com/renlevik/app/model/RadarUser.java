@@ -3,25 +3,29 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y;
+import io.realm.RadarUserRealmProxyInterface;
 
 /**
  * Realm-persisted user shown in radar. lastOnline defaults to -1.
  */
-public class RadarUser extends RealmObject implements UserModel, Parcelable,y {
+public class RadarUser extends RealmObject implements UserModel, Parcelable,RadarUserRealmProxyInterface {
     public long id;
     public String username;
     public String name;
-    @c_2("ppic")
+    @SerializedName("ppic")
     public String picture;
     public long entry;
+    @Ignore
     public boolean blocked = false;
+    @Ignore
     public boolean updated = false;
-    @c_2("laet")
+    @Ignore
+    @SerializedName("laet")
     public int lastOnline = -1;
     public Integer session;
 

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SaleItem extends Success implements Parcelable {
     public long id;
@@ -12,9 +12,9 @@ public class SaleItem extends Success implements Parcelable {
      * The JSON key differs from the field name, so renaming this field does not change the wire
      * format.
      */
-    @c_2("desc")
+    @SerializedName("desc")
     public String description;
-    @c_2("ipath")
+    @SerializedName("ipath")
     public String imagePath;
     public int amount;
     public int marketPrice;

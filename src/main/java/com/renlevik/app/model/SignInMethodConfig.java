@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SignInMethodConfig extends AppConfigurationBase implements Parcelable {
 
@@ -11,10 +11,10 @@ public class SignInMethodConfig extends AppConfigurationBase implements Parcelab
      * The field name is spelled googleSingInEnable. The JSON key "gsie" is what binds it, so a
      * rename leaves the wire format intact.
      */
-    @c_2("gsie")
+    @SerializedName("gsie")
     public boolean googleSingInEnable;
 
-    @c_2("psie")
+    @SerializedName("psie")
     public boolean phoneSignInEnable;
 
     /**

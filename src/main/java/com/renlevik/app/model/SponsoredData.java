@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys are short codes, so renaming these fields keeps the wire format. The three strings
@@ -11,13 +11,13 @@ import c.i.b.x.c_2;
  */
 public class SponsoredData implements Parcelable {
 
-    @c_2("trgturl")
+    @SerializedName("trgturl")
     public String url;
 
-    @c_2("trgtpckg")
+    @SerializedName("trgtpckg")
     public String packageName;
 
-    @c_2("trgttxt")
+    @SerializedName("trgttxt")
     public String buttonText;
 
     protected SponsoredData(Parcel in) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
-import c.l.a.g_2;
+import com.google.gson.annotations.SerializedName;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.event.StickerEvent;
 
@@ -13,10 +13,10 @@ public class Sticker implements PhotoItem, Parcelable {
 
     public long id;
 
-    @c_2("cpic")
+    @SerializedName("cpic")
     public String image;
 
-    @c_2("stickerSetId")
+    @SerializedName("stickerSetId")
     public long setId;
 
     @Override
@@ -33,8 +33,8 @@ public class Sticker implements PhotoItem, Parcelable {
 
         // a sticker from the set stored as not owned is posted as not consumable
         boolean isConsumable = true;
-        if (g_2.a("NOT_OWNED_STICKER_STORE_ITEM_ID")) {
-            long unOwnedSetId = (Long) g_2.c("NOT_OWNED_STICKER_STORE_ITEM_ID");
+        if (Hawk.contains("NOT_OWNED_STICKER_STORE_ITEM_ID")) {
+            long unOwnedSetId = (Long) Hawk.get("NOT_OWNED_STICKER_STORE_ITEM_ID");
             // Only a sticker whose setId equals the stored set id is marked as not consumable.
             // When no id is stored, every sticker stays consumable.
             if (setId == unOwnedSetId)
@@ -42,7 +42,7 @@ public class Sticker implements PhotoItem, Parcelable {
         }
 
         StickerEvent stickerEvent = new StickerEvent(isConsumable, this);
-        d.a.a.c_2.c().a(stickerEvent);
+        de.greenrobot.event.EventBus.getDefault().post(stickerEvent);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StoreItem extends Success implements Parcelable {
 
@@ -29,7 +29,7 @@ public class StoreItem extends Success implements Parcelable {
 
     public long id;
 
-    @c_2("cpic")
+    @SerializedName("cpic")
     public String cover;
 
     public String title;
@@ -38,23 +38,23 @@ public class StoreItem extends Success implements Parcelable {
 
     public int value;
 
-    @c_2("stkbnr")
+    @SerializedName("stkbnr")
     public String stickerPreview;
 
     public boolean used;
 
     public boolean owned;
 
-    @c_2("ctype")
+    @SerializedName("ctype")
     public String categoryType;
 
-    @c_2("dpos")
+    @SerializedName("dpos")
     public String decorPosition;
 
-    @c_2("dwidth")
+    @SerializedName("dwidth")
     public int decorWidth;
 
-    @c_2("dheight")
+    @SerializedName("dheight")
     public int decorHeight;
 
     public int bazaarId;
@@ -143,6 +143,6 @@ public class StoreItem extends Success implements Parcelable {
         return 0;
     }
 
-    @c_2("vlduntl")
+    @SerializedName("vlduntl")
     public int validUntil = 0;
 }

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StoreTile implements Parcelable {
 
@@ -27,17 +27,17 @@ public class StoreTile implements Parcelable {
 
     public long id;
     public String title;
-    @c_2("cpic")
+    @SerializedName("cpic")
     public String cover;
-    @c_2("cwidth")
+    @SerializedName("cwidth")
     public int coverWidth;
-    @c_2("cheight")
+    @SerializedName("cheight")
     public int coverHeight;
-    @c_2("ctype")
+    @SerializedName("ctype")
     public String categoryType;
-    @c_2("tid")
+    @SerializedName("tid")
     public long targetId;
-    @c_2("ttype")
+    @SerializedName("ttype")
     public String targetType;
 
     public StoreTile() {}

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The base response type. Subclasses write these fields before their own.
@@ -12,13 +12,13 @@ public class Success implements Parcelable {
 
     public boolean success;
     
-    @c_2("ec")
+    @SerializedName("ec")
     public int errorCode;
     
-    @c_2("lmsg")
+    @SerializedName("lmsg")
     public String localizedMessage;
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String message;
 
     public Success() {}

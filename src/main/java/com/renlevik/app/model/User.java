@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,42 +44,42 @@ public class User extends Success implements UserModel, Parcelable {
     public String name;
     public String username;
     public boolean blocked;
-    @SerializedKey("tb")
+    @SerializedName("tb")
     public int totalBroadcasts;
-    @SerializedKey("tfr")
+    @SerializedName("tfr")
     public int totalFollowers;
-    @SerializedKey("tfd")
+    @SerializedName("tfd")
     public int totalFollowed;
-    @SerializedKey("ppic")
+    @SerializedName("ppic")
     public String profilePicture;
-    @SerializedKey("pvc")
+    @SerializedName("pvc")
     public String pictureVibrantColor;
     public String[] pictures;
-    @SerializedKey("desc")
+    @SerializedName("desc")
     public String description;
-    @SerializedKey("ev")
+    @SerializedName("ev")
     public boolean emailVerified;
-    @SerializedKey("fs")
+    @SerializedName("fs")
     public FollowState followStatus;
-    @SerializedKey("pa")
+    @SerializedName("pa")
     public boolean privateAccount;
-    @SerializedKey("pfr")
+    @SerializedName("pfr")
     public boolean pendingFollow;
 
     public String email;
     public int row;
-    @SerializedKey("ap")
+    @SerializedName("ap")
     public boolean approved;
 
     public StoreItem decor;
     public StoreItem cover;
-    @SerializedKey("recomm")
+    @SerializedName("recomm")
     public StoreItem recommendation;
 
     public int coin;
     public double distance;
     public boolean isAd;
-    @SerializedKey("nu")
+    @SerializedName("nu")
     public boolean isNewUser;
     public String relation;
 
@@ -128,7 +128,7 @@ public class User extends Success implements UserModel, Parcelable {
         return username;
     }
 
-    @SerializedKey("pvblck")
+    @SerializedName("pvblck")
     public boolean pvBlocked;
 
     /**
@@ -157,28 +157,28 @@ public class User extends Success implements UserModel, Parcelable {
         return null;
     }
 
-    @SerializedKey("sadr")
+    @SerializedName("sadr")
     public String shortAddress;
 
     /**
      * -1 is the default until the server supplies a value.
      */
-    @SerializedKey("laet")
+    @SerializedName("laet")
     public int lastOnline = -1;
 
     /**
      * A boxed Boolean, so null can stand for not known, apart from true and false.
      */
-    @SerializedKey("flwbck")
+    @SerializedName("flwbck")
     public Boolean followsBack;
 
-    @SerializedKey("hclr")
+    @SerializedName("hclr")
     public boolean likedMe;
 
-    @SerializedKey("hul")
+    @SerializedName("hul")
     public boolean likedHim;
 
-    @SerializedKey("unameSugg")
+    @SerializedName("unameSugg")
     public String[] usernameSuggestions;
 
     public boolean isSyncContactsSetting;

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Store items for a user, with the recommendation taken from the "payload" key.
@@ -11,7 +11,7 @@ import c.i.b.x.SerializedKey;
 public class UserStoreItemList implements Parcelable {
     public StoreItem[] list;
 
-    @SerializedKey("payload")
+    @SerializedName("payload")
     public StoreItem recommendation;
 
     protected UserStoreItemList(Parcel in) {

@@ -1,6 +1,6 @@
 package com.renlevik.app.model;
 
-import c.i.b.x.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A paged list of viewer days using a string cursor, with counters in "payload".
@@ -8,7 +8,7 @@ import c.i.b.x.SerializedKey;
 public class UserViewsListNew extends WithStringCursor {
     public UserViewsDay[] list;
 
-    @SerializedKey("payload")
+    @SerializedName("payload")
     public UserViewsPayLoad userViewsPayLoad;
 
 }

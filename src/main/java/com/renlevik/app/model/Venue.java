@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List-kind codes are stored in the same int space. distance starts at -1, which means unknown.
@@ -23,13 +23,13 @@ public class Venue extends Success implements Parcelable {
     public String name;
     public String[] photos;
 
-    @SerializedKey("cat")
+    @SerializedName("cat")
     public VenueCategory category;
 
     public Post[] posts;
     public String coverPhoto;
 
-    @SerializedKey("position")
+    @SerializedName("position")
     public Location location;
 
     public String address;

@@ -3,7 +3,7 @@ package com.renlevik.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.i.b.x.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString returns the name, so the category can be shown directly wherever a string form is used,
@@ -13,7 +13,7 @@ public class VenueCategory implements Parcelable {
     public long id;
     public String name;
 
-    @SerializedKey("ipath")
+    @SerializedName("ipath")
     public String photo;
 
     @Override

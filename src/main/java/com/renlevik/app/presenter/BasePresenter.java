@@ -19,7 +19,7 @@ public abstract class BasePresenter<T extends Parcelable> implements EndlessAdap
         this.requestId = requestId;
     }
 
-    public void reload() {
+    public void onLoadFailed() {
         adapter.hideProgress();
     }
 
@@ -27,7 +27,7 @@ public abstract class BasePresenter<T extends Parcelable> implements EndlessAdap
      * The adapter is returned as the list's adapter type; adapter must be set by the subclass
      * before any of these methods are called.
      */
-    public RecyclerView.g_2 getRecyclerView() {
+    public RecyclerView.Adapter getRecyclerView() {
         return adapter;
     }
 

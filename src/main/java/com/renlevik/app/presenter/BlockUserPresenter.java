@@ -19,15 +19,15 @@ import com.renlevik.app.util.DialogUtils;
 import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.util.ViewUtils;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import io.realm.z;
+import io.realm.Realm;
 
 public class BlockUserPresenter {
     AppCompatActivity activity;
     String requestTag;
-    f.a.a.c_2<Success> blockRequest;
-    f.a.a.c_2<User> userInfoRequest;
+    app.net.request.RequestBuilder<Success> blockRequest;
+    app.net.request.RequestBuilder<User> userInfoRequest;
 
     GroupUser groupUser;
 
@@ -39,25 +39,25 @@ public class BlockUserPresenter {
 
     public void toggleBlock(boolean blockFullProfile) {
         // Any block request still pending is handed back first, so only one runs at a time.
-        f.a.a.a_2.a(blockRequest);
+        app.net.request.RequestManager.cancelRequest(blockRequest);
 
         if (blockFullProfile)
-            ViewUtils.showProgress(activity.f(), 9101, true);
+            ViewUtils.showDialog(activity.getSupportFragmentManager(), 9101, true);
 
-        blockRequest = f.a.a.a_2.a(requestTag, 10001);
+        blockRequest = app.net.request.RequestManager.newRequestWithType(requestTag, 10001);
         // The flag goes with the request so the result can tell a full block from a chat block.
-        blockRequest.a(Boolean.valueOf(blockFullProfile));
+        blockRequest.setTag(Boolean.valueOf(blockFullProfile));
         if (groupUser.blocked) {
-            blockRequest.a(ApiClient.getApi().unblockUser(groupUser.realmGet$id()));
+            blockRequest.enqueue(ApiClient.getApi().unblockUser(groupUser.realmGet$id()));
         } else {
-            blockRequest.a(ApiClient.getApi().blockUser(groupUser.realmGet$id()));
+            blockRequest.enqueue(ApiClient.getApi().blockUser(groupUser.realmGet$id()));
         }
     }
 
     public void showConfirmDialog(boolean fullProfile) {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(10001);
         if (fullProfile) {
-            builder.setTextColor(androidx.core.content.a_2.a(activity, R.color.red_dark_text));
+            builder.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.red_dark_text));
             builder.setTitleRes(R.string.block_user_dialog_title);
         } else {
             builder.setTitleRes(R.string.block_chat_title);
@@ -87,15 +87,15 @@ public class BlockUserPresenter {
         if (isLoading())
             return;
 
-        userInfoRequest = f.a.a.a_2.a(this.requestTag, 10002);
-        userInfoRequest.a(ApiClient.getApi().userInfo(groupUser.realmGet$id(), true));
+        userInfoRequest = app.net.request.RequestManager.newRequestWithType(this.requestTag, 10002);
+        userInfoRequest.enqueue(ApiClient.getApi().userInfo(groupUser.realmGet$id(), true));
     }
 
 
     public boolean handleResult(int requestId, Object resultObject, Object extra, View fragmentViev) {
 
         if (requestId == 10001) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             final Success result = ((Success) resultObject);
             // Error code 3023 counts as success, so the blocked flag flips as if the call worked.
             if (result.success || result.errorCode == 3023) {
@@ -122,31 +122,31 @@ public class BlockUserPresenter {
                 return needsUpdate;
             }
         } else if (requestId == 105) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             return ((Success) resultObject).success;
         } else if (requestId == 1015) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             return ((Success) resultObject).success;
         }
         return false;
     }
 
     public boolean isLoading() {
-        return userInfoRequest != null && userInfoRequest.g();
+        return userInfoRequest != null && userInfoRequest.isInProgress();
     }
 
     /**
      * Every error shows the default toast; the three listed ids also hide the progress dialog.
      */
-    public void handleError(int identifier, d0 errorBody, Object resultObject, View fragmentViev) {
+    public void handleError(int identifier, ResponseBody errorBody, Object resultObject, View fragmentViev) {
         if (identifier == 10001) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             ToastHelper.showDefaultError(fragmentViev.getContext());
         } else if (identifier == 105) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             ToastHelper.showDefaultError(fragmentViev.getContext());
         } else if (identifier == 1015) {
-            ViewUtils.hideProgress(9101);
+            ViewUtils.postDialogDismiss(9101);
             ToastHelper.showDefaultError(fragmentViev.getContext());
         } else {
             ToastHelper.showDefaultError(fragmentViev.getContext());
@@ -158,10 +158,10 @@ public class BlockUserPresenter {
      */
     void updateUser(User newUser) {
         groupUser.update(newUser);
-        RealmUtils.executeTransaction(new z.b_2() {
+        RealmUtils.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(z realm) {
-                GroupUser groupUser = realm.c(GroupUser.class).a("id", (long) BlockUserPresenter.this.groupUser.realmGet$id()).e();
+            public void execute(Realm realm) {
+                GroupUser groupUser = realm.where(GroupUser.class).equalTo("id", (long) BlockUserPresenter.this.groupUser.realmGet$id()).findFirst();
                 if (groupUser != null)
                     groupUser.update(newUser);
             }

@@ -40,7 +40,7 @@ public class BroadcastManager {
     private static void init() {
         if (instance == null)
             instance = new BroadcastManager();
-        instance.context = MyApplication.i();
+        instance.context = MyApplication.getInstance();
         instance.idQueue = new ConcurrentLinkedQueue<>();
         load();
     }
@@ -49,13 +49,13 @@ public class BroadcastManager {
 
 
         // Stored id counter, defaulting to 1 when nothing is saved.
-        instance.nextId = c.l.a.g_2.a("broadcastsId", Integer.valueOf(1)).intValue();
+        instance.nextId = com.orhanobut.hawk.Hawk.get("broadcastsId", Integer.valueOf(1)).intValue();
 
-        String listJson = (String) c.l.a.g_2.c("broadcastsList");
+        String listJson = (String) com.orhanobut.hawk.Hawk.get("broadcastsList");
         if (listJson != null) {
             // A list that fails to parse leaves broadcasts null, and the check below replaces it
             // with an empty list.
-            Broadcast[] tempArray = f.a.a.d_2.a(listJson, Broadcast[].class);
+            Broadcast[] tempArray = app.net.request.JsonUtil.fromJson(listJson, Broadcast[].class);
             if (tempArray != null)
                 instance.broadcasts = new ArrayList<>(Arrays.asList(tempArray));
         }
@@ -114,18 +114,18 @@ public class BroadcastManager {
      */
     private void setLocatingState(LocatingState state) {
         this.locatingState = state;
-        d.a.a.c_2.c().a(new BroadcastingLocationEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new BroadcastingLocationEvent());
     }
 
     private void save(boolean saveQueue, boolean saveIdCount) {
         if (saveQueue) {
             // An empty list has its stored key removed rather than saved as an empty list.
             if (broadcasts.size() > 0)
-                c.l.a.g_2.b("broadcastsList", f.a.a.d_2.a(broadcasts));
+                com.orhanobut.hawk.Hawk.put("broadcastsList", app.net.request.JsonUtil.toJson(broadcasts));
             else
-                c.l.a.g_2.b("broadcastsList");
+                com.orhanobut.hawk.Hawk.delete("broadcastsList");
         }
         if (saveIdCount)
-            c.l.a.g_2.b("broadcastsId", Integer.valueOf(nextId));
+            com.orhanobut.hawk.Hawk.put("broadcastsId", Integer.valueOf(nextId));
     }
 }

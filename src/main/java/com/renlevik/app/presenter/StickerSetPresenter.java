@@ -10,7 +10,7 @@ import com.renlevik.app.model.StickerList;
 
 public class StickerSetPresenter extends BasePresenter<PhotoItem> {
     long setId;
-    f.a.a.c_2<StickerList> stickerRequest;
+    app.net.request.RequestBuilder<StickerList> stickerRequest;
     PhotoAdapter2 stickerAdapter;
 
 
@@ -27,7 +27,7 @@ public class StickerSetPresenter extends BasePresenter<PhotoItem> {
      * Stamps each sticker with this set's id and ends paging, since one response holds the whole
      * set.
      */
-    public void onStickersLoaded(Object result) {
+    public void onDataLoaded(Object result) {
         StickerList list = (StickerList) result;
         for (Sticker item : list.list) {
             item.setId = setId;
@@ -37,7 +37,7 @@ public class StickerSetPresenter extends BasePresenter<PhotoItem> {
     }
 
     public void cancel() {
-        f.a.a.a_2.a(stickerRequest);
+        app.net.request.RequestManager.cancelRequest(stickerRequest);
     }
 
     /**
@@ -45,9 +45,9 @@ public class StickerSetPresenter extends BasePresenter<PhotoItem> {
      */
     @Override
     public void onLoadMore(boolean clean) {
-        f.a.a.a_2.a(stickerRequest);
-        stickerRequest = f.a.a.a_2.a(requestTag, requestId);
-        stickerRequest.a(Long.valueOf(this.setId));
-        stickerRequest.a(ApiClient.getApi().listStickersInSet(setId));
+        app.net.request.RequestManager.cancelRequest(stickerRequest);
+        stickerRequest = app.net.request.RequestManager.newRequestWithType(requestTag, requestId);
+        stickerRequest.setTag(Long.valueOf(this.setId));
+        stickerRequest.enqueue(ApiClient.getApi().listStickersInSet(setId));
     }
 }

@@ -12,7 +12,7 @@ import com.renlevik.app.util.CountdownHelper;
 public class StorePresenter extends BasePresenter<StoreItem> {
 
     private StoreAdapter itemAdapter;
-    private f.a.a.c_2<UserStoreItemList> storeRequest;
+    private app.net.request.RequestBuilder<UserStoreItemList> storeRequest;
 
     /**
      * Static, so the cache is shared by every instance; resetCache makes each instance loaded
@@ -34,7 +34,7 @@ public class StorePresenter extends BasePresenter<StoreItem> {
         cacheTime = System.currentTimeMillis();
     }
 
-    public void onStoreLoaded(Object result) {
+    public void onDataLoaded(Object result) {
         UserStoreItemList list = (UserStoreItemList) result;
         StoreItem defAvatarItem = new StoreItem();
         // Id -2 selects the default avatar item before any real item.
@@ -57,7 +57,7 @@ public class StorePresenter extends BasePresenter<StoreItem> {
     }
 
     public void cancel() {
-        f.a.a.a_2.a(storeRequest);
+        app.net.request.RequestManager.cancelRequest(storeRequest);
     }
 
     public boolean isCacheExpired() {
@@ -66,15 +66,15 @@ public class StorePresenter extends BasePresenter<StoreItem> {
 
     @Override
     public void onLoadMore(boolean clean) {
-        f.a.a.a_2.a(storeRequest);
+        app.net.request.RequestManager.cancelRequest(storeRequest);
         // A cached list is sent through the same result path with no network call, whether or not
         // it has expired.
         if (cachedList != null) {
-            f.a.a.a_2.a(requestTag, requestId, cachedList, null);
+            app.net.request.RequestManager.dispatchOnMainThread(requestTag, requestId, cachedList, null);
             return;
         }
-        storeRequest = f.a.a.a_2.a(requestTag, requestId);
+        storeRequest = app.net.request.RequestManager.newRequestWithType(requestTag, requestId);
         // One page of up to 100 sticker items; markEnded stops further pages.
-        storeRequest.a(ApiClient.getApi().listUserItems("STICKER", true, 0, 100));
+        storeRequest.enqueue(ApiClient.getApi().listUserItems("STICKER", true, 0, 100));
     }
 }

@@ -5,7 +5,7 @@ import com.renlevik.app.chat.RealmUtils;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.model.User;
 
-import io.realm.z;
+import io.realm.Realm;
 
 public class UserRealmWriter {
 
@@ -13,9 +13,9 @@ public class UserRealmWriter {
      * Saves the user and stamps its entry with server time in the same transaction.
      */
     public static void saveUserEntry(final User user) {
-        RealmUtils.executeTransaction(new z.b_2() {
+        RealmUtils.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(z realm) {
+            public void execute(Realm realm) {
                 ChatStore.saveUser(realm, user).realmSet$entry(AppSession.getServerTimeMillis());
             }
         }, true);
@@ -25,9 +25,9 @@ public class UserRealmWriter {
      * Saves the user without changing its entry time.
      */
     public static void upsertUser(final User user) {
-        RealmUtils.executeTransaction(new z.b_2() {
+        RealmUtils.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(z realm) {
+            public void execute(Realm realm) {
                 ChatStore.saveUser(realm, user);
             }
         }, true);

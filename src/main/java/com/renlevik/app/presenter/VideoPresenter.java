@@ -47,13 +47,13 @@ public class VideoPresenter implements com.devbrackets.android.exomedia.f.b_2, c
 
 
     private VideoPresenter() {
-        d.a.a.c_2.c().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
-        new CacheDataSourceFactory(MyApplication.i(), true);
-        new CacheDataSourceFactory(MyApplication.i(), false);
+        new CacheDataSourceFactory(MyApplication.getInstance(), true);
+        new CacheDataSourceFactory(MyApplication.getInstance(), false);
         // Picks the release path once for the whole process; true sends each reset through full
         // teardown.
-        legacyRelease = !new com.devbrackets.android.exomedia.h.a_2().b(MyApplication.i());
+        legacyRelease = !new com.devbrackets.android.exomedia.h.a_2().b(MyApplication.getInstance());
     }
 
 
@@ -166,7 +166,7 @@ public class VideoPresenter implements com.devbrackets.android.exomedia.f.b_2, c
     @Override
     public void b() {
         Log.d(tag, "onCompletion: ");
-        d.a.a.c_2.c().a(new VideoFinished(post));
+        de.greenrobot.event.EventBus.getDefault().post(new VideoFinished(post));
         resetPlayer(false);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.renlevik.app.util.NotificationQueue;
 
-public class GcmListenerService extends com.renlevik.app.service.GcmListenerService {
+public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
     public GcmListenerService() {
     }
 

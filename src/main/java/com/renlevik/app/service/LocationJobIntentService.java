@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.JobIntentService;
-import androidx.core.app.d_2;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -38,7 +37,7 @@ import java.util.List;
  * Gets one location fix per work item, from the fused provider when Play Services are usable and
  * LocationManager otherwise, and stops updates after the first result or any error.
  */
-public class LocationJobIntentService extends d_2
+public class LocationJobIntentService extends JobIntentService
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     protected android.location.LocationManager locationManager;
     protected GoogleApiClient apiClient;

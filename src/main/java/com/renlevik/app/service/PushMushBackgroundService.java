@@ -28,14 +28,14 @@ public class PushMushBackgroundService extends PushMushBackgroundBase {
 
     @Override
     protected void onUnauthorized() {
-        AnalyticsUtils.event("PushMush", "Unauthorized", null);
+        AnalyticsUtils.logEvent("PushMush", "Unauthorized", null);
         // Registering the push token again is the response to an unauthorized connection.
         NotificationHelper.getInstance().registerPushToken();
     }
 
     @Override
     protected void onConnected() {
-        AnalyticsUtils.event("PushMush", "Connected", null);
+        AnalyticsUtils.logEvent("PushMush", "Connected", null);
     }
 
 }

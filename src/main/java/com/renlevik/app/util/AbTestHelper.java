@@ -2,7 +2,7 @@ package com.renlevik.app.util;
 
 import android.util.Log;
 
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 import com.renlevik.app.MyApplication;
 
 import java.util.HashMap;
@@ -29,17 +29,17 @@ public class AbTestHelper {
         if (!playServicesAvailable) {
             Log.d("ABTHelper", "loadConfig: play services not available");
         } else {
-            com.google.firebase.remoteconfig.a_2 remoteConfig = RemoteConfigHolder.getRemoteConfig();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.getRemoteConfig();
             // Calls the remote config client's fetch/activate methods once at init.
-            remoteConfig.a();
-            remoteConfig.b();
+            remoteConfig.fetch();
+            remoteConfig.activateFetched();
         }
     }
 
     public static void init() {
         // The Firebase app must be initialized before the remote config is first used in
         // loadConfig.
-        b_2.a(MyApplication.getAppContext());
+        FirebaseApp.initializeApp(MyApplication.getInstance());
         AbTestHelper.loadConfig();
     }
 
@@ -50,7 +50,7 @@ public class AbTestHelper {
     }
 
     static class RemoteConfigHolder {
-        private static com.google.firebase.remoteconfig.a_2 remoteConfig;
+        private static com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
         private static Map<String, Object> defaults;
 
 
@@ -59,16 +59,16 @@ public class AbTestHelper {
             if (!playServicesAvailable)
                 return (Boolean) getDefaults().get(flagKey);
 
-            return getRemoteConfig().a(flagKey);
+            return getRemoteConfig().getBoolean(flagKey);
         }
 
 
-        public static com.google.firebase.remoteconfig.a_2 getRemoteConfig() {
+        public static com.google.firebase.remoteconfig.FirebaseRemoteConfig getRemoteConfig() {
             if (remoteConfig == null) {
-                remoteConfig = com.google.firebase.remoteconfig.a_2.d();
+                remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
                 // Local defaults are registered when the instance is first created, so flags have
                 // values before any fetch completes.
-                remoteConfig.a(getDefaults());
+                remoteConfig.setDefaults(getDefaults());
             }
 
             return remoteConfig;

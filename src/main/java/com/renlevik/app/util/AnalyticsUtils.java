@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
 
-import c.e.a.b.a_2;
-import c.e.a.b.b_2;
-import c.e.a.b.d0;
-import c.e.a.b.r;
+import com.crashlytics.android.answers.AddToCartEvent;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.StartCheckoutEvent;
+import com.crashlytics.android.answers.PurchaseEvent;
 
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renlevik.app.MyApplication;
 import com.renlevik.app.config.AppSession;
@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 import java.util.Currency;
 
 /**
- * Sends analytics to Firebase and to the tracker and event clients held by MyApplication and b_2.
+ * Sends analytics to Firebase and to the tracker and event clients held by MyApplication and Answers.
  * The Firebase instance is cached in a static and created lazily.
  */
 public class AnalyticsUtils {
@@ -33,32 +33,32 @@ public class AnalyticsUtils {
     public static void trackScreen(Activity activity, String screenName) {
 
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+            analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
         }
         analytics.setCurrentScreen(activity, screenName, null);
 
         // The tracker may be null, and then only Firebase records the screen.
-        k_2 tracker = MyApplication.getTracker();
+        Tracker tracker = MyApplication.getTracker();
         if (tracker == null) {
             return;
         }
 
-        tracker.g(screenName);
+        tracker.setScreenName(screenName);
         ErrorReporter.setScreen(screenName);
-        tracker.a(new h_2().a());
+        tracker.send(new ScreenViewBuilder().build());
 
         // The screen name is cleared after the hit so later hits don't carry it.
-        tracker.g(null);
+        tracker.setScreenName(null);
     }
 
     public static void setPlayServicesProperty(boolean available) {
-        FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("PlayServicesAvailable", Boolean.toString(available));
+        FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("PlayServicesAvailable", Boolean.toString(available));
     }
 
     public static void setMarketProperty() {
         String marketName = "googlePlay";
 
-        FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("market", marketName);
+        FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("market", marketName);
     }
 
     /**
@@ -70,13 +70,13 @@ public class AnalyticsUtils {
         if (force || u.totalFollowers > 0) {
            String valueAsText = formatCount(u.totalFollowers, keys1);
 
-            FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("Followers", valueAsText);
+            FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("Followers", valueAsText);
         }
 
         if (force || u.totalFollowed > 0) {
             String valueAsText = formatCount(u.totalFollowed, keys1);
 
-            FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("Following", valueAsText);
+            FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("Following", valueAsText);
         }
 
     }
@@ -102,14 +102,14 @@ public class AnalyticsUtils {
      * param and the value are added only when they are non-null.
      */
     public static void logEventFull(String category, String action, Object param, String param2Key, Object param2Value, Long value, boolean ga, boolean firebase, boolean amplitude) {
-        e_2 gaEvent = new e_2();
-        gaEvent.b(category);
-        gaEvent.a(action);
+        HitBuilders.EventBuilder gaEvent = new HitBuilders.EventBuilder();
+        gaEvent.setCategory(category);
+        gaEvent.setAction(action);
 
         // The joining character is an Arabic tatweel, not an underscore. Event names therefore
         // read as "Category" + "ـ" + "Action".
         String firEventName = category + 'ـ' + action;
-        c.e.a.b.l mixpanelEvent = new c.e.a.b.l(firEventName);
+        com.crashlytics.android.answers.CustomEvent mixpanelEvent = new com.crashlytics.android.answers.CustomEvent(firEventName);
         String labelText = null;
         String param2Text = null;
         // The params bundle stays null when nothing was added, so Firebase gets a null bundle for
@@ -119,8 +119,8 @@ public class AnalyticsUtils {
             labelText = String.valueOf(param);
 
         if (labelText != null) {
-            gaEvent.c(labelText);
-            mixpanelEvent.a("label", labelText);
+            gaEvent.setLabel(labelText);
+            mixpanelEvent.putCustomAttribute("label", labelText);
             params = new Bundle();
             params.putString("label", labelText);
         }
@@ -129,34 +129,34 @@ public class AnalyticsUtils {
         }
         // The second param is sent only when both its key and its value are non-null.
         if (param2Key != null && param2Text != null) {
-            gaEvent.a(param2Key, param2Text);
-            mixpanelEvent.a(param2Key, param2Text);
+            gaEvent.set(param2Key, param2Text);
+            mixpanelEvent.putCustomAttribute(param2Key, param2Text);
             if (params == null)
                 params = new Bundle();
             params.putString(param2Key, param2Text);
         }
         if (value != null) {
-            gaEvent.a(value.longValue());
-            mixpanelEvent.a("value", value);
+            gaEvent.setValue(value.longValue());
+            mixpanelEvent.putCustomAttribute("value", value);
             if (params == null)
                 params = new Bundle();
             params.putLong("value", value);
         }
 
         if (ga) {
-            k_2 tracker = MyApplication.getTracker();
+            Tracker tracker = MyApplication.getTracker();
             if (tracker != null)
-                tracker.a(gaEvent.a());
+                tracker.send(gaEvent.build());
         }
 
         if (firebase) {
             if (analytics == null)
-                analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+                analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
             analytics.logEvent(firEventName, params);
         }
 
         if (amplitude) {
-            b_2.v().a(mixpanelEvent);
+            Answers.getInstance().logCustom(mixpanelEvent);
         }
     }
 
@@ -199,13 +199,13 @@ public class AnalyticsUtils {
             params.putLong("response_time", -1);
         }
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+            analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
         }
         analytics.logEvent("NetworkApiCall", params);
     }
 
     /**
-     * One add logs an add event and a checkout event to the b_2 client, add_to_cart and
+     * One add logs an add event and a checkout event to the Answers client, add_to_cart and
      * begin_checkout to Firebase, and a "Pack Checkout" hit to the tracker alone. The quantity is
      * always 1 and the currency is always USD.
      */
@@ -216,21 +216,21 @@ public class AnalyticsUtils {
         // 0.1000000000000000055….
         BigDecimal amount = new BigDecimal(item.finalPrice);
 
-        a_2 amplitudeAddEvent = new a_2 ();
-        amplitudeAddEvent.b(item.name);
-        amplitudeAddEvent.a(id);
-        amplitudeAddEvent.a(Currency.getInstance("USD"));
-        amplitudeAddEvent.b(amount);
-        b_2.v().a(amplitudeAddEvent);
+        AddToCartEvent amplitudeAddEvent = new AddToCartEvent ();
+        amplitudeAddEvent.putItemName(item.name);
+        amplitudeAddEvent.putItemId(id);
+        amplitudeAddEvent.putCurrency(Currency.getInstance("USD"));
+        amplitudeAddEvent.putItemPrice(amount);
+        Answers.getInstance().logAddToCart(amplitudeAddEvent);
 
-        d0 amplitudeCheckoutEvent = new d0();
-        amplitudeCheckoutEvent.a((int) quantity);
-        amplitudeCheckoutEvent.b(amount);
-        amplitudeCheckoutEvent.a(Currency.getInstance("USD"));
-        b_2.v().a(amplitudeCheckoutEvent);
+        StartCheckoutEvent amplitudeCheckoutEvent = new StartCheckoutEvent();
+        amplitudeCheckoutEvent.putItemCount((int) quantity);
+        amplitudeCheckoutEvent.putTotalPrice(amount);
+        amplitudeCheckoutEvent.putCurrency(Currency.getInstance("USD"));
+        Answers.getInstance().logStartCheckout(amplitudeCheckoutEvent);
 
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+            analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
         }
         Bundle paramsCart = new Bundle();
         paramsCart.putLong("quantity", quantity);
@@ -250,21 +250,21 @@ public class AnalyticsUtils {
         analytics.logEvent("begin_checkout", paramsCheckout);
 
         // ga=true, firebase=false and amplitude=false keep this from logging to Firebase and the
-        // b_2 client a second time.
+        // Answers client a second time.
         logEventFull("Store", "Pack Checkout", id, null, null, null, true, false, false);
     }
 
     public static void logPurchase(SaleItem item, String transactionId) {
         String id = String.valueOf(item.id);
 
-        r amplitudePurchaseEvent = new r();
-        amplitudePurchaseEvent.b(item.name);
-        amplitudePurchaseEvent.a(id);
-        amplitudePurchaseEvent.a(Currency.getInstance("USD"));
-        amplitudePurchaseEvent.b(new BigDecimal(item.finalPrice));
-        b_2.v().a(amplitudePurchaseEvent);
+        PurchaseEvent amplitudePurchaseEvent = new PurchaseEvent();
+        amplitudePurchaseEvent.putItemName(item.name);
+        amplitudePurchaseEvent.putItemId(id);
+        amplitudePurchaseEvent.putCurrency(Currency.getInstance("USD"));
+        amplitudePurchaseEvent.putItemPrice(new BigDecimal(item.finalPrice));
+        Answers.getInstance().logPurchase(amplitudePurchaseEvent);
         if (analytics == null) {
-            analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+            analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
         }
 
         Bundle paramsFirPurchase = new Bundle();
@@ -283,14 +283,14 @@ public class AnalyticsUtils {
         logEventFull("Store", "Pack Checkout", id, null, null, null, true, false, false);
     }
 
-    public static void setUserProperties() {
+    public static void updateUser() {
         User u = AppSession.getCurrentUser();
         if (u == null)
             return;
 
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(MyApplication.getInstance());
         analytics.setUserId("" + u.id);
-        analytics.setUserProperty("HasApp", PackageUtils.isCompanionAppInstalled(MyApplication.getAppContext()) ? "1" : "0");
+        analytics.setUserProperty("HasApp", CheckUtils.isBahamInstalled(MyApplication.getInstance()) ? "1" : "0");
         // u.id % 20 puts the user in one of 20 fixed buckets, 0 to 19. A negative id would give a
         // negative bucket.
         analytics.setUserProperty("Bucket20", String.valueOf(u.id % 20));
@@ -302,8 +302,8 @@ public class AnalyticsUtils {
 
             // The stored flag makes the RealGender event go out at most once per install. The user
             // property itself is still set on every call.
-            if (!c.l.a.g_2.a("realGenderEventSent", false)) {
-                c.l.a.g_2.b("realGenderEventSent", true);
+            if (!com.orhanobut.hawk.Hawk.get("realGenderEventSent", false)) {
+                com.orhanobut.hawk.Hawk.put("realGenderEventSent", true);
 
                 String eventId = "RealGender1" + (u.gender == Gender.MALE ? "Male" : "Female");
                 logEventFull("User", eventId, null, null, null, null, true, true, true);
@@ -325,7 +325,7 @@ public class AnalyticsUtils {
         } else {
             tile = "abroad";
         }
-        FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("GeoTile", tile);
+        FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("GeoTile", tile);
     }
 
     public static void logUserCounts(boolean force) {
@@ -342,7 +342,7 @@ public class AnalyticsUtils {
         if (force || u.totalBroadcasts > 0) {
             String valueAsText = formatCount(u.totalBroadcasts, keys);
 
-            FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("Posts", valueAsText);
+            FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("Posts", valueAsText);
         }
     }
 
@@ -351,7 +351,7 @@ public class AnalyticsUtils {
 
         String valueAsText = formatCount(coins, keyValues);
 
-        FirebaseAnalytics.getInstance(MyApplication.getAppContext()).setUserProperty("Coins", valueAsText);
+        FirebaseAnalytics.getInstance(MyApplication.getInstance()).setUserProperty("Coins", valueAsText);
     }
 
     /**

@@ -20,7 +20,7 @@ public class AppActions
         LocationJobIntentService.enqueueWork(ctx, intent);
     }
 
-    public static void shareHaloPost(Activity activity, long postId)
+    public static void sharePost(Activity activity, long postId)
     {
         // A post id of 0 is taken as no post, so nothing is shared.
         if (postId == 0)

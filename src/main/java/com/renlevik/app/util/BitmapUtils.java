@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import k.e_2;
+import rx.Observable;
 
 public class BitmapUtils {
 
@@ -23,8 +23,8 @@ public class BitmapUtils {
      * JPEG-compresses the bitmap and decodes it again, so the result carries the compression loss.
      * The Base64 round trip returns the same bytes.
      */
-    public static e_2<Bitmap> compressBitmap(Bitmap bitmap, int quality) {
-        return e_2.a(() -> {
+    public static Observable<Bitmap> compressBitmap(Bitmap bitmap, int quality) {
+        return Observable.fromCallable(() -> {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] byteArray = baos.toByteArray();
@@ -38,8 +38,8 @@ public class BitmapUtils {
      * Writes to a random UUID .jpg under external storage /Renlevik. The Uri is returned even if
      * writing failed and the error was only printed.
      */
-    public static e_2<Uri> saveBitmapToFile(Bitmap bitmap, int quality) {
-        return e_2.a(() -> {
+    public static Observable<Uri> saveBitmapToFile(Bitmap bitmap, int quality) {
+        return Observable.fromCallable(() -> {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Renlevik";
             File baseDir = new File(path);
             if (!baseDir.exists())

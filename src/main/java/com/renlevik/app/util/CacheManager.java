@@ -18,8 +18,8 @@ import com.renlevik.app.misc.UrlOpener;
 import com.renlevik.app.model.Preference;
 import com.renlevik.app.model.User;
 import app.net.request.RequestManager;
-import common.local.store.Prefs;
-import event.bus.core.EventBus;
+import com.orhanobut.hawk.Hawk;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -108,14 +108,14 @@ public class CacheManager {
         radarEnabledPref.type = Preference.Type.BOOLEAN;
         // Values are read as strings with "true" as the default, so a key that was never written
         // shows as switched on.
-        radarEnabledPref.setValue(Prefs.getString("RADAR_ENABLED", "true"));
+        radarEnabledPref.setValue(Hawk.get("RADAR_ENABLED", "true"));
         preferences.add(radarEnabledPref);
 
         Preference presenceIndicationPref = new Preference();
         presenceIndicationPref.name = "SHOW_ONLINE_STATUS";
         presenceIndicationPref.label = context.getString(2131624719);
         presenceIndicationPref.type = Preference.Type.BOOLEAN;
-        presenceIndicationPref.setValue(Prefs.getString("SHOW_ONLINE_STATUS", "true"));
+        presenceIndicationPref.setValue(Hawk.get("SHOW_ONLINE_STATUS", "true"));
         preferences.add(presenceIndicationPref);
 
         Preference showRecentUserPref = new Preference();
@@ -126,7 +126,7 @@ public class CacheManager {
         // Marked local, so saveLocalPreference stores it on the device. The entries left non-local
         // go through savePreference instead.
         showRecentUserPref.local = true;
-        showRecentUserPref.setValue(Prefs.getString("SHOW_RECENT_USERS", "true"));
+        showRecentUserPref.setValue(Hawk.get("SHOW_RECENT_USERS", "true"));
         preferences.add(showRecentUserPref);
 
         Preference syncContactsPref = new Preference();
@@ -137,7 +137,7 @@ public class CacheManager {
         // Kept non-local, so changes take the savePreference path, where applyPreferenceChange
         // starts a contact sync for this name.
         syncContactsPref.local = false;
-        syncContactsPref.setValue(Prefs.getString("SYNC_CONTACTS", "true"));
+        syncContactsPref.setValue(Hawk.get("SYNC_CONTACTS", "true"));
         preferences.add(syncContactsPref);
 
         Preference blockedUsers = new Preference();
@@ -184,7 +184,7 @@ public class CacheManager {
         radarEnabledPref.label = context.getString(2131624747);
         radarEnabledPref.details = context.getString(2131624819);
         radarEnabledPref.type = Preference.Type.BOOLEAN;
-        radarEnabledPref.setValue(Prefs.getString("RADAR_ENABLED", "true"));
+        radarEnabledPref.setValue(Hawk.get("RADAR_ENABLED", "true"));
         preferences.add(radarEnabledPref);
 
         // Opens the full privacy screen
@@ -230,33 +230,33 @@ public class CacheManager {
 
         // Shown only while the stored value is exactly "false". With the default of "true", the
         // switch appears only after it has been turned off.
-        if ("false".equals(Prefs.getString("COMMENTING_ENABLED", "true"))) {
+        if ("false".equals(Hawk.get("COMMENTING_ENABLED", "true"))) {
             Preference commentingEnabled = new Preference();
             commentingEnabled.name = "COMMENTING_ENABLED";
             commentingEnabled.label = context.getString(2131624771);
             commentingEnabled.type = Preference.Type.BOOLEAN;
-            commentingEnabled.setValue(Prefs.getString("COMMENTING_ENABLED", "true"));
+            commentingEnabled.setValue(Hawk.get("COMMENTING_ENABLED", "true"));
             preferences.add(commentingEnabled);
         }
 
-        if ("false".equals(Prefs.getString("SHOW_ADDRESS", "true"))) {
+        if ("false".equals(Hawk.get("SHOW_ADDRESS", "true"))) {
             Preference postAddessEnabled = new Preference();
             postAddessEnabled.name = "SHOW_ADDRESS";
             postAddessEnabled.label = context.getString(2131624934);
             postAddessEnabled.type = Preference.Type.BOOLEAN;
             postAddessEnabled.details = context.getString(2131624936);
-            postAddessEnabled.setValue(Prefs.getString("SHOW_ADDRESS", "true"));
+            postAddessEnabled.setValue(Hawk.get("SHOW_ADDRESS", "true"));
             preferences.add(postAddessEnabled);
         }
 
         // The default here is "false", so this entry shows unless the stored value is something
         // other than "false".
-        if ("false".equals(Prefs.getString("DOWNLOADING_DISABLED", "false"))) {
+        if ("false".equals(Hawk.get("DOWNLOADING_DISABLED", "false"))) {
             Preference downloadingDisabled = new Preference();
             downloadingDisabled.name = "DOWNLOADING_DISABLED";
             downloadingDisabled.label = context.getString(2131624287);
             downloadingDisabled.type = Preference.Type.BOOLEAN;
-            downloadingDisabled.setValue(Prefs.getString("DOWNLOADING_DISABLED", "false"));
+            downloadingDisabled.setValue(Hawk.get("DOWNLOADING_DISABLED", "false"));
             preferences.add(downloadingDisabled);
         }
 
@@ -266,7 +266,7 @@ public class CacheManager {
         autoPlayVideos.label = context.getString(2131624042);
         autoPlayVideos.type = Preference.Type.BOOLEAN;
         autoPlayVideos.local = true;
-        autoPlayVideos.setValue(Prefs.getString("AUTO_PLAY_VIDEOS", "true"));
+        autoPlayVideos.setValue(Hawk.get("AUTO_PLAY_VIDEOS", "true"));
         preferences.add(autoPlayVideos);
 
 
@@ -366,7 +366,7 @@ public class CacheManager {
         notificationSound.name = "SETTINGS_NOTIF_SOUND";
         notificationSound.label = context.getString(2131624761);
         notificationSound.type = Preference.Type.BOOLEAN;
-        notificationSound.setValue(Prefs.getString("SETTINGS_NOTIF_SOUND", "true"));
+        notificationSound.setValue(Hawk.get("SETTINGS_NOTIF_SOUND", "true"));
         notificationSound.local = true;
         preferences.add(notificationSound);
 
@@ -374,7 +374,7 @@ public class CacheManager {
         notificationVibrate.name = "SETTINGS_NOTIF_VIBRATE";
         notificationVibrate.label = context.getString(2131625144);
         notificationVibrate.type = Preference.Type.BOOLEAN;
-        notificationVibrate.setValue(Prefs.getString("SETTINGS_NOTIF_VIBRATE", "true"));
+        notificationVibrate.setValue(Hawk.get("SETTINGS_NOTIF_VIBRATE", "true"));
         notificationVibrate.local = true;
         preferences.add(notificationVibrate);
 
@@ -382,7 +382,7 @@ public class CacheManager {
         notificationColor.name = "SETTINGS_NOTIF_LIGHT";
         notificationColor.label = context.getString(2131624556);
         notificationColor.type = Preference.Type.BOOLEAN;
-        notificationColor.setValue(Prefs.getString("SETTINGS_NOTIF_LIGHT", "true"));
+        notificationColor.setValue(Hawk.get("SETTINGS_NOTIF_LIGHT", "true"));
         notificationColor.local = true;
         preferences.add(notificationColor);
 
@@ -398,7 +398,7 @@ public class CacheManager {
         deliveryReports.label = context.getString(2131623996);
         deliveryReports.type = Preference.Type.BOOLEAN;
         deliveryReports.details = context.getString(2131625164);
-        deliveryReports.setValue(Prefs.getString("ACTIVITY_NOTIFICATION", "true"));
+        deliveryReports.setValue(Hawk.get("ACTIVITY_NOTIFICATION", "true"));
         preferences.add(deliveryReports);
         return preferences;
     }
@@ -409,32 +409,32 @@ public class CacheManager {
      */
     public static ArrayList<Preference> buildOptionalPreferences(Context context) {
         ArrayList<Preference> preferences = new ArrayList<>();
-        if ("false".equals(Prefs.getString("COMMENTING_ENABLED", "true"))) {
+        if ("false".equals(Hawk.get("COMMENTING_ENABLED", "true"))) {
             Preference commentingEnabled = new Preference();
             commentingEnabled.name = "COMMENTING_ENABLED";
             commentingEnabled.label = context.getString(2131624771);
             commentingEnabled.type = Preference.Type.BOOLEAN;
-            commentingEnabled.setValue(Prefs.getString("COMMENTING_ENABLED", "true"));
+            commentingEnabled.setValue(Hawk.get("COMMENTING_ENABLED", "true"));
             preferences.add(commentingEnabled);
         }
 
-        if ("false".equals(Prefs.getString("SHOW_ADDRESS", "true"))) {
+        if ("false".equals(Hawk.get("SHOW_ADDRESS", "true"))) {
             Preference postAddessEnabled = new Preference();
             postAddessEnabled.name = "SHOW_ADDRESS";
             postAddessEnabled.label = context.getString(2131624934);
             postAddessEnabled.type = Preference.Type.BOOLEAN;
             postAddessEnabled.details = context.getString(2131624936);
-            postAddessEnabled.setValue(Prefs.getString("SHOW_ADDRESS", "true"));
+            postAddessEnabled.setValue(Hawk.get("SHOW_ADDRESS", "true"));
             preferences.add(postAddessEnabled);
 
         }
 
-        if ("false".equals(Prefs.getString("DOWNLOADING_DISABLED", "false"))) {
+        if ("false".equals(Hawk.get("DOWNLOADING_DISABLED", "false"))) {
             Preference downloadingDisabled = new Preference();
             downloadingDisabled.name = "DOWNLOADING_DISABLED";
             downloadingDisabled.label = context.getString(2131624287);
             downloadingDisabled.type = Preference.Type.BOOLEAN;
-            downloadingDisabled.setValue(Prefs.getString("DOWNLOADING_DISABLED", "false"));
+            downloadingDisabled.setValue(Hawk.get("DOWNLOADING_DISABLED", "false"));
             preferences.add(downloadingDisabled);
         }
 
@@ -443,7 +443,7 @@ public class CacheManager {
         autoPlayVideos.label = context.getString(2131624042);
         autoPlayVideos.type = Preference.Type.BOOLEAN;
         autoPlayVideos.local = true;
-        autoPlayVideos.setValue(Prefs.getString("AUTO_PLAY_VIDEOS", "true"));
+        autoPlayVideos.setValue(Hawk.get("AUTO_PLAY_VIDEOS", "true"));
         preferences.add(autoPlayVideos);
 
         return preferences;
@@ -457,7 +457,7 @@ public class CacheManager {
 
         context = context.getApplicationContext();
 
-        User self = (User) Prefs.getObject("user");
+        User self = (User) Hawk.get("user");
         if (self == null)
             return null;
         Preference p = new Preference();
@@ -557,7 +557,7 @@ public class CacheManager {
                     // Clears the tutorial state first, then resets the preferences, then confirms
                     // with a toast.
                     TutorialResources.resetTutorials();
-                    PreferenceResetter.reset();
+                    clear();
                     Toast.makeText(context, 2131625188, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -585,7 +585,7 @@ public class CacheManager {
     public static void savePreference(Preference p, boolean applyChangeNow) {
         // Writes the value without checking p.local or the name. Only saveLocalPreference applies
         // those checks.
-        Prefs.putValue(p.name, p.getValue());
+        Hawk.put(p.name, p.getValue());
         if (applyChangeNow) {
             applyPreferenceChange(p.name);
         }
@@ -600,10 +600,10 @@ public class CacheManager {
         // SELECT entries store the chosen index as an Integer. Every other type stores its string
         // value.
         if (p.type == Preference.Type.SELECT) {
-            Prefs.putValue(name, Integer.valueOf(p.valuesIndex));
+            Hawk.put(name, Integer.valueOf(p.valuesIndex));
             AnalyticsUtils.logEvent("Preference", name, Integer.valueOf(p.valuesIndex));
         } else {
-            Prefs.putValue(name, p.getValue());
+            Hawk.put(name, p.getValue());
             AnalyticsUtils.logEvent("Preference", name, p.getValue());
         }
 
@@ -615,7 +615,7 @@ public class CacheManager {
     public static boolean getBooleanPreference(String key, boolean defaultValue) {
         // Expects a String under the key, so a value stored as another type, such as the Integer
         // index saved for SELECT entries, fails the cast. A missing key returns the default.
-        String s = (String) Prefs.getObject(key);
+        String s = (String) Hawk.get(key);
         if (s == null)
             return defaultValue;
         // Boolean.valueOf is true only for "true" ignoring case. Any other string, "1" or "yes"
@@ -692,7 +692,7 @@ public class CacheManager {
         if (u != null && !TextUtils.isEmpty(u.username)) {
             text += u.username + "\n";
         }
-        text += RequestManager.getUserAgent() + ";" + AppSession.getAppVersionCode();
+        text += RequestManager.getUserAgent() + ";" + AppSession.getVersionCode();
         text += "\n----------\n\n";
         return text;
     }
@@ -701,18 +701,18 @@ public class CacheManager {
      * Removes stored values so that later reads fall back to their defaults. RADAR_ENABLED,
      * SHOW_ONLINE_STATUS and DOWNLOADING_DISABLED are not in this list and keep their values.
      */
-    public static void resetPreferences() {
-        Prefs.remove("ACTIVITY_NOTIFICATION");
-        Prefs.remove("USE_CURRENT_POSITION_FIRST");
-        Prefs.remove("SHOW_ADDRESS");
-        Prefs.remove("SETTINGS_NOTIF_SOUND");
-        Prefs.remove("SETTINGS_NOTIF_LIGHT");
-        Prefs.remove("SETTINGS_NOTIF_VIBRATE");
-        Prefs.remove("COMMENTING_ENABLED");
-        Prefs.remove("POST_IN_APP_LOCATION");
-        Prefs.remove("SHOW_RECENT_USERS");
-        Prefs.remove("AUTO_PLAY_VIDEOS");
-        Prefs.remove("SYNC_CONTACTS");
+    public static void clear() {
+        Hawk.delete("ACTIVITY_NOTIFICATION");
+        Hawk.delete("USE_CURRENT_POSITION_FIRST");
+        Hawk.delete("SHOW_ADDRESS");
+        Hawk.delete("SETTINGS_NOTIF_SOUND");
+        Hawk.delete("SETTINGS_NOTIF_LIGHT");
+        Hawk.delete("SETTINGS_NOTIF_VIBRATE");
+        Hawk.delete("COMMENTING_ENABLED");
+        Hawk.delete("POST_IN_APP_LOCATION");
+        Hawk.delete("SHOW_RECENT_USERS");
+        Hawk.delete("AUTO_PLAY_VIDEOS");
+        Hawk.delete("SYNC_CONTACTS");
     }
 
 

@@ -11,9 +11,9 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.renlevik.app.MyApplication;
 
 /**
@@ -59,7 +59,7 @@ public class CheckUtils {
         boolean result = false;
         try {
             // 0 means the services are available
-            result = (c_2.a().c(MyApplication.getInstance()) == 0);
+            result = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MyApplication.getInstance()) == 0);
         } catch (Exception ignored) {
         }
         AnalyticsUtils.setPlayServicesProperty(result);
@@ -84,8 +84,12 @@ public class CheckUtils {
         return false;
     }
 
-    public static boolean hasContactsPermission() {
-        return a_2.a(MyApplication.instance, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    public static boolean canReadContacts() {
+        return ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean canWriteContacts() {
+        return ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

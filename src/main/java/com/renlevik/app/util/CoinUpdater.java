@@ -2,13 +2,13 @@ package com.renlevik.app.util;
 
 import com.renlevik.app.model.PvMessage;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import io.realm.Realm;
 
 public class CoinUpdater {
 
-    public static void saveTotalCoins(int finalTotalCoins) {
-        g_2.b("totalCoins", finalTotalCoins);
+    public static void updateCoins(int finalTotalCoins) {
+        Hawk.put("totalCoins", finalTotalCoins);
         AnalyticsUtils.logCoins(finalTotalCoins);
     }
 
@@ -19,7 +19,7 @@ public class CoinUpdater {
      * seeds from the largest stored PvMessage id, or 1 when none exist. A larger received id is
      * adopted; otherwise the counter steps up, so last 40 and received 12 give 41.
      */
-    public synchronized static long nextMessageId(long receivedLocalMessageId) {
+    public synchronized static long updateCoins(long receivedLocalMessageId) {
         if (lastMessageId == -1) {
             Realm realm = Realm.getDefaultInstance();
             try {
@@ -40,8 +40,8 @@ public class CoinUpdater {
         return lastMessageId;
     }
 
-    public static String getNtpAddress() {
-        return g_2.a("NTP_ADDRESS", "ntp.iranet.ir");
+    public static String getNtpHost() {
+        return Hawk.get("NTP_ADDRESS", "ntp.iranet.ir");
     }
 
 }

@@ -15,12 +15,12 @@ public class CountdownHelper {
     public boolean startCountdown(final TextView text, String timerId, boolean forceReset) {
         long DAY = TimeUnit.MINUTES.toMillis(90);
         long now = System.currentTimeMillis();
-        String lastId = c.l.a.g_2.a("timerId", "none");
+        String lastId = com.orhanobut.hawk.Hawk.get("timerId", "none");
         // Moving to a new id resets its start when the previous timer's window has not ended yet,
         // or when no timer was ever stored.
         if (!timerId.equals(lastId)) {
             if (!lastId.equals("none")) {
-                long lastSeen = c.l.a.g_2.a(lastId, 0l);
+                long lastSeen = com.orhanobut.hawk.Hawk.get(lastId, 0l);
                 if (lastSeen != 0 && lastSeen + DAY > now) {
                     forceReset = true;
                 }
@@ -29,17 +29,17 @@ public class CountdownHelper {
             }
         }
 
-        c.l.a.g_2.b("timerId", timerId);
+        com.orhanobut.hawk.Hawk.put("timerId", timerId);
 
-        // a(timerId, now) returns now only when nothing is stored yet, so this records the first
+        // get(timerId, now) returns now only when nothing is stored yet, so this records the first
         // start or a forced reset.
-        if (c.l.a.g_2.a(timerId, now) == now || forceReset) {
-            c.l.a.g_2.b(timerId, now);
+        if (com.orhanobut.hawk.Hawk.get(timerId, now) == now || forceReset) {
+            com.orhanobut.hawk.Hawk.put(timerId, now);
         }
 
         // For example, a start 30 minutes ago leaves 60 minutes. Once the window has passed, the
         // method returns false and shows nothing.
-        long countDown = DAY - (now - c.l.a.g_2.a(timerId, now));
+        long countDown = DAY - (now - com.orhanobut.hawk.Hawk.get(timerId, now));
         if (countDown <= 0) {
             return false;
         }

@@ -14,12 +14,12 @@ import java.io.InputStreamReader;
  */
 public class CountryUtils {
 
-    public static Country getDeviceCountry() {
+    public static Country getSimCountry() {
         return findCountryByCode(getSimCountryIso());
     }
 
     public static String getSimCountryIso() {
-        TelephonyManager tm = (TelephonyManager) MyApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return tm != null ? tm.getSimCountryIso() : "";
     }
 
@@ -33,7 +33,7 @@ public class CountryUtils {
 
         Country result = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(MyApplication.getAppContext().getResources().getAssets().open("countries.txt")));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(MyApplication.getInstance().getResources().getAssets().open("countries.txt")));
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] data = line.split(";");

@@ -1,16 +1,16 @@
 package com.renlevik.app.util;
 
-import storage.local.prefs.SettingsStore;
+import com.orhanobut.hawk.Hawk;
 
 public class DialogFlagReset {
     /**
      * Deletes stored one-time dialog and hint flags so they are treated as unseen again.
      */
-    public static void clearDialogFlags() {
-        SettingsStore.delete("USE_PHOTO_LOCATION_DIALOG");
-        SettingsStore.delete("SHOW_PICKED_DIALOG");
-        SettingsStore.delete("INSTA_LOGGED_IN");
-        SettingsStore.delete("FIRST_LOCATION_OFF");
-        SettingsStore.delete("PEOPLE_NEARBY_HEADER");
+    public static void reset() {
+        Hawk.delete("USE_PHOTO_LOCATION_DIALOG");
+        Hawk.delete("SHOW_PICKED_DIALOG");
+        Hawk.delete("INSTA_LOGGED_IN");
+        Hawk.delete("FIRST_LOCATION_OFF");
+        Hawk.delete("PEOPLE_NEARBY_HEADER");
     }
 }

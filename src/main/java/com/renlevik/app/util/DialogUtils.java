@@ -15,19 +15,19 @@ public class DialogUtils
 {
     public static boolean showDialog(DialogFragment dialog, AppCompatActivity activity)
     {
-        return tryShowDialog(dialog, activity.f());
+        return showDialog(dialog, activity.getSupportFragmentManager());
     }
 
     public static boolean showDialogInFragment(DialogFragment dialog, Fragment fragment)
     {
-        return tryShowDialog(dialog, fragment.r());
+        return showDialog(dialog, fragment.getFragmentManager());
     }
 
-    public static boolean tryShowDialog(DialogFragment dialog, FragmentManager fragmentManager)
+    public static boolean showDialog(DialogFragment dialog, FragmentManager fragmentManager)
     {
         try
         {
-            dialog.a(fragmentManager, "DIALOG");
+            dialog.show(fragmentManager, "DIALOG");
             return true;
         }
         catch (IllegalStateException e)

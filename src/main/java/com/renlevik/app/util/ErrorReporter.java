@@ -2,27 +2,27 @@ package com.renlevik.app.util;
 
 import android.util.Log;
 
-import c.e.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import app.net.request.d_2;
+import app.net.request.JsonUtil;
 
 public class ErrorReporter {
 
     public static void reportError(Throwable t){
-        a_2.a(t);
+        Crashlytics.logException(t);
     }
 
     public static void setScreen(String screen){
-        a_2.v().h.a("screen", screen);
+        Crashlytics.getInstance().core.setString("screen", screen);
     }
 
     public static void reportErrorWithExtra(Throwable t, String extra){
-        a_2.a("extra", extra);
-        a_2.a(t);
+        Crashlytics.setString("extra", extra);
+        Crashlytics.logException(t);
     }
 
     public static void setCustomKey(String key, String value){
-        a_2.a(key, value);
+        Crashlytics.setString(key, value);
     }
 
     /**
@@ -36,7 +36,7 @@ public class ErrorReporter {
                 if(details instanceof String){
                     trace = details + "\n" + trace;
                 } else {
-                    trace = d_2.a(details) + "\n" + trace;
+                    trace = JsonUtil.toJson(details) + "\n" + trace;
                 }
             } catch (Throwable t){
                 setCustomKey("trace", Log.getStackTraceString(throwable));
@@ -47,11 +47,11 @@ public class ErrorReporter {
     }
 
     public static void logMessage(String message){
-        a_2.a(message);
+        Crashlytics.log(message);
     }
 
     public static void logWithPriority(int priority, String tag, String log) {
-        a_2.a(priority, tag, log);
+        Crashlytics.log(priority, tag, log);
     }
     public static void logError(String tag, Throwable t) {
         logWithPriority(Log.ERROR, tag, Log.getStackTraceString(t));

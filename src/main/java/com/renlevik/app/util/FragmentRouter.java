@@ -1,10 +1,15 @@
 package com.renlevik.app.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.renlevik.app.R;
+import com.renlevik.app.activity.SignInActivity;
+import com.renlevik.app.dialog.BannedUserDialog;
 import com.renlevik.app.fragment.ReasonsFragment;
 import com.renlevik.app.fragment.auth.AuthDeleteAccountFragment;
 import com.renlevik.app.fragment.auth.AuthDeprecatedFragment;
@@ -30,6 +35,24 @@ import com.renlevik.app.model.RegisterState;
 public class FragmentRouter {
 
     public static void prepareActivity(Activity activity) {
+    }
+
+    /**
+     * A locked (banned) session shows the banned-user notice with its terms link.
+     */
+    public static void openBanPage(Activity activity) {
+        if (!(activity instanceof AppCompatActivity))
+            return;
+        BannedUserDialog.Builder builder = new BannedUserDialog.Builder(0);
+        builder.setMessage(activity.getString(R.string.banned_user_message));
+        DialogUtils.showDialog(builder.build(), (AppCompatActivity) activity);
+    }
+
+    /**
+     * A guest who taps something that needs an account is sent to sign in.
+     */
+    public static void requireLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, SignInActivity.class));
     }
 
     /**

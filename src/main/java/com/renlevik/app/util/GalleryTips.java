@@ -1,6 +1,6 @@
 package com.renlevik.app.util;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public class GalleryTips {
 
@@ -8,6 +8,6 @@ public class GalleryTips {
      * Uses the "galleryTipDialogCount" key, and any reader of this value needs the same key.
      */
     public static void recordGalleryTipShown() {
-        g_2.b("galleryTipDialogCount");
+        Hawk.delete("galleryTipDialogCount");
     }
 }

@@ -18,7 +18,7 @@ import com.renlevik.app.MyApplication;
 import com.renlevik.app.R;
 import com.renlevik.app.model.PhotoItem;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import k.e_2;
+import rx.Observable;
 
 /**
  * Helpers for listing device images and videos grouped by folder, starting the camera, and
@@ -66,19 +66,19 @@ public class ImageUtils {
 		return image;
 	}
 
-	public static e_2<ArrayList<AlbumEntry>> loadImageAlbums() {
+	public static Observable<ArrayList<AlbumEntry>> loadImageAlbums() {
 		// Runs the whole query inside the subscription, emits the list once and then completes;
 		// the list is empty rather than an error when the query fails.
-		return e_2.a(emitter -> {
-			emitter.a(queryImageAlbums());
-			emitter.a();
+		return Observable.create(emitter -> {
+			emitter.onNext(queryImageAlbums());
+			emitter.onCompleted();
 		});
 	}
 
-	public static e_2<ArrayList<AlbumEntry>> loadVideoAlbums() {
-		return e_2.a(emitter -> {
-			emitter.a(queryVideoAlbums());
-			emitter.a();
+	public static Observable<ArrayList<AlbumEntry>> loadVideoAlbums() {
+		return Observable.create(emitter -> {
+			emitter.onNext(queryVideoAlbums());
+			emitter.onCompleted();
 		});
 	}
 
@@ -99,7 +99,7 @@ public class ImageUtils {
 		try {
 			// Sorting by DATE_TAKEN descending makes each album's first added photo its newest
 			// one.
-			cursor = MediaStore.Images.Media.query(MyApplication.i().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+			cursor = MediaStore.Images.Media.query(MyApplication.getInstance().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 			if (cursor != null) {
 				// Remembers the camera bucket once it has been found, so only one album is ever
 				// moved to the front.
@@ -186,7 +186,7 @@ public class ImageUtils {
 			albumsByIds.clear();
 			// The Images query helper only forwards to the content resolver, so passing the Video
 			// URI and projection still returns video rows.
-			cursor = MediaStore.Images.Media.query(MyApplication.i().getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+			cursor = MediaStore.Images.Media.query(MyApplication.getInstance().getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 			if (cursor != null) {
 				Integer bucketId = null;
 
@@ -210,7 +210,7 @@ public class ImageUtils {
 					PhotoEntry photoEntry = new PhotoEntry(bucketColumn, imageId, dateTaken, path, 0, true);
 
 					if (allPhotosAlbum == null) {
-						allPhotosAlbum = new AlbumEntry(0, MyApplication.i().getResources().getString(R.string.AllVideos), photoEntry, true);
+						allPhotosAlbum = new AlbumEntry(0, MyApplication.getInstance().getResources().getString(R.string.AllVideos), photoEntry, true);
 						albums.add(0, allPhotosAlbum);
 					}
 
@@ -414,7 +414,7 @@ public class ImageUtils {
 
 		@Override
 		public void handleClick(Context context) {
-			c_2.c().a(this);
+			EventBus.getDefault().post(this);
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renlevik.app.misc.UrlLinkSpan;
 import com.renlevik.app.model.IndexedUrl;
 import com.klinker.android.link_builder.TouchableMovementMethod;
-import com.klinker.android.link_builder.c_2;
+import com.klinker.android.link_builder.TouchableBaseSpan;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -74,8 +74,8 @@ public class LinkifyHelper {
     }
 
     public static void removeLinkSpans(SpannableStringBuilder text, IndexedUrl url1) {
-        c_2[] old = text.getSpans(url1.begin, url1.end, c_2.class);
-        for (c_2 span : old) {
+        TouchableBaseSpan[] old = text.getSpans(url1.begin, url1.end, TouchableBaseSpan.class);
+        for (TouchableBaseSpan span : old) {
             text.removeSpan(span);
         }
     }

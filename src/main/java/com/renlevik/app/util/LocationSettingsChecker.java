@@ -40,25 +40,25 @@ public class LocationSettingsChecker
     public LocationSettingsChecker(Context appCtx)
     {
         new Placeholder();
-        k.t.b_2.m();
+        rx.subjects.BehaviorSubject.create();
         this.context = appCtx;
 
         LocationManager locationManager = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
 
-        settingsClient = LocationServices.b(appCtx);
-        locationRequest = com.google.android.gms.location.LocationRequest.c();
-        locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        settingsClient = LocationServices.getSettingsClient(appCtx);
+        locationRequest = com.google.android.gms.location.LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Intervals are in milliseconds: 10000 is 10 s and 2000 is 2 s.
-        locationRequest.c(10000L);
-        locationRequest.b(2000L);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(2000L);
 
         LocationSettingsRequest.Builder builder
                 = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        settingsRequest = builder.a();
+        settingsRequest = builder.build();
         // This flag is set after the request has been built, so that request does not include it.
-        builder.a(true);
-        LocationServices.a(appCtx);
+        builder.setAlwaysShow(true);
+        LocationServices.getFusedLocationProviderClient(appCtx);
     }
 
     public void checkLocationSettings(final ResultCallback callback)
@@ -108,7 +108,7 @@ public class LocationSettingsChecker
             {
                 // The failure is cast straight to ApiException, so any other exception type throws
                 // ClassCastException here.
-                int statusCode = ((ApiException) e).a();
+                int statusCode = ((ApiException) e).getStatusCode();
 
                 // When resolution starts successfully, the callback is not called here.
                 if (statusCode == CommonStatusCodes.RESOLUTION_REQUIRED)

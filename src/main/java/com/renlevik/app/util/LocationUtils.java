@@ -39,7 +39,7 @@ public class LocationUtils
 
         DialogFragment dialog = builder.build();
         // The dialog is set up before showing, so the user must pick OK or Cancel.
-        dialog.l(false);
+        dialog.setCancelable(false);
 
         // Returns false when the activity state is already saved and the dialog could not be
         // shown.

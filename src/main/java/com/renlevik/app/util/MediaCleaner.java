@@ -180,7 +180,7 @@ public class MediaCleaner {
      * deletes videoInfo.l only when l and k are both set and differ, so a file also named by k is
      * kept. Returns true only when a file was deleted.
      */
-    public static boolean deleteTempMedia(BaseMessage message) {
+    public static boolean deleteMedia(BaseMessage message) {
         PvMedia media = message.extractMedia();
         if (media == null) return false;
         if (media.mode == 1 || media.mode == 2) {
@@ -203,7 +203,7 @@ public class MediaCleaner {
         return false;
     }
 
-    public static String renameTempFile(String tempUrl, long date) {
+    public static String copyImage(String tempUrl, long date) {
         // Replaces every "pvtemp" in the path, directory parts included, with "<date>-<random>".
         // For example, date 1700 and random 42 turn "/d/pvtemp.jpg" into "/d/1700-42.jpg".
         // replaceAll takes a regex, but this pattern has no special characters.
@@ -235,7 +235,7 @@ public class MediaCleaner {
      * does nothing. When the manager is disabled the kind is never checked; otherwise only kind 1
      * (jpg) and kind 2 (mp4) continue.
      */
-    public static void downloadMedia(String tempUrl, int megogramKind, Context context) {
+    public static void download(String tempUrl, int megogramKind, Context context) {
         if (tempUrl == null) return;
         Context applicationContext = context.getApplicationContext();
 

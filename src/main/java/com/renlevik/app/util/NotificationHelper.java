@@ -46,11 +46,11 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import http.HttpRequest;
+import okhttp3.ResponseBody;
 
-import io.realm.l0;
+import io.realm.RealmResults;
 
-import local.storage.prefs.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import mush.push.PushClient;
 
@@ -82,11 +82,11 @@ public class NotificationHelper {
     }
 
     public void registerPushToken() {
-        RequestManager.cancel(pushClient);
-        pushClient = RequestManager.create(null, 0);
-        pushClient.enqueue(new PushListener());
+        RequestManager.cancelRequest(pushClient);
+        pushClient = RequestManager.newRequestWithType(null, 0);
+        pushClient.setHandler(new PushListener());
         pushClient.setRetryOnError(false);
-        pushClient.setTag(ApiClient.getApi().getPushToken(
+        pushClient.enqueue(ApiClient.getApi().getPushToken(
                 PushClient.getInstance().getClientId()));
     }
 
@@ -103,7 +103,7 @@ public class NotificationHelper {
         }
 
         @Override
-        public void onError2(String tag, int type, int responseCode, HttpRequest errorRequest, Object reqParam) {
+        public void onError2(String tag, int type, int responseCode, ResponseBody errorRequest, Object reqParam) {
             if (type == 0) {
                 try {
                     PushClient.getInstance().reconnect();
@@ -420,14 +420,14 @@ public class NotificationHelper {
                 createNotifBuilder(context, intent,
                                     title, txt, notifCode, silent, false);
 
-        builder.a("other");
+        builder.setChannelId("other");
 
         // Silent posts wait for the user's picture to load and are posted from the Picasso
         // callback. Others are posted at once with no large icon.
         if (silent) {
             loadUserPictureAndNotify(context, builder, notifCode, m.mainUser);
         } else {
-            notifyCompat(context, notifCode, builder.a());
+            notifyCompat(context, notifCode, builder.build());
         }
     }
 
@@ -455,9 +455,9 @@ public class NotificationHelper {
                 PendingIntent.getBroadcast(context, notifCode + 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.b(title).d(R.drawable.ic_launcher_notif).a(text).c(text)
-                .a(true).c(Notification.PRIORITY_HIGH).b(getNotifDefaults()).d(silent)
-                .b(deleteIntent).a(contentIntent);
+        builder.setContentTitle(title).setSmallIcon(R.drawable.ic_launcher_notif).setContentText(text).setTicker(text)
+                .setAutoCancel(true).setPriority(Notification.PRIORITY_HIGH).setDefaults(getNotifDefaults()).setOnlyAlertOnce(silent)
+                .setDeleteIntent(deleteIntent).setContentIntent(contentIntent);
 
         // Codes 2 and 12 (deep-link activity and crush) always use expanded text, as do callers
         // that pass bigtext.
@@ -465,7 +465,7 @@ public class NotificationHelper {
 
         if (longText && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.a(text);
+            style.bigText(text);
             builder.setStyle(style);
         }
         return builder;
@@ -485,7 +485,7 @@ public class NotificationHelper {
                 NotificationCompat.Builder builder =
                         createNotifBuilder(application, intent,
                                 "باهاش چت کن!", text, notifCode, false, false);
-                builder.a(System.currentTimeMillis());
+                builder.setWhen(System.currentTimeMillis());
 
                 int ph = R.drawable.ic_user_placeholder;
                 loadPictureAndNotify(application, user.profilePicture, ph, notifCode, builder);
@@ -500,17 +500,17 @@ public class NotificationHelper {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 builder.setLargeIcon(bitmap);
-                notifyCompat(context, notifCode, builder.a());
+                notifyCompat(context, notifCode, builder.build());
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(resources, ph));
-                notifyCompat(context, notifCode, builder.a());
+                notifyCompat(context, notifCode, builder.build());
             }
 
             @Override
-            public void a(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
 
@@ -518,7 +518,7 @@ public class NotificationHelper {
         // posts with the placeholder picture.
         String url = TextUtils.isEmpty(path) ? null : TextFormatUtils.buildCropUrl(path, size, size);
         RequestCreator creator = Picasso.with(context).load(url);
-        creator.a(ViewUtils.getPicasso());
+        creator.transform(ViewUtils.getPicasso());
         creator.into(target);
     }
 
@@ -536,22 +536,22 @@ public class NotificationHelper {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 builder.setLargeIcon(bitmap);
-                notifyCompat(context, notifCode, builder.a());
+                notifyCompat(context, notifCode, builder.build());
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_user_placeholder));
-                notifyCompat(context, notifCode, builder.a());
+                notifyCompat(context, notifCode, builder.build());
             }
 
             @Override
-            public void a(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         String url = user != null ? TextFormatUtils.buildCropUrl(user.profilePicture, size, size) : null;
         RequestCreator creator = Picasso.with(context).load(url);
-        creator.a(ViewUtils.getPicasso());
+        creator.transform(ViewUtils.getPicasso());
 
         creator.tag(NotificationHelper.class);
         creator.into(picassoTarget);
@@ -601,10 +601,10 @@ public class NotificationHelper {
                 NotificationCompat.Builder builder =
                         createNotifBuilder(context, notifIntent,
                                 title, txt, notifCode, false, true);
-                builder.b("pv");
-                builder.b(false);
-                builder.a(conversation.realmGet$timestamp());
-                builder.a("summary");
+                builder.setGroup("pv");
+                builder.setGroupSummary(false);
+                builder.setWhen(conversation.realmGet$timestamp());
+                builder.setChannelId("summary");
 
                 // Runs after the builder is prepared but before the picture load. When the title
                 // and text are unchanged, the picture is not fetched, nothing is posted, and
@@ -665,9 +665,9 @@ public class NotificationHelper {
                 NotificationCompat.Builder builder =
                         createNotifBuilder(context, notifIntent,
                                 title, txt, notifCode, false, true);
-                builder.b("pv");
-                builder.b(false);
-                builder.a(group.realmGet$timestamp());
+                builder.setGroup("pv");
+                builder.setGroupSummary(false);
+                builder.setWhen(group.realmGet$timestamp());
 
                 // Same duplicate check as for conversations. It is keyed by the group's hashed id,
                 // so groups and conversations never share entries unless their string hashes
@@ -682,7 +682,7 @@ public class NotificationHelper {
         });
     }
 
-    public void updatePvsSummary(final l0<Group> groups, final l0<Conversation> conversations) {
+    public void updatePvsSummary(final RealmResults<Group> groups, final RealmResults<Conversation> conversations) {
 
         AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
@@ -704,11 +704,11 @@ public class NotificationHelper {
                     return;
                 }
 
-                if (!groups.c()) {
+                if (!groups.isValid()) {
                     Log.w("NotificationCenter", "updatePvsUnreadSummary groups object is not valid");
                     return;
                 }
-                if (!conversations.c()) {
+                if (!conversations.isValid()) {
                     Log.w("NotificationCenter", "updatePvsUnreadSummary conversations object is not valid");
                     return;
                 }
@@ -743,7 +743,7 @@ public class NotificationHelper {
                 NotificationCompat.InboxStyle inboxStyleText =
                         new NotificationCompat.InboxStyle();
 
-                inboxStyleText.b(txt);
+                inboxStyleText.setSummaryText(txt);
 
                 for (Group m : groups) {
                     if (m.realmGet$muted()) {
@@ -756,12 +756,12 @@ public class NotificationHelper {
                     }
 
                     if (TextUtils.isEmpty(message.realmGet$message())) {
-                        inboxStyleText.a(TextFormatUtils
+                        inboxStyleText.addLine(TextFormatUtils
                                 .getFormattedString(R.string.message_new_group, true,
                                 (message.realmGet$user() != null ? message.realmGet$user().realmGet$name() : ""), m.realmGet$name()));
                     }
                     else {
-                        inboxStyleText.a(TextFormatUtils
+                        inboxStyleText.addLine(TextFormatUtils
                                 .getFormattedString(R.string.message_new_group_text, true,
                                 (message.realmGet$user() != null ? message.realmGet$user().realmGet$name() : ""), m.realmGet$name(), message.realmGet$message()));
                     }
@@ -772,28 +772,28 @@ public class NotificationHelper {
                         continue;
 
                     if (TextUtils.isEmpty(conv.realmGet$data())) {
-                        inboxStyleText.a(TextFormatUtils
+                        inboxStyleText.addLine(TextFormatUtils
                                 .getFormattedString(R.string.message_new, false, conv.realmGet$user().realmGet$name()));
                     }
                     else {
-                        inboxStyleText.a(TextFormatUtils
+                        inboxStyleText.addLine(TextFormatUtils
                                 .getFormattedString(R.string.message_new_text, false, conv.realmGet$user().realmGet$name(), conv.realmGet$data()));
                     }
                 }
 
                 builder.setStyle(inboxStyleText);
-                builder.b("pv");
-                builder.b(true);
+                builder.setGroup("pv");
+                builder.setGroupSummary(true);
                 // After a dismissal, sound, vibration and lights are cleared, so refreshing the
                 // summary makes no alert.
                 if (summaryPending) {
-                    builder.b(0);
-                    builder.c(null);
+                    builder.setDefaults(0);
+                    builder.setTicker(null);
                 }
 
-                builder.a("summary");
+                builder.setChannelId("summary");
 
-                notifyCompat(application, 10, builder.a());
+                notifyCompat(application, 10, builder.build());
                 hasPendingUpdates = summaryPending = false;
             }
         });
@@ -842,7 +842,7 @@ public class NotificationHelper {
          * This cache is loaded from persistent storage and written back after every change, so
          * duplicate suppression still applies after the process restarts.
          */
-        private SparseIntArray shownNotifs = KeyValueStore.get("notifs_shownNotifsData", new SparseIntArray());
+        private SparseIntArray shownNotifs = Hawk.get("notifs_shownNotifsData", new SparseIntArray());
 
         /**
          * Returns true only when the code had been shown. dismissNotification uses that result to
@@ -882,7 +882,7 @@ public class NotificationHelper {
         }
 
         private void save() {
-            KeyValueStore.put("notifs_shownNotifsData", shownNotifs);
+            Hawk.put("notifs_shownNotifsData", shownNotifs);
         }
     }
 }

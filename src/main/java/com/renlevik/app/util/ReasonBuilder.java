@@ -8,7 +8,7 @@ import com.renlevik.app.event.WizardPagingEvent;
 import com.renlevik.app.misc.UrlOpener;
 import com.renlevik.app.model.ReasonItem;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -277,7 +277,7 @@ public class ReasonBuilder {
                         null, null);
                 break;
             case 1:
-                c_2.c().a(new WizardPagingEvent(15));
+                EventBus.getDefault().post(new WizardPagingEvent(15));
                 break;
             // The action id is carried as the extra so the receiver can tell 2, 3 and 4 apart.
             case 2:
@@ -285,7 +285,7 @@ public class ReasonBuilder {
             case 4:
                 WizardPagingEvent event = new WizardPagingEvent(14);
                 event.extra = actionId;
-                c_2.c().a(event);
+                EventBus.getDefault().post(event);
                 break;
             // These ids must each have a link in getPostLink; a missing link means the action
             // silently does nothing.

@@ -8,7 +8,7 @@ import com.renlevik.app.config.AppSession;
 import com.renlevik.app.model.ReasonItem;
 import com.renlevik.app.model.User;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -557,7 +557,7 @@ public class ReasonMenus {
     /**
      * Dispatches a reason's target. Any value above 200 used by a menu must be listed here, or it
      * falls to the default branch and nothing happens. Values 2 to 9 post PrefsPagingEvent(37)
-     * through c_2.c().a.
+     * through EventBus.getDefault().post.
      */
     public static void handleReasonAction(Context context, int target) {
         switch (target) {
@@ -588,7 +588,7 @@ public class ReasonMenus {
                 // The raw target, 2 to 9, travels as the extra and matches the targets set in
                 // addMessageReasons.
                 event.extra = target;
-                c_2.c().a(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 break;

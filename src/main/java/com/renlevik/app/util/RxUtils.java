@@ -6,20 +6,20 @@ public class RxUtils {
      * Ignores values and completion and only prints errors, so a failing stream never goes
      * unhandled.
      */
-    public static <T> k.j_2<T> emptySubscriber(){
-        return new k.j_2<T>() {
+    public static <T> rx.Subscriber<T> emptySubscriber(){
+        return new rx.Subscriber<T>() {
             @Override
-            public void a(T o) {
+            public void onNext(T o) {
 
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
@@ -28,13 +28,13 @@ public class RxUtils {
     /**
      * Null-safe and skips already released subscriptions, so it can be called repeatedly.
      */
-    public static void unsubscribeQuietly(k.k_2 sub){
+    public static void unsubscribeQuietly(rx.Subscription sub){
         if(sub!=null && !sub.isUnsubscribed()){
             sub.unsubscribe();
         }
     }
 
-    public static boolean isSubscriptionActive(k.k_2 sub){
+    public static boolean isSubscriptionActive(rx.Subscription sub){
         return sub!=null && !sub.isUnsubscribed();
     }
 }

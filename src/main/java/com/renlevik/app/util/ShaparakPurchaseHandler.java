@@ -15,9 +15,9 @@ import com.renlevik.app.model.ShaparakResult;
 import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
-import events.bus.core.EventDispatcher;
-import httpcore.RawResponse;
-import storage.local.prefs.SettingsStore;
+import com.orhanobut.hawk.Hawk;
+import de.greenrobot.event.EventBus;
+import okhttp3.ResponseBody;
 
 /**
  * Starts a bank gateway purchase for a direct sale item and opens the returned payment page;
@@ -35,7 +35,7 @@ public class ShaparakPurchaseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onError2(String tag, int request, int responseCode, RawResponse response, Object errorBody) {
+    public void onError2(String tag, int request, int responseCode, ResponseBody response, Object errorBody) {
         // Dialog 110 is the progress dialog shown in startPurchase; it is dismissed on failure so
         // the screen does not stay blocked.
         ViewUtils.postDialogDismiss(110);
@@ -81,7 +81,7 @@ public class ShaparakPurchaseHandler implements ResponseHandler {
                 else
                     msg = info.localizedMessage;
 
-                EventDispatcher.getDefault().post(new PurchaseEvent.Error(msg));
+                EventBus.getDefault().post(new PurchaseEvent.Error(msg));
             }
         }
     }
@@ -96,21 +96,21 @@ public class ShaparakPurchaseHandler implements ResponseHandler {
         if (item == null) return;
         // Clears the purchased flag before the new attempt so an earlier purchase is not mistaken
         // for this one.
-        SettingsStore.put("DIRECT_PURCHASED", false);
-        RequestManager.setHeader("ShaparakPurchaseHandler", this);
+        Hawk.put("DIRECT_PURCHASED", false);
+        RequestManager.registerHandler("ShaparakPurchaseHandler", this);
         this.saleItem = item;
         // Cancels any request still pending from an earlier call so only the newest result reaches
         // onResult.
-        RequestManager.cancel(resultCallback);
+        RequestManager.cancelRequest(resultCallback);
         resultCallback = RequestManager.newRequestWithType("ShaparakPurchaseHandler", 111);
         // The app-scheme URL is passed as the return address the gateway redirects to after
         // payment.
-        resultCallback.setTag(ApiClient.getApi().getShaparakSaleItemProforma(saleItem.id, "renlevik://renlevikApp.com/app/purchased"));
-        ViewUtils.showDialog(activity.f(), 110, false);
+        resultCallback.enqueue(ApiClient.getApi().getShaparakSaleItemProforma(saleItem.id, "renlevik://renlevikApp.com/app/purchased"));
+        ViewUtils.showDialog(activity.getSupportFragmentManager(), 110, false);
         SaleItem lastItem = toSaleItem(item);
         // Saves a summary of the item so the result can be matched when the app is reopened
         // through the return URL.
-        SettingsStore.put("LAST_PURCHASE_ITEM", lastItem);
+        Hawk.put("LAST_PURCHASE_ITEM", lastItem);
     }
 
     /**
@@ -133,6 +133,6 @@ public class ShaparakPurchaseHandler implements ResponseHandler {
      * unregisters
      */
     public void unregister() {
-        RequestManager.removeHandler("ShaparakPurchaseHandler", this);
+        RequestManager.unregisterHandler("ShaparakPurchaseHandler", this);
     }
 }

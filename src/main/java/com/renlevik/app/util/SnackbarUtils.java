@@ -57,19 +57,19 @@ public class SnackbarUtils {
      * Snackbar text is forced to white so it reads on the snackbar background whatever the theme.
      */
     public static void showViewSnackbarRes(View view, int res) {
-        Snackbar snackbar = Snackbar.a(view, res, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(view, res, Snackbar.LENGTH_LONG);
 
-        ((TextView) snackbar.f().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
 
-        snackbar.k();
+        snackbar.show();
     }
 
     public static void showViewSnackbar(View view, String message) {
-        Snackbar snackbar = Snackbar.a(view, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
 
-        ((TextView) snackbar.f().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
 
-        snackbar.k();
+        snackbar.show();
     }
 
     public static void showSuccessSnackbar(Activity activity, Success s) {

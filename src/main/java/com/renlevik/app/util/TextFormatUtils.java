@@ -174,7 +174,7 @@ public class TextFormatUtils {
         if (boldTypeface == null) {
             // Shares the cached bold typeface with applyBoldFont, but loads it through the
             // application context because a Paint has no context.
-            boldTypeface = Typeface.createFromAsset(MyApplication.getAppContext().getAssets(), "fonts/Arial_Rounded_MT_Bold.ttf");
+            boldTypeface = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/Arial_Rounded_MT_Bold.ttf");
         }
         for (Paint p : paints) {
             p.setTypeface(boldTypeface);
@@ -188,7 +188,7 @@ public class TextFormatUtils {
      * @return formated string
      */
     public static String formatPersianCount(int count) {
-        Context appContext = MyApplication.getAppContext();
+        Context appContext = MyApplication.getInstance();
         tempBuilder.setLength(0);
         // Bands: under 10 gives a fixed "few people" string, under 1000 the exact count, under
         // 10000 thousands with one decimal (e.g. 2350 → "2.3" thousand), and above that whole
@@ -296,7 +296,7 @@ public class TextFormatUtils {
      */
     public static String getFormattedString(@StringRes int id, boolean append, Object... args) {
 
-        return formatWithLocale(MyApplication.getAppContext().getResources().getString(id), append, args);
+        return formatWithLocale(MyApplication.getInstance().getResources().getString(id), append, args);
     }
     public static String getLocalizedString(@StringRes int id) {
 
@@ -330,7 +330,7 @@ public class TextFormatUtils {
         // realmGet$ accessors read the Realm-backed fields.
         String msg = message.realmGet$message();
         if (TextUtils.isEmpty(msg))
-            msg = MyApplication.getAppContext().getString(R.string.forwarded_messages);
+            msg = MyApplication.getInstance().getString(R.string.forwarded_messages);
 
         if (message.realmGet$user() == null) {
             // U+200F (right-to-left mark) keeps the line right-to-left even when it starts with
@@ -340,7 +340,7 @@ public class TextFormatUtils {
         }
         String name;
         if (message.realmGet$user().realmGet$id() == AppSession.getUserId())
-            name = MyApplication.getAppContext().getString(R.string.You);
+            name = MyApplication.getInstance().getString(R.string.You);
         else
             name = message.realmGet$user().realmGet$name();
 

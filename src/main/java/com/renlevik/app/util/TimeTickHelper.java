@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renlevik.app.event.TimeTickEvent;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.telegram.AndroidUtilities;
 
 /**
- * A singleton that posts a TimeTickEvent on the c_2 bus about once a second for as long as any
+ * A singleton that posts a TimeTickEvent on the EventBus about once a second for as long as any
  * registered object is still reachable.
  */
 public class TimeTickHelper {
@@ -31,7 +31,7 @@ public class TimeTickHelper {
         @Override
         public void run() {
             Log.d("TimeTickHelper", "TIME TICK");
-            c_2.c().a(new TimeTickEvent(System.currentTimeMillis()));
+            EventBus.getDefault().post(new TimeTickEvent(System.currentTimeMillis()));
             // Each tick reschedules itself. schedule() ends the loop when no live reference
             // remains.
             schedule(1000);
@@ -95,7 +95,7 @@ public class TimeTickHelper {
 
         if (refs.size() > 0) {
             running = true;
-            AndroidUtilities.a(tickTask, delay);
+            AndroidUtilities.runOnUIThread(tickTask, delay);
         } else {
             running = false;
         }

@@ -43,7 +43,7 @@ public class TutorialResources {
             tags[i * 2 + 1] = "taptarget-" + tutorials[i];
         }
         for (String tag : tags) {
-            c.l.a.g_2.b(tag);
+            com.orhanobut.hawk.Hawk.delete(tag);
         }
     }
 }

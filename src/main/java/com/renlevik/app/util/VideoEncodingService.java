@@ -13,14 +13,14 @@ import android.os.IBinder;
 import com.renlevik.app.R;
 import com.renlevik.app.event.ProgressEvent;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.telegram.messenger.VideoEditedInfo;
 
 public class VideoEncodingService extends Service {
 
 
-    private androidx.core.app.h_2.c_2 notificationBuilder = null;
+    private androidx.core.app.NotificationCompat.Builder notificationBuilder = null;
     StringBuilder progressText = new StringBuilder();
     private int lastProgress = 0;
 
@@ -29,7 +29,7 @@ public class VideoEncodingService extends Service {
      * onEventMainThread for the service's lifetime.
      */
     public VideoEncodingService() {
-        c_2.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -51,23 +51,23 @@ public class VideoEncodingService extends Service {
         }
 
         if (notificationBuilder == null) {
-            notificationBuilder = new androidx.core.app.h_2.c_2(getApplicationContext(), "com.renlevik.app");
-            notificationBuilder.d(android.R.drawable.stat_sys_upload);
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.b((CharSequence) getString(R.string.Uploading));
-            notificationBuilder.c(getString(R.string.ProcessingGif));
+            notificationBuilder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), "com.renlevik.app");
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setContentTitle((CharSequence) getString(R.string.Uploading));
+            notificationBuilder.setTicker(getString(R.string.ProcessingGif));
             String text = getString(R.string.Processing);
-            notificationBuilder.a((CharSequence) text);
+            notificationBuilder.setContentText((CharSequence) text);
         }
 
         // Each start resets to an indeterminate bar at 0 of 100.
         lastProgress = 0;
-        notificationBuilder.a(100, lastProgress, true);
+        notificationBuilder.setProgress(100, lastProgress, true);
 
         // Notification id 5 is shared by startForeground and all later updates so they replace one
         // notification.
-        startForeground(5, notificationBuilder.a());
-        androidx.core.app.k_2.a(getApplicationContext()).a(5, notificationBuilder.a());
+        startForeground(5, notificationBuilder.build());
+        androidx.core.app.NotificationManagerCompat.from(getApplicationContext()).notify(5, notificationBuilder.build());
 
     }
 
@@ -79,7 +79,7 @@ public class VideoEncodingService extends Service {
 
     @Override
     public void onDestroy() {
-        c_2.c().f(this);
+        EventBus.getDefault().unregister(this);
         stopForeground(true);
     }
 
@@ -109,7 +109,7 @@ public class VideoEncodingService extends Service {
         // progress of 0 shows an indeterminate bar.
         if (progress != lastProgress) {
             lastProgress = progress;
-            notificationBuilder.a(100, progress, progress == 0);
+            notificationBuilder.setProgress(100, progress, progress == 0);
 
             // Reuses one builder, e.g. text "Sending" and 42 gives "Sending - %42".
             progressText.setLength(0);
@@ -117,8 +117,8 @@ public class VideoEncodingService extends Service {
             progressText.append(" - %");
             progressText.append(progress);
 
-            notificationBuilder.a(progressText);
-            androidx.core.app.k_2.a(getApplicationContext()).a(5, notificationBuilder.a());
+            notificationBuilder.setContentText(progressText);
+            androidx.core.app.NotificationManagerCompat.from(getApplicationContext()).notify(5, notificationBuilder.build());
 
         }
     }

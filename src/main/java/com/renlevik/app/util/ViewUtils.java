@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.renlevik.app.MyApplication;
 import com.renlevik.app.dialog.BaseDialogFragment;
@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 import java.util.NoSuchElementException;
@@ -46,10 +46,10 @@ public class ViewUtils {
      * @param dialogType dialog type
      * @param success flag passed to the dialog fragment
      */
-    public static void showDialog(f_2 manager, int dialogType, boolean success) {
-        androidx.fragment.app.b_2 fragment = BaseDialogFragment.newInstance(dialogType);
-        fragment.l(success);
-        DialogUtils.tryShowDialog(fragment, manager);
+    public static void showDialog(FragmentManager manager, int dialogType, boolean success) {
+        androidx.fragment.app.DialogFragment fragment = BaseDialogFragment.newInstance(dialogType);
+        fragment.setCancelable(success);
+        DialogUtils.showDialog(fragment, manager);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ViewUtils {
 
     public static void postDialogDismiss(int dialogType) {
         DialogDismissEvent event = new DialogDismissEvent(dialogType);
-        c_2.c().a(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void slideInView(View partnerActionsView) {
@@ -103,7 +103,7 @@ public class ViewUtils {
         if (context == null)
             context = MyApplication.getInstance();
         try {
-            Picasso.with(context).a(source);
+            Picasso.with(context).cancelTag(source);
         } catch (NoSuchElementException ignored) {
 
         }

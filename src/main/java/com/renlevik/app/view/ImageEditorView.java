@@ -76,7 +76,7 @@ public class ImageEditorView extends FrameLayout {
         try {
             bitmap = cropImage.getCroppedBitmap().a();
             bitmap = scaleBitmap(bitmap);
-            bitmap = BitmapUtils.compressBitmap(bitmap, 85).i().a();
+            bitmap = BitmapUtils.compressBitmap(bitmap, 85).toBlocking().first();
         } catch (Exception e) {
         } catch (OutOfMemoryError outOfMemoryError) {
         }

@@ -22,7 +22,7 @@ public class ImageEditorView_ViewBinding implements Unbinder {
     public ImageEditorView_ViewBinding(final ImageEditorView target, View source) {
         this.target = target;
         View view;
-        target.cropImage = Utils.c(source, R.id.crop_image, "field 'cropImage'", CropperView.class);
+        target.cropImage = Utils.findRequiredViewAsType(source, R.id.crop_image, "field 'cropImage'", CropperView.class);
         target.SelectedView = Utils.findRequiredView(source, R.id.cover_selected_view, "field 'SelectedView'");
         view = Utils.findRequiredView(source, R.id.cover_fit_root, "method 'fitImage'");
         this.fitImageRoot = view;

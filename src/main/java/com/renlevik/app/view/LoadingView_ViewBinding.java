@@ -18,7 +18,7 @@ public class LoadingView_ViewBinding implements Unbinder {
         this.target = target;
         target.progressRoot = Utils.findRequiredView(view, R.id.progress_root, "field 'progressRoot'");
         target.reloadNotice = Utils.findRequiredView(view, R.id.reload_notice, "field 'reloadNotice'");
-        target.loadingNotice = Utils.c(view, R.id.loading_notice, "field 'loadingNotice'", TextView.class);
+        target.loadingNotice = Utils.findRequiredViewAsType(view, R.id.loading_notice, "field 'loadingNotice'", TextView.class);
         target.root = Utils.findRequiredView(view, R.id.root, "field 'root'");
     }
 

@@ -17,7 +17,7 @@ public class PrefsHeaderView_ViewBinding implements Unbinder {
 
     public PrefsHeaderView_ViewBinding(PrefsHeaderView target, View view) {
         this.target = target;
-        target.label = Utils.c(view, R.id.label, "field 'label'", TextView.class);
+        target.label = Utils.findRequiredViewAsType(view, R.id.label, "field 'label'", TextView.class);
         target.separator = Utils.findRequiredView(view, R.id.separator, "field 'separator'");
     }
 

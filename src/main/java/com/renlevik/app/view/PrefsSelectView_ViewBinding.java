@@ -16,8 +16,8 @@ public class PrefsSelectView_ViewBinding implements Unbinder {
 
     public PrefsSelectView_ViewBinding(PrefsSelectView target, View view) {
         this.target = target;
-        target.label = Utils.c(view, R.id.label, "field 'label'", TextView.class);
-        target.details = Utils.c(view, R.id.details, "field 'details'", TextView.class);
+        target.label = Utils.findRequiredViewAsType(view, R.id.label, "field 'label'", TextView.class);
+        target.details = Utils.findRequiredViewAsType(view, R.id.details, "field 'details'", TextView.class);
         target.labelRoot = Utils.findRequiredView(view, R.id.label_root, "field 'labelRoot'");
     }
 

@@ -19,7 +19,7 @@ import com.renlevik.app.model.Preference;
 import com.renlevik.app.model.PrefsViewFiller;
 import com.renlevik.app.util.ToastHelper;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Switch row that keeps its own checked flag in step with the SwitchCompat and publishes each
@@ -87,7 +87,7 @@ public class PrefsSwitchView extends LinearLayout implements View.OnClickListene
         // Turning on contact sync opens the find-friends flow instead of toggling, so neither the
         // stored value nor the switch changes here.
         if ("SYNC_CONTACTS".equals(preference.name) && !isChecked()) {
-            c_2.c().a(new ContactsEvent.OpenFindFriends());
+            EventBus.getDefault().post(new ContactsEvent.OpenFindFriends());
         } else {
             // The user gets a toast and no value changes.
             if (!switchControl.isEnabled()) {
@@ -97,7 +97,7 @@ public class PrefsSwitchView extends LinearLayout implements View.OnClickListene
 
             toggle();
             preference.setValue(String.valueOf(checked));
-            c_2.c().a(new PrefsChangeEvent(preference));
+            EventBus.getDefault().post(new PrefsChangeEvent(preference));
         }
     }
 

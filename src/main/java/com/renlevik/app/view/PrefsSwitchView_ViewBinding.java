@@ -18,9 +18,9 @@ public class PrefsSwitchView_ViewBinding implements Unbinder {
 
     public PrefsSwitchView_ViewBinding(PrefsSwitchView target, View view) {
         this.target = target;
-        target.label = Utils.c(view, R.id.label, "field 'label'", TextView.class);
-        target.switchControl = Utils.c(view, R.id.switch_control, "field 'switchControl'", SwitchCompat.class);
-        target.details = Utils.c(view, R.id.details, "field 'details'", TextView.class);
+        target.label = Utils.findRequiredViewAsType(view, R.id.label, "field 'label'", TextView.class);
+        target.switchControl = Utils.findRequiredViewAsType(view, R.id.switch_control, "field 'switchControl'", SwitchCompat.class);
+        target.details = Utils.findRequiredViewAsType(view, R.id.details, "field 'details'", TextView.class);
         target.controlRoot = Utils.findRequiredView(view, R.id.control_root, "field 'controlRoot'");
     }
 

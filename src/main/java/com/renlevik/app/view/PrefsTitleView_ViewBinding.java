@@ -17,10 +17,10 @@ public class PrefsTitleView_ViewBinding implements Unbinder {
 
     public PrefsTitleView_ViewBinding(PrefsTitleView target, View view) {
         this.target = target;
-        target.label = Utils.c(view, R.id.label, "field 'label'", TextView.class);
-        target.label2 = Utils.c(view, R.id.label2, "field 'label2'", TextView.class);
-        target.details = Utils.c(view, R.id.details, "field 'details'", TextView.class);
-        target.labelRoot = Utils.c(view, R.id.label_root, "field 'labelRoot'", LinearLayout.class);
+        target.label = Utils.findRequiredViewAsType(view, R.id.label, "field 'label'", TextView.class);
+        target.label2 = Utils.findRequiredViewAsType(view, R.id.label2, "field 'label2'", TextView.class);
+        target.details = Utils.findRequiredViewAsType(view, R.id.details, "field 'details'", TextView.class);
+        target.labelRoot = Utils.findRequiredViewAsType(view, R.id.label_root, "field 'labelRoot'", LinearLayout.class);
     }
 
     @Override

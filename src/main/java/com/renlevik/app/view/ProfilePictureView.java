@@ -75,8 +75,8 @@ public class ProfilePictureView extends FrameLayout {
     }
 
     private void loadIntoPhoto(RequestCreator creator) {
-        creator.d();
-        creator.a();
+        creator.fit();
+        creator.centerCrop();
 
         // An oval transformation crops the image to a circle or ellipse before Picasso puts it
         // into photo.

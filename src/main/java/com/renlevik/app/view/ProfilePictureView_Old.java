@@ -100,9 +100,9 @@ public class ProfilePictureView_Old extends FrameLayout {
         if (userPhoto == null) {
             String thumbUrl = TextFormatUtils.buildCropUrl(user.profilePicture, photoSize, photoSize);
             RequestCreator creator = Picasso.with(this.getContext()).load(thumbUrl);
-            creator.a(ViewUtils.getPicasso());
-            creator.f();
-            creator.b(2131231142);
+            creator.transform(ViewUtils.getPicasso());
+            creator.noFade();
+            creator.placeholder(2131231142);
             creator.into(this.userPhoto);
         } else {
             this.userPhoto.setImageBitmap(userPhoto);
@@ -196,7 +196,7 @@ public class ProfilePictureView_Old extends FrameLayout {
 
         String decorUrl = TextFormatUtils.buildResizeUrl(decor.cover, frameWidth, frameHeight);
         RequestCreator creator = Picasso.with(this.getContext()).load(decorUrl);
-        creator.f();
+        creator.noFade();
         creator.into(this.decor);
     }
 

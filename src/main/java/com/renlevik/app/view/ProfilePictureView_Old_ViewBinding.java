@@ -17,8 +17,8 @@ public class ProfilePictureView_Old_ViewBinding implements Unbinder {
   public ProfilePictureView_Old_ViewBinding(ProfilePictureView_Old target, View source) {
     this.target = target;
 
-    target.userPhoto = Utils.c(source, R.id.profilePhoto, "field 'userPhoto'", ImageView.class);
-    target.decor = Utils.c(source, R.id.profileDecor, "field 'decor'", ImageView.class);
+    target.userPhoto = Utils.findRequiredViewAsType(source, R.id.profilePhoto, "field 'userPhoto'", ImageView.class);
+    target.decor = Utils.findRequiredViewAsType(source, R.id.profileDecor, "field 'decor'", ImageView.class);
   }
 
   @Override

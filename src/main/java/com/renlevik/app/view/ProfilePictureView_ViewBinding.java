@@ -17,7 +17,7 @@ public class ProfilePictureView_ViewBinding implements Unbinder {
   public ProfilePictureView_ViewBinding(ProfilePictureView target, View source) {
     this.target = target;
 
-    target.photo = Utils.c(source, R.id.photo, "field 'photo'", ImageView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
     // The background and active indicator are bound as plain views, so no cast is checked for
     // them.
     target.bg = Utils.findRequiredView(source, R.id.bg, "field 'bg'");

@@ -29,7 +29,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     private static boolean canScrollUp(View view) {
-        return ViewCompat.a(view, -1);
+        return ViewCompat.canScrollVertically(view, -1);
     }
 
     private void init() {
@@ -92,7 +92,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean a() {
+    public boolean canChildScrollUp() {
         // Refresh is blocked unless some visible listed child is at its top; with no list the
         // default check applies.
         if (swipeableChildren != null && swipeableChildren.length > 0) {
@@ -103,7 +103,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
             }
             return true;
         } else {
-            return super.a();
+            return super.canChildScrollUp();
         }
     }
 }

@@ -19,8 +19,8 @@ public class SimpleLoadingView_ViewBinding implements Unbinder {
 
     // The progress container is bound as a plain view; the notices are checked as text views.
     target.progressRoot = Utils.findRequiredView(source, R.id.progress, "field 'progressRoot'");
-    target.reloadNotice = Utils.c(source, R.id.reloadNotice, "field 'reloadNotice'", TextView.class);
-    target.loadingNotice = Utils.c(source, R.id.loadingNotice, "field 'loadingNotice'", TextView.class);
+    target.reloadNotice = Utils.findRequiredViewAsType(source, R.id.reloadNotice, "field 'reloadNotice'", TextView.class);
+    target.loadingNotice = Utils.findRequiredViewAsType(source, R.id.loadingNotice, "field 'loadingNotice'", TextView.class);
     target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
   }
 

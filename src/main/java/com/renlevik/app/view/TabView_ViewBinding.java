@@ -17,11 +17,11 @@ public class TabView_ViewBinding implements Unbinder {
   public TabView_ViewBinding(TabView target, View source) {
     this.target = target;
 
-    target.countBadge = Utils.c(source, R.id.countBadge, "field 'countBadge'", TextView.class);
+    target.countBadge = Utils.findRequiredViewAsType(source, R.id.countBadge, "field 'countBadge'", TextView.class);
     // The attention badge and indicator are plain views; the count badge and title must be text
     // views.
     target.attentionBadge = Utils.findRequiredView(source, R.id.attentionBadge, "field 'attentionBadge'");
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.selectIndicator = Utils.findRequiredView(source, R.id.selectIndicator, "field 'selectIndicator'");
   }
 

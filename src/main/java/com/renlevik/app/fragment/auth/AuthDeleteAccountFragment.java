@@ -27,7 +27,7 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Screen that asks for a reason and sends the account deletion request; results arrive through
@@ -64,14 +64,14 @@ public class AuthDeleteAccountFragment extends BaseWizardFragment implements Res
         super.onStart();
         // Registered only while started, so results arriving after onStop are not delivered to
         // this fragment.
-        RequestManager.setHeader("authDeleteAccount", this);
+        RequestManager.registerHandler("authDeleteAccount", this);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        RequestManager.removeHandler("authDeleteAccount", this);
+        RequestManager.unregisterHandler("authDeleteAccount", this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -99,12 +99,12 @@ public class AuthDeleteAccountFragment extends BaseWizardFragment implements Res
         if(!hasValidReason())
             return;
 
-        ViewUtils.showDialog(getWizardFragment(), 1014, false);
+        ViewUtils.showDialog(getFragmentManager(), 1014, false);
 
         // Cancelling first keeps two deletion requests from both reaching onResult.
         RequestManager.cancelRequest(accountRequest);
         accountRequest = RequestManager.newRequest("authDeleteAccount");
-        accountRequest.setTag(ApiClient.getApi().deleteAccount(inputReason.getText()));
+        accountRequest.enqueue(ApiClient.getApi().deleteAccount(inputReason.getText()));
     }
 
     /**
@@ -146,7 +146,7 @@ public class AuthDeleteAccountFragment extends BaseWizardFragment implements Res
             AnalyticsUtils.logEvent("User", "Delete_Account", null);
             // Local data is reset before logout, and CLEAR_TASK below drops every activity in the
             // old stack so none can show stale account state.
-            AppSession.resetRealm();
+            AppSession.clearDatabase();
             AppSession.logout();
 
             Intent intent = new Intent(getActivity(), SignInActivity.class);
@@ -159,7 +159,7 @@ public class AuthDeleteAccountFragment extends BaseWizardFragment implements Res
     }
 
     @Override
-    public void onError2(String tag, int code, int httpCode, d0 errorBody, Object sender) {
+    public void onError2(String tag, int code, int httpCode, ResponseBody errorBody, Object sender) {
         ViewUtils.postDialogDismiss(1014);
 
         SnackbarUtils.showDefaultError(getActivity());

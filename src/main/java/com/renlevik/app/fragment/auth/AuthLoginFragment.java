@@ -37,7 +37,7 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -93,14 +93,14 @@ public class AuthLoginFragment extends BaseWizardFragment implements ResponseHan
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        RequestManager.setHeader("authLogin", this);
+        RequestManager.registerHandler("authLogin", this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        RequestManager.removeHandler("authLogin", this);
+        RequestManager.unregisterHandler("authLogin", this);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class AuthLoginFragment extends BaseWizardFragment implements ResponseHan
         if(!validateInput(email, pass))
             return;
 
-        ViewUtils.showDialog(getWizardFragment(), 1005, true);
+        ViewUtils.showDialog(getFragmentManager(), 1005, true);
 
         // Any earlier login still pending is cancelled so only the newest reply reaches onResult.
         RequestManager.cancelRequest(loginRequest);
         loginRequest = RequestManager.newRequest("authLogin");
-        loginRequest.setTag(ApiClient.getApi().login(email, pass));
+        loginRequest.enqueue(ApiClient.getApi().login(email, pass));
     }
 
     public void onEvent(DialogButtonClick event) {
@@ -252,7 +252,7 @@ public class AuthLoginFragment extends BaseWizardFragment implements ResponseHan
      * Transport or HTTP failures show a generic snackbar instead of the inline error notice.
      */
     @Override
-    public void onError2(String tag, int code, int httpCode, d0 errorBody, Object sender) {
+    public void onError2(String tag, int code, int httpCode, ResponseBody errorBody, Object sender) {
         ViewUtils.postDialogDismiss(1005);
 
         SnackbarUtils.showDefaultError(getActivity());

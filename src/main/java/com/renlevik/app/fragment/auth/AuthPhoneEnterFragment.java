@@ -16,13 +16,13 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.i.a.a.e.h_2;
-import c.l.a.g_2;
+import com.google.android.gms.tasks.Task;
+import com.orhanobut.hawk.Hawk;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.renlevik.app.R;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
@@ -40,7 +40,7 @@ import com.renlevik.app.util.ToastHelper;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -238,7 +238,7 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
     }
     // Toasts the message and shakes the phone field; an empty message falls back to the default
     // error text.
-    Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     AndroidUtilities.shakeView(phoneField, 2, 0);
   }
 
@@ -265,17 +265,17 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
     if (!CheckUtils.isGooglePlayServicesAvailable()) {
       return;
     }
-    GoogleApiClient apiClient = new GoogleApiClient.Builder(m()).addApi(
+    GoogleApiClient apiClient = new GoogleApiClient.Builder(getContext()).addApi(
         Auth.CREDENTIALS_API).build();
     HintRequest.Builder hintBuilder = new HintRequest.Builder();
     // Asks the hint picker for phone numbers; the result arrives under request code
     // PHONE_HINT_REQUEST.
-    hintBuilder.a(true);
+    hintBuilder.setPhoneNumberIdentifierSupported(true);
     HintRequest hintRequest = hintBuilder.build();
     hintPendingIntent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
     if (hintPendingIntent != null) {
       try {
-        f().startIntentSenderForResult(hintPendingIntent.getIntentSender(), PHONE_HINT_REQUEST,
+        getActivity().startIntentSenderForResult(hintPendingIntent.getIntentSender(), PHONE_HINT_REQUEST,
             null, 0, 0, 0);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
@@ -291,19 +291,19 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   private boolean supportsSmsRetriever;
 
   private void startSmsRetriever() {
-    // Runs only when Play Services is present and c_2.f is at least 1020000; otherwise
+    // Runs only when Play Services is present and its version code is at least 1020000; otherwise
     // supportsSmsRetriever stays false.
-    if (CheckUtils.isGooglePlayServicesAvailable() && c_2.f >= 1020000) {
-      h_2<Void> smsRetr = com.google.android.gms.auth.api.d.a_2.a(m()).i();
-      smsRetr.a((c.i.a.a.e.e_2<Void>) v -> {
+    if (CheckUtils.isGooglePlayServicesAvailable() && GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE >= 1020000) {
+      Task<Void> smsRetr = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getContext()).startSmsRetriever();
+      smsRetr.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Void>) v -> {
         // The outcome is stored under "SUPPORT_SMS_RETRIEVER" and also sent to the server by
         // sendRegisterRequest, so a request made before this callback sends false.
         supportsSmsRetriever = true;
-        g_2.b("SUPPORT_SMS_RETRIEVER", supportsSmsRetriever);
+        Hawk.put("SUPPORT_SMS_RETRIEVER", supportsSmsRetriever);
       });
-      smsRetr.a((c.i.a.a.e.d_2) e -> {
+      smsRetr.addOnFailureListener((com.google.android.gms.tasks.OnFailureListener) e -> {
         supportsSmsRetriever = false;
-        g_2.b("SUPPORT_SMS_RETRIEVER");
+        Hawk.delete("SUPPORT_SMS_RETRIEVER");
       });
     }
   }
@@ -341,8 +341,8 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     requestPhoneHint();
     startSmsRetriever();
   }
@@ -357,28 +357,28 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onDestroyView() {
+    super.onDestroyView();
     AndroidUtilities.cancelRunOnUIThread(showPhoneKeyboardTask);
     AndroidUtilities.cancelRunOnUIThread(hidePhoneKeyboardTask);
     phoneField.removeTextChangedListener(autoSubmitWatcher);
 
     // Clears the stored country when the view is torn down, so the next load falls back to the SIM
     // or the default.
-    g_2.b("SELECTED_COUNTRY");
+    Hawk.delete("SELECTED_COUNTRY");
     unbinder.unbind();
   }
 
   @Override
-  public void S() {
-    super.S();
+  public void onPause() {
+    super.onPause();
     AndroidUtilities.hideKeyboard(phoneField);
     AndroidUtilities.hideKeyboard(countryCode);
   }
 
   @Override
-  public void T() {
-    super.T();
+  public void onResume() {
+    super.onResume();
 
     // Reloaded on every resume, so the country reflects any selection stored under
     // "SELECTED_COUNTRY" meanwhile.
@@ -387,18 +387,18 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onStart() {
+    super.onStart();
     RequestManager.registerHandler("authPhoneEnter", this);
     // Registered in U and removed in V, so onEvent is only delivered between those two calls.
-    d.a.a.c_2.c().c(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Override
-  public void V() {
-    super.V();
+  public void onStop() {
+    super.onStop();
     RequestManager.unregisterHandler("authPhoneEnter", this);
-    d.a.a.c_2.c().f(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   public void onEvent(VerificationEvent.HintedPhone event) {
@@ -408,7 +408,7 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
     } else {
       AndroidUtilities.runOnUIThread(() -> {
         selectedCountry = loadCountry(event.phone);
-        g_2.b("SELECTED_COUNTRY", selectedCountry);
+        Hawk.put("SELECTED_COUNTRY", selectedCountry);
 
         // Drops the '+' and the country code from the hinted number, e.g. "+441234" with code "44"
         // leaves "1234"; this relies on event.phone starting with '+' and being longer than the
@@ -465,9 +465,9 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   private Country loadCountry(String alternativePhone) {
     // Order of preference: the stored selection, then the SIM country when nothing is stored and
     // no number is given, then USA "1".
-    Country country = g_2.a("SELECTED_COUNTRY",
+    Country country = Hawk.get("SELECTED_COUNTRY",
         new Country("USA", "1", "XXX XXX XXXX"));
-    if (TextUtils.isEmpty(alternativePhone) && !g_2.a(
+    if (TextUtils.isEmpty(alternativePhone) && !Hawk.contains(
         "SELECTED_COUNTRY")) {
       Country simCountry = AppSession.getSimCountry();
       if (simCountry != null) {
@@ -476,7 +476,7 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
     } else if (!TextUtils.isEmpty(alternativePhone)) {
       try {
         BufferedReader reader =
-            new BufferedReader(new InputStreamReader(w().getAssets().open("countries.txt")));
+            new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries.txt")));
         String line;
         int code = 0;
         int phoneLength = alternativePhone.length();
@@ -508,7 +508,7 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
       if (res.success) {
         AnalyticsUtils.logEvent("Register", "LoginPhoneEntered", null);
         postWizardEvent(23, AppSession.phoneNumber);
-        ToastHelper.showToast(res, m());
+        ToastHelper.showToast(res, getContext());
       } else {
         // Error code 3049 opens the banned-user dialog instead of the usual toast.
         if (res.errorCode == 3049) {
@@ -523,9 +523,9 @@ public class AuthPhoneEnterFragment extends BaseWizardFragment implements Respon
   }
 
   @Override
-  public void onError(String endpoint, int endpointCode, int error, d0 response,
+  public void onError2(String endpoint, int endpointCode, int error, ResponseBody response,
       Object holder) {
     setSubmitEnabled(true);
-    SnackbarUtils.showDefaultError(f());
+    SnackbarUtils.showDefaultError(getActivity());
   }
 }

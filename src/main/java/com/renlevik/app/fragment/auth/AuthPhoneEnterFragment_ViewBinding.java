@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.renlevik.app.R;
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.telegram.ui.Components.HintEditText;
 
@@ -22,31 +22,31 @@ public class AuthPhoneEnterFragment_ViewBinding implements Unbinder {
     target = fragment;
 
     View view;
-    // The title is required; c_2.c is given the field description used in errors.
-    fragment.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
+    // The title is required; findRequiredViewAsType is given the field description used in errors.
+    fragment.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 
-    view = c_2.a(source, com.renlevik.app.R.id.countryName,
+    view = Utils.findRequiredView(source, com.renlevik.app.R.id.countryName,
         "field 'countryName' and method 'sendCode'");
-    fragment.countryName = c_2.a(view, com.renlevik.app.R.id.countryName, "field 'countryName'",
+    fragment.countryName = Utils.castView(view, com.renlevik.app.R.id.countryName, "field 'countryName'",
         TextView.class);
     countryNameView = view;
     // The country name and submit both call sendCode, which tells them apart by view id.
-    view.setOnClickListener(new b_2() {
-      @Override public void a(View clickedView) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
         fragment.sendCode(clickedView);
       }
     });
 
     fragment.countryCode =
-        c_2.c(source, com.renlevik.app.R.id.countryCode, "field 'countryCode'", HintEditText.class);
-    fragment.phoneField = c_2.c(source, com.renlevik.app.R.id.phone_field, "field 'phoneField'",
+        Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.countryCode, "field 'countryCode'", HintEditText.class);
+    fragment.phoneField = Utils.findRequiredViewAsType(source, com.renlevik.app.R.id.phone_field, "field 'phoneField'",
         HintEditText.class);
 
-    view = c_2.a(source, com.renlevik.app.R.id.submit, "field 'submit' and method 'sendCode'");
-    fragment.submit = c_2.a(view, com.renlevik.app.R.id.submit, "field 'submit'", Button.class);
+    view = Utils.findRequiredView(source, com.renlevik.app.R.id.submit, "field 'submit' and method 'sendCode'");
+    fragment.submit = Utils.castView(view, com.renlevik.app.R.id.submit, "field 'submit'", Button.class);
     submitView = view;
-    view.setOnClickListener(new b_2() {
-      @Override public void a(View clickedView) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
         fragment.sendCode(clickedView);
       }
     });

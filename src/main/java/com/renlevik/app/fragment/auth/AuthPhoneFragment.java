@@ -31,7 +31,7 @@ import com.renlevik.app.view.EditTextWrapperView;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -71,7 +71,7 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
     // mean.
     args.putInt("state", rs.ordinal());
     AuthPhoneFragment fragment = new AuthPhoneFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -85,53 +85,53 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onDestroyView() {
+    super.onDestroyView();
     AndroidUtilities.cancelRunOnUIThread(showKeyboardTask);
     unbinder.unbind();
   }
 
   @Override
-  public void T() {
-    super.T();
-    AnalyticsUtils.trackScreen(f(), "Auth Phone");
+  public void onResume() {
+    super.onResume();
+    AnalyticsUtils.trackScreen(getActivity(), "Auth Phone");
     AndroidUtilities.runOnUIThread(showKeyboardTask, 200);
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onStart() {
+    super.onStart();
     RequestManager.registerHandler("authPhone", this);
   }
 
   @Override
-  public void V() {
-    super.V();
+  public void onStop() {
+    super.onStop();
     RequestManager.unregisterHandler("authPhone", this);
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Rebuilds the enum from the ordinal stored by newInstance; without that argument the result
     // is 0.
-    registerState = RegisterState.values()[k().getInt("state")];
+    registerState = RegisterState.values()[getArguments().getInt("state")];
     if (savedInstanceState != null && savedInstanceState.containsKey("resumeRegister")) {
       resumingRegister = savedInstanceState.getBoolean("resumeRegister");
     }
   }
 
   @Override
-  public void e(Bundle outState) {
-    // Saves the flag so it survives recreation; c reads it back only when the key is present.
+  public void onSaveInstanceState(Bundle outState) {
+    // Saves the flag so it survives recreation; onCreate reads it back only when the key is present.
     outState.putBoolean("resumeRegister", resumingRegister);
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   public void sendRegisterRequest() {
-    f().getApplicationContext();
+    getActivity().getApplicationContext();
     // Dialog id 1001 is dismissed in both onResult and onError.
-    ViewUtils.showDialog(f().f(), 1001, false);
+    ViewUtils.showDialog(getActivity().getSupportFragmentManager(), 1001, false);
     RequestManager.newRequestWithType("authPhone", 0).enqueue(
         ApiClient.getApi().registerUser(AppSession.phoneNumber, null, false));
   }
@@ -141,11 +141,11 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
   }
 
   public void openPrivacyPolicy() {
-    UrlOpener.openUrlInActivity(f(), "https://messenger.example/privacy");
+    UrlOpener.openUrlInActivity(getActivity(), "https://messenger.example/privacy");
   }
 
   public void register() {
-    this.f().getApplicationContext();
+    this.getActivity().getApplicationContext();
     // Digits are converted to ASCII before the isDigitsOnly check and before storing.
     String phoneStr = TextFormatUtils.toEnglishDigitsCached(inputPhone.getText());
     if (!validatePhone(phoneStr)) return;
@@ -192,8 +192,8 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
   }
 
   @Override
-  public void b(Bundle bundle) {
-    super.b(bundle);
+  public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
   }
 
   @Override public void onResult(String endpoint, int endpointCode, Object result, Object holder) {
@@ -209,7 +209,7 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
           AnalyticsUtils.logEvent("Register", "SignUpPhoneEntered", null);
           postWizardEvent(2, AppSession.phoneNumber);
         }
-        ToastHelper.showToast(res, m());
+        ToastHelper.showToast(res, getContext());
       } else {
         showError(res.localizedMessage);
       }
@@ -217,9 +217,9 @@ public class AuthPhoneFragment extends BaseWizardFragment implements ResponseHan
   }
 
   @Override
-  public void onError(String endpoint, int endpointCode, int error, d0 response,
+  public void onError2(String endpoint, int endpointCode, int error, ResponseBody response,
       Object holder) {
     ViewUtils.postDialogDismiss(1001);
-    SnackbarUtils.showDefaultError(f());
+    SnackbarUtils.showDefaultError(getActivity());
   }
 }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -40,9 +40,9 @@ import app.net.request.ResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
-import lib.storage.prefs.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import org.telegram.AndroidUtilities;
 import org.telegram.ui.Components.HintEditText;
@@ -75,7 +75,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
             long now = System.currentTimeMillis();
             long timeSinceResend = now - AuthPhoneVerifyFragment.this.resendStartTime;
             if (timeSinceResend >= AuthPhoneVerifyFragment.this.resendTimeoutMillis) {
-                AuthPhoneVerifyFragment.this.timer.setTextColor(AuthPhoneVerifyFragment.this.w().getColor(R.color.colorPrimary));
+                AuthPhoneVerifyFragment.this.timer.setTextColor(AuthPhoneVerifyFragment.this.getResources().getColor(R.color.colorPrimary));
                 AuthPhoneVerifyFragment.this.timer.setText(R.string.resend_activation_code);
                 AuthPhoneVerifyFragment.this.timer.setOnClickListener(AuthPhoneVerifyFragment.this.resendClickListener);
                 return;
@@ -93,10 +93,10 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     View.OnClickListener resendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v2) {
-            String token = AppSession.versionName;
-            String userAgent = AppSession.userAgent;
+            String token = AppSession.phoneNumber;
+            String userAgent = AppSession.phoneCountryCode;
             User user = AppSession.getCurrentUser();
-            // Uses AppSession.versionName as the username unless it is empty and a user is loaded,
+            // Uses AppSession.phoneNumber as the username unless it is empty and a user is loaded,
             // in which case the user's phone is sent instead.
             String username = token;
             if (user != null && TextUtils.isEmpty(token)) {
@@ -105,11 +105,11 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
             if (AuthPhoneVerifyFragment.this.smsRetrieverSupported) {
                 AuthPhoneVerifyFragment.this.startSmsRetriever();
             }
-            RequestManager.newRequestWithType("authPhoneVerify", 1).execute(ApiClient.getApi().resendActivationSms(username, userAgent, AuthPhoneVerifyFragment.this.smsRetrieverSupported));
+            RequestManager.newRequestWithType("authPhoneVerify", 1).enqueue(ApiClient.getApi().resendActivationSms(username, userAgent, AuthPhoneVerifyFragment.this.smsRetrieverSupported));
             // Removing the listener first blocks repeat resends until the new countdown runs out
             // again.
             AuthPhoneVerifyFragment.this.timer.setOnClickListener(null);
-            AuthPhoneVerifyFragment.this.timer.setTextColor(AuthPhoneVerifyFragment.this.w().getColor(R.color.grey_text1));
+            AuthPhoneVerifyFragment.this.timer.setTextColor(AuthPhoneVerifyFragment.this.getResources().getColor(R.color.grey_text1));
             AuthPhoneVerifyFragment.this.resendStartTime = System.currentTimeMillis();
             AuthPhoneVerifyFragment.this.handler.post(AuthPhoneVerifyFragment.this.countdownTask);
         }
@@ -138,31 +138,31 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     private Runnable hideKeyboardTask = new Runnable() {
         @Override
         public void run() {
-            AndroidUtilities.b(AuthPhoneVerifyFragment.this.codeField);
+            AndroidUtilities.hideKeyboard(AuthPhoneVerifyFragment.this.codeField);
         }
     };
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the pending keyboard task so it cannot run against a view that is being torn
         // down.
-        AndroidUtilities.a(this.hideKeyboardTask);
+        AndroidUtilities.cancelRunOnUIThread(this.hideKeyboardTask);
         this.unbinder.unbind();
     }
 
     @Override
-    public void T() {
-        super.T();
-        AnalyticsUtils.trackScreen(f(), "Auth Phone Verify");
-        AndroidUtilities.a(this.hideKeyboardTask, 200L);
+    public void onResume() {
+        super.onResume();
+        AnalyticsUtils.trackScreen(getActivity(), "Auth Phone Verify");
+        AndroidUtilities.runOnUIThread(this.hideKeyboardTask, 200L);
     }
 
     @Override
-    public void U() {
-        super.U();
-        EventBus.getDefault().d(this);
-        RequestManager.register("authPhoneVerify", this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().registerSticky(this);
+        RequestManager.registerHandler("authPhoneVerify", this);
         // Only the first resume starts the clock, so pausing and resuming does not restart the
         // two-minute wait.
         if (this.resendStartTime == 0) {
@@ -172,17 +172,17 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     }
 
     @Override
-    public void V() {
-        super.V();
-        EventBus.getDefault().f(this);
-        RequestManager.unregister("authPhoneVerify", this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+        RequestManager.unregisterHandler("authPhoneVerify", this);
         this.handler.removeCallbacks(this.countdownTask);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.smsRetrieverSupported = KeyValueStore.get("SUPPORT_SMS_RETRIEVER", Boolean.valueOf(false)).booleanValue();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.smsRetrieverSupported = Hawk.get("SUPPORT_SMS_RETRIEVER", Boolean.valueOf(false)).booleanValue();
     }
 
     public void submitCode() {
@@ -196,19 +196,19 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
         if (!validateCode(code3)) {
             return;
         }
-        String token = AppSession.versionName;
-        String userAgent = AppSession.userAgent;
+        String token = AppSession.phoneNumber;
+        String userAgent = AppSession.phoneCountryCode;
         User user = AppSession.getCurrentUser();
         String username = user != null && TextUtils.isEmpty(token) ? user.phone : token;
         // Disabled until onResult or onError2 re-enables it, so the same code is not submitted
         // twice.
         setSubmitEnabled(false);
-        RequestManager.newRequestWithType("authPhoneVerify", 0).execute(ApiClient.getApi().activateWithSms(code3, userAgent, username));
+        RequestManager.newRequestWithType("authPhoneVerify", 0).enqueue(ApiClient.getApi().activateWithSms(code3, userAgent, username));
     }
 
     public void isWrongNum() {
-        if (f() != null) {
-            f().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -224,7 +224,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
         }
         this.codeField.setText(str.toString());
         // Removes the event once it is consumed so it is not delivered again.
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private boolean validateCode(String verificationCode) {
@@ -242,13 +242,13 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     }
 
     private void openMainActivity() {
-        Intent intent = new Intent(f(), RenlevikActivity.class);
+        Intent intent = new Intent(getActivity(), RenlevikActivity.class);
         intent.addFlags(268468224);
-        a(intent);
+        startActivity(intent);
     }
 
     private String getPhoneNumber() {
-        return k().getString("inputPhoneNum");
+        return getArguments().getString("inputPhoneNum");
     }
 
     private void setSubmitEnabled(boolean enabled) {
@@ -265,21 +265,21 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
         AuthPhoneVerifyFragment fragment = new AuthPhoneVerifyFragment();
         Bundle args = new Bundle();
         args.putString("inputPhoneNum", phoneNum);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showToast(String msg) {
         // An empty or null message falls back to the generic try-again text.
-        Toast.makeText(m(), TextUtils.isEmpty(msg) ? TextFormatUtils.getLocalizedString(R.string.unknown_error_try_again) : msg, 0).show();
+        Toast.makeText(getContext(), TextUtils.isEmpty(msg) ? TextFormatUtils.getLocalizedString(R.string.unknown_error_try_again) : msg, 0).show();
     }
 
     private void startSmsRetriever() {
         // The retriever is only started when Play Services is available and the version check
         // passes; the success and failure callbacks then update the support flag for later
         // resends.
-        if (CheckUtils.isGooglePlayServicesAvailable() && c_2.f >= 1020000) {
-            Task<Void> task = SmsRetriever.getClient(m()).startSmsRetriever();
+        if (CheckUtils.isGooglePlayServicesAvailable() && GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE >= 1020000) {
+            Task<Void> task = SmsRetriever.getClient(getContext()).startSmsRetriever();
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -296,7 +296,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_auth_phone_verify, container, false);
         this.unbinder = ButterKnife.bind(this, root);
         setupCodeField();
@@ -306,7 +306,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
     private void setupCodeField() {
         TextFormatUtils.applyBoldFont(new TextView[]{this.submit});
         StringBuilder phoneNo = new StringBuilder();
-        phoneNo.append(w().getString(R.string.verification_code_sent_to)).append(" ").append(getPhoneNumber());
+        phoneNo.append(getResources().getString(R.string.verification_code_sent_to)).append(" ").append(getPhoneNumber());
         this.notice.setText(phoneNo);
         this.codeField.setTypeface(null);
         this.codeField.setCursorColor(this.codeField.getTextColors().getDefaultColor());
@@ -398,7 +398,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
                         // the old selection.
                         AuthPhoneVerifyFragment.this.codeField.setSelection(start > AuthPhoneVerifyFragment.this.codeField.length() ? AuthPhoneVerifyFragment.this.codeField.length() : start);
                     }
-                    AuthPhoneVerifyFragment.this.codeField.a();
+                    AuthPhoneVerifyFragment.this.codeField.onTextChange();
                     AuthPhoneVerifyFragment.this.formattingCode = false;
                 }
             }
@@ -447,18 +447,18 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
         if (reqId == 1) {
             Success success2 = (Success) result;
             if (!success2.success && !TextUtils.isEmpty(success2.localizedMessage)) {
-                SnackbarUtils.showActivitySnackbar(f(), success2.localizedMessage);
+                SnackbarUtils.showActivitySnackbar(getActivity(), success2.localizedMessage);
             }
         }
     }
 
     @Override
-    public void onError2(String tag, int reqId, int errorCode, d0 resp, Object requestParams) {
-        SnackbarUtils.showDefaultError(f());
+    public void onError2(String tag, int reqId, int errorCode, ResponseBody resp, Object requestParams) {
+        SnackbarUtils.showDefaultError(getActivity());
         if (reqId == 1) {
             // A failed resend stops the countdown and offers resend again straight away.
             this.handler.removeCallbacks(this.countdownTask);
-            this.timer.setTextColor(w().getColor(R.color.colorPrimary));
+            this.timer.setTextColor(getResources().getColor(R.color.colorPrimary));
             this.timer.setText(R.string.resend_activation_code);
             this.timer.setOnClickListener(this.resendClickListener);
             return;

@@ -26,7 +26,7 @@ import com.renlevik.app.util.TextFormatUtils;
 
 import de.greenrobot.event.EventBus;
 
-import lib.storage.prefs.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import org.telegram.AndroidUtilities;
 
@@ -51,17 +51,17 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
         }
         if (errorString != 0) {
             // Only an empty name fails; the caller has already trimmed whitespace.
-            Toast.makeText(m(), errorString, 0).show();
+            Toast.makeText(getContext(), errorString, 0).show();
         }
         return errorString == 0;
     }
 
     private void openMainActivity() {
-        Intent intent = new Intent(f(), RenlevikActivity.class);
+        Intent intent = new Intent(getActivity(), RenlevikActivity.class);
         // Finishes the auth activity before starting the main one, so back does not return to this
         // wizard.
-        f().finish();
-        a(intent);
+        getActivity().finish();
+        startActivity(intent);
     }
 
     public static AuthProfileSetFragment newInstance() {
@@ -69,27 +69,27 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private Runnable hideKeyboardTask = new Runnable() {
         @Override
         public void run() {
-            AndroidUtilities.b(AuthProfileSetFragment.this.nameInput);
+            AndroidUtilities.hideKeyboard(AuthProfileSetFragment.this.nameInput);
         }
     };
 
     private void populateViews() {
         TextFormatUtils.applyBoldFont(new TextView[]{this.nameTitle, this.genderTitle, this.submit});
         // Prefills a name stored under the "NAME" key when there is one.
-        String name = KeyValueStore.get("NAME", "");
+        String name = Hawk.get("NAME", "");
         if (!TextUtils.isEmpty(name)) {
             this.nameInput.setText(name);
         }
         // The gender choice is only shown when no gender is preset.
         this.genderRoot.setVisibility((this.presetGender == null || this.presetGender.isEmpty()) ? 0 : 8);
-        AndroidUtilities.a(this.hideKeyboardTask, 200L);
+        AndroidUtilities.runOnUIThread(this.hideKeyboardTask, 200L);
     }
 
     private void setSubmitEnabled(boolean enabled) {
@@ -98,35 +98,35 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        AndroidUtilities.a(this.hideKeyboardTask);
+    public void onDestroyView() {
+        super.onDestroyView();
+        AndroidUtilities.cancelRunOnUIThread(this.hideKeyboardTask);
         this.unbinder.unbind();
     }
 
     @Override
-    public void T() {
-        super.T();
-        AnalyticsUtils.trackScreen(f(), "Auth ProfileSet");
-        f().setTitle(R.string.complete_profile);
+    public void onResume() {
+        super.onResume();
+        AnalyticsUtils.trackScreen(getActivity(), "Auth ProfileSet");
+        getActivity().setTitle(R.string.complete_profile);
     }
 
     @Override
-    public void U() {
-        super.U();
-        // This fragment registers through c() while the others use d(); results arrive in
+    public void onStart() {
+        super.onStart();
+        // This fragment registers through register() while the others use registerSticky(); results arrive in
         // onEventMainThread.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        EventBus.getDefault().f(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_auth_profile_set, container, false);
         this.unbinder = ButterKnife.bind(this, root);
         populateViews();
@@ -138,7 +138,7 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
         setSubmitEnabled(true);
         try {
             if (event.result == null) {
-                SnackbarUtils.showActivitySnackbarRes(f(), R.string.unknown_error_try_again);
+                SnackbarUtils.showActivitySnackbarRes(getActivity(), R.string.unknown_error_try_again);
             } else if (event.result instanceof User) {
                 User user = (User) event.result;
                 if (user.success) {
@@ -151,12 +151,12 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
                         postWizardEvent(25, user.usernameSuggestions);
                     }
                 } else {
-                    SnackbarUtils.showSuccessSnackbar(f(), user);
+                    SnackbarUtils.showSuccessSnackbar(getActivity(), user);
                 }
             }
         } finally {
             // The event is removed in finally, so it is consumed even if handling throws.
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -166,7 +166,7 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
             return;
         }
         setSubmitEnabled(false);
-        Intent intent = new Intent(f(), RegisterService.class);
+        Intent intent = new Intent(getActivity(), RegisterService.class);
         intent.putExtra("mode", 1);
         intent.putExtra("name", name);
         // An empty or null preset means the radio choice is used; anything not male is sent as
@@ -176,6 +176,6 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
         } else {
             intent.putExtra("gender", this.presetGender);
         }
-        RegisterService.enqueueWork(m(), intent);
+        RegisterService.enqueueWork(getContext(), intent);
     }
 }

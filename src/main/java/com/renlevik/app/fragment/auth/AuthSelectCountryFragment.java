@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.l.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
 import com.renlevik.app.adapter.EndlessAdapter;
 import com.renlevik.app.event.AuthEvent;
 import com.renlevik.app.model.Country;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -69,14 +69,14 @@ public class AuthSelectCountryFragment extends BaseWizardFragment {
     public void onStart() {
         super.onStart();
         // subscribe to search events
-        c_2.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // unsubscribe from search events
-        c_2.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class AuthSelectCountryFragment extends BaseWizardFragment {
 
             @Override
             public void onClick(View view) {
-                g_2.b("SELECTED_COUNTRY", country);
-                getWizard().goBack();
+                Hawk.put("SELECTED_COUNTRY", country);
+                getFragmentManager().popBackStack();
             }
         }
 
@@ -201,7 +201,7 @@ public class AuthSelectCountryFragment extends BaseWizardFragment {
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     items.clear();
                     items.addAll((ArrayList<Country>) filterResults.values);
-                    refreshList();
+                    notifyDataSetChanged();
                 }
             };
         }
@@ -214,7 +214,7 @@ public class AuthSelectCountryFragment extends BaseWizardFragment {
         }
 
         @Override
-        public void onBindViewHolder(CountryViewHolder holder, int position) {
+        public void bindItemViewHolder(CountryViewHolder holder, int position) {
             holder.bind(items.get(position));
         }
 

@@ -36,9 +36,9 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -93,20 +93,20 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     public void onClick(View view)
     {
       AuthSmsVerifyFragment.this.getActivity().getApplicationContext();
-      String phone = AppSession.versionName;
+      String phone = AppSession.phoneNumber;
       User user = AppSession.getCurrentUser();
-      // Falls back to the current user's phone only when AppSession.versionName is empty.
+      // Falls back to the current user's phone only when AppSession.phoneNumber is empty.
       if ((user != null) && (TextUtils.isEmpty(phone))) {
         phone = user.phone;
       }
       RequestBuilder request = RequestManager.newRequestWithType("authVerify", 1);
       if (AuthSmsVerifyFragment.this.registerState == RegisterState.FORGOT_PASSWORD)
       {
-        request.onBody(ApiClient.getApi().resendResetPasswordByPhone(Boolean.valueOf(false)));
+        request.enqueue(ApiClient.getApi().resendResetPasswordByPhone(Boolean.valueOf(false)));
       }
       else
       {
-        request.onBody(ApiClient.getApi().resendActivationSms(phone, null, false));
+        request.enqueue(ApiClient.getApi().resendActivationSms(phone, null, false));
       }
       // Detached so the timer text cannot trigger another resend until the countdown expires
       // again.
@@ -152,7 +152,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     @Override
     public void run()
     {
-      AndroidUtilities.b(AuthSmsVerifyFragment.this.inputCode.get());
+      AndroidUtilities.hideKeyboard(AuthSmsVerifyFragment.this.inputCode.get());
     }
   };
   
@@ -177,7 +177,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     }
     this.errorNotice.setText(message);
     this.errorNotice.setVisibility(0);
-    AndroidUtilities.a(this.errorNotice, 2.0F, 0);
+    AndroidUtilities.shakeView(this.errorNotice, 2.0F, 0);
   }
   
   private void openHomeScreen()
@@ -193,7 +193,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   {
     super.onDestroyView();
     // Called before unbind, which nulls the inputCode that hideKeyboardTask reads.
-    AndroidUtilities.a(this.hideKeyboardTask);
+    AndroidUtilities.cancelRunOnUIThread(this.hideKeyboardTask);
     this.unbinder.unbind();
   }
   
@@ -202,15 +202,15 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   {
     super.onResume();
     AnalyticsUtils.trackScreen(getActivity(), "Auth SMS Verify");
-    AndroidUtilities.a(this.hideKeyboardTask, 200L);
+    AndroidUtilities.runOnUIThread(this.hideKeyboardTask, 200L);
   }
   
   @Override
   public void onStart()
   {
     super.onStart();
-    c_2.c().c(this);
-    RequestManager.setHeader("authVerify", this);
+    EventBus.getDefault().register(this);
+    RequestManager.registerHandler("authVerify", this);
     // Set only when no start was restored, so the countdown keeps running across stop/start and
     // recreation.
     if (this.startTime == 0L) {
@@ -223,8 +223,8 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   public void onStop()
   {
     super.onStop();
-    c_2.c().f(this);
-    RequestManager.removeHeader("authVerify", this);
+    EventBus.getDefault().unregister(this);
+    RequestManager.unregisterHandler("authVerify", this);
     // Stops ticking while stopped. onStart posts it again.
     this.handler.removeCallbacks(this.timerTask);
   }
@@ -271,14 +271,14 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     if (!isValidCode(code)) {
       return;
     }
-    String phone = AppSession.versionName;
+    String phone = AppSession.phoneNumber;
     User user = AppSession.getCurrentUser();
     if ((user != null) && (TextUtils.isEmpty(phone))) {
       phone = user.phone;
     }
     // Dialog 1002 is dismissed in onResult or onError2 for request type 0.
-    ViewUtils.showDialog(getWizard(), 1002, false);
-    RequestManager.newRequestWithType("authVerify", 0).onBody(ApiClient.getApi().activateWithSms(code, null, phone));
+    ViewUtils.showDialog(getFragmentManager(), 1002, false);
+    RequestManager.newRequestWithType("authVerify", 0).enqueue(ApiClient.getApi().activateWithSms(code, null, phone));
   }
   
   public void verifyClicked()
@@ -334,7 +334,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   }
   
   @Override
-  public void onError2(String tag, int requestType, int code, d0 response, Object extra)
+  public void onError2(String tag, int requestType, int code, ResponseBody response, Object extra)
   {
     SnackbarUtils.showDefaultError(getActivity());
     // A failed resend stops the countdown and offers resend again at once.

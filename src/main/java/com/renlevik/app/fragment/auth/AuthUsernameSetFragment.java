@@ -37,20 +37,20 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import k.Observable;
-import k.Subscriber;
-import k.Subscription;
-import k.l.b.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.telegram.AndroidUtilities;
-import org.telegram.ui.Components.a_2;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * Registration step where the user picks a username, either typed or chosen from server
@@ -96,7 +96,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
     private Runnable hideKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            AndroidUtilities.b(usernameInput);
+            AndroidUtilities.hideKeyboard(usernameInput);
         }
     };
 
@@ -107,7 +107,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         AuthUsernameSetFragment result = new AuthUsernameSetFragment();
         // Stores the bundle as this fragment's arguments; onCreate reads "suggestions" back from
         // it.
-        result.m(b);
+        result.setArguments(b);
         return result;
     }
 
@@ -130,7 +130,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         // Any failure logs one analytics event and shows one toast; returns true only when no
         // error resource was chosen.
         if (errorRes != 0) {
-            AnalyticsUtils.event("Register", "SetUserPassInvalidInput", null);
+            AnalyticsUtils.logEvent("Register", "SetUserPassInvalidInput", null);
             showToast(TextFormatUtils.getFormattedString(errorRes, true));
         }
 
@@ -141,7 +141,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         try {
             // Reads the whole "ref" asset into a string; any failure leaves referralCode as it
             // was, which can be null.
-            InputStream is = m().getAssets().open("ref");
+            InputStream is = getContext().getAssets().open("ref");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -160,9 +160,9 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         alert.setOkTextRes(R.string.dialog_btn_ok);
         DialogFragment dialog = alert.build();
         // Not cancelable, so the user must press OK.
-        dialog.l(false);
+        dialog.setCancelable(false);
 
-        DialogUtils.tryShowDialog(dialog, this);
+        DialogUtils.showDialogInFragment(dialog, this);
     }
 
     /**
@@ -183,22 +183,22 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         suggestionLayout.setVisibility(View.VISIBLE);
         // Chips are added last to first, so index 0 ends up at the end of the row.
         for (int i = suggestionNames.length - 1; i >= 0; i--) {
-            TextView sugg = new TextView(m());
+            TextView sugg = new TextView(getContext());
             sugg.setText("@" + suggestionNames[i]);
             sugg.setTag(suggestionNames[i]);
             sugg.setOnClickListener(suggestionClickListener);
             sugg.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeLarge);
-            sugg.setPadding(AndroidUtilities.a(6.0F), AndroidUtilities.a(3.0F), AndroidUtilities.a(6.0F), AndroidUtilities.a(3.0F));
+            sugg.setPadding(AndroidUtilities.dp(6.0F), AndroidUtilities.dp(3.0F), AndroidUtilities.dp(6.0F), AndroidUtilities.dp(3.0F));
             sugg.setBackgroundResource(R.drawable.chip_background);
             sugg.setTextColor(renlevikAlternative);
 
-            suggestions.addView(sugg, a_2.a(-2, -2, 5.0F, 0.0F, 0.0F, 0.0F));
+            suggestions.addView(sugg, LayoutHelper.createLinear(-2, -2, 5.0F, 0.0F, 0.0F, 0.0F));
         }
 
         // Scrolling is posted so it runs after the new chips have been laid out; the view is
         // checked again because it may be unbound by then.
         if (sugestionsScrollView != null)
-            AndroidUtilities.a(sugestionsScrollView, new Runnable() {
+            AndroidUtilities.runAfterLayout(sugestionsScrollView, new Runnable() {
                 @Override
                 public void run() {
                     if (sugestionsScrollView != null)
@@ -214,47 +214,47 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         alert.setMessageRes(R.string.description_username_invalid);
         alert.setOkTextRes(R.string.dialog_btn_ok);
         DialogFragment dialog = alert.build();
-        dialog.l(false);
+        dialog.setCancelable(false);
 
-        DialogUtils.tryShowDialog(dialog, this);
+        DialogUtils.showDialogInFragment(dialog, this);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the filter toast stream before the view goes away.
         if (filterSubscription != null && !filterSubscription.isUnsubscribed())
             filterSubscription.unsubscribe();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the delayed keyboard hide so it does not run against a cleared input field.
-        AndroidUtilities.a(hideKeyboardRunnable);
+        AndroidUtilities.cancelRunOnUIThread(hideKeyboardRunnable);
         unbinder.unbind();
     }
 
     @Override
-    public void T() {
-        super.T();
-        AnalyticsUtils.trackScreen(f(), "Auth Username Set");
+    public void onResume() {
+        super.onResume();
+        AnalyticsUtils.trackScreen(getActivity(), "Auth Username Set");
     }
 
     @Override
-    public void U() {
-        super.U();
-        // Registers for DialogButtonClick events and network results only while started; V undoes
+    public void onStart() {
+        super.onStart();
+        // Registers for DialogButtonClick events and network results only while started; onStop undoes
         // both.
-        EventBus.c().c(this);
-        RequestManager.setHeader("authUsernameSet", this);
+        EventBus.getDefault().register(this);
+        RequestManager.registerHandler("authUsernameSet", this);
     }
 
     @Override
-    public void V() {
-        super.V();
-        EventBus.c().f(this);
-        RequestManager.removeHandler("authUsernameSet", this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+        RequestManager.unregisterHandler("authUsernameSet", this);
     }
 
     public void register() {
@@ -266,7 +266,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
             return;
 
         // The progress dialog uses id 100, the same id the result and error paths dismiss.
-        ViewUtils.showDialog(r(), DIALOG_PROGRESS, false);
+        ViewUtils.showDialog(getFragmentManager(), DIALOG_PROGRESS, false);
         addUsernameCall = RequestManager.newRequest("authUsernameSet");
         // The referral code is reloaded on every submit so it is set even if it was not restored
         // from saved state.
@@ -275,10 +275,10 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = k();
+        Bundle b = getArguments();
 
         // Saved state is read first, but non-null arguments then overwrite the suggestions, so the
         // arguments win.
@@ -302,8 +302,8 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putStringArray("suggestions", suggestionNames);
         outState.putString("referral", referralCode);
     }
@@ -355,7 +355,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         sugestionsScrollView.setHorizontalScrollBarEnabled(false);
 
         // The keyboard is hidden 200 ms later, once the view is attached.
-        AndroidUtilities.a(hideKeyboardRunnable, 200L);
+        AndroidUtilities.runOnUIThread(hideKeyboardRunnable, 200L);
 
         // Fills the input with the first suggestion whenever suggestions exist.
         showSuggestions(true);
@@ -380,7 +380,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         if (TextUtils.isEmpty(message))
             message = TextFormatUtils.getLocalizedString(R.string.error_connection);
 
-        Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -390,9 +390,9 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
         if (usernameFilterObservable != null) {
             // Throttles rejection hints to at most one per 500 ms so fast typing does not pile up
             // toasts; results are delivered on the main thread.
-            filterSubscription = usernameFilterObservable.a(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.b())
-                    .a(new Subscriber<String>() {
+            filterSubscription = usernameFilterObservable.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>() {
 
                         @Override
                         public void onCompleted() {
@@ -406,7 +406,7 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
 
                         @Override
                         public void onNext(String s) {
-                            Toast.makeText(m(), R.string.error_username_filter, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.error_username_filter, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -448,23 +448,23 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
             User result = (User) obj;
 
             if (result.success) {
-                AnalyticsUtils.event("Register", "Add_Username", null);
+                AnalyticsUtils.logEvent("Register", "Add_Username", null);
 
                 AppSession.setCurrentUser(result);
 
                 onUsernameAccepted();
             } else {
-                AnalyticsUtils.event("Register", "SetUserPassServerError", "" + result.errorCode);
+                AnalyticsUtils.logEvent("Register", "SetUserPassServerError", "" + result.errorCode);
                 handleError(result);
             }
         }
     }
 
     @Override
-    public void onError2(String tag, int taskId, int errorCode, d0 response, Object objUser) {
+    public void onError2(String tag, int taskId, int errorCode, ResponseBody response, Object objUser) {
         // Dismisses the progress dialog for both request kinds, then shows a generic error.
         ViewUtils.postDialogDismiss(DIALOG_PROGRESS);
 
-        SnackbarUtils.showDefaultError(f());
+        SnackbarUtils.showDefaultError(getActivity());
     }
 }

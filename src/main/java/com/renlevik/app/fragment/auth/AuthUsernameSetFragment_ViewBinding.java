@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingOnClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevik.app.R;
 
@@ -29,14 +29,14 @@ public class AuthUsernameSetFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.usernameInput = Utils.c(source, R.id.field, "field 'usernameInput'", EditText.class);
+        target.usernameInput = Utils.findRequiredViewAsType(source, R.id.field, "field 'usernameInput'", EditText.class);
         target.suggestionLayout = Utils.findRequiredView(source, R.id.suggestionLayout, "field 'suggestionLayout'");
-        target.suggestionsTitle = Utils.c(source, R.id.suggestionsTitle, "field 'suggestionsTitle'", TextView.class);
-        target.suggestions = Utils.c(source, R.id.suggestions, "field 'suggestions'", LinearLayout.class);
-        target.sugestionsScrollView = Utils.c(source, R.id.sugestionsScrollView, "field 'sugestionsScrollView'", HorizontalScrollView.class);
+        target.suggestionsTitle = Utils.findRequiredViewAsType(source, R.id.suggestionsTitle, "field 'suggestionsTitle'", TextView.class);
+        target.suggestions = Utils.findRequiredViewAsType(source, R.id.suggestions, "field 'suggestions'", LinearLayout.class);
+        target.sugestionsScrollView = Utils.findRequiredViewAsType(source, R.id.sugestionsScrollView, "field 'sugestionsScrollView'", HorizontalScrollView.class);
         // The save view is required because it carries both the field and the click handler.
         view = Utils.findRequiredView(source, R.id.save, "field 'save' and method 'register'");
-        target.save = Utils.a(view, R.id.save, "field 'save'", Button.class);
+        target.save = Utils.castView(view, R.id.save, "field 'save'", Button.class);
         sourceView = view;
         // The debouncing listener ignores rapid repeat taps, so one tap sends one submit.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class AuthUsernameSetFragment_ViewBinding implements Unbinder {
 
 
         // Resources are read once here; showSuggestions uses them to style each chip.
-        target.renlevikAlternative = ContextCompat.a(context, R.color.renlevik_alternative);
+        target.renlevikAlternative = ContextCompat.getColor(context, R.color.renlevik_alternative);
 
         target.textSizeLarge = res.getDimensionPixelSize(R.dimen.text_size_large);
     }

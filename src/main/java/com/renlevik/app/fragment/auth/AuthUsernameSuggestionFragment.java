@@ -32,14 +32,14 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
-import k.Observable;
-import k.Subscriber;
-import k.Subscription;
-import k.l.b.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks for username suggestions from name and birth year; a picked suggestion is handed back
@@ -79,7 +79,7 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
     };
 
     private TextView createSuggestionView(final String username) {
-        TextView txt = new TextView(m());
+        TextView txt = new TextView(getContext());
         txt.setText(username);
         // About 15 scaled pixels of vertical padding, for example 45 px at a scaled density of 3.
         int padding = (int) (AppSession.getScaledDensity() * 15.0F);
@@ -95,35 +95,35 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
         b.putString("username", username);
 
         AuthUsernameSuggestionFragment result = new AuthUsernameSuggestionFragment();
-        result.m(b);
+        result.setArguments(b);
         return result;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         if (filterSubscription != null && !filterSubscription.isUnsubscribed())
             filterSubscription.unsubscribe();
     }
 
     @Override
-    public void T() {
-        super.T();
-        AnalyticsUtils.trackScreen(f(), "Auth Username Suggestion");
+    public void onResume() {
+        super.onResume();
+        AnalyticsUtils.trackScreen(getActivity(), "Auth Username Suggestion");
     }
 
     @Override
-    public void U() {
-        super.U();
-        RequestManager.setHeader("authUsernameSuggestion", this);
+    public void onStart() {
+        super.onStart();
+        RequestManager.registerHandler("authUsernameSuggestion", this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = k();
+        Bundle b = getArguments();
 
         // Requires arguments, so create this only through newInstance or it will throw a
         // NullPointerException.
@@ -135,8 +135,8 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putStringArray("suggestions", suggestionNames);
     }
 
@@ -150,7 +150,7 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
             return;
 
         // The progress dialog id reuses REQUEST_SUGGESTION, matching both dismiss calls.
-        ViewUtils.showDialog(r(), REQUEST_SUGGESTION, false);
+        ViewUtils.showDialog(getFragmentManager(), REQUEST_SUGGESTION, false);
         suggestionsCall = RequestManager.newRequest("authUsernameSuggestion");
         suggestionsCall.enqueue(ApiClient.getApi().suggestUsername(username, firstName, lastName, birthYear));
     }
@@ -228,7 +228,7 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
     private void onSuggestionPicked(String username) {
         chosenUsername = username;
         // Going back is how the caller learns a choice was made; it then reads chosenUsername.
-        f().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
 
         if (filterObservable != null) {
             // At most one "invalid character" toast per 500 ms, shown on the main thread.
-            filterSubscription = filterObservable.a(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.b())
-                    .a(new Subscriber<String>() {
+            filterSubscription = filterObservable.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>() {
 
                         @Override
                         public void onCompleted() {
@@ -253,7 +253,7 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
 
                         @Override
                         public void onNext(String s) {
-                            Toast.makeText(m(), R.string.error_fullname_filter, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.error_fullname_filter, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -267,7 +267,7 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
             errorRes = R.string.msg_invalid_data_suggest;
 
         if (errorRes != 0)
-            SnackbarUtils.showActivitySnackbarRes(f(), errorRes);
+            SnackbarUtils.showActivitySnackbarRes(getActivity(), errorRes);
 
         return errorRes == 0;
     }
@@ -277,11 +277,11 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
         // in place.
         if (suggestions != null) {
             if (suggestions.length == 0) {
-                Toast.makeText(m(), R.string.msg_no_suggestion, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.msg_no_suggestion, Toast.LENGTH_LONG).show();
                 return;
             }
 
-            AnalyticsUtils.event("Register", "Username_Suggest", null);
+            AnalyticsUtils.logEvent("Register", "Username_Suggest", null);
 
             suggestionRoot.setVisibility(View.VISIBLE);
             // Replaces any earlier rows with the new list.
@@ -304,9 +304,9 @@ public class AuthUsernameSuggestionFragment extends BaseWizardFragment implement
 
 
     @Override
-    public void onError2(String tag, int taskId, int errorCode, d0 response, Object objUser) {
+    public void onError2(String tag, int taskId, int errorCode, ResponseBody response, Object objUser) {
         ViewUtils.postDialogDismiss(REQUEST_SUGGESTION);
 
-        SnackbarUtils.showDefaultError(f());
+        SnackbarUtils.showDefaultError(getActivity());
     }
 }

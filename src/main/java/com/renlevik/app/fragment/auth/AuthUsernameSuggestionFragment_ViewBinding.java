@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingOnClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevik.app.R;
 import com.renlevik.app.view.EditTextWrapperView;
@@ -23,13 +23,13 @@ public class AuthUsernameSuggestionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.inputName = Utils.c(source, R.id.field_name, "field 'inputName'", EditTextWrapperView.class);
-        target.inputLastName = Utils.c(source, R.id.field_lastName, "field 'inputLastName'", EditTextWrapperView.class);
-        target.inputBirthYear = Utils.c(source, R.id.field_birthYear, "field 'inputBirthYear'", EditTextWrapperView.class);
-        target.suggestionRoot = Utils.c(source, R.id.suggestionRoot, "field 'suggestionRoot'", LinearLayout.class);
-        target.suggestionContainer = Utils.c(source, R.id.suggestionContainer, "field 'suggestionContainer'", LinearLayout.class);
+        target.inputName = Utils.findRequiredViewAsType(source, R.id.field_name, "field 'inputName'", EditTextWrapperView.class);
+        target.inputLastName = Utils.findRequiredViewAsType(source, R.id.field_lastName, "field 'inputLastName'", EditTextWrapperView.class);
+        target.inputBirthYear = Utils.findRequiredViewAsType(source, R.id.field_birthYear, "field 'inputBirthYear'", EditTextWrapperView.class);
+        target.suggestionRoot = Utils.findRequiredViewAsType(source, R.id.suggestionRoot, "field 'suggestionRoot'", LinearLayout.class);
+        target.suggestionContainer = Utils.findRequiredViewAsType(source, R.id.suggestionContainer, "field 'suggestionContainer'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'submitUsername'");
-        target.btnSubmit = Utils.a(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
         sourceView = view;
         // Debounced so rapid taps do not send duplicate suggestion requests.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import com.renlevik.app.event.WizardPagingEvent;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for wizard steps; page changes are sent over the event bus, not by direct calls.
  */
 public class BaseWizardFragment extends Fragment {
     protected void postWizardEvent(int what, Object obj) {
-        EventBus.c().b(new WizardPagingEvent(what, obj));
+        EventBus.getDefault().postSticky(new WizardPagingEvent(what, obj));
     }
 
     /**

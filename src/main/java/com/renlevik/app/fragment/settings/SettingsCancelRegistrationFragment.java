@@ -28,13 +28,13 @@ import com.renlevik.app.util.SnackbarUtils;
 import com.renlevik.app.util.ViewUtils;
 import com.renlevik.app.view.EditTextWrapperView;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Screen that asks for the current password and sends the cancel-registration request, and can
@@ -60,43 +60,43 @@ public class SettingsCancelRegistrationFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void Q()
+	public void onDestroyView()
 	{
-		super.Q();
-		// The unbinder is set in a(...), so this assumes a(...) has run. Calling it a second time
+		super.onDestroyView();
+		// The unbinder is set in onCreateView, so this assumes onCreateView has run. Calling it a second time
 		// throws, because the binding clears itself on the first call.
-		unbinder.a();
+		unbinder.unbind();
 	}
 
 	@Override
-	public void T()
+	public void onResume()
 	{
-		super.T();
-		AnalyticsUtils.trackScreen(f(), "Settings Cancel Registration");
-		f().setTitle(2131624843);
+		super.onResume();
+		AnalyticsUtils.trackScreen(getActivity(), "Settings Cancel Registration");
+		getActivity().setTitle(2131624843);
 	}
 
 	@Override
-	public void U()
+	public void onStart()
 	{
-		super.U();
-		// Results are routed by tag, so they only reach this fragment between U() and V(). A reply
-		// that arrives after V() is not handled here.
-		c_2.c().c(this);
+		super.onStart();
+		// Results are routed by tag, so they only reach this fragment between onStart and onStop. A reply
+		// that arrives after onStop is not handled here.
+		EventBus.getDefault().register(this);
 		RequestManager.registerHandler("SETTINGS_CANCEL_REGISTER", this);
 	}
 
 	@Override
-	public void V()
+	public void onStop()
 	{
-		super.V();
-		c_2.c().f(this);
+		super.onStop();
+		EventBus.getDefault().unregister(this);
 		RequestManager.unregisterHandler("SETTINGS_CANCEL_REGISTER", this);
 	}
 
@@ -105,14 +105,14 @@ public class SettingsCancelRegistrationFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(
 				2131492974,
 				container,
 				false);
-		unbinder = ButterKnife.a(this, v);
+		unbinder = ButterKnife.bind(this, v);
 		// initViews reads the bound fields, so it must run after ButterKnife has bound them.
 		initViews();
 		return v;
@@ -154,12 +154,12 @@ public class SettingsCancelRegistrationFragment extends Fragment
 
 		// Dialog 2008 is shared by the progress and the result dialogs. Its DISMISS cancels
 		// whichever request is running.
-		ViewUtils.showDialog(r(), 2008, true);
+		ViewUtils.showDialog(getFragmentManager(), 2008, true);
 		this.cancelRequest = new RequestBuilder<>(
 				"SETTINGS_CANCEL_REGISTER",
 				0);
 		// Unlike the recover request, the cancel request also reports to EmailChangeListener.
-		this.cancelRequest.setListener(EmailChangeListener.getInstance());
+		this.cancelRequest.setHandler(EmailChangeListener.getInstance());
 		this.cancelRequest
 				.enqueue(ApiClient.getApi().cancelRegistration(password));
 	}
@@ -182,7 +182,7 @@ public class SettingsCancelRegistrationFragment extends Fragment
 
 		if (errorID != 0)
 		{
-			SnackbarUtils.showActivitySnackbarRes(f(), errorID);
+			SnackbarUtils.showActivitySnackbarRes(getActivity(), errorID);
 		}
 
 		return errorID == 0;
@@ -198,15 +198,15 @@ public class SettingsCancelRegistrationFragment extends Fragment
 		{
 			if (event.button == RenlevikAlertDialog.ButtonType.DISMISS)
 			{
-				// RequestManager.cancel is called on both fields, and either one may still be null
+				// RequestManager.cancelRequest is called on both fields, and either one may still be null
 				// if its button was never used.
-				RequestManager.cancel(this.recoverRequest);
-				RequestManager.cancel(this.cancelRequest);
+				RequestManager.cancelRequest(this.recoverRequest);
+				RequestManager.cancelRequest(this.cancelRequest);
 			}
 			else if (event.button == RenlevikAlertDialog.ButtonType.OK)
 			{
 				// OK on a result dialog leaves the screen.
-				f().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class SettingsCancelRegistrationFragment extends Fragment
 	public void recoverPassword()
 	{
 		User user = AppSession.getCurrentUser();
-		ViewUtils.showDialog(r(), 2008, true);
+		ViewUtils.showDialog(getFragmentManager(), 2008, true);
 		this.recoverRequest = RequestManager.newRequestWithType(
 				"SETTINGS_CANCEL_REGISTER",
 				1);
@@ -256,12 +256,12 @@ public class SettingsCancelRegistrationFragment extends Fragment
 			}
 			else
 			{
-				SnackbarUtils.showSuccessSnackbar(f(), success);
+				SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 			}
 		}
 		else if (requestType == 1)
 		{
-			Context ctx = f();
+			Context ctx = getActivity();
 			User user = AppSession.getCurrentUser();
 			if (success.success)
 			{
@@ -285,20 +285,20 @@ public class SettingsCancelRegistrationFragment extends Fragment
 			}
 			else
 			{
-				SnackbarUtils.showSuccessSnackbar(f(), success);
+				SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 			}
 		}
 	}
 
 	@Override
 	public void onError2(String requestTag, int requestType, int statusCode,
-			d0 error,
+			ResponseBody error,
 
 			Object data)
 	{
 		// Any transport or status error gets the same generic snackbar. The fragment stays open so
 		// the user can retry.
 		ViewUtils.postDialogDismiss(2008);
-		SnackbarUtils.showDefaultError(f());
+		SnackbarUtils.showDefaultError(getActivity());
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevik.app.R;
 import com.renlevik.app.view.EditTextWrapperView;
@@ -32,33 +32,33 @@ public class SettingsCancelRegistrationFragment_ViewBinding
 		View view;
 		// The id lookups throw if the layout lacks a view. The description string names the field
 		// in that error.
-		fragment.inputPassword = c_2.c(
+		fragment.inputPassword = Utils.findRequiredViewAsType(
 				source,
 				R.id.password,
 				"field \'inputPassword\'",
 				EditTextWrapperView.class);
-		fragment.email = c_2.c(
+		fragment.email = Utils.findRequiredViewAsType(
 						source,
 						R.id.email,
 						"field \'email\'",
 						TextView.class);
-		view = c_2.a(source, R.id.cancel, "method \'cancelRegistration\'");
+		view = Utils.findRequiredView(source, R.id.cancel, "method \'cancelRegistration\'");
 		this.viewCancel = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.cancelRegistration();
 			}
 		});
 
-		view = c_2.a(source, R.id.recover_password, "method \'recoverPassword\'");
+		view = Utils.findRequiredView(source, R.id.recover_password, "method \'recoverPassword\'");
 		this.viewRecoverPassword = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.recoverPassword();
 			}
@@ -66,7 +66,7 @@ public class SettingsCancelRegistrationFragment_ViewBinding
 	}
 
 	@Override
-	public void a()
+	public void unbind()
 	{
 		SettingsCancelRegistrationFragment fragment = this.target;
 		// A second unbind is treated as a misuse and rejected, not ignored.

@@ -34,13 +34,13 @@ import com.renlevik.app.util.ToastHelper;
 import com.renlevik.app.util.ViewUtils;
 import com.renlevik.app.view.EditTextWrapperView;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Change-password screen with two flows. In change mode it first asks the server whether the user
@@ -104,33 +104,33 @@ public class SettingsChangePasswordFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public void Q()
+	public void onDestroyView()
 	{
-		super.Q();
-		unbinder.a();
+		super.onDestroyView();
+		unbinder.unbind();
 	}
 
 	@Override
-	public void T()
+	public void onResume()
 	{
-		super.T();
-		AnalyticsUtils.trackScreen(f(), "Settings Change Password");
-		f().setTitle(2131624112);
+		super.onResume();
+		AnalyticsUtils.trackScreen(getActivity(), "Settings Change Password");
+		getActivity().setTitle(2131624112);
 	}
 
 	@Override
-	public void U()
+	public void onStart()
 	{
-		super.U();
-		c_2.c().c(this);
+		super.onStart();
+		EventBus.getDefault().register(this);
 		RequestManager.registerHandler("SETTINGS_CHANGE_PASSWORD", this);
 	}
 
 	@Override
-	public void V()
+	public void onStop()
 	{
-		super.V();
-		c_2.c().f(this);
+		super.onStop();
+		EventBus.getDefault().unregister(this);
 		RequestManager.unregisterHandler("SETTINGS_CHANGE_PASSWORD", this);
 	}
 
@@ -139,14 +139,14 @@ public class SettingsChangePasswordFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(
 				2131492975,
 				container,
 				false);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		// Set mode skips the server check because the token already authorises it. Change mode
 		// waits for the check's result before it shows a form.
 		if (mode == MODE_SET_PASSWORD)
@@ -158,7 +158,7 @@ public class SettingsChangePasswordFragment extends Fragment
 
 	private void showPasswordForm()
 	{
-		ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
+		ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
 		ViewUtils.slideInView(changePassLayout);
 		// Only change mode offers recovery and the old-password field. Set mode shows the
 		// enter-new-password hint instead.
@@ -227,8 +227,8 @@ public class SettingsChangePasswordFragment extends Fragment
 		}
 		if (errorID != 0)
 		{
-			ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
-			SnackbarUtils.showActivitySnackbarRes(f(), errorID);
+			ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
+			SnackbarUtils.showActivitySnackbarRes(getActivity(), errorID);
 		}
 		return errorID == 0;
 	}
@@ -247,7 +247,7 @@ public class SettingsChangePasswordFragment extends Fragment
 		{
 			return;
 		}
-		ViewUtils.showDialog(r(), 2007, true);
+		ViewUtils.showDialog(getFragmentManager(), 2007, true);
 		this.changePasswordRequest = RequestManager.newRequestWithType(
 				"SETTINGS_CHANGE_PASSWORD",
 				0);
@@ -275,7 +275,7 @@ public class SettingsChangePasswordFragment extends Fragment
 	{
 		// The final argument is false, unlike the true used elsewhere. This dialog waits on the
 		// password check before any form appears.
-		ViewUtils.showDialog(r(), 2007, false);
+		ViewUtils.showDialog(getFragmentManager(), 2007, false);
 		this.hasPasswordRequest = RequestManager.newRequestWithType(
 				"SETTINGS_CHANGE_PASSWORD",
 				CHECK_USER_HAS_PASSWORD);
@@ -299,15 +299,15 @@ public class SettingsChangePasswordFragment extends Fragment
 		// the mode parameter.
 		if (args != null)
 			bdl.putAll(args);
-		f.m(bdl);
+		f.setArguments(bdl);
 		return f;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
-		Bundle bdl = k();
+		super.onCreate(savedInstanceState);
+		Bundle bdl = getArguments();
 		mode = bdl.getInt(ARG_MODE, MODE_CHANGE_PASSWORD);
 		token = bdl.getString(ARG_TOKEN);
 		// Set mode cannot work without a token, so the screen shows a toast and closes the
@@ -315,11 +315,11 @@ public class SettingsChangePasswordFragment extends Fragment
 		if ((mode == MODE_SET_PASSWORD) && TextUtils.isEmpty(token))
 		{
 			Toast.makeText(
-					f(),
+					getActivity(),
 					2131624454,
 					Toast.LENGTH_SHORT)
 					.show();
-			f().finish();
+			getActivity().finish();
 		}
 	}
 
@@ -333,9 +333,9 @@ public class SettingsChangePasswordFragment extends Fragment
 			return;
 		if (event.button == RenlevikAlertDialog.ButtonType.DISMISS)
 		{
-			RequestManager.cancel(this.changePasswordRequest);
+			RequestManager.cancelRequest(this.changePasswordRequest);
 			// hasPasswordRequest and resetByPhoneRequest are not cancelled here.
-			RequestManager.cancel(this.recoverRequest);
+			RequestManager.cancelRequest(this.recoverRequest);
 		}
 		else if (event.button == RenlevikAlertDialog.ButtonType.OK)
 		{
@@ -343,23 +343,23 @@ public class SettingsChangePasswordFragment extends Fragment
 			if (AppSession.isLoggedIn())
 			{
 				// Both branches clear the task, so the user cannot go back to this screen.
-				Intent goHome = new Intent(m(), RenlevikActivity.class);
+				Intent goHome = new Intent(getContext(), RenlevikActivity.class);
 				goHome.addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				a(goHome);
-				f().finish();
+				startActivity(goHome);
+				getActivity().finish();
 			}
 			else
 			{
 				Intent gotoLogin = new Intent(
-						m(), AuthenticationActivity.class);
+						getContext(), AuthenticationActivity.class);
 				gotoLogin.putExtra(
 						"initialPage",
 						5);
 				gotoLogin.addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				a(gotoLogin);
-				f().finish();
+				startActivity(gotoLogin);
+				getActivity().finish();
 			}
 		}
 	}
@@ -376,7 +376,7 @@ public class SettingsChangePasswordFragment extends Fragment
 		{
 			// Any earlier reset request is cancelled first, so repeated taps leave only one in
 			// flight.
-			RequestManager.cancel(resetByPhoneRequest);
+			RequestManager.cancelRequest(resetByPhoneRequest);
 			resetByPhoneRequest = RequestManager.newRequestWithType(
 					"SETTINGS_CHANGE_PASSWORD",
 					REQUEST_RESET_PASS);
@@ -388,7 +388,7 @@ public class SettingsChangePasswordFragment extends Fragment
 
 	void showVerifyStep()
 	{
-		ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
+		ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
 		notice.setText(2131625087);
 		User user = AppSession.getCurrentUser();
 		// Without a user, the last known phoneNumber is kept, which is empty at first.
@@ -439,13 +439,13 @@ public class SettingsChangePasswordFragment extends Fragment
 			}
 			else
 			{
-				ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
-				SnackbarUtils.showSuccessSnackbar(f(), success);
+				ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
+				SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 			}
 		}
 		else if (requestType == 1)
 		{
-			Context ctx = f();
+			Context ctx = getActivity();
 			User user = AppSession.getCurrentUser();
 			if (success.success)
 			{
@@ -472,8 +472,8 @@ public class SettingsChangePasswordFragment extends Fragment
 			}
 			else
 			{
-				ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
-				SnackbarUtils.showSuccessSnackbar(f(), success);
+				ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
+				SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 			}
 		}
 		else if (requestType == CHECK_USER_HAS_PASSWORD)
@@ -492,41 +492,41 @@ public class SettingsChangePasswordFragment extends Fragment
 			if (success.success)
 			{
 				Intent gotoLogin = new Intent(
-						f(), AuthenticationActivity.class);
+						getActivity(), AuthenticationActivity.class);
 				gotoLogin.putExtra(
 						"initialPage",
 						20);
 				gotoLogin.putExtra("initialExtra",
 						phoneNumber);
-				// Request code 2 is handled in a(int, int, Intent). On RESULT_OK the password
+				// Request code 2 is handled in onActivityResult. On RESULT_OK the password
 				// check runs again, otherwise the screen leaves.
 				startActivityForResult(gotoLogin, 2);
 			}
 			else
 			{
-				ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
-				ToastHelper.showToast(success, f());
+				ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
+				ToastHelper.showToast(success, getActivity());
 			}
 		}
 	}
 
 	@Override
 	public void onError2(String requestTag, int requestType, int statusCode,
-			d0 error,
+			ResponseBody error,
 
 			Object data)
 	{
 		ViewUtils.postDialogDismiss(2007);
-		ViewUtils.hideKeyboard(f(), inputConfirmPassword.get());
-		SnackbarUtils.showDefaultError(f());
+		ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
+		SnackbarUtils.showDefaultError(getActivity());
 		// Every network error also leaves the screen, unlike the other settings screens.
-		f().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2)
 		{
 			if (resultCode == Activity.RESULT_OK)
@@ -534,7 +534,7 @@ public class SettingsChangePasswordFragment extends Fragment
 				checkHasPassword();
 			}
 			else
-				f().onBackPressed();
+				getActivity().onBackPressed();
 
 		}
 	}

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevik.app.R;
 import com.renlevik.app.view.EditTextWrapperView;
@@ -31,59 +31,59 @@ public class SettingsChangePasswordFragment_ViewBinding
 		this.target = fragment;
 
 		View view;
-		fragment.inputOldPassword = c_2.c(
+		fragment.inputOldPassword = Utils.findRequiredViewAsType(
 				source,
 				R.id.old_password,
 				"field \'inputOldPassword\'",
 				EditTextWrapperView.class);
-		fragment.inputPassword = c_2.c(
+		fragment.inputPassword = Utils.findRequiredViewAsType(
 				source,
 				R.id.password,
 				"field \'inputPassword\'",
 				EditTextWrapperView.class);
-		fragment.inputConfirmPassword = c_2.c(
+		fragment.inputConfirmPassword = Utils.findRequiredViewAsType(
 						source,
 						R.id.password_confirm,
 						"field \'inputConfirmPassword\'",
 						EditTextWrapperView.class);
-		fragment.notice = c_2.c(
+		fragment.notice = Utils.findRequiredViewAsType(
 						source,
 						R.id.notice,
 						"field \'notice\'",
 						TextView.class);
 		// The recover view is both a bound field and a click target. It is looked up once, then
 		// cast to TextView.
-		view = c_2.a(source, R.id.recover_password, "field \'recover\' and method \'recoverPassword\'");
-		fragment.recover = c_2.a(view, R.id.recover_password, "field \'recover\'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.recover_password, "field \'recover\' and method \'recoverPassword\'");
+		fragment.recover = Utils.castView(view, R.id.recover_password, "field \'recover\'", TextView.class);
 		this.viewRecover = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.recoverPassword();
 			}
 		});
 
-		fragment.verifyLayout = c_2.a(source, R.id.verifyLayout, "field 'verifyLayout'");
-		fragment.changePassLayout = c_2.a(source, R.id.changePassLayout, "field 'changePassLayout'");
-		fragment.phoneNum = c_2.c(
+		fragment.verifyLayout = Utils.findRequiredView(source, R.id.verifyLayout, "field 'verifyLayout'");
+		fragment.changePassLayout = Utils.findRequiredView(source, R.id.changePassLayout, "field 'changePassLayout'");
+		fragment.phoneNum = Utils.findRequiredViewAsType(
 						source,
 						R.id.phoneNum,
 						"field \'phoneNum\'",
 						TextView.class);
-		fragment.enterNewPassword = c_2.c(
+		fragment.enterNewPassword = Utils.findRequiredViewAsType(
 						source,
 						R.id.enterNewPassword,
 						"field \'enterNewPassword\'",
 						TextView.class);
 		// Submit and request-code share btnClicked, which branches on the view id.
-		view = c_2.a(source, R.id.sendCode, "method \'btnClicked\'");
+		view = Utils.findRequiredView(source, R.id.sendCode, "method \'btnClicked\'");
 		this.viewSubmit = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.btnClicked(
 						v);
@@ -92,12 +92,12 @@ public class SettingsChangePasswordFragment_ViewBinding
 
 		// This id has no named R constant here. It must stay equal to the literal checked in
 		// btnClicked.
-		view = c_2.a(source, 2131296427, "method \'btnClicked\'");
+		view = Utils.findRequiredView(source, 2131296427, "method \'btnClicked\'");
 		this.viewRequestCode = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.btnClicked(
 						v);
@@ -106,7 +106,7 @@ public class SettingsChangePasswordFragment_ViewBinding
 	}
 
 	@Override
-	public void a()
+	public void unbind()
 	{
 		SettingsChangePasswordFragment fragment = this.target;
 		if (fragment == null)

@@ -28,13 +28,13 @@ import com.renlevik.app.util.SnackbarUtils;
 import com.renlevik.app.util.ViewUtils;
 import com.renlevik.app.view.EditTextWrapperView;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Add-e-mail screen. Any success, or error code 3050, moves the settings pager to page 9.
@@ -62,35 +62,35 @@ public class SettingsEmailFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public void Q()
+	public void onDestroyView()
 	{
-		super.Q();
-		unbinder.a();
+		super.onDestroyView();
+		unbinder.unbind();
 	}
 
 	@Override
-	public void T()
+	public void onResume()
 	{
-		super.T();
-		AnalyticsUtils.trackScreen(f(), "Settings Add Email");
-		f().setTitle(2131624002);
-		// This restores the e-mail on every T(), so it reflects the last saved or typed value.
+		super.onResume();
+		AnalyticsUtils.trackScreen(getActivity(), "Settings Add Email");
+		getActivity().setTitle(2131624002);
+		// This restores the e-mail on every onResume, so it reflects the last saved or typed value.
 		inputEmail.setText(email);
 	}
 
 	@Override
-	public void U()
+	public void onStart()
 	{
-		super.U();
-		c_2.c().c(this);
+		super.onStart();
+		EventBus.getDefault().register(this);
 		RequestManager.registerHandler("SETTINGS_ADD_EMAIL", this);
 	}
 
 	@Override
-	public void V()
+	public void onStop()
 	{
-		super.V();
-		c_2.c().f(this);
+		super.onStop();
+		EventBus.getDefault().unregister(this);
 		RequestManager.unregisterHandler("SETTINGS_ADD_EMAIL", this);
 	}
 
@@ -99,14 +99,14 @@ public class SettingsEmailFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(
 				2131492976,
 				container,
 				false);
-		unbinder = ButterKnife.a(this, v);
+		unbinder = ButterKnife.bind(this, v);
 		setupEditorAction();
 		return v;
 	}
@@ -146,10 +146,10 @@ public class SettingsEmailFragment extends Fragment
 			return;
 
 		this.addEmailRequest = RequestManager.newRequest("SETTINGS_ADD_EMAIL");
-		this.addEmailRequest.setListener(EmailChangeListener.getInstance());
+		this.addEmailRequest.setHandler(EmailChangeListener.getInstance());
 		// The e-mail is passed as the request tag, presumably for EmailChangeListener to read.
 		this.addEmailRequest.setTag(this.email);
-		ViewUtils.showDialog(r(), 2002, true);
+		ViewUtils.showDialog(getFragmentManager(), 2002, true);
 		this.addEmailRequest.enqueue(
 				ApiClient.getApi().addEmail(
 						this.email,
@@ -162,9 +162,9 @@ public class SettingsEmailFragment extends Fragment
 	// ------------------------------------------------------------------------
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// A saved state wins over the session value, so a half-typed address survives recreation.
 		// With no saved state, a current user is required.
 		if (savedInstanceState != null)
@@ -174,10 +174,10 @@ public class SettingsEmailFragment extends Fragment
 	}
 
 	@Override
-	public void e(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.e(outState);
-		// e(...) can run when no view exists. The stored e-mail is then left untouched.
+		super.onSaveInstanceState(outState);
+		// onSaveInstanceState can run when no view exists. The stored e-mail is then left untouched.
 		if (inputEmail != null)
 		{
 			this.email = inputEmail.getText();
@@ -198,7 +198,7 @@ public class SettingsEmailFragment extends Fragment
 		if (!validateEmailForm(this.email, "123456", "123456"))
 			return;
 
-		c_2.c().b(new PrefsPagingEvent(9));
+		EventBus.getDefault().postSticky(new PrefsPagingEvent(9));
 	}
 
 	// ------------------------------------------------------------------------
@@ -210,7 +210,7 @@ public class SettingsEmailFragment extends Fragment
 		if ((event.identifier == 2002)
 				&& (event.button == RenlevikAlertDialog.ButtonType.DISMISS))
 		{
-			RequestManager.cancel(this.addEmailRequest);
+			RequestManager.cancelRequest(this.addEmailRequest);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class SettingsEmailFragment extends Fragment
 
 		if (errorID != 0)
 		{
-			SnackbarUtils.showActivitySnackbarRes(f(), errorID);
+			SnackbarUtils.showActivitySnackbarRes(getActivity(), errorID);
 		}
 
 		return errorID == 0;
@@ -260,11 +260,11 @@ public class SettingsEmailFragment extends Fragment
 		// Error code 3050 takes the same path as success.
 		if(success.errorCode == 3050)
 		{
-			c_2.c().b(new PrefsPagingEvent(9));
+			EventBus.getDefault().postSticky(new PrefsPagingEvent(9));
 		}
 		else
 		{
-			SnackbarUtils.showSuccessSnackbar(f(), success);
+			SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class SettingsEmailFragment extends Fragment
 		if(success.success)
 		{
 			AnalyticsUtils.logEvent("User", "Email_Register", null);
-			c_2.c().b(new PrefsPagingEvent(9));
+			EventBus.getDefault().postSticky(new PrefsPagingEvent(9));
 		}
 		else
 		{
@@ -288,13 +288,13 @@ public class SettingsEmailFragment extends Fragment
 
 	@Override
 	public void onError2(String requestTag, int requestType, int statusCode,
-			d0 error,
+			ResponseBody error,
 
 			Object data)
 	{
 		ViewUtils.postDialogDismiss(2002);
 		// On a network error the dialog closes and the form stays filled for a retry.
-		SnackbarUtils.showDefaultError(f());
+		SnackbarUtils.showDefaultError(getActivity());
 	}
 
 }

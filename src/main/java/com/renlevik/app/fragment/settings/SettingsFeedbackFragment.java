@@ -28,7 +28,7 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Sends free-text feedback with device details; responses arrive through RequestManager under the
@@ -43,35 +43,35 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
 
   Button btnSend;
 
-  @Override public void Q() {
-    super.Q();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // Views are released here while the fragment may live on; touching inputFeedback after this
     // point will fail.
     unbinder.unbind();
   }
 
-  @Override public void T() {
-    super.T();
+  @Override public void onResume() {
+    super.onResume();
 
-    AnalyticsUtils.trackScreen(f(), "Settings Feedback");
-    f().setTitle(2131624411);
+    AnalyticsUtils.trackScreen(getActivity(), "Settings Feedback");
+    getActivity().setTitle(2131624411);
   }
 
-  @Override public void U() {
-    super.U();
-    d.a.a.c_2.c().c(this);
-    // Registration is paired with unregister in V so results and dialog events only arrive while
+  @Override public void onStart() {
+    super.onStart();
+    de.greenrobot.event.EventBus.getDefault().register(this);
+    // Registration is paired with unregister in onStop so results and dialog events only arrive while
     // the fragment is in that state.
-    RequestManager.register("SETTINGS_FEEDBACK", this);
+    RequestManager.registerHandler("SETTINGS_FEEDBACK", this);
   }
 
-  @Override public void V() {
-    super.V();
-    d.a.a.c_2.c().f(this);
-    RequestManager.unregister("SETTINGS_FEEDBACK", this);
+  @Override public void onStop() {
+    super.onStop();
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
+    RequestManager.unregisterHandler("SETTINGS_FEEDBACK", this);
   }
 
-  @Override public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
+  @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
     View view = layoutInflater.inflate(2131492977, viewGroup, false);
     unbinder = ButterKnife.bind(this, view);
 
@@ -80,12 +80,12 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
     return view;
   }
 
-  @Override public void c(Bundle bundle) {
-    super.c(bundle);
+  @Override public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   private void configureInput() {
-    // inputFeedback is bound in a, so this must run after ButterKnife.bind.
+    // inputFeedback is bound in onCreateView, so this must run after ButterKnife.bind.
     inputFeedback.get().setMinLines(3);
   }
 
@@ -96,9 +96,9 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
       case 2013:
         if (event.button == RenlevikAlertDialog.ButtonType.DISMISS) {
           // Dismissing the progress dialog abandons the pending send.
-          RequestManager.cancel(request);
+          RequestManager.cancelRequest(request);
         } else if (event.button == RenlevikAlertDialog.ButtonType.OK) {
-          f().onBackPressed();
+          getActivity().onBackPressed();
         }
     }
   }
@@ -108,13 +108,13 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
     // Empty text shows an error and sends nothing.
     if (!validateText(message)) return;
 
-    ViewUtils.showDialog(r(), 2013, true);
+    ViewUtils.showDialog(getFragmentManager(), 2013, true);
 
     // Any earlier request is cancelled first so only one send is in flight and request always
     // names the latest.
-    RequestManager.cancel(request);
+    RequestManager.cancelRequest(request);
     request = RequestManager.newRequest("SETTINGS_FEEDBACK");
-    request.execute(ApiClient.getApi().sendFeedback(
+    request.enqueue(ApiClient.getApi().sendFeedback(
         message,
         Build.VERSION.SDK_INT,
         Build.DEVICE,
@@ -140,21 +140,21 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
       DialogUtils.showDialogInFragment(builder.build(), this);
     } else {
       // A response with success false still carries a message shown to the user.
-      SnackbarUtils.showSuccessSnackbar(f(), success);
+      SnackbarUtils.showSuccessSnackbar(getActivity(), success);
     }
   }
 
   @Override
-  public void onError(String tag, int type, int statusCode, d0 rawResponse, Object extra) {
+  public void onError2(String tag, int type, int statusCode, ResponseBody rawResponse, Object extra) {
     ViewUtils.postDialogDismiss(2013);
-    SnackbarUtils.showDefaultError(f());
+    SnackbarUtils.showDefaultError(getActivity());
   }
 
   private boolean validateText(String text) {
     // 0 means valid; any non-zero value is the string resource of the error shown.
     int error = TextUtils.isEmpty(text) ? 2131624310 : 0;
     if (error != 0) {
-      SnackbarUtils.showErrorSnackbar(f(), error);
+      SnackbarUtils.showActivitySnackbarRes(getActivity(), error);
     }
     return error == 0;
   }

@@ -34,7 +34,7 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -51,41 +51,41 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
 
   boolean hideHeader = false;
 
-  @Override public void Q() {
-    super.Q();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
     // headerView belongs to the destroyed view hierarchy, so it is dropped with the other
     // bindings.
     headerView = null;
   }
 
-  @Override public void R() {
-    super.R();
+  @Override public void onDetach() {
+    super.onDetach();
     if (adapter != null) {
       adapter.release();
     }
   }
 
-  @Override public void T() {
-    super.T();
-    AnalyticsUtils.trackScreen(f(), "Settings Page " + pageId);
-    f().setTitle(CacheManager.getTitleResource(pageId));
+  @Override public void onResume() {
+    super.onResume();
+    AnalyticsUtils.trackScreen(getActivity(), "Settings Page " + pageId);
+    getActivity().setTitle(CacheManager.getTitleResource(pageId));
     reloadPreferences();
   }
 
-  @Override public void U() {
-    super.U();
-    RequestManager.register("SettingsPage", this);
-    d.a.a.c_2.c().c(this);
+  @Override public void onStart() {
+    super.onStart();
+    RequestManager.registerHandler("SettingsPage", this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
-  @Override public void V() {
-    super.V();
-    RequestManager.unregister("SettingsPage", this);
-    d.a.a.c_2.c().f(this);
+  @Override public void onStop() {
+    super.onStop();
+    RequestManager.unregisterHandler("SettingsPage", this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
-  @Override public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
+  @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
     View view = layoutInflater.inflate(2131492973, viewGroup, false);
     unbinder = ButterKnife.bind(this, view);
 
@@ -102,20 +102,20 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
     return view;
   }
 
-  @Override public void c(Bundle bundle) {
-    super.c(bundle);
+  @Override public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
     // Requires an argument bundle with "page"; the adapter is created here so it outlives view
     // recreation.
-    this.pageId = k().getInt("page");
-    this.adapter = new PrefsAdapter(f());
-    i(true);
+    this.pageId = getArguments().getInt("page");
+    this.adapter = new PrefsAdapter(getActivity());
+    setRetainInstance(true);
   }
 
   public void reloadPreferences() {
-    // Items are reloaded on every T so changes made elsewhere are shown.
+    // Items are reloaded on every onResume so changes made elsewhere are shown.
     adapter.clearItems(false);
-    adapter.addItems(CacheManager.getPreferencesForScreen(f(), pageId));
+    adapter.addItems(CacheManager.getPreferencesForScreen(getActivity(), pageId));
     // Scrolling happens before notify; the pin is consumed once, so returning to the page keeps
     // the user's position.
     scrollToPinnedPreference();
@@ -129,10 +129,10 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
     } else if (name.equals("PRIVATE_ACCOUNT")) {
       // Type 0 marks the privacy toggle in onResult and onError; the server decides the new value.
       RequestBuilder<PublicityToggle> request = RequestManager.newRequestWithType("SettingsPage", 0);
-      request.addListener(SettingsPreferenceListener.getInstance());
-      request.execute(ApiClient.getApi().togglePublicity(null));
+      request.setHandler(SettingsPreferenceListener.getInstance());
+      request.enqueue(ApiClient.getApi().togglePublicity(null));
     } else if (event.pref.local) {
-      CacheManager.saveLocalPreference(event.pref, f());
+      CacheManager.saveLocalPreference(event.pref, getActivity());
       if (event.pref.type == Preference.Type.SELECT) {
         // Only SELECT preferences are pushed back into the shown list after a local save.
         applyPreferenceChange(adapter.getItems(), event.pref);
@@ -140,17 +140,17 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
     } else {
       // Type 1 keeps the changed preference as extra so a failure can revert it.
       RequestBuilder<Preference> request = RequestManager.newRequestWithType("SettingsPage", 1);
-      request.addListener(SettingsPreferenceListener.getInstance());
-      request.setExtra(event.pref);
+      request.setHandler(SettingsPreferenceListener.getInstance());
+      request.setTag(event.pref);
       // The change is applied before the request returns; onResult or onError reverse it on
       // failure.
       SettingsPreferenceListener.getInstance().handlePreferenceChange(event.pref);
-      request.execute(ApiClient.getApi().changePreference(name, event.pref.getValue()));
+      request.enqueue(ApiClient.getApi().changePreference(name, event.pref.getValue()));
     }
   }
 
-  @Override public void a(Activity activity) {
-    super.a(activity);
+  @Override public void onAttach(Activity activity) {
+    super.onAttach(activity);
     // The adapter survives reattachment, so its context is switched to the new activity.
     if (adapter != null) {
       adapter.setContext(activity);
@@ -161,8 +161,8 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
   public void onResult(String tag, int type, Object result, Object extra) {
     if (type == 0) {
       PublicityToggle toggle = (PublicityToggle) result;
-      if (!toggle.success) SnackbarUtils.showSuccessSnackbar(f(), toggle);
-      Preference preference = CacheManager.createPrivateAccountPreference(f());
+      if (!toggle.success) SnackbarUtils.showSuccessSnackbar(getActivity(), toggle);
+      Preference preference = CacheManager.createPrivateAccountPreference(getActivity());
       // The list is updated from the server's privateAccount value, not from the value the user
       // tapped.
       preference.setValue(String.valueOf(toggle.privateAccount));
@@ -176,14 +176,14 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
         // On rejection the boolean is flipped back to undo the earlier change.
         SettingsPreferenceListener.toggleBooleanPreference((Preference) extra);
         adapter.notifyDataSetChanged();
-        SnackbarUtils.showSuccessSnackbar(f(), preference);
+        SnackbarUtils.showSuccessSnackbar(getActivity(), preference);
       }
     }
   }
 
   @Override
-  public void onError(String tag, int type, int statusCode, d0 rawResponse, Object extra) {
-    SnackbarUtils.showDefaultError(f());
+  public void onError2(String tag, int type, int statusCode, ResponseBody rawResponse, Object extra) {
+    SnackbarUtils.showDefaultError(getActivity());
     // Only type 1 changes were applied early, so only they need reverting.
     if (type == 1) {
       SettingsPreferenceListener.toggleBooleanPreference((Preference) extra);
@@ -192,7 +192,7 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
   }
 
   private void scrollToPinnedPreference() {
-    Bundle bundle = k();
+    Bundle bundle = getArguments();
     String pinnedPreference = bundle.getString("pinTitle");
     if (pinnedPreference == null) return;
 

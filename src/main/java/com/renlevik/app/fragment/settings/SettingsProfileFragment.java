@@ -39,7 +39,7 @@ import com.renlevik.app.event.DialogButtonClick;
 import com.renlevik.app.event.PhotoEvent;
 import com.renlevik.app.event.ProfilePictureChangedEvent;
 import com.renlevik.app.event.RegisterEvent;
-import com.renlevik.app.fragment.auth.BaseAuthFragment;
+import com.renlevik.app.fragment.auth.BaseWizardFragment;
 import com.renlevik.app.intentservice.RegisterService;
 import com.renlevik.app.model.Group;
 import com.renlevik.app.model.StoreTile;
@@ -64,9 +64,9 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -76,14 +76,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.j_2;
+import rx.Subscriber;
 
 /**
  * Profile editor for three modes read from the "mode" argument: 0 sets up a new profile during
  * sign-up, 1 edits the current user's profile, 2 creates or edits a group. A "group" parcelable in
  * the arguments switches mode 2 from creating to editing.
  */
-public class SettingsProfileFragment extends BaseAuthFragment implements ResponseHandler {
+public class SettingsProfileFragment extends BaseWizardFragment implements ResponseHandler {
     @BindView(R.id.input_name)
     EditTextWrapperView inputName;
 
@@ -117,7 +117,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     @BindView(R.id.notice_root)
     View noticeRoot;
 
-    @BindView(R.id.btn_change_profile_picture)
+    @BindView(R.id.btn_change_picture)
     Button btnChangePicture;
 
     @BindView(R.id.profile_picture)
@@ -135,9 +135,9 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     @BindView(R.id.name_title)
     TextView nameTitle;
 
-    @BindColor(R.color.teal_custom)
+    @BindColor(R.color.renlevik)
     int renlevikColor;
-    @BindColor(R.color.orange_light)
+    @BindColor(R.color.renlevik_alternative)
     int renlevikAlternativeColor;
     int mode;
     RequestBuilder<Success> requestHandle;
@@ -171,7 +171,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
 
     /**
-     * Zero means "no stored color" and falls back to the theme color, orange for groups and teal
+     * Zero means "no stored color" and falls back to the theme color, alternative for groups and main
      * otherwise. Every color is passed through ViewUtils.adjustColorBrightness before it is
      * applied, and nothing is applied once the views are unbound.
      */
@@ -197,7 +197,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
     // Runs an action requested by the launching screen through the "settingsExtraAction" extra
     private void processExtraAction() {
-        Intent intent = f().getIntent();
+        Intent intent = getActivity().getIntent();
         extraAction = intent.getIntExtra("settingsExtraAction", -1);
 
         // The extra is removed after being read, so a later resume does not run the same action
@@ -214,7 +214,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             } else if (extraAction == 1204) {
                 // The activity finishes straight after the cover action is triggered.
                 changeCover();
-                f().finish();
+                getActivity().finish();
             }
         }
     }
@@ -251,7 +251,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
      */
     private void fillFields() {
         if (mode == 2) {
-            Group groupLocal = k().getParcelable("group");
+            Group groupLocal = getArguments().getParcelable("group");
             if (groupLocal != null) {
                 inputName.setText(groupLocal.realmGet$name());
                 inputDescription.setText(groupLocal.description);
@@ -288,11 +288,11 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             if (user.cover != null) {
                 cover.setColorFilter(Color.parseColor("#44000000"), PorterDuff.Mode.SRC_ATOP);
 
-                int width = w().getDisplayMetrics().widthPixels;
-                int height = w().getDimensionPixelSize(R.dimen.cover_height);
+                int width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDimensionPixelSize(R.dimen.cover_height);
 
                 String thumb = TextFormatUtils.buildCropUrl(user.cover.cover, width, height);
-                Picasso.with(m()).load(thumb).into(cover);
+                Picasso.with(getContext()).load(thumb).into(cover);
             } else
                 cover.setImageBitmap(null);
         }
@@ -330,7 +330,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             if (imageUrl == null) {
                 // Picture already stored on the server
                 hasPicture = true;
-                int imageSize = w().getDimensionPixelSize(R.dimen.profile_create_picture_view_size);
+                int imageSize = getResources().getDimensionPixelSize(R.dimen.profile_create_picture_view_size);
 
                 if (mode == 1) {
                     profilePicture.setProfile(100, AppSession.getCurrentUser(), null, null);
@@ -339,10 +339,10 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
                         int rs = AppSession.scaleDp(60);
 
                         String thumb = TextFormatUtils.buildCropUrl(profileUrl, imageSize, imageSize);
-                        RequestCreator rc = Picasso.with(f()).load(thumb);
+                        RequestCreator rc = Picasso.with(getActivity()).load(thumb);
 
-                        rc.a(ViewUtils.getPicasso());
-                        rc.a(rs, rs);
+                        rc.transform(ViewUtils.getPicasso());
+                        rc.resize(rs, rs);
                         rc.into(picture);
                     }
                 }
@@ -367,7 +367,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
                     @Override
                     public void onBitmapFailed(Drawable arg0) {
-                        Toast.makeText(f(), R.string.error_general, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.error_general, Toast.LENGTH_LONG).show();
                         clearSelectedPicture();
                     }
 
@@ -377,11 +377,11 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
                 };
 
                 int rs = AppSession.scaleDp(80);
-                RequestCreator rc = Picasso.with(f()).load(new File(imageUrl));
-                rc.a(rs, rs);
+                RequestCreator rc = Picasso.with(getActivity()).load(new File(imageUrl));
+                rc.resize(rs, rs);
 
-                rc.b();
-                rc.a(ViewUtils.getPicasso());
+                rc.centerInside();
+                rc.transform(ViewUtils.getPicasso());
                 // The tag lets onStop cancel every request this class started, in one call,
                 // through ViewUtils.loadImage(..., SettingsProfileFragment.class).
                 rc.tag(SettingsProfileFragment.class);
@@ -410,13 +410,13 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             builder.setOkTextRes(R.string.change_photo);
             builder.setNeutralTextRes(R.string.remove_photo);
 
-            DialogUtils.showDialog(builder.build(), r());
+            DialogUtils.showDialog(builder.build(), getFragmentManager());
         } else
             openMediaPicker();
     }
 
     private void openMediaPicker() {
-        Intent mediaPickerIntent = new Intent(m(), MediaPickerActivity.class);
+        Intent mediaPickerIntent = new Intent(getContext(), MediaPickerActivity.class);
         mediaPickerIntent.putExtra("PICKER_MODE", 1);
         mediaPickerIntent.putExtra("SQUARE_CROUPING", true);
         // Request code 33 is handled in onActivityResult, which saves the cropped bitmap from
@@ -443,9 +443,9 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
                             @Override
                             public void execute(Realm realm) {
                                 RealmQuery query = realm.where(Group.class);
-                                query.a("id", group.realmGet$id());
+                                query.equalTo("id", group.realmGet$id());
 
-                                Group loaded = (Group) query.e();
+                                Group loaded = (Group) query.findFirst();
                                 loaded.realmSet$imagePath(null);
                             }
                         }, true);
@@ -462,12 +462,12 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
         }
 
         @Override
-        public void onError2(String tag, int mode, int code, d0 response, Object data) {
+        public void onError2(String tag, int mode, int code, ResponseBody response, Object data) {
         }
     };
 
     public void changeUsername() {
-        CacheManager.handlePreferenceClick(m(), 35, null, null);
+        CacheManager.handlePreferenceClick(getContext(), 35, null, null);
     }
 
     public void showRemoveAvatarDialog() {
@@ -476,7 +476,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
         builder.setTitleRes(R.string.remove_photo);
         builder.setOkTextRes(R.string.action_remove);
         builder.setCancelTextRes(R.string.action_cancel);
-        builder.setTextColor(ContextCompat.getColor(m(), R.color.text_color_secondary));
+        builder.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_secondary));
         DialogUtils.showDialogInFragment(builder.build(), this);
     }
 
@@ -485,21 +485,21 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
      * time. The group is attached as the tag for avatarRemovedListener.
      */
     private void removeAvatar2() {
-        ViewUtils.showDialog(r(), 1004, true);
+        ViewUtils.showDialog(getFragmentManager(), 1004, true);
 
-        RequestManager.cancel(requestHandle);
-        requestHandle = RequestManager.create("settingsProfile");
+        RequestManager.cancelRequest(requestHandle);
+        requestHandle = RequestManager.newRequest("settingsProfile");
 
-        requestHandle.enqueue(avatarRemovedListener);
+        requestHandle.setHandler(avatarRemovedListener);
 
         if (group != null)
             requestHandle.setTag(group);
 
         if (mode == 2) {
             // Mode 2 expects the group to be non-null here.
-            requestHandle.execute(ApiClient.getApi().removeGroupAvatar(group.realmGet$id()));
+            requestHandle.enqueue(ApiClient.getApi().removeGroupAvatar(group.realmGet$id()));
         } else {
-            requestHandle.execute(ApiClient.getApi().removeAvatar(AppSession.getUserId()));
+            requestHandle.enqueue(ApiClient.getApi().removeAvatar(AppSession.getUserId()));
         }
     }
 
@@ -507,12 +507,12 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(10);
 
         builder.setTitleRes(R.string.config_change_alert);
-        builder.setTextColor(w().getColor(R.color.orange));
+        builder.setTextColor(getResources().getColor(R.color.orange));
         builder.setMessageRes(R.string.config_change_msg);
         builder.setOkTextRes(R.string.action_continue);
         builder.setCancelTextRes(R.string.action_cancel);
 
-        DialogUtils.showDialog(builder.build(), f().f());
+        DialogUtils.showDialog(builder.build(), getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -528,10 +528,10 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
         if (mode.equals("changeDecor")) {
             category.categoryType = "PROFILE_DECOR";
-            category.title = a(R.string.product_config_decorative);
+            category.title = getString(R.string.product_config_decorative);
         } else {
             category.categoryType = "PROFILE_COVER";
-            category.title = a(R.string.product_config_cover);
+            category.title = getString(R.string.product_config_cover);
         }
     }
 
@@ -541,13 +541,13 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
         List<String> list = new ArrayList<>();
         List<String> keys = new ArrayList<>();
 
-        list.add(a(R.string.change_profile_photo));
+        list.add(getString(R.string.change_profile_photo));
         keys.add("changeAvatar");
 
         if (mode == 1) {
-            list.add(a(R.string.store_decor));
+            list.add(getString(R.string.store_decor));
             keys.add("changeDecor");
-            list.add(a(R.string.change_cover));
+            list.add(getString(R.string.change_cover));
             keys.add("changeCover");
         }
 
@@ -577,16 +577,16 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             bundle.putAll(data);
         }
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        mode = k().getInt("mode");
-        group = k().getParcelable("group");
+        mode = getArguments().getInt("mode");
+        group = getArguments().getParcelable("group");
 
         if (savedInstanceState != null) {
             imageUrl = savedInstanceState.getString("imageUrl");
@@ -597,7 +597,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profile_create, container, false);
 
         unbinder = ButterKnife.bind(this, v);
@@ -670,8 +670,8 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -680,8 +680,8 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
      * the store or the picker, show on return.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         String screen = null;
         switch (mode) {
@@ -696,7 +696,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
                 break;
         }
 
-        AnalyticsUtils.trackScreen(f(), screen);
+        AnalyticsUtils.trackScreen(getActivity(), screen);
 
         loadCoverColor();
         loadProfilePicture();
@@ -709,13 +709,13 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             titleRes = R.string.create_group;
         }
 
-        f().setTitle(titleRes);
+        getActivity().setTitle(titleRes);
         processExtraAction();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("imageUrl", imageUrl);
         outState.putString("colors", colors);
@@ -723,26 +723,26 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
 
         // The event bus and the "settingsProfile" listener are registered here and removed in
         // onStop, so results arriving while the screen is stopped are not delivered to it.
-        c_2.c().d(this);
-        RequestManager.setHeader("settingsProfile", this);
+        EventBus.getDefault().registerSticky(this);
+        RequestManager.registerHandler("settingsProfile", this);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStop() {
+        super.onStop();
 
-        RequestManager.removeListener("settingsProfile", this);
-        c_2.c().f(this);
+        RequestManager.unregisterHandler("settingsProfile", this);
+        EventBus.getDefault().unregister(this);
 
         if (picture != null)
-            Picasso.with(m()).cancelRequest(picture);
+            Picasso.with(getContext()).cancelRequest(picture);
 
-        ViewUtils.loadImage(m(), SettingsProfileFragment.class);
+        ViewUtils.loadImage(getContext(), SettingsProfileFragment.class);
     }
 
     public void pictureClicked() {
@@ -750,8 +750,8 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // A picture from request 101 is only stored here; it is drawn by the loadProfilePicture
         // call at the end of this method.
@@ -789,14 +789,14 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
             // A cancelled options list that was opened through an extra action closes the screen.
             if (extraAction != -1)
-                f().finish();
+                getActivity().finish();
         } else if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             // Saving is asynchronous, so the picture is redrawn in the callback once the file path
             // exists. The shared bitmap is cleared only on success.
             BitmapUtils.saveBitmapToFile(BitmapUtils.BitmapHolder.bitmap, 90)
-                    .a(new j_2<Uri>() {
+                    .subscribe(new Subscriber<Uri>() {
                         @Override
-                        public void a(Uri fileUri) {
+                        public void onNext(Uri fileUri) {
                             imageUrl = fileUri.getPath();
                             pictureChanged = true;
                             BitmapUtils.BitmapHolder.bitmap = null;
@@ -805,12 +805,12 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
                         }
 
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
                     });
@@ -825,9 +825,9 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
      * "groupId". Mode 0 sends a gender; the other modes send a description.
      */
     public void prepareForRegister() {
-        ViewUtils.showDialog(r(), 1004, false);
+        ViewUtils.showDialog(getFragmentManager(), 1004, false);
 
-        Intent intent = new Intent(f(), RegisterService.class);
+        Intent intent = new Intent(getActivity(), RegisterService.class);
 
         int intentMode;
 
@@ -855,11 +855,11 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             intent.putExtra("gender", radioMale.isChecked() ? "MALE" : "FEMALE");
         }
 
-        RegisterService.enqueueWork(m(), intent);
+        RegisterService.enqueueWork(getContext(), intent);
 
         // Only user profile edits broadcast the new picture path.
         if (pictureChanged && mode == 1)
-            c_2.c().b(new ProfilePictureChangedEvent(imageUrl));
+            EventBus.getDefault().postSticky(new ProfilePictureChangedEvent(imageUrl));
     }
 
     public void onEvent(DialogButtonClick event) {
@@ -882,7 +882,7 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
             if (event.button == RenlevikAlertDialog.ButtonType.OK) {
                 prepareForRegister();
             } else
-                f().finish();
+                getActivity().finish();
         }
     }
 
@@ -910,27 +910,27 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
         try {
             if (event.result == null)
-                SnackbarUtils.showActivitySnackbarRes(f(), R.string.error_general_auth);
+                SnackbarUtils.showActivitySnackbarRes(getActivity(), R.string.error_general_auth);
             else if (event.result instanceof Success) {
                 Success success = ((Success) event.result);
 
                 if (success.success) {
                     if (mode == 1) {
                         AnalyticsUtils.logEvent("User", "Edit_Profile", null);
-                        Toast.makeText(f(), R.string.edit_profile_updated_successfully, Toast.LENGTH_LONG).show();
-                        f().finish();
+                        Toast.makeText(getActivity(), R.string.edit_profile_updated_successfully, Toast.LENGTH_LONG).show();
+                        getActivity().finish();
                     } else if (mode == 0) {
                         AnalyticsUtils.logEvent("Register", "SingUpSetProfile", null);
                         onRegisterSuccess();
                     }
                 } else
-                    SnackbarUtils.showSuccessSnackbar(f(), success);
+                    SnackbarUtils.showSuccessSnackbar(getActivity(), success);
 
             } else if (event.result instanceof Group) {
                 Group group = ((Group) event.result);
 
                 if (group.success) {
-                    Activity activity = f();
+                    Activity activity = getActivity();
 
                     if (this.group != null) {
                         Intent data = new Intent();
@@ -942,12 +942,12 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
                     activity.finish();
                 } else
-                    SnackbarUtils.showActivitySnackbar(f(), group.localizedMessage);
+                    SnackbarUtils.showActivitySnackbar(getActivity(), group.localizedMessage);
             }
         } finally {
             // Always removes the sticky event, so a later registration does not handle the same
             // result again.
-            c_2.c().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -965,16 +965,16 @@ public class SettingsProfileFragment extends BaseAuthFragment implements Respons
 
         if (success.success) {
             hasPicture = false;
-            SnackbarUtils.showActivitySnackbarRes(f(), R.string.change_photo_removed);
+            SnackbarUtils.showActivitySnackbarRes(getActivity(), R.string.change_photo_removed);
             loadProfilePicture();
         } else {
-            SnackbarUtils.showSuccessSnackbar(f(), success);
+            SnackbarUtils.showSuccessSnackbar(getActivity(), success);
         }
     }
 
     @Override
-    public void onError2(String tag, int mode, int code, d0 response, Object data) {
+    public void onError2(String tag, int mode, int code, ResponseBody response, Object data) {
         ViewUtils.postDialogDismiss(1004);
-        SnackbarUtils.showDefaultError(f());
+        SnackbarUtils.showDefaultError(getActivity());
     }
 }

@@ -34,7 +34,7 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Sends an email verification code for the given address and reports success, a server error, or a
@@ -118,14 +118,14 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
         // visible fragment; RequestManager delivers "SETTINGS_VERIFY_EMAIL" responses to this
         // handler.
         EventBus.getDefault().register(this);
-        RequestManager.setHeader("SETTINGS_VERIFY_EMAIL", this);
+        RequestManager.registerHandler("SETTINGS_VERIFY_EMAIL", this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        RequestManager.removeHeader("SETTINGS_VERIFY_EMAIL", this);
+        RequestManager.unregisterHandler("SETTINGS_VERIFY_EMAIL", this);
     }
 
     @Override
@@ -169,11 +169,11 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
 
         // The blocking dialog is shown before the request starts so the user cannot resubmit while
         // it runs.
-        ViewUtils.showEmailDialog(getFragmentManager(), 2009, true);
+        ViewUtils.showDialog(getFragmentManager(), 2009, true);
         verifyRequest = RequestManager.newRequest("SETTINGS_VERIFY_EMAIL");
-        verifyRequest.setTag(EmailChangeListener.getInstance());
+        verifyRequest.setHandler(EmailChangeListener.getInstance());
         verifyRequest.setTag(email);
-        verifyRequest.setTag(ApiClient.getApi().verifyEmail(email, code));
+        verifyRequest.enqueue(ApiClient.getApi().verifyEmail(email, code));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
     }
 
     @Override
-    public void onError2(String tag, int request, int errorCode, d0 rawResponse, Object clientReference) {
+    public void onError2(String tag, int request, int errorCode, ResponseBody rawResponse, Object clientReference) {
         // Network or HTTP failures get only a generic error, with no retry.
         ViewUtils.postDialogDismiss(2009);
         SnackbarUtils.showDefaultError(getActivity());

@@ -39,7 +39,7 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import org.telegram.AndroidUtilities;
 
@@ -86,7 +86,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
         // The previous request is cancelled first so a retry tap cannot leave two item loads
         // racing; type 1 marks it as the item-info load in onResult.
         itemRequest = RequestManager.newRequestWithType("StoreItem", 1);
-        itemRequest.setTag(ApiClient.getApi().loadItemInfo(itemId));
+        itemRequest.enqueue(ApiClient.getApi().loadItemInfo(itemId));
     }
 
     int columnCount, landscapeColumnCount;
@@ -201,7 +201,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        RequestManager.setHeader("StoreItem", this);
+        RequestManager.registerHandler("StoreItem", this);
 
         if (item != null)
             AnalyticsUtils.logEvent("Store", "Item_Impression", item.categoryType + "_" + item.title);
@@ -211,7 +211,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        RequestManager.removeHeader("StoreItem", this);
+        RequestManager.unregisterHandler("StoreItem", this);
     }
 
     @Override
@@ -281,13 +281,13 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
             }
         }else if (request == 2){
             if (presenter != null){
-                presenter.onStickersLoaded(t);
+                presenter.onDataLoaded(t);
             }
         }
     }
 
     @Override
-    public void onError2(String tag, int request, int errorCode, d0 rawResponse, Object clientReference) {
+    public void onError2(String tag, int request, int errorCode, ResponseBody rawResponse, Object clientReference) {
         // A failed load puts the loading view into its error state, where a tap retries through
         // onClick.
         loadingView.setState(false);

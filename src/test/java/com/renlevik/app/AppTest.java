@@ -1,0 +1,98 @@
+package com.renlevik.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.renlevik.app.config.AppSession;
+import com.renlevik.app.model.Login;
+
+import com.squareup.picasso.Picasso;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.function.BooleanSupplier;
+
+import mush.push.PushClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.RenlevikServer;
+
+/** Starts the server stand-in once per sandbox and points the app at it before the app calls it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final RenlevikServer server;
+    private static int users;
+
+    static {
+        try {
+            server = new RenlevikServer().start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("renlevik.api.url", server.url());
+        System.setProperty("renlevik.push.interval", "0");
+    }
+
+    @Before
+    public void connected() {
+        Context context = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    /** The process-wide singletons that a real device makes once, made again by each test's app. */
+    @After
+    public void resetSingletons() {
+        if (PushClient.getInstance() != null)
+            PushClient.getInstance().stop();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AppSession.class, "user", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(app.net.request.RequestManager.class, "headers").clear();
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(app.net.request.RequestManager.class, "handlers").clear();
+    }
+
+    /** Runs the main looper until the condition holds, while network answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** A new user on the server, logged in on this device as the app does after a login. */
+    protected static Login loginNewUser() {
+        String name = "user" + (++users) + "x" + System.nanoTime() % 100000;
+        server.createUser("+98912" + (1000000 + users * 7919 % 1000000), name, "User " + users, "secret1");
+        Login[] got = new Login[1];
+        app.net.request.RequestManager.registerHandler("test-login", new app.net.request.ResponseHandler() {
+            public void onResult(String id, int type, Object result, Object tag) { got[0] = (Login) result; }
+            public void onError2(String id, int type, int code, okhttp3.ResponseBody body, Object tag) { fail("login " + code); }
+        });
+        app.net.request.RequestManager.newRequest("test-login").enqueue(com.renlevik.app.config.ApiClient.getApi().login(name, "secret1"));
+        waitFor(() -> got[0] != null);
+        AppSession.onLogin(got[0]);
+        return got[0];
+    }
+}
