@@ -162,6 +162,16 @@ public class RenlevikServer {
         return g.id;
     }
 
+    /** "banned", "suspended" or "active": what an account's own requests meet now. */
+    public synchronized String status(long id) {
+        Account a = users.get(id);
+        return a.banned ? "banned" : a.suspendedUntil > now() ? "suspended" : "active";
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -378,7 +388,7 @@ public class RenlevikServer {
         o.addProperty("distance", viewer != null ? distance(viewer, u) : -1);
         if (viewer != null && viewer != u) {
             o.addProperty("fs", viewer.following.contains(u.id) ? "FOLLOW" : u.requestsIn.contains(viewer.id) ? "PEND" : "NONE");
-            o.addProperty("pfr", u.requestsIn.contains(viewer.id));
+            o.addProperty("pfr", viewer.requestsIn.contains(u.id));
             o.addProperty("flwbck", u.following.contains(viewer.id));
             o.addProperty("blocked", viewer.blocked.contains(u.id));
             o.addProperty("pvblck", u.blocked.contains(viewer.id));

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevik.app.activity.EditProfileActivity;
@@ -26,6 +29,8 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 public class ProfileTest extends ProfileTestBase {
     static RequestBody text(String s) {
@@ -49,6 +54,36 @@ public class ProfileTest extends ProfileTestBase {
     static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** Logs this device in again as a user made earlier. */
+    static Login relogin(Login who) throws Exception {
+        Login got = ApiClient.getApi().login(who.username, "secret1").execute().body();
+        AppSession.onLogin(got);
+        return got;
+    }
+
+    /** Opens the profile's options menu. */
+    static Menu menu(ProfileActivity profile) {
+        profile.findViewById(R.id.options).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+    }
+
+    /** Picks an item of the options menu, as a tap on it does. */
+    static void pick(ProfileActivity profile, int item) {
+        menu(profile).performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a button (ok, R.id.cancel, R.id.neutral) of the dialog on screen. */
+    static void dialogButton(ProfileActivity profile, int button) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment d = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("DIALOG");
+        d.getDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static final int OK = 2131296429;
 
     static Intent byId(long id) {
         return new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("user", User.newEmptyUser(id));
@@ -89,5 +124,81 @@ public class ProfileTest extends ProfileTestBase {
         AppSession.logout();
         profile = open(byId(other.id));
         assertEquals(other.name, text(profile, R.id.name));
+    }
+
+    @Test
+    public void blockThenUnblockFromTheMenuAndShareTheLink() throws Exception {
+        Login other = otherUser(null);
+        loginNewUser();
+        ProfileActivity profile = open(byId(other.id));
+
+        pick(profile, R.id.action_block);
+        dialogButton(profile, OK);
+        String unblock = profile.getString(2131625031);
+        waitFor(() -> menu(profile).findItem(R.id.action_block).getTitle().toString().equals(unblock));
+        pick(profile, R.id.action_block);  // unblock runs at once
+        waitFor(() -> !menu(profile).findItem(R.id.action_block).getTitle().toString().equals(unblock));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pick(profile, R.id.action_share);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://social.example/user/" + other.id, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anAdminBansOneUserAndSuspendsAnother() throws Exception {
+        Login banned = otherUser(null), suspended = otherUser(null);
+        Login admin = loginNewUser();
+        server.setAdmin(admin.id, true);
+        AppSession.debugMode = true;  // the test build shows the admin items
+        try {
+            ProfileActivity profile = open(byId(banned.id));
+            pick(profile, R.id.action_ban);
+            dialogButton(profile, OK);
+            waitFor(() -> "banned".equals(server.status(banned.id)));
+
+            profile = open(byId(suspended.id));
+            pick(profile, R.id.action_suspend);
+            dialogButton(profile, R.id.neutral);  // 72 hours
+            waitFor(() -> "suspended".equals(server.status(suspended.id)));
+        } finally {
+            AppSession.debugMode = false;
+        }
+    }
+
+    @Test
+    public void aRadarProfilePictureIsReported() throws Exception {
+        Login other = otherUser(null);
+        loginNewUser();
+        ProfileActivity profile = open(byId(other.id).putExtra("radarLimited", true));
+        profile.findViewById(R.id.report_user).performClick();
+        dialogButton(profile, OK);
+        waitFor(() -> server.reports().stream().anyMatch(r -> r.endsWith(other.id + ": INAPPROPRIATE_PICTURE")));
+    }
+
+    @Test
+    public void aFollowRequestIsAcceptedAndAnotherRejectedOnTheProfile() throws Exception {
+        Login me = loginNewUser();
+        ApiClient.getApi().togglePublicity(null).execute();
+        Login asker = loginNewUser();
+        ApiClient.getApi().follow(me.id).execute();
+        Login other = loginNewUser();
+        ApiClient.getApi().follow(me.id).execute();
+        relogin(me);
+
+        ProfileActivity profile = open(byId(asker.id));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.pending_follow_root).getVisibility());
+        profile.findViewById(R.id.pending_follow_accept).performClick();
+        waitFor(() -> profile.findViewById(R.id.pending_follow_reject).getVisibility() == View.GONE
+                && profile.findViewById(R.id.pending_follow_accept).getVisibility() == View.VISIBLE);
+
+        ProfileActivity second = open(byId(other.id));
+        second.findViewById(R.id.pending_follow_reject).performClick();
+        waitFor(() -> second.findViewById(R.id.pending_follow_accept).getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, open(byId(asker.id)).findViewById(R.id.pending_follow_root).getVisibility());
+        ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        waitFor(() -> text(own, R.id.follower_count).equals("1"));
     }
 }

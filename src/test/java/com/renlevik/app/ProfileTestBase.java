@@ -26,6 +26,9 @@ public abstract class ProfileTestBase extends AppTest {
         make.setAccessible(true);
         hostPlatform = platform(make.newInstance());
         ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", null);
+        // ButterKnife ignores taps until its posted re-enable runs; an earlier test's main looper
+        // was cleared before it could.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
