@@ -699,6 +699,11 @@ public class RenlevikServer {
             }
             return user(me, me, true);
         });
+        on("/v2/user/add-meta", (r, me) -> {
+            if (r.s("key") == null || r.s("value") == null) return fail(3013, "No key or value");
+            me.meta.put(r.s("key"), r.s("value").trim());
+            return user(me, me, true);
+        });
         on("/v1/user/add-birthdate", (r, me) -> {
             int y = r.i("year", 0), m = r.i("month", -1), d = r.i("day", 0);
             if (y < 1900 || m < 0 || m > 11 || d < 1 || d > 31) return fail(3010, "Enter a valid birthday");
