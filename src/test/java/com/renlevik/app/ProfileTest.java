@@ -201,4 +201,19 @@ public class ProfileTest extends ProfileTestBase {
         ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
         waitFor(() -> text(own, R.id.follower_count).equals("1"));
     }
+
+    @Test
+    public void theOwnProfileSaysWhoViewedIt() throws Exception {
+        Login me = loginNewUser();
+        String viewer = null;
+        for (int i = 0; i < 3; i++) {
+            viewer = loginNewUser().name;
+            ApiClient.getApi().userInfo(me.id, null).execute();
+        }
+        String last = viewer;
+        relogin(me);
+        ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        waitFor(() -> own.findViewById(R.id.viewers_root).getVisibility() == View.VISIBLE);
+        assertTrue(text(own, R.id.viewers_text).contains(last));
+    }
 }
