@@ -85,6 +85,13 @@ public class ProfileTest extends ProfileTestBase {
 
     static final int OK = 2131296429;
 
+    /** The follow button of the first notification, once the list has laid it out. */
+    static TextView followButton(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.follow);
+    }
+
     static Intent byId(long id) {
         return new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("user", User.newEmptyUser(id));
     }
@@ -215,5 +222,30 @@ public class ProfileTest extends ProfileTestBase {
         ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
         waitFor(() -> own.findViewById(R.id.viewers_root).getVisibility() == View.VISIBLE);
         assertTrue(text(own, R.id.viewers_text).contains(last));
+    }
+
+    @Test
+    public void aFollowerIsFollowedBackAndUnfollowedFromTheNotifications() throws Exception {
+        Login me = loginNewUser();
+        Login fan = loginNewUser();
+        ApiClient.getApi().follow(me.id).execute();
+        relogin(me);
+        RenlevikActivity home = start(RenlevikActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 1));
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof com.renlevik.app.fragment.NotificationsFragment) list = f.getView().findViewById(R.id.list);
+        RecyclerView rows = list;
+        waitFor(() -> followButton(rows) != null);
+        String none = followButton(rows).getText().toString();
+
+        followButton(rows).performClick();
+        waitFor(() -> followButton(rows).getText().toString().equals(home.getString(R.string.follow_followed)));
+        ProfileActivity profile = open(byId(fan.id));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.send_message).getVisibility());
+
+        followButton(rows).performClick();
+        waitFor(() -> followButton(rows).getText().toString().equals(none));
+        assertEquals(View.GONE, open(byId(fan.id)).findViewById(R.id.send_message).getVisibility());
     }
 }
