@@ -32,7 +32,7 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
                 try {
                     handle.invoke(service, intent);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }).start();
         } catch (Exception e) {

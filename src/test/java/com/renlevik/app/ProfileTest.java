@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +19,7 @@ import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.fragment.RenlevikProfileFragment;
+import com.renlevik.app.misc.UrlLinkSpan;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.model.User;
 
@@ -46,13 +46,9 @@ public class ProfileTest extends ProfileTestBase {
     }
 
     static ProfileActivity open(Intent intent) {
-        ProfileActivity profile = start(ProfileActivity.class, intent);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         waitFor(() -> !"-".equals(((TextView) profile.findViewById(R.id.name)).getText().toString()));
         return profile;
-    }
-
-    static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Logs this device in again as a user made earlier. */
@@ -122,7 +118,10 @@ public class ProfileTest extends ProfileTestBase {
         ProfileActivity profile = open(byId(other.id));
         assertEquals(other.name, text(profile, R.id.name));
         assertEquals("@" + other.username, text(profile, R.id.username));
-        assertTrue(text(profile, R.id.bio).contains("https://example.org/me"));
+        CharSequence bio = ((TextView) profile.findViewById(R.id.bio)).getText();
+        UrlLinkSpan[] links = ((Spanned) bio).getSpans(0, bio.length(), UrlLinkSpan.class);
+        assertEquals("https://example.org/me", bio.subSequence(((Spanned) bio).getSpanStart(links[0]), bio.length()).toString());
+        assertTrue(bio.toString().startsWith("Hi @friend"));
         assertEquals("0", text(profile, R.id.follower_count));
 
         profile = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("username", other.username));
@@ -230,8 +229,8 @@ public class ProfileTest extends ProfileTestBase {
         Login fan = loginNewUser();
         ApiClient.getApi().follow(me.id).execute();
         relogin(me);
-        RenlevikActivity home = start(RenlevikActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 1));
+        RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 1)).setup().get();
         RecyclerView list = null;
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof com.renlevik.app.fragment.NotificationsFragment) list = f.getView().findViewById(R.id.list);
