@@ -292,6 +292,12 @@ public class RenlevikServer {
         return p == null ? null : p.replaceAll("[^0-9+]", "");
     }
 
+    /** The phone of a request: its "countryCode" (as the newer screens send it apart) and "phone". */
+    private static String phone(Req r) {
+        String cc = r.s("countryCode"), p = r.s("phone");
+        return p == null ? null : phone(cc == null || p.startsWith("+") ? p : cc + p);
+    }
+
     private String secret(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
@@ -308,7 +314,7 @@ public class RenlevikServer {
     }
 
     private String code() {
-        return String.format("%05d", random.nextInt(100000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     private Account newAccount() {
@@ -591,7 +597,7 @@ public class RenlevikServer {
     private void routes() {
         // ---------------- registration, login
         onOpen("/v2/user/register", (r, me) -> {
-            String p = phone(r.s("phone"));
+            String p = phone(r);
             if (p == null || p.length() < 5) return fail(3001, "Enter a valid phone number");
             Account a = byPhone(p);
             if (a != null && a.banned) return fail(3049, "This number is banned");
@@ -601,12 +607,12 @@ public class RenlevikServer {
             return o;
         });
         onOpen("/v2/user/resend-activation-sms", (r, me) -> {
-            String p = phone(r.s("phone"));
+            String p = phone(r);
             if (p == null || !codes.containsKey(p)) return fail(3003, "Register this number first");
             return ok();
         });
         onOpen("/v2/user/activate-with-sms", (r, me) -> {
-            String p = phone(r.s("phone")), c = r.s("code");
+            String p = phone(r), c = r.s("code");
             boolean reset = c != null && c.equals(resetCodes.get(p));
             if (p == null || c == null || !(reset || c.equals(codes.get(p)))) return fail(3005, "Wrong code");
             Account a = byPhone(p);

@@ -1,5 +1,6 @@
 package com.renlevik.app.fragment.auth;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -21,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.renlevik.app.R;
+import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.dialog.RenlevikAlertDialog;
@@ -373,6 +375,10 @@ public class AuthUsernameSetFragment extends BaseWizardFragment implements Respo
     }
 
     private void onUsernameAccepted() {
+        // The last registration step: home opens in a new task, clearing the wizard.
+        Intent intent = new Intent(getActivity(), RenlevikActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     private void showToast(String message) {
