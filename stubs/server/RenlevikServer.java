@@ -79,6 +79,7 @@ public class RenlevikServer {
     private final Map<Long, Account> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();      // phone -> activation code
     private final Map<String, String> resetCodes = new HashMap<>(); // phone -> password reset code
+    private final Map<String, String> proven = new HashMap<>();     // phone -> code it last signed in with
     private final Map<String, String> mailTokens = new HashMap<>(); // email -> verify/reset token
     private final Map<String, long[]> payloads = new HashMap<>();   // payload -> {user, item, used}
     private final Map<String, Msg> messages = new LinkedHashMap<>();
@@ -145,6 +146,19 @@ public class RenlevikServer {
         return a.id;
     }
 
+    /** Bans (or lets back) an account: its requests get 460, its number can't register. */
+    public synchronized void setBanned(long id, boolean banned) {
+        users.get(id).banned = banned;
+    }
+
+    /** Ends every session of an account (as a sign-out elsewhere does): its tokens get 401. */
+    public synchronized void endSessions(long id) {
+        users.get(id).tokens.clear();
+    }
+
+    /** Clients whose X-ODD-SOURCE ("Renlevik-v-<version code>") is older get 418 (0: none). */
+    public volatile int minVersionCode;
+
     /** Gives an account the admin rights that ban, suspend and picture removal need. */
     public synchronized void setAdmin(long id, boolean admin) {
         users.get(id).admin = admin;
@@ -194,6 +208,10 @@ public class RenlevikServer {
                 if (h == null) throw new Halt(404, "No such endpoint: " + p);
                 JsonElement res;
                 synchronized (this) {
+                    String source = r.header("X-ODD-SOURCE");
+                    if (source != null && source.matches("Renlevik-v-\\d+")
+                            && Integer.parseInt(source.substring(11)) < minVersionCode)
+                        throw new Halt(418, "Please update the app");
                     Account me = open.containsKey(route(p)) ? optionalUser(r) : user(r);
                     res = h.handle(r, me);
                 }
@@ -288,8 +306,9 @@ public class RenlevikServer {
         return o;
     }
 
+    // International form: the older screens send "98912..." where the newer send "+98" and "912...".
     private static String phone(String p) {
-        return p == null ? null : p.replaceAll("[^0-9+]", "");
+        return p == null ? null : "+" + p.replaceAll("[^0-9]", "");
     }
 
     /** The phone of a request: its "countryCode" (as the newer screens send it apart) and "phone". */
@@ -617,7 +636,7 @@ public class RenlevikServer {
             if (p == null || c == null || !(reset || c.equals(codes.get(p)))) return fail(3005, "Wrong code");
             Account a = byPhone(p);
             if (a != null && a.banned) return fail(3049, "This number is banned");
-            if (!reset) codes.remove(p);
+            if (!reset) proven.put(p, codes.remove(p));
             if (a == null) {
                 a = newAccount();
                 a.phone = p;
@@ -803,13 +822,16 @@ public class RenlevikServer {
         });
         on("/v2/user/set-password", (r, me) -> {
             String t = r.s("token"), pw = r.s("newPassword");
-            boolean byPhone = me.phone != null && t != null && t.equals(resetCodes.get(me.phone));
+            boolean byPhone = me.phone != null && t != null && (t.equals(resetCodes.get(me.phone)) || t.equals(proven.get(me.phone)));
             boolean byMail = me.email != null && t != null && t.equals(mailTokens.get(me.email));
             if (!byPhone && !byMail) return fail(3005, "Wrong code");
             if (!validPassword(pw) || !pw.equals(r.s("newPasswordConfirm")))
                 return fail(3017, "Passwords of 6 or more characters, twice the same");
             me.password = pw;
-            if (byPhone) resetCodes.remove(me.phone);
+            if (byPhone) {
+                resetCodes.remove(me.phone);
+                proven.remove(me.phone);
+            }
             else mailTokens.remove(me.email);
             return ok();
         });

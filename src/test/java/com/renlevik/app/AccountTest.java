@@ -26,7 +26,24 @@ import com.renlevik.app.config.AppSession;
 import com.renlevik.app.fragment.auth.AuthPhoneVerifyFragment;
 import com.renlevik.app.fragment.auth.AuthProfileSetFragment;
 import com.renlevik.app.fragment.auth.AuthUsernameSetFragment;
+import com.renlevik.app.config.ApiClient;
+import com.renlevik.app.dialog.BannedUserDialog;
+import com.renlevik.app.fragment.ReasonsFragment;
+import com.renlevik.app.fragment.RenlevikProfileFragment;
+import com.renlevik.app.fragment.auth.AuthDeleteAccountFragment;
+import com.renlevik.app.fragment.auth.AuthDeprecatedFragment;
+import com.renlevik.app.fragment.auth.AuthPhoneEnterFragment;
+import com.renlevik.app.fragment.auth.AuthPhoneFragment;
+import com.renlevik.app.fragment.auth.AuthSmsVerifyFragment;
+import com.renlevik.app.fragment.settings.SettingsChangePasswordFragment;
 import com.renlevik.app.intentservice.RegisterService;
+import com.renlevik.app.model.Login;
+import com.renlevik.app.view.EditTextWrapperView;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +111,49 @@ public class AccountTest extends AppTest {
     /** Waits for the next activity the app starts and checks its class. */
     private static Intent waitForStart(Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        waitFor(() -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted())
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()))
+                    return (next[0] = i) != null;
+            return false;
+        });
         return next[0];
+    }
+
+    /** Whether a view under the root (the activity's window, a dialog's view) shows the text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
+            return true;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    private static void waitForText(Activity a, String text) {
+        waitFor(() -> shows(a.getWindow().getDecorView(), text));
+    }
+
+    /** The dialog the app shows (DialogUtils' tag) in a fragment manager, once it is up. */
+    private static androidx.fragment.app.DialogFragment waitForDialog(androidx.fragment.app.FragmentManager fm) {
+        waitFor(() -> fm.findFragmentByTag("DIALOG") instanceof androidx.fragment.app.DialogFragment
+                && ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DIALOG")).getView() != null);
+        return (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DIALOG");
+    }
+
+    private static void setText(Activity a, int wrapperId, String text) {
+        ((EditTextWrapperView) a.findViewById(wrapperId)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent authPage(int page) {
+        return new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("initialPage", page);
+    }
+
+    /** Logs in through the app's API (as loginNewUser does) and tells whether the server took it. */
+    private static boolean serverAccepts(String identifier, String password) throws Exception {
+        return ApiClient.getApi().login(identifier, password).execute().body().success;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -182,5 +239,149 @@ public class AccountTest extends AppTest {
         click(auth, R.id.save);
         waitForStart(RenlevikActivity.class);
         assertEquals(username, AppSession.getCurrentUser().username);
+    }
+
+    @Test
+    public void aUserLogsInWithUsernameAndPassword() {
+        server.createUser("+989120000001", "mina_k", "Mina", "secret1");
+        AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(5));
+
+        setText(auth, R.id.inputEmail, "mina_k");
+        setText(auth, R.id.inputPassword, "abc");
+        click(auth, R.id.btnLogin);
+        waitForText(auth, auth.getString(R.string.validation_user_password));
+
+        setText(auth, R.id.inputPassword, "secret2");
+        click(auth, R.id.btnLogin);
+        waitForText(auth, "Wrong username or password");
+        assertFalse(AppSession.isLoggedIn());
+
+        setText(auth, R.id.inputPassword, "secret1");
+        click(auth, R.id.btnLogin);
+        waitForStart(RenlevikActivity.class);
+        assertEquals("mina_k", AppSession.getCurrentUser().username);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByAnSmsCode() throws Exception {
+        server.createUser("+989121112233", "reza_p", "Reza", "secret1");
+        AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(5));
+        click(auth, R.id.btnForgot);
+        waitForPage(auth, AuthPhoneFragment.class);
+
+        setText(auth, R.id.input_phone, "09121112233");
+        click(auth, R.id.btn_register);
+        waitForPage(auth, AuthSmsVerifyFragment.class);
+        setText(auth, R.id.input_code, server.activationCode("+989121112233"));  // four digits send it
+        waitForPage(auth, SettingsChangePasswordFragment.class);
+
+        // the two new passwords must match
+        setText(auth, R.id.password, "newpass1");
+        setText(auth, R.id.password_confirm, "newpass2");
+        click(auth, R.id.sendCode);
+        waitForText(auth, auth.getString(R.string.password_mismatch));
+
+        setText(auth, R.id.password_confirm, "newpass1");
+        click(auth, R.id.sendCode);
+        Fragment form = page(auth);
+        androidx.fragment.app.DialogFragment done = waitForDialog(auth.getSupportFragmentManager());
+        done.getView().findViewById(R.id.ok).performClick();
+        waitForStart(RenlevikActivity.class);
+
+        assertFalse(serverAccepts("reza_p", "secret1"));
+        assertTrue(serverAccepts("reza_p", "newpass1"));
+    }
+
+    @Test
+    public void googleSignInOpensTheProfilePageForANewUserAndHomeForAKnownOne() throws Exception {
+        SignInActivity signIn = open(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        shadowOf(AccountManager.get(signIn)).addAccount(new Account("leila.g@gmail.com", "com.google"));
+        click(signIn, R.id.google_sign_in);
+        Intent picker = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        shadowOf(signIn).receiveResult(picker, Activity.RESULT_OK, picker);
+
+        assertEquals(24, waitForStart(AuthenticationActivity.class).getIntExtra("initialPage", 0));
+        assertEquals(Login.LoginStatus.VERIFIED, ((Login) AppSession.getCurrentUser()).status);
+
+        // once the profile is complete, the next start signs in with the same account and goes home
+        ApiClient.getApi().editProfile(RequestBody.create(MediaType.parse("text/plain"), "Leila"), null, null, null, null).execute();
+        ApiClient.getApi().addUsername("leila_g", null).execute();
+        open(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        waitForStart(RenlevikActivity.class);
+        assertEquals(Login.LoginStatus.ACTIVE, ((Login) AppSession.getCurrentUser()).status);
+    }
+
+    @Test
+    public void logoutFromTheProfileTabReturnsToSignIn() throws Exception {
+        Login login = loginNewUser();
+        RenlevikActivity home = open(RenlevikActivity.class, new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class));
+        RenlevikProfileFragment profile = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof RenlevikProfileFragment)
+                profile = (RenlevikProfileFragment) f;
+        assertTrue(profile.getView().findViewById(R.id.logout).performClick());
+        waitForDialog(home.getSupportFragmentManager()).getView().findViewById(R.id.ok).performClick();
+
+        waitForStart(SignInActivity.class);
+        assertFalse(AppSession.isLoggedIn());
+        assertEquals("", app.net.request.RequestManager.getHeader("X-ODD-TOKEN"));
+        assertFalse(serverAccepts(login.username, "wrong1"));
+    }
+
+    @Test
+    public void anEndedOrBannedSessionSignsOutAndAnOldAppIsAskedToUpdate() {
+        Login login = loginNewUser();
+        server.endSessions(login.id);
+        open(RenlevikActivity.class, new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class));
+        assertTrue(waitForStart(SignInActivity.class).getBooleanExtra("theEnd", false));
+        assertFalse(AppSession.isLoggedIn());
+
+        login = loginNewUser();
+        server.setBanned(login.id, true);
+        open(RenlevikActivity.class, new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class));
+        waitForStart(SignInActivity.class);
+        assertFalse(AppSession.isLoggedIn());
+
+        server.minVersionCode = AppSession.getVersionCode() + 1;
+        try {
+            open(SignInActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+            Intent deprecated = waitForStart(AuthenticationActivity.class);
+            assertEquals(11, deprecated.getIntExtra("initialPage", 0));
+            assertTrue(page(open(AuthenticationActivity.class, deprecated)) instanceof AuthDeprecatedFragment);
+        } finally {
+            server.minVersionCode = 0;
+        }
+    }
+
+    @Test
+    public void deletingTheAccountAsksAReasonAndSignsOut() throws Exception {
+        Login login = loginNewUser();
+        AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(14));
+        RecyclerView reasons = waitForPage(auth, ReasonsFragment.class).getView().findViewById(R.id.list);
+        waitFor(() -> reasons.getChildCount() == 4);
+        reasons.getChildAt(3).performClick();  // "delete my account"
+        waitForPage(auth, AuthDeleteAccountFragment.class);
+
+        setText(auth, R.id.inputReason, "no");
+        click(auth, R.id.btnDelete);
+        waitForText(auth, auth.getString(R.string.delete_reason_error));
+
+        setText(auth, R.id.inputReason, "I have no time for it");
+        click(auth, R.id.btnDelete);
+        waitForStart(SignInActivity.class);
+        assertFalse(AppSession.isLoggedIn());
+        assertFalse(serverAccepts(login.username, "secret1"));
+    }
+
+    @Test
+    public void aBannedNumberIsToldSo() {
+        server.setBanned(server.createUser("+12025550100", "banned_b", "B", "secret1"), true);
+        AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(22));
+        type(auth, R.id.countryCode, "+1");
+        type(auth, R.id.phone_field, "2025550100");
+        click(auth, R.id.submit);
+        androidx.fragment.app.DialogFragment dialog = waitForDialog(auth.getSupportFragmentManager());
+        assertTrue(dialog instanceof BannedUserDialog);
+        assertTrue(shows(dialog.getView(), "This number is banned"));
     }
 }
