@@ -655,7 +655,8 @@ public class RenlevikServer {
         });
         onOpen("/v2/user/login-with-google", (r, me) -> {
             String email = r.s("email"), token = r.s("token");
-            if (email == null || !email.contains("@") || token == null || token.isEmpty())
+            // the Google stand-in's id token is "<client id>:<email>"
+            if (email == null || !email.contains("@") || token == null || !token.endsWith(":" + email))
                 return fail(3002, "Google sign-in failed");
             Account a = byEmail(email);
             if (a == null) {

@@ -2,51 +2,65 @@ package com.renlevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.JobIntentService;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.request.RequestManager;
 
 import com.renlevik.app.activity.AuthenticationActivity;
 import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.activity.SignInActivity;
-import com.renlevik.app.config.AppSession;
-import com.renlevik.app.fragment.auth.AuthPhoneVerifyFragment;
-import com.renlevik.app.fragment.auth.AuthProfileSetFragment;
-import com.renlevik.app.fragment.auth.AuthUsernameSetFragment;
 import com.renlevik.app.config.ApiClient;
+import com.renlevik.app.config.AppSession;
 import com.renlevik.app.dialog.BannedUserDialog;
 import com.renlevik.app.fragment.ReasonsFragment;
 import com.renlevik.app.fragment.RenlevikProfileFragment;
 import com.renlevik.app.fragment.auth.AuthDeleteAccountFragment;
 import com.renlevik.app.fragment.auth.AuthDeprecatedFragment;
-import com.renlevik.app.fragment.auth.AuthPhoneEnterFragment;
 import com.renlevik.app.fragment.auth.AuthPhoneFragment;
+import com.renlevik.app.fragment.auth.AuthPhoneVerifyFragment;
+import com.renlevik.app.fragment.auth.AuthProfileSetFragment;
+import com.renlevik.app.fragment.auth.AuthSelectCountryFragment;
 import com.renlevik.app.fragment.auth.AuthSmsVerifyFragment;
+import com.renlevik.app.fragment.auth.AuthUsernameSetFragment;
 import com.renlevik.app.fragment.settings.SettingsChangePasswordFragment;
 import com.renlevik.app.intentservice.RegisterService;
+import com.renlevik.app.model.Api;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.view.EditTextWrapperView;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -66,7 +80,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = AccountTest.WorkKeepingJobScheduler.class)
 public class AccountTest extends AppTest {
 
-    /** Robolectric's JobScheduler drops a JobIntentService's work; this one keeps it for runJobs(). */
+    /** Robolectric's JobScheduler drops a JobIntentService's work; this one keeps it for runRegisterJobs(). */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
     public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         static final List<Intent> work = new ArrayList<>();
@@ -79,21 +93,33 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private String vmName;
+    private Api hostApi;
 
     /**
-     * On a device Retrofit answers on the main thread; it picks that platform by this property, once
-     * per sandbox (this class's own, through its shadow), so it is set while the test runs.
+     * On a device Retrofit answers on the main thread (it tells a device by the VM's name, which the
+     * host doesn't have), so this class's tests use the app's client with a main-thread executor.
+     * JobIntentService keeps each service's JobScheduler in a static map: emptied so that the
+     * JobScheduler made for these tests is the one that keeps the work.
      */
     @Before
-    public void deviceVm() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
+    public void deviceLikeHost() {
+        hostApi = ReflectionHelpers.getStaticField(ApiClient.class, "apiInstance");
+        Handler main = new Handler(Looper.getMainLooper());
+        Api api = new Retrofit.Builder().baseUrl(System.getProperty("renlevik.api.url"))
+                .client(ReflectionHelpers.<OkHttpClient>callStaticMethod(ApiClient.class, "buildHttpClient"))
+                .callbackExecutor(main::post)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(Api.class);
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", api);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
 
     @After
-    public void hostVm() {
-        System.setProperty("java.vm.name", vmName);
+    public void hostAgain() {
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", hostApi);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        WorkKeepingJobScheduler.work.clear();
     }
 
     /** Does the RegisterService work the app enqueued, as the system would. */
@@ -108,7 +134,7 @@ public class AccountTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the next activity the app starts and checks its class. */
+    /** Waits until the app starts an activity of the type (others it starts meanwhile are skipped). */
     private static Intent waitForStart(Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
         waitFor(() -> {
@@ -124,9 +150,9 @@ public class AccountTest extends AppTest {
     private static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
             return true;
-        if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
-                if (shows(((android.view.ViewGroup) root).getChildAt(i), text))
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (shows(((ViewGroup) root).getChildAt(i), text))
                     return true;
         return false;
     }
@@ -136,10 +162,10 @@ public class AccountTest extends AppTest {
     }
 
     /** The dialog the app shows (DialogUtils' tag) in a fragment manager, once it is up. */
-    private static androidx.fragment.app.DialogFragment waitForDialog(androidx.fragment.app.FragmentManager fm) {
-        waitFor(() -> fm.findFragmentByTag("DIALOG") instanceof androidx.fragment.app.DialogFragment
-                && ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DIALOG")).getView() != null);
-        return (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("DIALOG");
+    private static DialogFragment waitForDialog(FragmentManager fm) {
+        waitFor(() -> fm.findFragmentByTag("DIALOG") instanceof DialogFragment
+                && ((DialogFragment) fm.findFragmentByTag("DIALOG")).getView() != null);
+        return (DialogFragment) fm.findFragmentByTag("DIALOG");
     }
 
     private static void setText(Activity a, int wrapperId, String text) {
@@ -192,7 +218,7 @@ public class AccountTest extends AppTest {
 
         // the country comes from the list page, found through the search field
         click(auth, R.id.countryName);
-        waitFor(() -> page(auth) != null && page(auth).getClass().getSimpleName().equals("AuthSelectCountryFragment"));
+        waitForPage(auth, AuthSelectCountryFragment.class);
         ((SearchView) auth.findViewById(R.id.search)).setQuery("Iran", false);
         RecyclerView countries = page(auth).getView().findViewById(R.id.list);
         waitFor(() -> countries.getAdapter().getItemCount() >= 1 && countries.getChildCount() >= 1);
@@ -225,7 +251,7 @@ public class AccountTest extends AppTest {
         click(auth, R.id.submit);
         waitForPage(auth, AuthProfileSetFragment.class);
         assertTrue(AppSession.isLoggedIn());
-        assertNotNull(app.net.request.RequestManager.getHeader("X-ODD-TOKEN"));
+        assertEquals(((Login) AppSession.getCurrentUser()).token, RequestManager.getHeader("X-ODD-TOKEN"));
 
         type(auth, R.id.name_input, "Sara Ahmadi");
         click(auth, R.id.submit);
@@ -283,8 +309,7 @@ public class AccountTest extends AppTest {
 
         setText(auth, R.id.password_confirm, "newpass1");
         click(auth, R.id.sendCode);
-        Fragment form = page(auth);
-        androidx.fragment.app.DialogFragment done = waitForDialog(auth.getSupportFragmentManager());
+        DialogFragment done = waitForDialog(auth.getSupportFragmentManager());
         done.getView().findViewById(R.id.ok).performClick();
         waitForStart(RenlevikActivity.class);
 
@@ -324,7 +349,7 @@ public class AccountTest extends AppTest {
 
         waitForStart(SignInActivity.class);
         assertFalse(AppSession.isLoggedIn());
-        assertEquals("", app.net.request.RequestManager.getHeader("X-ODD-TOKEN"));
+        assertEquals("", RequestManager.getHeader("X-ODD-TOKEN"));
         assertFalse(serverAccepts(login.username, "wrong1"));
     }
 
@@ -380,7 +405,7 @@ public class AccountTest extends AppTest {
         type(auth, R.id.countryCode, "+1");
         type(auth, R.id.phone_field, "2025550100");
         click(auth, R.id.submit);
-        androidx.fragment.app.DialogFragment dialog = waitForDialog(auth.getSupportFragmentManager());
+        DialogFragment dialog = waitForDialog(auth.getSupportFragmentManager());
         assertTrue(dialog instanceof BannedUserDialog);
         assertTrue(shows(dialog.getView(), "This number is banned"));
     }
