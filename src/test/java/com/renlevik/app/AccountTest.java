@@ -230,10 +230,10 @@ public class AccountTest extends AppTest {
         click(auth, R.id.submit);
         waitForToast("Enter a valid phone number");
 
-        type(auth, R.id.phone_field, "9121234567");
+        type(auth, R.id.phone_field, "9127364019");
         click(auth, R.id.submit);
         AuthPhoneVerifyFragment verify = waitForPage(auth, AuthPhoneVerifyFragment.class);
-        String code = server.activationCode("+989121234567");
+        String code = server.activationCode("+989127364019");
         assertEquals(4, code.length());
 
         // a wrong code shows the server's refusal; after two minutes the code can be sent again
@@ -290,15 +290,15 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aForgottenPasswordIsResetByAnSmsCode() throws Exception {
-        server.createUser("+989121112233", "reza_p", "Reza", "secret1");
+        server.createUser("+989125318842", "reza_p", "Reza", "secret1");
         AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(5));
         click(auth, R.id.btnForgot);
         waitForPage(auth, AuthPhoneFragment.class);
 
-        setText(auth, R.id.input_phone, "09121112233");
+        setText(auth, R.id.input_phone, "09125318842");
         click(auth, R.id.btn_register);
         waitForPage(auth, AuthSmsVerifyFragment.class);
-        setText(auth, R.id.input_code, server.activationCode("+989121112233"));  // four digits send it
+        setText(auth, R.id.input_code, server.activationCode("+989125318842"));  // four digits send it
         waitForPage(auth, SettingsChangePasswordFragment.class);
 
         // the two new passwords must match
@@ -400,10 +400,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aBannedNumberIsToldSo() {
-        server.setBanned(server.createUser("+12025550100", "banned_b", "B", "secret1"), true);
+        server.setBanned(server.createUser("+12025550143", "banned_b", "B", "secret1"), true);
         AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(22));
         type(auth, R.id.countryCode, "+1");
-        type(auth, R.id.phone_field, "2025550100");
+        type(auth, R.id.phone_field, "2025550143");
         click(auth, R.id.submit);
         DialogFragment dialog = waitForDialog(auth.getSupportFragmentManager());
         assertTrue(dialog instanceof BannedUserDialog);
