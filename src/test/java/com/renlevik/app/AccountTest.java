@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,17 +44,12 @@ import com.renlevik.app.fragment.auth.AuthSmsVerifyFragment;
 import com.renlevik.app.fragment.auth.AuthUsernameSetFragment;
 import com.renlevik.app.fragment.settings.SettingsChangePasswordFragment;
 import com.renlevik.app.intentservice.RegisterService;
-import com.renlevik.app.model.Api;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.view.EditTextWrapperView;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,31 +86,17 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private Api hostApi;
-
     /**
-     * On a device Retrofit answers on the main thread (it tells a device by the VM's name, which the
-     * host doesn't have), so this class's tests use the app's client with a main-thread executor.
      * JobIntentService keeps each service's JobScheduler in a static map: emptied so that the
      * JobScheduler made for these tests is the one that keeps the work.
      */
     @Before
-    public void deviceLikeHost() {
-        hostApi = ReflectionHelpers.getStaticField(ApiClient.class, "apiInstance");
-        Handler main = new Handler(Looper.getMainLooper());
-        Api api = new Retrofit.Builder().baseUrl(System.getProperty("renlevik.api.url"))
-                .client(ReflectionHelpers.<OkHttpClient>callStaticMethod(ApiClient.class, "buildHttpClient"))
-                .callbackExecutor(main::post)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(Api.class);
-        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", api);
+    public void keptWork() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
 
     @After
-    public void hostAgain() {
-        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", hostApi);
+    public void noWork() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         WorkKeepingJobScheduler.work.clear();
     }

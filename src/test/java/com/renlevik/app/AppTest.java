@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
+import com.renlevik.app.model.Api;
 import com.renlevik.app.model.Login;
 
 import com.squareup.picasso.Picasso;
@@ -17,6 +21,12 @@ import de.greenrobot.event.EventBus;
 import java.util.function.BooleanSupplier;
 
 import mush.push.PushClient;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +62,22 @@ public abstract class AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    /**
+     * On a device Retrofit answers on the main thread (it tells a device by the VM's name, which the
+     * host doesn't have), so the tests use the app's client with a main-thread executor.
+     */
+    @Before
+    public void mainThreadAnswers() {
+        Handler main = new Handler(Looper.getMainLooper());
+        Api api = new Retrofit.Builder().baseUrl(System.getProperty("renlevik.api.url"))
+                .client(ReflectionHelpers.<OkHttpClient>callStaticMethod(ApiClient.class, "buildHttpClient"))
+                .callbackExecutor(main::post)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(Api.class);
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", api);
     }
 
     /** The process-wide singletons that a real device makes once, made again by each test's app. */
