@@ -162,6 +162,11 @@ public class RenlevikServer {
         return g.id;
     }
 
+    /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
+    public synchronized String preference(long id, String name) {
+        return users.get(id).prefs.get(name);
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
     }

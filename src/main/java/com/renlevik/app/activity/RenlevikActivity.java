@@ -22,8 +22,12 @@ import com.renlevik.app.fragment.NotificationsFragment;
 import com.renlevik.app.fragment.RadarFragment;
 import com.renlevik.app.fragment.ReasonsFragment;
 import com.renlevik.app.fragment.RenlevikProfileFragment;
+import com.renlevik.app.fragment.settings.SettingsCancelRegistrationFragment;
+import com.renlevik.app.fragment.settings.SettingsChangePasswordFragment;
+import com.renlevik.app.fragment.settings.SettingsEmailFragment;
 import com.renlevik.app.fragment.settings.SettingsFeedbackFragment;
 import com.renlevik.app.fragment.settings.SettingsPageFragment;
+import com.renlevik.app.fragment.settings.SettingsProfileFragment;
 import com.renlevik.app.fragment.settings.SettingsVerifyEmailFragment;
 import com.renlevik.app.ui.PagerSlidingTabStrip;
 
@@ -79,30 +83,47 @@ public class RenlevikActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        EventBus.getDefault().post(new PrefsPagingEvent(43));
+        EventBus.getDefault().post(new PrefsPagingEvent(0));
         return true;
     }
 
     /** Shows a settings page: its own fragment, or the preference list of that screen id. */
     public void onEvent(PrefsPagingEvent event) {
         Fragment fragment;
-        Bundle args = new Bundle();
         switch (event.page) {
+            case 2:
+                fragment = new SettingsEmailFragment();
+                break;
+            case 7:
+                fragment = new SettingsCancelRegistrationFragment();
+                break;
+            case 8:
+                fragment = SettingsChangePasswordFragment.newInstance(0, null);
+                break;
             case 9:
                 fragment = new SettingsVerifyEmailFragment();
                 break;
             case 13:
-                fragment = ReasonsFragment.newInstance(0, 0);
+                fragment = new SettingsFeedbackFragment();
+                break;
+            case 36:
+                fragment = SettingsProfileFragment.newInstance(1, null);
                 break;
             case 37:
+                // A help topic's sub-menu: ReasonMenus carries the menu type as the extra.
+                fragment = ReasonsFragment.newInstance(2, (Integer) event.extra);
+                break;
             case 38:
-                fragment = new SettingsFeedbackFragment();
+                fragment = ReasonsFragment.newInstance(2, 1);
                 break;
             default:
                 fragment = new SettingsPageFragment();
+                Bundle args = new Bundle();
                 args.putInt("page", event.page);
+                fragment.setArguments(args);
         }
-        fragment.setArguments(args);
+        // The email pages are posted sticky; each is shown once.
+        EventBus.getDefault().removeStickyEvent(event);
         getSupportFragmentManager().beginTransaction().replace(R.id.settings, fragment)
                 .addToBackStack(null).commit();
     }

@@ -99,6 +99,7 @@ public class CacheManager {
         privacy.label = context.getString(2131624799);
         privacy.details = context.getString(2131624800);
         privacy.type = Preference.Type.SPINNER;
+        privacy.setValue(Hawk.get("PV_PUBLIC_ACCESS", "ALL"));
         preferences.add(privacy);
 
         Preference radarEnabledPref = new Preference();
@@ -177,6 +178,7 @@ public class CacheManager {
         privacy.label = context.getString(2131624799);
         privacy.details = context.getString(2131624800);
         privacy.type = Preference.Type.SPINNER;
+        privacy.setValue(Hawk.get("PV_PUBLIC_ACCESS", "ALL"));
         preferences.add(privacy);
 
         Preference radarEnabledPref = new Preference();

@@ -14,6 +14,7 @@ import com.renlevik.app.config.AppSession;
 import com.renlevik.app.model.Preference;
 import com.renlevik.app.model.PrefsViewFiller;
 import com.renlevik.app.model.User;
+import com.renlevik.app.util.CacheManager;
 
 /**
  * Title row for preferences. Its formatting depends on comparing the label with specific string
@@ -89,5 +90,6 @@ public class PrefsTitleView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int destination = preference.destination;
+        CacheManager.handlePreferenceClick(getContext(), destination, preference, null);
     }
 }

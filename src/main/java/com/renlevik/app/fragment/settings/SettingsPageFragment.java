@@ -27,6 +27,7 @@ import com.renlevik.app.util.CacheManager;
 import com.renlevik.app.util.SnackbarUtils;
 import com.renlevik.app.view.PrefsHeaderView;
 import com.renlevik.app.view.PrefsSelectView;
+import com.renlevik.app.view.PrefsSpinnerView;
 import com.renlevik.app.view.PrefsSwitchView;
 import com.renlevik.app.view.PrefsTitleView;
 
@@ -260,6 +261,9 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
             break;
           case SELECT:
             recyclingView = new PrefsSelectView(context);
+            break;
+          case SPINNER:
+            recyclingView = new PrefsSpinnerView(context);
             break;
         }
       }
