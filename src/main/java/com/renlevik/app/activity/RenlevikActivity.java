@@ -95,6 +95,7 @@ public class RenlevikActivity extends BaseActivity {
                 fragment = new SettingsEmailFragment();
                 break;
             case 7:
+                // Offered by the help centre to users with a verified email: removing it.
                 fragment = new SettingsCancelRegistrationFragment();
                 break;
             case 8:
