@@ -2,6 +2,7 @@ package com.renlevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.orhanobut.hawk.Hawk;
 import com.renlevik.app.actions.EmailChangeListener;
 import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.config.ApiClient;
+import com.renlevik.app.model.ImageUploadResult;
 import com.renlevik.app.model.Success;
+import com.renlevik.app.model.User;
 import com.renlevik.app.util.CacheManager;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.fragment.settings.SettingsProfileFragment;
@@ -31,6 +34,8 @@ import app.net.request.RequestBuilder;
 import app.net.request.RequestManager;
 import app.net.request.ResponseHandler;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
@@ -40,6 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
 public class SettingsTest extends AppTest {
+    static {
+        // Retrofit answers on the main thread only where it sees Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     /** The home screen with its options menu item "Settings" chosen. */
     static RenlevikActivity openSettings() {
         RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class).setup().get();
@@ -96,6 +106,8 @@ public class SettingsTest extends AppTest {
     /** Taps the row or button that shows this text, as a finger on it would. */
     static void tap(RenlevikActivity home, String text) {
         View v = find(home.findViewById(R.id.settings), text);
+        if (v == null)
+            v = onScreen(home, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners())
             v = (View) v.getParent();
@@ -245,5 +257,24 @@ public class SettingsTest extends AppTest {
         home.findViewById(R.id.btnSend).performClick();
         waitFor(() -> onScreen(home, "Thank you for your feedback.") != null);
         assertTrue(server.feedback().get(server.feedback().size() - 1).startsWith(me + ": The radar found my friends"));
+    }
+
+    @Test
+    public void theProfilePictureIsRemovedFromTheProfilePage() throws Exception {
+        loginNewUser();
+        ImageUploadResult upload = ApiClient.getApi().addProfilePicture(RequestBody.create(
+                MediaType.parse("image/jpeg"), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3})).execute().body();
+        User user = AppSession.getCurrentUser();
+        user.profilePicture = upload.path;
+        AppSession.setCurrentUser(user);
+
+        RenlevikActivity home = openSettings();
+        tap(home, "Edit profile");
+        home.findViewById(R.id.profile_picture).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(home, "Remove photo");
+        tap(home, "Remove");
+        waitFor(() -> onScreen(home, "Your photo has been removed.") != null);
+        assertNull(AppSession.getCurrentUser().profilePicture);
     }
 }
