@@ -446,21 +446,23 @@ public class RenlevikServer {
     }
 
     /** model.Notif of the notification list. */
-    private JsonObject notice(Notice n) {
+    private JsonObject notice(Notice n, Account viewer) {
         Account from = users.get(n.from);
         JsonObject o = new JsonObject();
+        JsonObject b = brief(from);
+        b.addProperty("fs", viewer.following.contains(from.id) ? "FOLLOW" : from.requestsIn.contains(viewer.id) ? "PEND" : "NONE");
         int se = (int) ((now() - n.time) / 1000);
         o.addProperty("type", n.type);
         o.addProperty("uid", n.from);
         o.addProperty("se", se);
         if ("FOLLOW_REQUEST_ACCEPT".equals(n.type)) {
-            o.add("user", brief(from));
+            o.add("user", b);
         } else {
             JsonObject d = new JsonObject();
             d.addProperty("count", 1);
             d.addProperty("se", se);
             JsonArray us = new JsonArray();
-            us.add(brief(from));
+            us.add(b);
             d.add("users", us);
             o.add("FOLLOW".equals(n.type) ? "fs" : "fr", d);
             if (n.requestStatus != null) o.addProperty("frs", n.requestStatus);
@@ -921,7 +923,7 @@ public class RenlevikServer {
             int begin = Math.max(0, r.i("begin", 0)), total = r.i("total", 20);
             for (int i = begin; i < me.notices.size() && i < begin + total; i++) {
                 Notice n = me.notices.get(i);
-                if (find(n.from) != null) a.add(notice(n));
+                if (find(n.from) != null) a.add(notice(n, me));
             }
             return a;
         });
