@@ -45,6 +45,11 @@ public class RenlevikServer {
     static final int FREE_CHATS_PER_DAY = 3, PREMIUM_CHATS_PER_DAY = 20;
     static final double NEARBY_METERS = 100_000;
     static final long DAY = 86_400_000L;
+    /** The reasons /v1/config/abuse-report offers: {type, key, text}. */
+    static final String[][] ABUSE_CAUSES = {
+            {"user", "SPAM", "Sends spam"}, {"user", "INAPPROPRIATE_PICTURE", "Inappropriate profile picture"},
+            {"user", "HARASSMENT", "Harasses or threatens me"}, {"user", "FAKE", "Pretends to be someone else"},
+            {"post", "SPAM", "Spam"}, {"post", "INAPPROPRIATE", "Inappropriate content"}};
 
     /** Accounts younger than this are sent as new users ("nu"); tests may set it to 0. */
     public long newUserMillis = DAY;
@@ -165,6 +170,11 @@ public class RenlevikServer {
     /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
     public synchronized String preference(long id, String name) {
         return users.get(id).prefs.get(name);
+    }
+
+    /** "reporter reported user: cause" lines of /v1/user/report, oldest first. */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     public synchronized List<String> feedback() {
@@ -930,6 +940,17 @@ public class RenlevikServer {
         on("/v1/notification/clear", (r, me) -> {
             me.notices.clear();
             return ok();
+        });
+        on("/v1/config/abuse-report", (r, me) -> {
+            JsonArray a = new JsonArray();
+            for (String[] c : ABUSE_CAUSES)
+                if (c[0].equals(r.s("type"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("key", c[1]);
+                    o.addProperty("value", c[2]);
+                    a.add(o);
+                }
+            return a;
         });
         onOpen("/v1/config/app", (r, me) -> {
             JsonArray cs = new JsonArray();

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
+import com.renlevik.app.fragment.NotificationsFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -78,7 +79,9 @@ public class NotificationsTest extends AppTest {
 
         RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 1)).setup().get();
-        RecyclerView list = home.findViewById(R.id.list);
+        View tab = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationsFragment).findFirst().get().getView();
+        RecyclerView list = tab.findViewById(R.id.list);
         // Newest first: the two requests and eight follows on the first page, two follows on the next.
         waitFor(() -> row(list, "Follower 1 ") != null && row(list, "Asker One") != null);
         assertEquals(0, AppSession.getNotifCount());
@@ -90,10 +93,10 @@ public class NotificationsTest extends AppTest {
         waitFor(() -> row(list, "Asker One").findViewById(R.id.accept_button).getVisibility() != View.VISIBLE
                 && row(list, "Asker Two").findViewById(R.id.reject_button).getVisibility() != View.VISIBLE);
 
-        home.findViewById(R.id.clear_prompt).performClick();
+        tab.findViewById(R.id.clear_prompt).performClick();
         ShadowLooper.idleMainLooper();
         SettingsTest.onScreen(home, "Yes").performClick();
         waitFor(() -> "All notifications were cleared.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.list_empty_view).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.list_empty_view).getVisibility());
     }
 }
