@@ -973,6 +973,10 @@ public class RenlevikServer {
             fti.addProperty("ql", "DAY");
             trial.add("fti", fti);
             cs.add(trial);
+            JsonObject rate = config("rate");  // the store-rating question (RateHelper)
+            rate.addProperty("enable", true);
+            rate.addProperty("market", "com.android.vending");
+            cs.add(rate);
             JsonObject o = ok();
             o.add("object", cs);
             return o;

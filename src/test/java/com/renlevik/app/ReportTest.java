@@ -17,12 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
-public class ReportTest extends AppTest {
-    static {
-        // Retrofit answers on the main thread only where it sees Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
+public class ReportTest extends MainLooperAppTest {
     @Test
     public void aUserIsReportedForAReasonAndThenBlocked() throws Exception {
         long me = loginNewUser().id;

@@ -44,12 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
-public class SettingsTest extends AppTest {
-    static {
-        // Retrofit answers on the main thread only where it sees Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
+public class SettingsTest extends MainLooperAppTest {
     /** The home screen with its options menu item "Settings" chosen. */
     static RenlevikActivity openSettings() {
         RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class).setup().get();
