@@ -167,18 +167,23 @@ public class RenlevikServer {
         return g.id;
     }
 
-    /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
-    public synchronized String preference(long id, String name) {
-        return users.get(id).prefs.get(name);
+    /** "banned", "suspended" or "active": what an account's own requests meet now. */
+    public synchronized String status(long id) {
+        Account a = users.get(id);
+        return a.banned ? "banned" : a.suspendedUntil > now() ? "suspended" : "active";
     }
 
-    /** "reporter reported user: cause" lines of /v1/user/report, oldest first. */
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
     }
 
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
+    public synchronized String preference(long id, String name) {
+        return users.get(id).prefs.get(name);
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
