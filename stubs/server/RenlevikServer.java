@@ -45,6 +45,11 @@ public class RenlevikServer {
     static final int FREE_CHATS_PER_DAY = 3, PREMIUM_CHATS_PER_DAY = 20;
     static final double NEARBY_METERS = 100_000;
     static final long DAY = 86_400_000L;
+    /** The reasons /v1/config/abuse-report offers: {type, key, text}. */
+    static final String[][] ABUSE_CAUSES = {
+            {"user", "SPAM", "Sends spam"}, {"user", "INAPPROPRIATE_PICTURE", "Inappropriate profile picture"},
+            {"user", "HARASSMENT", "Harasses or threatens me"}, {"user", "FAKE", "Pretends to be someone else"},
+            {"post", "SPAM", "Spam"}, {"post", "INAPPROPRIATE", "Inappropriate content"}};
 
     /** Accounts younger than this are sent as new users ("nu"); tests may set it to 0. */
     public long newUserMillis = DAY;
@@ -176,8 +181,23 @@ public class RenlevikServer {
         return g.id;
     }
 
+    /** "banned", "suspended" or "active": what an account's own requests meet now. */
+    public synchronized String status(long id) {
+        Account a = users.get(id);
+        return a.banned ? "banned" : a.suspendedUntil > now() ? "suspended" : "active";
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
+    public synchronized String preference(long id, String name) {
+        return users.get(id).prefs.get(name);
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
@@ -466,21 +486,23 @@ public class RenlevikServer {
     }
 
     /** model.Notif of the notification list. */
-    private JsonObject notice(Notice n) {
+    private JsonObject notice(Notice n, Account viewer) {
         Account from = users.get(n.from);
         JsonObject o = new JsonObject();
+        JsonObject b = brief(from);
+        b.addProperty("fs", viewer.following.contains(from.id) ? "FOLLOW" : from.requestsIn.contains(viewer.id) ? "PEND" : "NONE");
         int se = (int) ((now() - n.time) / 1000);
         o.addProperty("type", n.type);
         o.addProperty("uid", n.from);
         o.addProperty("se", se);
         if ("FOLLOW_REQUEST_ACCEPT".equals(n.type)) {
-            o.add("user", brief(from));
+            o.add("user", b);
         } else {
             JsonObject d = new JsonObject();
             d.addProperty("count", 1);
             d.addProperty("se", se);
             JsonArray us = new JsonArray();
-            us.add(brief(from));
+            us.add(b);
             d.add("users", us);
             o.add("FOLLOW".equals(n.type) ? "fs" : "fr", d);
             if (n.requestStatus != null) o.addProperty("frs", n.requestStatus);
@@ -945,13 +967,24 @@ public class RenlevikServer {
             int begin = Math.max(0, r.i("begin", 0)), total = r.i("total", 20);
             for (int i = begin; i < me.notices.size() && i < begin + total; i++) {
                 Notice n = me.notices.get(i);
-                if (find(n.from) != null) a.add(notice(n));
+                if (find(n.from) != null) a.add(notice(n, me));
             }
             return a;
         });
         on("/v1/notification/clear", (r, me) -> {
             me.notices.clear();
             return ok();
+        });
+        on("/v1/config/abuse-report", (r, me) -> {
+            JsonArray a = new JsonArray();
+            for (String[] c : ABUSE_CAUSES)
+                if (c[0].equals(r.s("type"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("key", c[1]);
+                    o.addProperty("value", c[2]);
+                    a.add(o);
+                }
+            return a;
         });
         onOpen("/v1/config/app", (r, me) -> {
             JsonArray cs = new JsonArray();
@@ -974,6 +1007,10 @@ public class RenlevikServer {
             fti.addProperty("ql", "DAY");
             trial.add("fti", fti);
             cs.add(trial);
+            JsonObject rate = config("rate");  // the store-rating question (RateHelper)
+            rate.addProperty("enable", true);
+            rate.addProperty("market", "com.android.vending");
+            cs.add(rate);
             JsonObject o = ok();
             o.add("object", cs);
             return o;
