@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h2000dp")
-public class NotificationsTest extends MainLooperAppTest {
+public class NotificationsTest extends AppTest {
     /** Another user, signed in on another phone, calls the server with this user id. */
     static void another(String name, String path, long userId) throws Exception {
         String username = "u" + System.nanoTime();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
-public class RateTest extends MainLooperAppTest {
+public class RateTest extends AppTest {
     @Test
     public void afterFiveFollowsAProfileAsksForAStoreRating() throws Exception {
         long me = loginNewUser().id;

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
-public class ReportTest extends MainLooperAppTest {
+public class ReportTest extends AppTest {
     @Test
     public void aUserIsReportedForAReasonAndThenBlocked() throws Exception {
         long me = loginNewUser().id;

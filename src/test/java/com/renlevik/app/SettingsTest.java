@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(qualifiers = "h2000dp")
-public class SettingsTest extends MainLooperAppTest {
+public class SettingsTest extends AppTest {
     /** The home screen with its options menu item "Settings" chosen. */
     static RenlevikActivity openSettings() {
         RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class).setup().get();
