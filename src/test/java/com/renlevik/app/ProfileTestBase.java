@@ -27,12 +27,19 @@ public abstract class ProfileTestBase extends AppTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
 
-    /** Calls still open end here, so that their answers don't reach the next test's main looper. */
+    /**
+     * Calls still open end here, so that their answers don't reach the next test's main looper;
+     * the state above is left fresh for the tests of other classes too.
+     */
     @After
     public void endOpenCalls() throws Exception {
         Object api = ReflectionHelpers.getStaticField(ApiClient.class, "apiInstance");
-        if (api == null)
-            return;
+        if (api != null)
+            endCalls(api);
+        freshProcessState();
+    }
+
+    private static void endCalls(Object api) throws Exception {
         InvocationHandler h = Proxy.getInvocationHandler(api);
         Retrofit retrofit = ReflectionHelpers.getField(h, "this$0");
         OkHttpClient client = (OkHttpClient) retrofit.callFactory();
