@@ -6,6 +6,8 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -28,13 +30,15 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
             Method handle = type.getDeclaredMethod("onHandleWork", Intent.class);
             handle.setAccessible(true);
             Intent intent = work.getIntent();
-            new Thread(() -> {
+            Thread worker = new Thread(() -> {
                 try {
                     handle.invoke(service, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }).start();
+            });
+            workers.add(worker);
+            worker.start();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -42,4 +46,12 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     }
 
     private static final int JobScheduler_RESULT_SUCCESS = 1;
+    private static final List<Thread> workers = new ArrayList<>();
+
+    /** Waits for the work handed out so far, so that none of it runs on into the next test. */
+    static void finish() throws InterruptedException {
+        for (Thread t : workers)
+            t.join(10000);
+        workers.clear();
+    }
 }

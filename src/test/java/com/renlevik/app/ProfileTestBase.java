@@ -33,6 +33,7 @@ public abstract class ProfileTestBase extends AppTest {
      */
     @After
     public void endOpenCalls() throws Exception {
+        JobWork.finish();
         Object api = ReflectionHelpers.getStaticField(ApiClient.class, "apiInstance");
         if (api != null)
             endCalls(api);
