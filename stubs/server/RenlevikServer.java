@@ -166,6 +166,33 @@ public class RenlevikServer {
         return new ArrayList<>(feedback);
     }
 
+    /** A chat message from one user to another, delivered by push as /v1/pv/send does; its id. */
+    public synchronized String sendMessage(long from, long to, String text) {
+        Msg m = new Msg();
+        m.id = "m" + secret(8);
+        m.from = from;
+        m.to = to;
+        m.text = text;
+        m.time = now();
+        messages.put(m.id, m);
+        deliver(m);
+        return m.id;
+    }
+
+    /** The texts (null for a sticker or medium: "sticker N" / its video URL) a user sent to another, oldest first. */
+    public synchronized List<String> messages(long from, long to) {
+        List<String> out = new ArrayList<>();
+        for (Msg m : messages.values())
+            if (m.from == from && m.to == to && !m.deleted)
+                out.add(m.sticker != null ? "sticker " + m.sticker : m.media ? m.videoPath : m.text);
+        return out;
+    }
+
+    /** "<id> reported <id>: <cause>" for each /v1/user/report. */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
     // ------------------------------------------------------------------ HTTP plumbing
 
     private void serve(HttpExchange ex) throws IOException {
