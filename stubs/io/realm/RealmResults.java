@@ -116,6 +116,12 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return rows().size();
     }
 
+    /** As in Realm 3+, a for-loop walks a snapshot, so deleting rows inside it skips none. */
+    @Override
+    public java.util.Iterator<E> iterator() {
+        return new ArrayList<>(rows()).iterator();
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

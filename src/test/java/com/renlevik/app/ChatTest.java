@@ -25,10 +25,34 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
+    private static final java.util.Map<Long, String> usernames = new java.util.HashMap<>();
+
     private static long otherUser(String name) {
-        return server.createUser(null, name.toLowerCase() + System.nanoTime() % 100000, name, "secret1");
+        String username = name.toLowerCase() + System.nanoTime() % 100000;
+        long id = server.createUser(null, username, name, "secret1");
+        usernames.put(id, username);
+        return id;
+    }
+
+    /** A call that another user's app makes: it logs in, then posts the form; the JSON answer. */
+    static com.google.gson.JsonObject callAs(long user, String path, String form) throws Exception {
+        com.google.gson.JsonObject login = post("v2/user/login", "identifier=" + usernames.get(user) + "&password=secret1", null);
+        return post(path, form, login);
+    }
+
+    private static com.google.gson.JsonObject post(String path, String form, com.google.gson.JsonObject login) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (login != null) {
+            c.setRequestProperty("X-ODD-IDENTIFIER", login.get("id").getAsString());
+            c.setRequestProperty("X-ODD-TOKEN", login.get("token").getAsString());
+        }
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
     private static RenlevikActivity home() {
@@ -107,5 +131,38 @@ public class ChatTest extends AppTest {
         waitFor(() -> stored("hi Sara").realmGet$state() == 1);
         assertTrue(stored("hi Sara").realmGet$messageId().startsWith("m"));
         assertEquals(java.util.Arrays.asList("hi Sara"), server.messages(me.id, sara));
+    }
+
+    @Test
+    public void theListShowsLikersAndNewestFirstAndSelectedChatsAreMutedOrDeleted() throws Exception {
+        Login me = loginNewUser();
+        long sara = otherUser("Sara"), omid = otherUser("Omid");
+        RenlevikActivity home = home();
+        server.sendMessage(sara, me.id, "one");
+        Thread.sleep(5);
+        server.sendMessage(omid, me.id, "two");
+        callAs(omid, "v2/user/like", "userId=" + me.id);
+        PushClient.getInstance().sync();
+        RecyclerView list = chatList(home);
+        waitFor(() -> row(list, "Sara") != null && row(list, "Omid") != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.likers_text)).getText().toString().contains("1"));
+        assertTrue(row(list, "Omid").getTop() < row(list, "Sara").getTop());
+
+        row(list, "Sara").performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", ((TextView) home.findViewById(R.id.selectedItemsCount)).getText().toString());
+        home.findViewById(R.id.btnMuteChats).performClick();
+        waitFor(() -> row(list, "Sara").findViewById(R.id.muted_icon).getVisibility() == View.VISIBLE);
+        assertEquals(1, org.telegram.messenger.d_2.count); // the unmuted chat
+
+        row(list, "Omid").performLongClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.btnDeleteChats).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
+        confirm.getDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> row(list, "Omid") == null);
+        assertTrue(row(list, "Sara") != null);
     }
 }
