@@ -28,6 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
+    /** The radar tab asks for the location; this user has given it. */
+    @org.junit.Before
+    public void locationGiven() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     private static final java.util.Map<Long, String> usernames = new java.util.HashMap<>();
 
     private static long otherUser(String name) {
@@ -89,6 +96,19 @@ public class ChatTest extends AppTest {
         View row = row(list, "Sara");
         assertEquals("hello there", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+        assertEquals(1, org.telegram.messenger.d_2.count);
+
+        // its notification opens the conversation through the home screen
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0);
+        android.app.Notification notification = shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().getLongExtra("convId", 0) == sara).findFirst().get();
+        Robolectric.buildActivity(RenlevikActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        MessageListActivity chat = next(MessageListActivity.class);
+        assertEquals("Sara", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        RecyclerView messages = chat.findViewById(R.id.list);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        waitFor(() -> org.telegram.messenger.d_2.count == 0); // read now
     }
 
     /** The screen the app started last, built from the app's own intent. */

@@ -514,12 +514,12 @@ public class NotificationHelper {
             }
         };
 
-        // An empty path becomes a null URL, so Picasso goes straight to the error callback, which
-        // posts with the placeholder picture.
+        // An empty path becomes a null URL, which goes straight to the error callback (Picasso
+        // itself would only call onPrepareLoad), which posts with the placeholder picture.
         String url = TextUtils.isEmpty(path) ? null : TextFormatUtils.buildCropUrl(path, size, size);
         RequestCreator creator = Picasso.with(context).load(url);
         creator.transform(ViewUtils.getPicasso());
-        creator.into(target);
+        if (url == null) target.onBitmapFailed(null); else creator.into(target);
     }
 
     private void loadUserPictureAndNotify(final Context context, final NotificationCompat.Builder builder, final int notifCode, User user) {
