@@ -28,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
+    static {
+        // Retrofit answers on the main thread only where it finds Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     /** The radar tab asks for the location; this user has given it. */
     @org.junit.Before
     public void locationGiven() {
@@ -184,5 +189,46 @@ public class ChatTest extends AppTest {
         confirm.getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> row(list, "Omid") == null);
         assertTrue(row(list, "Sara") != null);
+    }
+
+    /** Lays the screen out and clicks the first view with this id in the list's rows. */
+    private static void clickIn(RecyclerView list, int id) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no such view in the list");
+    }
+
+    @Test
+    public void aStickerFromThePanelIsSent() {
+        Login me = loginNewUser();
+        long sara = otherUser("Sara");
+        RenlevikActivity home = home();
+        server.sendMessage(sara, me.id, "hello there");
+        PushClient.getInstance().sync();
+        RecyclerView list = chatList(home);
+        waitFor(() -> row(list, "Sara") != null);
+        row(list, "Sara").performClick();
+        MessageListActivity chat = next(MessageListActivity.class);
+
+        chat.findViewById(R.id.btn_stickers).performClick();
+        RecyclerView sets = chat.findViewById(R.id.footer_horizontal_list);
+        waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getItemCount() > 0);
+        sets.measure(1080, 200);
+        sets.layout(0, 0, 1080, 200);
+        sets.getChildAt(0).performClick();
+        RecyclerView stickers = chat.findViewById(R.id.footer_vertical_list);
+        waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() >= 8);
+        stickers.measure(1080, 800);
+        stickers.layout(0, 0, 1080, 800);
+        stickers.getChildAt(0).performClick();
+        waitFor(() -> server.messages(me.id, sara).size() == 1);
+        assertEquals("sticker 100101", server.messages(me.id, sara).get(0));
     }
 }
