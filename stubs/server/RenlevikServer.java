@@ -179,12 +179,12 @@ public class RenlevikServer {
         return m.id;
     }
 
-    /** The texts (null for a sticker or medium: "sticker N" / its video URL) a user sent to another, oldest first. */
+    /** What a user sent to another, oldest first: texts, "sticker N", media URLs. */
     public synchronized List<String> messages(long from, long to) {
         List<String> out = new ArrayList<>();
         for (Msg m : messages.values())
             if (m.from == from && m.to == to && !m.deleted)
-                out.add(m.sticker != null ? "sticker " + m.sticker : m.media ? m.videoPath : m.text);
+                out.add(m.sticker != null ? "sticker " + m.sticker : m.videoPath != null ? m.videoPath : m.imagePath != null ? m.imagePath : m.text);
         return out;
     }
 
@@ -1079,6 +1079,27 @@ public class RenlevikServer {
             m.sticker = r.lOrNull("stickerId");
             if (!m.media) deliver(m);  // a medium is delivered when its upload ends
             return sendResult(m);
+        });
+        on("/v1/pv/send-picture", (r, me) -> {
+            Account t = target(r);
+            if (t == me) return fail(3021, "You can't message yourself");
+            if (t.blocked.contains(me.id)) return fail(3032, "This user doesn't accept your messages");
+            byte[] pic = r.files.get("picture");
+            if (pic == null || pic.length == 0) return fail(3011, "No picture was sent");
+            Msg m = message(me, r);
+            m.to = t.id;
+            m.imagePath = store(pic);
+            try {
+                BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(pic));
+                m.width = img == null ? 0 : img.getWidth();
+                m.height = img == null ? 0 : img.getHeight();
+            } catch (IOException e) {
+                return fail(3011, "No picture was sent");
+            }
+            deliver(m);
+            JsonObject o = ok();
+            o.addProperty("data", m.id);
+            return o;
         });
         on("/v1/pv/group-send-media", (r, me) -> {
             Group g = groups.get(r.l("groupId", -1));

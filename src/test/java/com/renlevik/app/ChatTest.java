@@ -31,6 +31,7 @@ public class ChatTest extends AppTest {
     static {
         // Retrofit answers on the main thread only where it finds Android's VM, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("renlevik.upload.url", server.url() + "files/");
     }
 
     /** The radar tab asks for the location; this user has given it. */
@@ -230,5 +231,62 @@ public class ChatTest extends AppTest {
         stickers.getChildAt(0).performClick();
         waitFor(() -> server.messages(me.id, sara).size() == 1);
         assertEquals("sticker 100101", server.messages(me.id, sara).get(0));
+    }
+
+    /** Opens Sara's chat from the chat list, after she wrote. */
+    private static MessageListActivity saraChat(Login me, long sara) {
+        RenlevikActivity home = home();
+        server.sendMessage(sara, me.id, "hello there");
+        PushClient.getInstance().sync();
+        RecyclerView list = chatList(home);
+        waitFor(() -> row(list, "Sara") != null);
+        row(list, "Sara").performClick();
+        return next(MessageListActivity.class);
+    }
+
+    /** Taps the attachment button and answers the media picker it opens as the picker does. */
+    private static void pick(MessageListActivity chat, Intent picked) {
+        chat.findViewById(R.id.attachment).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.renlevik.app.activity.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPickedPhotoAndVideoAreUploadedAndSent() throws Exception {
+        Login me = loginNewUser();
+        long sara = otherUser("Sara");
+        MessageListActivity chat = saraChat(me, sara);
+
+        com.renlevik.app.util.BitmapUtils.BitmapHolder.bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        pick(chat, null);
+        waitFor(() -> chat.findViewById(R.id.btn_send).isEnabled());
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> server.messages(me.id, sara).size() == 1);
+        assertTrue(server.messages(me.id, sara).get(0).startsWith(server.url() + "media/"));
+
+        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[300000]);
+        org.telegram.messenger.VideoEditedInfo info = new org.telegram.messenger.VideoEditedInfo();
+        info.k = video.getPath();
+        pick(chat, new Intent().putExtra("isVideo", true).putExtra("videoEditedInfo", info));
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> server.messages(me.id, sara).size() == 2 && server.messages(me.id, sara).get(1) != null
+                && server.messages(me.id, sara).get(1).startsWith(server.url()));
+        waitFor(() -> { // the app asked the server for the processed video (group-message-info)
+            PvMessage sent = lastOwn(sara);
+            return sent.realmGet$state() == 1 && server.messages(me.id, sara).get(1).equals(sent.extractMedia().videoUrl);
+        });
+    }
+
+    private static PvMessage lastOwn(long user) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(realm.where(PvMessage.class).equalTo("userId", user).equalTo("self", true)
+                    .findAllSorted("timestamp").last());
+        } finally {
+            realm.close();
+        }
     }
 }

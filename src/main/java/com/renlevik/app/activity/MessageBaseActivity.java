@@ -863,7 +863,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	abstract void sendMessage(Realm realm, String text, PhotoEvent photo, VideoEditedInfo video, Sticker sticker, long messageId, BaseMessage replyTarget);
 
 	protected void showAttachmentChooser() {
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, MediaPickerActivity.class);
 		ArrayList<String> labels = new ArrayList<>();
 		ArrayList<String> keys = new ArrayList<>();
 
@@ -876,7 +876,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 		intent.putExtra("list", labels.toArray(new String[labels.size()]));
 		intent.putExtra("keys", keys.toArray(new String[keys.size()]));
-		startActivityForResult(intent, 46);
+		startActivityForResult(intent, 33);
 	}
 
 	protected void refreshAttachmentPreview() {

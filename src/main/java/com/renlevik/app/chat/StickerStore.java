@@ -142,7 +142,7 @@ public class StickerStore {
             if (uploaded == null) {
                 throw new IOException("empty answer");
             }
-            return new PvSendResult(uploaded);
+            return new PvSendResult(uploaded, uploaded.data);
         }
         Long stickerId = media != null && media.mode == PvMedia.MODE_STICKER ? media.sticker.id : null;
         return body(ApiClient.getApi().sendMessage(msg.realmGet$data(), msg.realmGet$userId(), msg.getLocalId(),

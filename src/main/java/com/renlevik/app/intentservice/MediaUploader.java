@@ -71,7 +71,7 @@ public class MediaUploader {
                 realm = Realm.getDefaultInstance();
                 while (true) {
                     RealmQuery query = realm.where(PendingGroupMessage.class);
-                    query.equalTo("uploadState", 0);
+                    query.notEqualTo("uploadState", 0);
                     RealmResults<PendingGroupMessage> all = query.findAllSorted("timestamp");
                     if (all.size() == 0)
                         return;
@@ -337,7 +337,7 @@ public class MediaUploader {
     private void uploadFile(Realm realm, final BaseMessage message, final PvMedia media) throws ProtocolException, IOException {
         throwIfCanceled();
         final io.tus.java.client.TusClient uploader = new io.tus.java.client.TusClient();
-        uploader.setUploadCreationURL(new URL("http://upload.renlevik-app.example:1080/files/"));
+        uploader.setUploadCreationURL(new URL(System.getProperty("renlevik.upload.url", "http://upload.renlevik-app.example:1080/files/")));
         uploader.enableResuming(new UploadCallback(message, media, realm));
         HashMap<String, String> headers = new HashMap<>();
         headers.put("MessageId", media.result.messageId);
@@ -363,7 +363,7 @@ public class MediaUploader {
             @Override
             protected void a() throws ProtocolException, IOException {
                 session = uploader.resumeOrCreateUpload(fileBody);
-                lastResult = session.uploadChunk(lastResult);
+                lastResult = session.uploadChunk();
                 do {
                     throwIfCanceled();
                     if (progressEvent == null) {
@@ -388,7 +388,7 @@ public class MediaUploader {
             protected boolean c() throws ProtocolException, IOException {
                 if (session == null) return false;
                 ++lastResult;
-                lastResult = session.uploadChunk(lastResult);
+                lastResult = session.uploadChunk();
                 boolean shouldSuspend = lastResult != -1;
                 if (shouldSuspend) {
                     b = 0;
