@@ -148,6 +148,8 @@ public class ChatTest extends AppTest {
         RecyclerView messages = chat.findViewById(R.id.list);
         waitFor(() -> messages.getAdapter().getItemCount() == 1);
 
+        ((TextView) chat.findViewById(R.id.input)).setText("   ");
+        assertTrue(!chat.findViewById(R.id.btn_send).isEnabled()); // nothing to send
         synchronized (server) { // the server answers once the test lets it
             ((TextView) chat.findViewById(R.id.input)).setText("hi Sara");
             chat.findViewById(R.id.btn_send).performClick();
@@ -288,5 +290,66 @@ public class ChatTest extends AppTest {
         } finally {
             realm.close();
         }
+    }
+
+    /** Lays the chat's messages out and long-taps the one with this text. */
+    private static void longTap(MessageListActivity chat, String text) {
+        RecyclerView messages = chat.findViewById(R.id.list);
+        messages.measure(1080, 1600);
+        messages.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            TextView t = messages.getChildAt(i).findViewById(R.id.text);
+            if (t != null && t.getText().toString().equals(text)) {
+                messages.getChildAt(i).performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError("no message " + text);
+    }
+
+    /** Taps the option with this label in the list dialog on screen. */
+    private static void choose(String label) {
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = options.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (label.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no option " + label);
+    }
+
+    /** Taps OK in the app's alert dialog on screen. */
+    private static void confirm(androidx.fragment.app.FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.renlevik.app.dialog.RenlevikAlertDialog).reduce((a, b) -> b).get();
+        dialog.getDialog().findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void aSentMessageIsEditedAndTheUserReported() {
+        Login me = loginNewUser();
+        long sara = otherUser("Sara");
+        MessageListActivity chat = saraChat(me, sara);
+        ((TextView) chat.findViewById(R.id.input)).setText("hi Sara");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> stored("hi Sara") != null && stored("hi Sara").realmGet$state() == 1);
+
+        ShadowLooper.idleMainLooper();
+        longTap(chat, "hi Sara");
+        choose(chat.getString(R.string.chat_edit));
+        ShadowLooper.idleMainLooper();
+        assertEquals("hi Sara", ((TextView) chat.findViewById(R.id.input)).getText().toString());
+        ((TextView) chat.findViewById(R.id.input)).setText("hi Sara, edited");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> stored("hi Sara, edited") != null);
+        assertEquals(java.util.Arrays.asList("hi Sara, edited"), server.messages(me.id, sara));
+
+        chat.findViewById(R.id.btn_options).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report));
+        confirm(chat);
+        waitFor(() -> server.reports().contains(me.id + " reported " + sara + ": INAPPROPRIATE_PV"));
     }
 }
