@@ -352,4 +352,60 @@ public class ChatTest extends AppTest {
         confirm(chat);
         waitFor(() -> server.reports().contains(me.id + " reported " + sara + ": INAPPROPRIATE_PV"));
     }
+
+    /** The push payloads that reached another user's app so far (it polls the push stand-in). */
+    private final java.util.List<com.google.gson.JsonObject> pushed = new java.util.ArrayList<>();
+
+    private java.util.List<com.google.gson.JsonObject> pushesTo(long user) throws Exception {
+        for (com.google.gson.JsonElement m : callAs(user, "push/poll", "").getAsJsonArray("messages"))
+            pushed.add(com.google.gson.JsonParser.parseString(m.getAsJsonObject().get("data").getAsString()).getAsJsonObject());
+        return pushed;
+    }
+
+    private boolean statusPushed(long user, String flag) {
+        try {
+            return pushesTo(user).stream().anyMatch(n -> "PV_STATUS".equals(n.get("type").getAsString())
+                    && n.getAsJsonObject("pvstat").get(flag).getAsBoolean());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void typingAndSeenGoBothWays() throws Exception {
+        Login me = loginNewUser();
+        long sara = otherUser("Sara");
+        RenlevikActivity home = home();
+        callAs(sara, "v1/pv/send", "userId=" + me.id + "&pcmessage=hello&localId=1-1");
+        PushClient.getInstance().sync();
+        RecyclerView list = chatList(home);
+        waitFor(() -> row(list, "Sara") != null);
+        row(list, "Sara").performClick();
+        MessageListActivity chat = next(MessageListActivity.class);
+        waitFor(() -> statusPushed(sara, "seen")); // her message was seen
+
+        callAs(sara, "v1/pv/typing", "userId=" + me.id);
+        PushClient.getInstance().sync();
+        TextView status = chat.findViewById(R.id.status);
+        waitFor(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().equals(chat.getString(R.string.typing)));
+
+        ((TextView) chat.findViewById(R.id.input)).setText("h");
+        waitFor(() -> statusPushed(sara, "typing"));
+
+        ((TextView) chat.findViewById(R.id.input)).setText("hi");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> stored("hi") != null && stored("hi").realmGet$state() == 1);
+        pushesTo(sara);
+        String localId = pushed.stream().filter(n -> "PV_MESSAGE".equals(n.get("type").getAsString()))
+                .reduce((a, b) -> b).get().getAsJsonObject("pvdata").get("localId").getAsString();
+        callAs(sara, "v1/pv/seen", "userId=" + me.id + "&id=" + localId + "&localId=" + localId);
+        PushClient.getInstance().sync();
+        RecyclerView messages = chat.findViewById(R.id.list);
+        waitFor(() -> {
+            messages.measure(1080, 1600);
+            messages.layout(0, 0, 1080, 1600);
+            android.widget.ImageView tick = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.state_1);
+            return shadowOf(tick.getDrawable()).getCreatedFromResId() == R.drawable.ic_tick_seen;
+        });
+    }
 }
