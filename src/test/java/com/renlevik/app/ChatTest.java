@@ -34,11 +34,17 @@ public class ChatTest extends AppTest {
         System.setProperty("renlevik.upload.url", server.url() + "files/");
     }
 
-    /** The radar tab asks for the location; this user has given it. */
+    /** A device with a download provider; the radar asks for the location, saving media for the storage: given. */
     @org.junit.Before
     public void locationGiven() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo(); // the system's download provider
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
     }
 
     private static final java.util.Map<Long, String> usernames = new java.util.HashMap<>();
@@ -251,6 +257,7 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.attachment).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.renlevik.app.activity.MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same picker
         shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK, picked);
         ShadowLooper.idleMainLooper();
     }
@@ -267,6 +274,11 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> server.messages(me.id, sara).size() == 1);
         assertTrue(server.messages(me.id, sara).get(0).startsWith(server.url() + "media/"));
+        RecyclerView messages = chat.findViewById(R.id.list);
+        messages.measure(1080, 1600);
+        messages.layout(0, 0, 1080, 1600);
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.photo).performClick();
+        assertTrue(next(com.renlevik.app.activity.PhotoActivity.class).findViewById(R.id.photo).isShown());
 
         java.io.File video = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[300000]);
@@ -280,6 +292,15 @@ public class ChatTest extends AppTest {
             PvMessage sent = lastOwn(sara);
             return sent.realmGet$state() == 1 && server.messages(me.id, sara).get(1).equals(sent.extractMedia().videoUrl);
         });
+
+        // save it: the system's download manager fetches it into the downloads
+        messages.measure(1080, 1600);
+        messages.layout(0, 0, 1080, 1600);
+        messages.getChildAt(messages.getChildCount() - 1).performLongClick();
+        choose(chat.getString(R.string.chat_download));
+        android.app.DownloadManager downloads = (android.app.DownloadManager) chat.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.messages(me.id, sara).get(1), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     private static PvMessage lastOwn(long user) {

@@ -245,7 +245,7 @@ public class MessageHolder extends RecyclerView.ViewHolder
   @Override
   public void onClick(View view) {
     // A tap is ignored if either message is no longer valid in Realm.
-    if (!RealmObject.isValid(pvMessage) || !RealmObject.isValid(groupMessage)) {
+    if ((pvMessage != null && !RealmObject.isValid(pvMessage)) || (groupMessage != null && !RealmObject.isValid(groupMessage))) {
       return;
     }
 
