@@ -188,6 +188,12 @@ public class ChatTest extends AppTest {
         home.findViewById(R.id.btnMuteChats).performClick();
         waitFor(() -> row(list, "Sara").findViewById(R.id.muted_icon).getVisibility() == View.VISIBLE);
         assertEquals(1, org.telegram.messenger.d_2.count); // the unmuted chat
+        row(list, "Sara").performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.btnMuteChats).getVisibility());
+        home.findViewById(R.id.btnUnmuteChats).performClick();
+        waitFor(() -> row(list, "Sara").findViewById(R.id.muted_icon).getVisibility() == View.GONE);
+        assertEquals(2, org.telegram.messenger.d_2.count);
 
         row(list, "Omid").performLongClick();
         ShadowLooper.idleMainLooper();
