@@ -173,6 +173,7 @@ public class RenlevikServer {
         m.from = from;
         m.to = to;
         m.text = text;
+        m.localId = (messages.size() + 1) + "-1";  // "<local id>-<session>", as the sender's app makes it
         m.time = now();
         messages.put(m.id, m);
         deliver(m);

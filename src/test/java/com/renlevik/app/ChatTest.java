@@ -165,6 +165,11 @@ public class ChatTest extends AppTest {
         waitFor(() -> stored("hi Sara").realmGet$state() == 1);
         assertTrue(stored("hi Sara").realmGet$messageId().startsWith("m"));
         assertEquals(java.util.Arrays.asList("hi Sara"), server.messages(me.id, sara));
+
+        server.sendMessage(sara, me.id, "how are you?"); // arrives in the open chat, read at once
+        PushClient.getInstance().sync();
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals(0, org.telegram.messenger.d_2.count);
     }
 
     @Test
