@@ -1167,6 +1167,89 @@ public class RenlevikServer {
             return o;
         });
         on("/v2/post/repost", (r, me) -> fail(3006, "This post is not available"));
+        servicesRoutes();
+    }
+
+    // ---------------- contacts upload, GCM id (the app's background services)
+    private final Map<Long, java.util.Set<Long>> contacts = new HashMap<>();   // user -> users found in their contacts
+    private final Map<Long, String> gcmIds = new HashMap<>();
+    private final Map<Long, java.util.Set<String>> contactNumbers = new HashMap<>();
+    private final java.util.Set<String> told = new java.util.HashSet<>();  // "a>b": a heard that b joined
+    private final Map<Long, Long> groupStamps = new HashMap<>();
+    private final Map<Long, String> groupKeys = new HashMap<>();
+
+    private java.util.Set<Long> found(long userId) {
+        return contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The users whom a user's uploaded contacts matched. */
+    public synchronized java.util.Set<Long> contactsFound(long userId) {
+        return new java.util.LinkedHashSet<>(contacts.getOrDefault(userId, java.util.Collections.emptySet()));
+    }
+
+    /** The GCM registration id a user's device sent last. */
+    public synchronized String gcmId(long userId) {
+        return gcmIds.get(userId);
+    }
+
+    private static String lastDigits(String p) {   // a number without its country or trunk prefix
+        String d = p == null ? "" : p.replaceAll("[^0-9]", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
+    }
+
+    private void servicesRoutes() {
+        on("/v1/user/upload-contacts", (r, me) -> {
+            java.util.Set<String> numbers = new java.util.HashSet<>();
+            for (String p : (r.s("phones") == null ? "" : r.s("phones")).split(","))
+                if (lastDigits(p).length() >= 7) numbers.add(lastDigits(p));
+            contactNumbers.put(me.id, numbers);
+            int count = 0;
+            for (Account a : users.values()) {
+                if (a == me || a.deleted || a.phone == null) continue;
+                if (numbers.contains(lastDigits(a.phone))) {
+                    found(me.id).add(a.id);
+                    count++;
+                }
+                // someone who has this user in their contacts hears once that a friend joined
+                java.util.Set<String> theirs = contactNumbers.get(a.id);
+                if (me.phone != null && theirs != null && theirs.contains(lastDigits(me.phone)) && told.add(a.id + ">" + me.id)) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("type", "NEW_FRIEND_JOINED");
+                    n.addProperty("uid", me.id);
+                    n.add("user", user(me, a, false));
+                    push(a, n);
+                }
+            }
+            JsonObject o = ok();
+            o.addProperty("count", count);
+            return o;
+        });
+        on("/v1/pv/list-user-groups", (r, me) -> {
+            long since = r.l("lastTimeStamp", 0);
+            JsonArray list = new JsonArray();
+            for (Group g : groups.values()) {
+                long stamp = groupStamps.computeIfAbsent(g.id, k -> now());  // first seen: its change time here
+                if (!g.members.contains(me.id) || stamp <= since) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", g.id);
+                o.addProperty("name", g.name);
+                o.addProperty("membersCount", g.members.size());
+                o.addProperty("ipath", g.picture);
+                o.addProperty("urlKey", groupKeys.computeIfAbsent(g.id, k -> secret(6)));
+                o.addProperty("timestamp", stamp);
+                o.addProperty("mbmr", true);
+                list.add(o);
+            }
+            JsonObject o = ok();
+            o.add("list", list);
+            o.addProperty("cursor", "0");
+            return o;
+        });
+        on("/v1/user/add-gcm-id", (r, me) -> {
+            if (r.s("id") == null || r.s("id").trim().isEmpty()) return fail(3002, "No GCM id");
+            gcmIds.put(me.id, r.s("id").trim());
+            return ok();
+        });
     }
 
     private static String category(long itemId) {
