@@ -1120,6 +1120,7 @@ public class RenlevikServer {
                 }
                 if (used == null || used == me.used.contains(i.id)) list.add(i.json(me, url()));
             }
+            if (rec != null) list.add(rec);  // the suggested set is a tab too, shown locked
             JsonObject o = ok();
             o.add("list", list);
             if (rec != null) o.add("payload", rec);

@@ -8,24 +8,88 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renlevik.app.activity.BottomSheetActivity;
+import com.renlevik.app.activity.MessageListActivity;
+import com.renlevik.app.adapter.StoreAdapter;
+import com.renlevik.app.model.GroupUser;
 import com.renlevik.app.model.Login;
+import com.renlevik.app.model.StoreItem;
 import com.renlevik.app.model.User;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The store item page from the sticker panel, and the share sheet of a post. */
 public class StoreShareTest extends AppTest {
     static {
         // Retrofit answers on the main thread only where it sees Android's VM, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** A click that ended an earlier test leaves ButterKnife's debounce shut, its reopening never run. */
+    @Before
+    public void clicksOpen() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @Test
+    public void aLockedStickerSetTappedInTheChatPanelOpensItsStorePage() {
+        loginNewUser();
+        User sara = new User();
+        sara.id = server.createUser("+989371234567", "sara" + System.nanoTime() % 100000, "Sara", "secret1");
+        sara.name = "Sara";
+        // the intent the profile's message button builds
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("user", new GroupUser(sara));
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_stickers).performClick();
+        RecyclerView panel = chat.findViewById(R.id.footer_vertical_list);
+        panel.measure(1080, 1920);   // the panel drawn: its loading row asks for the store list
+        panel.layout(0, 0, 1080, 1920);
+        RecyclerView tabs = chat.findViewById(R.id.footer_horizontal_list);
+        waitFor(() -> tab(tabs, 1002) != null);   // the recommended set, not owned
+        tab(tabs, 1002).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.suggestion_layout).getVisibility());
+
+        chat.findViewById(R.id.btn_buy_suggestion).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(48, next.requestCode);
+        BottomSheetActivity page = Robolectric.buildActivity(BottomSheetActivity.class, next.intent).setup().get();
+        TextView title = page.findViewById(R.id.title);
+        waitFor(() -> "Fancy stickers".equals(title.getText().toString()));
+
+        // an item the store no longer has: the page says so and goes back
+        next.intent.putExtra("itemId", 999L);
+        BottomSheetActivity gone = Robolectric.buildActivity(BottomSheetActivity.class, next.intent).setup().get();
+        waitFor(() -> "Could not load this item.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(gone.isFinishing());
+    }
+
+    /** The laid-out store tab of an item, or null. */
+    private static StoreAdapter.StoreViewHolder tab(RecyclerView tabs, long itemId) {
+        tabs.measure(1080, 1920);
+        tabs.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = tabs.getChildViewHolder(tabs.getChildAt(i));
+            if (h instanceof StoreAdapter.StoreViewHolder && ReflectionHelpers.<StoreItem>getField(h, "item").id == itemId)
+                return (StoreAdapter.StoreViewHolder) h;
+        }
+        return null;
     }
 
     @Test

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.renlevik.app.R;
 import com.renlevik.app.fragment.EditProfileFragment;
 import com.renlevik.app.fragment.SharePostFragment;
+import com.renlevik.app.fragment.store.StoreItemFragment;
 
 import app.net.request.ResponseHandler;
 
@@ -29,7 +30,7 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.half);
 		if (fragment == null)
 		{
-			// Modes 0, 1, 2, 4 and 5 all open EditProfileFragment and 3 opens SharePostFragment;
+			// Modes 0, 1, 2, 4 and 5 all open EditProfileFragment, 3 SharePostFragment and 6 StoreItemFragment;
 			// any other mode leaves fragment null before the transaction. Mode defaults to 0 when
 			// the extra is missing.
 			switch (mode)
@@ -43,6 +44,10 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 					break;
 				case 3:
 					fragment = SharePostFragment.newInstance(getIntent().getExtras());
+					break;
+				case 6:
+					fragment = new StoreItemFragment();
+					fragment.setArguments(getIntent().getExtras());
 					break;
 			}
 			FragmentTransaction transaction;

@@ -1084,6 +1084,10 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	}
 
 	public void setStickerPanelVisible(boolean display) {
+		// the page of the sticker set last suggested as not owned; its result (48) rebuilds the panel
+		if (display)
+			startActivityForResult(new Intent(this, BottomSheetActivity.class).putExtra("mode", 6).putExtra("autoPerformBuy", true)
+					.putExtra("itemId", com.orhanobut.hawk.Hawk.get("NOT_OWNED_STICKER_STORE_ITEM_ID", 0L)), 48);
 	}
 
 	public void onStoreOpened() {
