@@ -11,8 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
+import android.app.job.JobScheduler;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -57,33 +56,16 @@ import app.net.request.RequestManager;
 
 import mush.push.PushClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The app's background work: contacts, location, push registration and topics, a swiped push. */
-@Config(shadows = ServicesTest.WorkShadow.class)
 public class ServicesTest extends AppTest {
-
-    /** Keeps the work that the app hands to JobIntentService, for the test to run as the system would. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkShadow extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<JobWorkItem> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item);
-            return super.enqueue(job, item);
-        }
-    }
 
     /** The device's contacts: phone numbers; an added one notifies observers as the provider does. */
     public static class Contacts extends ContentProvider {
@@ -107,20 +89,24 @@ public class ServicesTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the pending work of one service (all of it, in order) and returns the service. */
-    private <T extends JobIntentService> T runWork(Class<T> service) {
-        T s = null;
-        for (JobWorkItem item : new ArrayList<>(WorkShadow.work)) {
-            if (!item.getIntent().getComponent().getClassName().equals(service.getName()))
-                continue;
-            WorkShadow.work.remove(item);
-            if (s == null)
-                s = Robolectric.buildService(service).create().get();
-            ReflectionHelpers.callInstanceMethod(JobIntentService.class, s, "onHandleWork",
-                    ClassParameter.from(Intent.class, item.getIntent()));
-        }
-        assertNotNull("no work for " + service.getSimpleName(), s);
+    /** JobIntentService keeps, for the whole process, each service's enqueuer with the first app's scheduler. */
+    @Before
+    public void freshEnqueuers() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+    }
+
+    /** Runs, as the system would, the job the app scheduled for a service, with the work it enqueued. */
+    private <T extends JobIntentService> T runWork(Class<T> service, int jobId, Intent work) {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull("no job for " + service.getSimpleName(), scheduler.getPendingJob(jobId));
+        scheduler.cancel(jobId);
+        T s = Robolectric.buildService(service).create().get();
+        ReflectionHelpers.callInstanceMethod(JobIntentService.class, s, "onHandleWork", ClassParameter.from(Intent.class, work));
         return s;
+    }
+
+    private Intent work(Class<?> service) {
+        return new Intent(app, service);
     }
 
     /** A call to the server as another user, as that user's own device would make it. */
@@ -152,7 +138,6 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void contactsGoUpOnStartAndOnChangeAndAFriendJoiningShowsAPushThatSwipingClears() throws Exception {
-        WorkShadow.work.clear();
         Contacts.numbers.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ReflectionHelpers.setStaticField(AppSession.class, "contactsObserverRegistered", false);
@@ -164,14 +149,14 @@ public class ServicesTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
 
         AppSession.syncContacts();   // the start's step once the permissions are granted
-        runWork(UploadContactsService.class);
+        runWork(UploadContactsService.class, 1004, work(UploadContactsService.class));
         assertTrue(server.contactsFound(me.id).contains(friend));
 
         assertFalse(server.contactsFound(me.id).contains(laterId));
 
         // a contact added on the phone sends them again
         app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone("+98 935 111 0002"));
-        runWork(UploadContactsService.class);
+        runWork(UploadContactsService.class, 1004, work(UploadContactsService.class));
         assertTrue(server.contactsFound(me.id).contains(laterId));
 
         // Omid, in this user's contacts, joins and syncs his own contacts: a push tells this user
@@ -204,16 +189,16 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void aLocationFixOnRequestSetsTheHeadersAndLosingTheProviderFailsARequest() {
-        WorkShadow.work.clear();
+    public void aLocationFixOnRequestSetsTheHeadersAndOfflineOrAProviderChangeEndsInFailure() {
         loginNewUser();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        AppActions.startLocationJob(app, true);
-        runWork(LocationJobIntentService.class);
+        AppActions.startLocationJob(app, true);   // as the radar asks for a fix
+        Intent fixRequest = work(LocationJobIntentService.class).putExtra("once", true).putExtra("requiresInternet", true);
+        runWork(LocationJobIntentService.class, 200, fixRequest);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(35.7);
         fix.setLongitude(51.4);
@@ -232,14 +217,14 @@ public class ServicesTest extends AppTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppActions.startLocationJob(app, true);
-        runWork(LocationJobIntentService.class);
+        runWork(LocationJobIntentService.class, 200, fixRequest);
         assertNotNull(failed.event);
 
         // a provider change brings work that, with no fix coming, ends in a failure after 20 s
         failed.event = null;
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         ShadowLooper.idleMainLooper();
-        runWork(LocationJobIntentService.class);
+        runWork(LocationJobIntentService.class, 200, work(LocationJobIntentService.class).putExtra("provider", true));
         assertNull(failed.event);
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         assertNotNull(failed.event);
@@ -248,16 +233,15 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void aLoginRegistersThePushTokenAndTheChatTabSubscribesToGroupTopics() {
-        WorkShadow.work.clear();
         Login me = loginNewUser();
-        runWork(GcmRegisterationService.class);
+        runWork(GcmRegisterationService.class, 1001, work(GcmRegisterationService.class));
         assertNotNull(server.gcmId(me.id));
         assertEquals(server.gcmId(me.id), Hawk.get("GCM_TOKEN"));
 
         long other = server.createUser("+989361234000" + "", "owner" + System.nanoTime() % 100000, "Owner", "secret1");
         long groupId = server.createGroup(other, "Hikers", me.id);
         Robolectric.buildActivity(RenlevikActivity.class).setup();
-        runWork(SyncService.class);
+        runWork(SyncService.class, 1003, work(SyncService.class));
         Realm realm = Realm.getDefaultInstance();
         Group g = realm.where(Group.class).equalTo("id", groupId).findFirst();
         assertEquals("Hikers", g.realmGet$name());

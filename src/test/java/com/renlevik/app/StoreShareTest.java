@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevik.app.activity.BottomSheetActivity;
+import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.activity.MessageListActivity;
 import com.renlevik.app.adapter.StoreAdapter;
 import com.renlevik.app.model.GroupUser;
@@ -36,9 +37,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The store item page from the sticker panel, and the share sheet of a post. */
 public class StoreShareTest extends AppTest {
-    static {
-        // Retrofit answers on the main thread only where it sees Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
+    /**
+     * Retrofit answers on the main thread only with its Android platform, which it picks once per
+     * process from the VM's name: it is put in place here, as on a device, and the app's Api rebuilt.
+     */
+    @Before
+    public void answersOnTheMainThread() throws Exception {
+        java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+        java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform),
+                ReflectionHelpers.callConstructor(Class.forName("retrofit2.Platform$Android")));
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", null);
     }
 
     /** A click that ended an earlier test leaves ButterKnife's debounce shut, its reopening never run. */
