@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevik.app.activity.BottomSheetActivity;
-import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.activity.MessageListActivity;
 import com.renlevik.app.adapter.StoreAdapter;
 import com.renlevik.app.model.GroupUser;
@@ -37,21 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The store item page from the sticker panel, and the share sheet of a post. */
 public class StoreShareTest extends AppTest {
-    /**
-     * Retrofit answers on the main thread only with its Android platform, which it picks once per
-     * process from the VM's name: it is put in place here, as on a device, and the app's Api rebuilt.
-     */
-    @Before
-    public void answersOnTheMainThread() throws Exception {
-        java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform),
-                ReflectionHelpers.callConstructor(Class.forName("retrofit2.Platform$Android")));
-        ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", null);
-    }
-
     /** A click that ended an earlier test leaves ButterKnife's debounce shut, its reopening never run. */
     @Before
     public void clicksOpen() {
