@@ -96,13 +96,12 @@ public class ServicesTest extends AppTest {
     }
 
     /** Runs, as the system would, the job the app scheduled for a service, with the work it enqueued. */
-    private <T extends JobIntentService> T runWork(Class<T> service, int jobId, Intent work) {
+    private void runWork(Class<? extends JobIntentService> service, int jobId, Intent work) {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull("no job for " + service.getSimpleName(), scheduler.getPendingJob(jobId));
         scheduler.cancel(jobId);
-        T s = Robolectric.buildService(service).create().get();
+        JobIntentService s = Robolectric.buildService(service).create().get();
         ReflectionHelpers.callInstanceMethod(JobIntentService.class, s, "onHandleWork", ClassParameter.from(Intent.class, work));
-        return s;
     }
 
     private Intent work(Class<?> service) {
@@ -112,9 +111,8 @@ public class ServicesTest extends AppTest {
     /** A call to the server as another user, as that user's own device would make it. */
     private static void as(String username, String path, String form) throws Exception {
         String login = post(path("v2/user/login"), "identifier=" + username + "&password=secret1", null, null);
-        String id = login.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
-        String token = login.replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
-        post(path(path), form, id, token);
+        com.google.gson.JsonObject me = com.google.gson.JsonParser.parseString(login).getAsJsonObject();
+        post(path(path), form, me.get("id").getAsString(), me.get("token").getAsString());
     }
 
     private static String path(String p) {
