@@ -45,6 +45,11 @@ public class RenlevikServer {
     static final int FREE_CHATS_PER_DAY = 3, PREMIUM_CHATS_PER_DAY = 20;
     static final double NEARBY_METERS = 100_000;
     static final long DAY = 86_400_000L;
+    /** The reasons /v1/config/abuse-report offers: {type, key, text}. */
+    static final String[][] ABUSE_CAUSES = {
+            {"user", "SPAM", "Sends spam"}, {"user", "INAPPROPRIATE_PICTURE", "Inappropriate profile picture"},
+            {"user", "HARASSMENT", "Harasses or threatens me"}, {"user", "FAKE", "Pretends to be someone else"},
+            {"post", "SPAM", "Spam"}, {"post", "INAPPROPRIATE", "Inappropriate content"}};
 
     /** Accounts younger than this are sent as new users ("nu"); tests may set it to 0. */
     public long newUserMillis = DAY;
@@ -79,6 +84,7 @@ public class RenlevikServer {
     private final Map<Long, Account> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();      // phone -> activation code
     private final Map<String, String> resetCodes = new HashMap<>(); // phone -> password reset code
+    private final Map<String, String> proven = new HashMap<>();     // phone -> code it last signed in with
     private final Map<String, String> mailTokens = new HashMap<>(); // email -> verify/reset token
     private final Map<String, long[]> payloads = new HashMap<>();   // payload -> {user, item, used}
     private final Map<String, Msg> messages = new LinkedHashMap<>();
@@ -145,6 +151,19 @@ public class RenlevikServer {
         return a.id;
     }
 
+    /** Bans (or lets back) an account: its requests get 460, its number can't register. */
+    public synchronized void setBanned(long id, boolean banned) {
+        users.get(id).banned = banned;
+    }
+
+    /** Ends every session of an account (as a sign-out elsewhere does): its tokens get 401. */
+    public synchronized void endSessions(long id) {
+        users.get(id).tokens.clear();
+    }
+
+    /** Clients whose X-ODD-SOURCE ("Renlevik-v-<version code>") is older get 418 (0: none). */
+    public volatile int minVersionCode;
+
     /** Gives an account the admin rights that ban, suspend and picture removal need. */
     public synchronized void setAdmin(long id, boolean admin) {
         users.get(id).admin = admin;
@@ -160,6 +179,16 @@ public class RenlevikServer {
         for (long m : members) g.members.add(m);
         groups.put(g.id, g);
         return g.id;
+    }
+
+    /** "banned", "suspended" or "active": what an account's own requests meet now. */
+    public synchronized String status(long id) {
+        Account a = users.get(id);
+        return a.banned ? "banned" : a.suspendedUntil > now() ? "suspended" : "active";
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     public synchronized List<String> feedback() {
@@ -189,9 +218,9 @@ public class RenlevikServer {
         return out;
     }
 
-    /** "<id> reported <id>: <cause>" for each /v1/user/report. */
-    public synchronized List<String> reports() {
-        return new ArrayList<>(reports);
+    /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
+    public synchronized String preference(long id, String name) {
+        return users.get(id).prefs.get(name);
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
@@ -222,6 +251,10 @@ public class RenlevikServer {
                 if (h == null) throw new Halt(404, "No such endpoint: " + p);
                 JsonElement res;
                 synchronized (this) {
+                    String source = r.header("X-ODD-SOURCE");
+                    if (source != null && source.matches("Renlevik-v-\\d+")
+                            && Integer.parseInt(source.substring(11)) < minVersionCode)
+                        throw new Halt(418, "Please update the app");
                     Account me = open.containsKey(route(p)) ? optionalUser(r) : user(r);
                     res = h.handle(r, me);
                 }
@@ -316,8 +349,15 @@ public class RenlevikServer {
         return o;
     }
 
+    // International form: the older screens send "98912..." where the newer send "+98" and "912...".
     private static String phone(String p) {
-        return p == null ? null : p.replaceAll("[^0-9+]", "");
+        return p == null ? null : "+" + p.replaceAll("[^0-9]", "");
+    }
+
+    /** The phone of a request: its "countryCode" (as the newer screens send it apart) and "phone". */
+    private static String phone(Req r) {
+        String cc = r.s("countryCode"), p = r.s("phone");
+        return p == null ? null : phone(cc == null || p.startsWith("+") ? p : cc + p);
     }
 
     private String secret(int bytes) {
@@ -336,7 +376,7 @@ public class RenlevikServer {
     }
 
     private String code() {
-        return String.format("%05d", random.nextInt(100000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     private Account newAccount() {
@@ -406,7 +446,7 @@ public class RenlevikServer {
         o.addProperty("distance", viewer != null ? distance(viewer, u) : -1);
         if (viewer != null && viewer != u) {
             o.addProperty("fs", viewer.following.contains(u.id) ? "FOLLOW" : u.requestsIn.contains(viewer.id) ? "PEND" : "NONE");
-            o.addProperty("pfr", u.requestsIn.contains(viewer.id));
+            o.addProperty("pfr", viewer.requestsIn.contains(u.id));
             o.addProperty("flwbck", u.following.contains(viewer.id));
             o.addProperty("blocked", viewer.blocked.contains(u.id));
             o.addProperty("pvblck", u.blocked.contains(viewer.id));
@@ -469,21 +509,23 @@ public class RenlevikServer {
     }
 
     /** model.Notif of the notification list. */
-    private JsonObject notice(Notice n) {
+    private JsonObject notice(Notice n, Account viewer) {
         Account from = users.get(n.from);
         JsonObject o = new JsonObject();
+        JsonObject b = brief(from);
+        b.addProperty("fs", viewer.following.contains(from.id) ? "FOLLOW" : from.requestsIn.contains(viewer.id) ? "PEND" : "NONE");
         int se = (int) ((now() - n.time) / 1000);
         o.addProperty("type", n.type);
         o.addProperty("uid", n.from);
         o.addProperty("se", se);
         if ("FOLLOW_REQUEST_ACCEPT".equals(n.type)) {
-            o.add("user", brief(from));
+            o.add("user", b);
         } else {
             JsonObject d = new JsonObject();
             d.addProperty("count", 1);
             d.addProperty("se", se);
             JsonArray us = new JsonArray();
-            us.add(brief(from));
+            us.add(b);
             d.add("users", us);
             o.add("FOLLOW".equals(n.type) ? "fs" : "fr", d);
             if (n.requestStatus != null) o.addProperty("frs", n.requestStatus);
@@ -619,7 +661,7 @@ public class RenlevikServer {
     private void routes() {
         // ---------------- registration, login
         onOpen("/v2/user/register", (r, me) -> {
-            String p = phone(r.s("phone"));
+            String p = phone(r);
             if (p == null || p.length() < 5) return fail(3001, "Enter a valid phone number");
             Account a = byPhone(p);
             if (a != null && a.banned) return fail(3049, "This number is banned");
@@ -629,17 +671,17 @@ public class RenlevikServer {
             return o;
         });
         onOpen("/v2/user/resend-activation-sms", (r, me) -> {
-            String p = phone(r.s("phone"));
+            String p = phone(r);
             if (p == null || !codes.containsKey(p)) return fail(3003, "Register this number first");
             return ok();
         });
         onOpen("/v2/user/activate-with-sms", (r, me) -> {
-            String p = phone(r.s("phone")), c = r.s("code");
+            String p = phone(r), c = r.s("code");
             boolean reset = c != null && c.equals(resetCodes.get(p));
             if (p == null || c == null || !(reset || c.equals(codes.get(p)))) return fail(3005, "Wrong code");
             Account a = byPhone(p);
             if (a != null && a.banned) return fail(3049, "This number is banned");
-            if (!reset) codes.remove(p);
+            if (!reset) proven.put(p, codes.remove(p));
             if (a == null) {
                 a = newAccount();
                 a.phone = p;
@@ -658,7 +700,8 @@ public class RenlevikServer {
         });
         onOpen("/v2/user/login-with-google", (r, me) -> {
             String email = r.s("email"), token = r.s("token");
-            if (email == null || !email.contains("@") || token == null || token.isEmpty())
+            // the Google stand-in's id token is "<client id>:<email>"
+            if (email == null || !email.contains("@") || token == null || !token.endsWith(":" + email))
                 return fail(3002, "Google sign-in failed");
             Account a = byEmail(email);
             if (a == null) {
@@ -715,6 +758,11 @@ public class RenlevikServer {
                 me.picture = store(pic);
                 me.pictures.add(0, me.picture);
             }
+            return user(me, me, true);
+        });
+        on("/v2/user/add-meta", (r, me) -> {
+            if (r.s("key") == null || r.s("value") == null) return fail(3013, "No key or value");
+            me.meta.put(r.s("key"), r.s("value").trim());
             return user(me, me, true);
         });
         on("/v1/user/add-birthdate", (r, me) -> {
@@ -825,13 +873,16 @@ public class RenlevikServer {
         });
         on("/v2/user/set-password", (r, me) -> {
             String t = r.s("token"), pw = r.s("newPassword");
-            boolean byPhone = me.phone != null && t != null && t.equals(resetCodes.get(me.phone));
+            boolean byPhone = me.phone != null && t != null && (t.equals(resetCodes.get(me.phone)) || t.equals(proven.get(me.phone)));
             boolean byMail = me.email != null && t != null && t.equals(mailTokens.get(me.email));
             if (!byPhone && !byMail) return fail(3005, "Wrong code");
             if (!validPassword(pw) || !pw.equals(r.s("newPasswordConfirm")))
                 return fail(3017, "Passwords of 6 or more characters, twice the same");
             me.password = pw;
-            if (byPhone) resetCodes.remove(me.phone);
+            if (byPhone) {
+                resetCodes.remove(me.phone);
+                proven.remove(me.phone);
+            }
             else mailTokens.remove(me.email);
             return ok();
         });
@@ -944,13 +995,24 @@ public class RenlevikServer {
             int begin = Math.max(0, r.i("begin", 0)), total = r.i("total", 20);
             for (int i = begin; i < me.notices.size() && i < begin + total; i++) {
                 Notice n = me.notices.get(i);
-                if (find(n.from) != null) a.add(notice(n));
+                if (find(n.from) != null) a.add(notice(n, me));
             }
             return a;
         });
         on("/v1/notification/clear", (r, me) -> {
             me.notices.clear();
             return ok();
+        });
+        on("/v1/config/abuse-report", (r, me) -> {
+            JsonArray a = new JsonArray();
+            for (String[] c : ABUSE_CAUSES)
+                if (c[0].equals(r.s("type"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("key", c[1]);
+                    o.addProperty("value", c[2]);
+                    a.add(o);
+                }
+            return a;
         });
         onOpen("/v1/config/app", (r, me) -> {
             JsonArray cs = new JsonArray();
@@ -973,6 +1035,10 @@ public class RenlevikServer {
             fti.addProperty("ql", "DAY");
             trial.add("fti", fti);
             cs.add(trial);
+            JsonObject rate = config("rate");  // the store-rating question (RateHelper)
+            rate.addProperty("enable", true);
+            rate.addProperty("market", "com.android.vending");
+            cs.add(rate);
             JsonObject o = ok();
             o.add("object", cs);
             return o;
@@ -1169,6 +1235,7 @@ public class RenlevikServer {
                 }
                 if (used == null || used == me.used.contains(i.id)) list.add(i.json(me, url()));
             }
+            if (rec != null) list.add(rec);  // the suggested set is a tab too, shown locked
             JsonObject o = ok();
             o.add("list", list);
             if (rec != null) o.add("payload", rec);
@@ -1216,6 +1283,89 @@ public class RenlevikServer {
             return o;
         });
         on("/v2/post/repost", (r, me) -> fail(3006, "This post is not available"));
+        servicesRoutes();
+    }
+
+    // ---------------- contacts upload, GCM id (the app's background services)
+    private final Map<Long, java.util.Set<Long>> contacts = new HashMap<>();   // user -> users found in their contacts
+    private final Map<Long, String> gcmIds = new HashMap<>();
+    private final Map<Long, java.util.Set<String>> contactNumbers = new HashMap<>();
+    private final java.util.Set<String> told = new java.util.HashSet<>();  // "a>b": a heard that b joined
+    private final Map<Long, Long> groupStamps = new HashMap<>();
+    private final Map<Long, String> groupKeys = new HashMap<>();
+
+    private java.util.Set<Long> found(long userId) {
+        return contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The users whom a user's uploaded contacts matched. */
+    public synchronized java.util.Set<Long> contactsFound(long userId) {
+        return new java.util.LinkedHashSet<>(contacts.getOrDefault(userId, java.util.Collections.emptySet()));
+    }
+
+    /** The GCM registration id a user's device sent last. */
+    public synchronized String gcmId(long userId) {
+        return gcmIds.get(userId);
+    }
+
+    private static String lastDigits(String p) {   // a number without its country or trunk prefix
+        String d = p == null ? "" : p.replaceAll("[^0-9]", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
+    }
+
+    private void servicesRoutes() {
+        on("/v1/user/upload-contacts", (r, me) -> {
+            java.util.Set<String> numbers = new java.util.HashSet<>();
+            for (String p : (r.s("phones") == null ? "" : r.s("phones")).split(","))
+                if (lastDigits(p).length() >= 7) numbers.add(lastDigits(p));
+            contactNumbers.put(me.id, numbers);
+            int count = 0;
+            for (Account a : users.values()) {
+                if (a == me || a.deleted || a.phone == null) continue;
+                if (numbers.contains(lastDigits(a.phone))) {
+                    found(me.id).add(a.id);
+                    count++;
+                }
+                // someone who has this user in their contacts hears once that a friend joined
+                java.util.Set<String> theirs = contactNumbers.get(a.id);
+                if (me.phone != null && theirs != null && theirs.contains(lastDigits(me.phone)) && told.add(a.id + ">" + me.id)) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("type", "NEW_FRIEND_JOINED");
+                    n.addProperty("uid", me.id);
+                    n.add("user", user(me, a, false));
+                    push(a, n);
+                }
+            }
+            JsonObject o = ok();
+            o.addProperty("count", count);
+            return o;
+        });
+        on("/v1/pv/list-user-groups", (r, me) -> {
+            long since = r.l("lastTimeStamp", 0);
+            JsonArray list = new JsonArray();
+            for (Group g : groups.values()) {
+                long stamp = groupStamps.computeIfAbsent(g.id, k -> now());  // first seen: its change time here
+                if (!g.members.contains(me.id) || stamp <= since) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", g.id);
+                o.addProperty("name", g.name);
+                o.addProperty("membersCount", g.members.size());
+                o.addProperty("ipath", g.picture);
+                o.addProperty("urlKey", groupKeys.computeIfAbsent(g.id, k -> secret(6)));
+                o.addProperty("timestamp", stamp);
+                o.addProperty("mbmr", true);
+                list.add(o);
+            }
+            JsonObject o = ok();
+            o.add("list", list);
+            o.addProperty("cursor", "0");
+            return o;
+        });
+        on("/v1/user/add-gcm-id", (r, me) -> {
+            if (r.s("id") == null || r.s("id").trim().isEmpty()) return fail(3002, "No GCM id");
+            gcmIds.put(me.id, r.s("id").trim());
+            return ok();
+        });
     }
 
     private static String category(long itemId) {

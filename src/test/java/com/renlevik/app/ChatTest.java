@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
     static {
-        // Retrofit answers on the main thread only where it finds Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("renlevik.upload.url", server.url() + "files/");
     }
 
