@@ -224,15 +224,15 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void aStickerFromThePanelIsSent() {
+    public void aChatOpenedFromAProfileSendsASticker() throws Exception {
         Login me = loginNewUser();
         long sara = otherUser("Sara");
-        RenlevikActivity home = home();
-        server.sendMessage(sara, me.id, "hello there");
-        PushClient.getInstance().sync();
-        RecyclerView list = chatList(home);
-        waitFor(() -> row(list, "Sara") != null);
-        row(list, "Sara").performClick();
+        com.renlevik.app.config.ApiClient.getApi().follow(sara).execute(); // her profile offers a chat
+        com.renlevik.app.activity.ProfileActivity profile = Robolectric.buildActivity(com.renlevik.app.activity.ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.renlevik.app.activity.ProfileActivity.class)
+                        .putExtra("user", com.renlevik.app.model.User.newEmptyUser(sara))).setup().get();
+        waitFor(() -> profile.findViewById(R.id.send_message).isShown());
+        profile.findViewById(R.id.send_message).performClick();
         MessageListActivity chat = next(MessageListActivity.class);
 
         chat.findViewById(R.id.btn_stickers).performClick();
