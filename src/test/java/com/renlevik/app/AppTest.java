@@ -52,6 +52,7 @@ public abstract class AppTest {
             throw new RuntimeException(e);
         }
         System.setProperty("renlevik.api.url", server.url());
+        System.setProperty("renlevik.upload.url", server.url() + "files/");
         System.setProperty("renlevik.push.interval", "0");
     }
 

@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
-    static {
-        System.setProperty("renlevik.upload.url", server.url() + "files/");
-    }
-
     /** A device with a download provider; the radar asks for the location, saving media for the storage: given. */
     @org.junit.Before
     public void locationGiven() {
