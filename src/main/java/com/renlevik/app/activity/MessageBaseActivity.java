@@ -863,7 +863,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	abstract void sendMessage(Realm realm, String text, PhotoEvent photo, VideoEditedInfo video, Sticker sticker, long messageId, BaseMessage replyTarget);
 
 	protected void showAttachmentChooser() {
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, MediaPickerActivity.class);
 		ArrayList<String> labels = new ArrayList<>();
 		ArrayList<String> keys = new ArrayList<>();
 
@@ -876,7 +876,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 		intent.putExtra("list", labels.toArray(new String[labels.size()]));
 		intent.putExtra("keys", keys.toArray(new String[keys.size()]));
-		startActivityForResult(intent, 46);
+		startActivityForResult(intent, 33);
 	}
 
 	protected void refreshAttachmentPreview() {
@@ -1084,6 +1084,10 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	}
 
 	public void setStickerPanelVisible(boolean display) {
+		// the page of the sticker set last suggested as not owned; its result (48) rebuilds the panel
+		if (display)
+			startActivityForResult(new Intent(this, BottomSheetActivity.class).putExtra("mode", 6).putExtra("autoPerformBuy", true)
+					.putExtra("itemId", com.orhanobut.hawk.Hawk.get("NOT_OWNED_STICKER_STORE_ITEM_ID", 0L)), 48);
 	}
 
 	public void onStoreOpened() {
