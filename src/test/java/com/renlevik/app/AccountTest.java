@@ -239,8 +239,9 @@ public class AccountTest extends AppTest {
         assertEquals("Sara Ahmadi", AppSession.getCurrentUser().name);
 
         // the first suggestion is filled in; saving it leads home
-        String username = ((EditText) auth.findViewById(R.id.field)).getText().toString();
-        assertFalse(username.isEmpty());
+        EditText field = auth.findViewById(R.id.field);
+        waitFor(() -> field.getText().length() > 0);
+        String username = field.getText().toString();
         click(auth, R.id.save);
         waitForStart(RenlevikActivity.class);
         assertEquals(username, AppSession.getCurrentUser().username);
