@@ -162,6 +162,20 @@ public class RenlevikServer {
         return g.id;
     }
 
+    /** Sets what an account's app would send: its gender, birth year and location headers. */
+    public synchronized void place(long id, String gender, int year, double lat, double lng) {
+        Account a = users.get(id);
+        a.gender = gender;
+        a.year = year;
+        a.lat = lat;
+        a.lng = lng;
+    }
+
+    /** An account (model.User JSON) as another account sees it, or as its owner sees it. */
+    public synchronized JsonObject userAs(long id, long viewer) {
+        return user(users.get(id), users.get(viewer), id == viewer);
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
     }

@@ -1,0 +1,204 @@
+package com.renlevik.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.core.app.JobIntentService;
+
+import app.net.request.RequestManager;
+
+import com.renlevik.app.activity.MediaPickerActivity;
+import com.renlevik.app.activity.RenlevikActivity;
+import com.renlevik.app.config.AppSession;
+import com.renlevik.app.event.MediaPicker;
+import com.renlevik.app.util.ImageUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+/** The radar tab: its setup steps, the nearby users' cards, likes and premium. */
+@Config(shadows = RadarTest.Jobs.class)
+public class RadarTest extends AppTest {
+    static final List<Object[]> WORK = new ArrayList<>();
+
+    /** Robolectric keeps no enqueued JobIntentService work: this keeps it for runJobs(). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            WORK.add(new Object[]{job, work});
+            return super.enqueue(job, work);
+        }
+    }
+
+    /** Runs the JobIntentService work enqueued so far, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void runJobs() {
+        try {
+            while (!WORK.isEmpty()) {
+                Object[] w = WORK.remove(0);
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(((JobInfo) w[0]).getService().getClassName());
+                Service service = Robolectric.buildService(type).create().get();
+                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, ((JobWorkItem) w[1]).getIntent());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The device's photo gallery (MediaStore) with one photo in it. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String photo;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            if (uri.toString().contains("images"))
+                c.addRow(new Object[]{1, 7, "Camera", photo, System.currentTimeMillis(), 0});
+            return c;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    Application app;
+    LocationManager locations;
+
+    private String vmName;
+
+    /**
+     * On a device Retrofit answers on the main thread; it picks that platform by this property, once
+     * per sandbox (this class's own, through its shadow), so it is set while the test runs.
+     */
+    @Before
+    public void device() {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        WORK.clear();
+        app = RuntimeEnvironment.getApplication();
+        locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @After
+    public void hostVm() {
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    static android.location.Location fix(double lat, double lng) {
+        android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(20);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    RenlevikActivity openRadar() {
+        RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class,
+                new Intent(app, RenlevikActivity.class).putExtra("page", 0)).setup().get();
+        waitFor(() -> true);
+        return home;
+    }
+
+    @Test
+    public void setupStepsLeadToTheNearbyUsers() throws Exception {
+        long sara = server.createUser(null, "sara" + System.nanoTime() % 100000, "Sara", "secret1");
+        server.place(sara, "FEMALE", 1998, 35.7, 51.4);
+        loginNewUser();
+        RenlevikActivity home = openRadar();
+        // without the location permission the radar asks for it
+        assertEquals(View.GONE, home.findViewById(R.id.gender_check_layout).getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.start_radar).performClick();
+        waitFor(() -> home.findViewById(R.id.gender_check_layout).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.im_male).performClick();
+        runJobs();
+        waitFor(() -> home.findViewById(R.id.set_birthday_layout).getVisibility() == View.VISIBLE);
+        assertEquals("MALE", server.userAs(AppSession.getUserId(), AppSession.getUserId()).get("gender").getAsString());
+
+        home.findViewById(R.id.set_birthday).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DIALOG");
+        confirm.getView().findViewById(R.id.ok).performClick();
+        waitFor(() -> home.findViewById(R.id.set_profile_picture_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1999, server.userAs(AppSession.getUserId(), AppSession.getUserId()).get("year").getAsInt());
+
+        home.findViewById(R.id.set_profile_picture).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaPickerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick).setup().get();
+        androidx.recyclerview.widget.RecyclerView photos = picker.findViewById(R.id.list);
+        waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        waitFor(() -> true);
+        picker.findViewById(R.id.nextStep).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> !AppSession.getCurrentUser().profilePicture.isEmpty() && !WORK.isEmpty());
+
+        // with every step done the radar asks for a location fix and sends it with the nearby request
+        runJobs();
+        waitFor(() -> true);
+        shadowOf(locations).simulateLocation(fix(35.7001, 51.4001));
+        View card = waitForCard(home);
+        assertTrue(text(card, R.id.name).startsWith("Sara, "));
+        assertTrue(text(card, R.id.short_address).length() > 0);  // her distance
+        assertEquals("35.7001", String.valueOf(RequestManager.getHeader("X-ODD-LAT")));
+    }
+
+    static View waitForCard(RenlevikActivity home) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+}
