@@ -192,6 +192,106 @@ public class RadarTest extends AppTest {
         assertEquals("35.7001", String.valueOf(RequestManager.getHeader("X-ODD-LAT")));
     }
 
+    /** A user of the other gender, placed near the test's location. */
+    static long nearby(String name, double lat, double lng) {
+        String username = name.toLowerCase() + System.nanoTime() % 1000000;
+        long id = server.createUser(null, username, name, "secret1");
+        server.place(id, "FEMALE", 1998, lat, lng);
+        USERNAMES.put(id, username);
+        return id;
+    }
+
+    static final java.util.Map<Long, String> USERNAMES = new java.util.HashMap<>();
+
+    /** Runs one API call as another user, through the app's own client, as that user's app would. */
+    static <T> T as(long id, java.util.function.Function<com.renlevik.app.model.Api, retrofit2.Call<T>> call) throws Exception {
+        com.renlevik.app.model.Api api = com.renlevik.app.config.ApiClient.getApi();
+        String myId = RequestManager.getHeader("X-ODD-IDENTIFIER"), myToken = RequestManager.getHeader("X-ODD-TOKEN");
+        com.renlevik.app.model.Login other = api.login(USERNAMES.get(id), "secret1").execute().body();
+        RequestManager.setHeader("X-ODD-IDENTIFIER", other.id);
+        RequestManager.setHeader("X-ODD-TOKEN", other.token);
+        try {
+            return call.apply(api).execute().body();
+        } finally {
+            RequestManager.setHeader("X-ODD-IDENTIFIER", myId);
+            RequestManager.setHeader("X-ODD-TOKEN", myToken);
+        }
+    }
+
+    /** A logged-in man who has done the radar's setup steps, at a known location. */
+    long readyUser() {
+        long me = loginNewUser().id;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server.place(me, "MALE", 1995, 35.7001, 51.4001);
+        com.renlevik.app.model.User user = AppSession.getCurrentUser();
+        user.gender = com.renlevik.app.model.Gender.MALE;
+        user.year = 1995;
+        user.profilePicture = server.url() + "media/none";
+        AppSession.setCurrentUser(user);
+        AppSession.updateLocation(fix(35.7001, 51.4001));
+        return me;
+    }
+
+    static int likeIcon(Activity home) {
+        return shadowOf(((android.widget.ImageView) home.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void nearbyCardsLikeNextProfileAndMessage() throws Exception {
+        long sara = nearby("Sara", 35.7, 51.4), nina = nearby("Nina", 35.702, 51.402);
+        long me = readyUser();
+        RenlevikActivity home = openRadar();
+        View card = waitForCard(home);
+        assertTrue(text(card, R.id.name).startsWith("Sara, "));
+
+        // like: the card is marked at once and the server records it
+        home.findViewById(R.id.like).performClick();
+        assertEquals(R.drawable.ic_like_10, likeIcon(home));
+        waitFor(() -> server.userAs(sara, me).get("hul").getAsBoolean());
+
+        // next card
+        home.findViewById(R.id.next).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> true);
+        assertEquals(R.drawable.ic_like_24, likeIcon(home));
+
+        // the card's picture opens her profile in radar mode; its message button comes back here
+        // and opens the chat with her, spending a free chat
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        waitFor(() -> true);
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renlevik.app.activity.ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getBooleanExtra("fromRadar", false));
+        assertTrue(profile.getBooleanExtra("radarLimited", false));
+        // (the profile screen's own radar buttons are the profile job's: its message button ends it with 2001)
+        shadowOf(home).receiveResult(profile, 2001, null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renlevik.app.activity.MessageListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(nina, ((com.renlevik.app.model.GroupUser) chat.getParcelableExtra("user")).id);
+    }
+
+    @Test
+    public void aRefusedLikeIsRolledBackWithTheServersReason() throws Exception {
+        long sara = nearby("Sara", 35.7, 51.4);
+        long me = readyUser();
+        RenlevikActivity home = openRadar();
+        waitForCard(home);
+        as(sara, api -> api.blockUser(me));
+
+        home.findViewById(R.id.like).performClick();
+        assertEquals(R.drawable.ic_like_10, likeIcon(home));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("Not allowed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.userAs(sara, me).get("hul").getAsBoolean());
+        // no longer marked liked, the card can be liked again
+        org.robolectric.shadows.ShadowToast.reset();
+        home.findViewById(R.id.like).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("Not allowed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static View waitForCard(RenlevikActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
