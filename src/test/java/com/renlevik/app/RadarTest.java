@@ -292,6 +292,50 @@ public class RadarTest extends AppTest {
         assertEquals("Not allowed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void likesReachTheUserAndTheLikersScreenListsThem() throws Exception {
+        long sara = nearby("Sara", 35.7, 51.4), nina = nearby("Nina", 35.702, 51.402);
+        long me = readyUser();
+        as(sara, api -> api.addProfilePicture(okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3})));
+        com.renlevik.app.config.ApiClient.getApi().likeUser(sara).execute();
+        as(sara, api -> api.likeUser(me));
+        as(nina, api -> api.likeUser(me));
+
+        // the server's pushes arrive and the recent likers are kept
+        assertTrue(com.renlevik.app.config.ApiClient.getApi().radarTrial(false).execute().body().success);
+        AppSession.setPremium(true);
+        mush.push.PushClient.getInstance().sync();
+        waitFor(() -> com.orhanobut.hawk.Hawk.get("RadarLikersCount", 0) == 2);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<com.renlevik.app.model.Notif> recent = com.orhanobut.hawk.Hawk.get("RadarMostRecentLikers");
+        assertEquals("Nina", recent.get(0).user.name);
+        assertTrue(recent.get(1).user.likedMe && recent.get(1).user.likedHim);  // Sara: a crush
+        Intent open = new Intent(app, com.renlevik.app.activity.RadarLikersActivity.class);
+
+        // the likers screen lists them; Nina is liked back from her card
+        AppSession.debugMode = true;  // an admin's build shows the ban button
+        server.setAdmin(me, true);
+        androidx.appcompat.app.AppCompatActivity likers = Robolectric.buildActivity(com.renlevik.app.activity.RadarLikersActivity.class, open).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = likers.findViewById(R.id.list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        View ninaCard = list.getChildAt(1);
+        assertTrue(text(ninaCard, R.id.name_compact).startsWith("Nina"));
+        ninaCard.findViewById(R.id.like_compact).performClick();
+        waitFor(() -> server.userAs(nina, me).get("hul").getAsBoolean());
+
+        // and banned by the admin
+        ninaCard.findViewById(R.id.ban).performClick();
+        waitFor(() -> likers.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
+        ((androidx.fragment.app.DialogFragment) likers.getSupportFragmentManager().findFragmentByTag("DIALOG")).getView().findViewById(R.id.ok).performClick();
+        waitFor(() -> {
+            try {
+                return !com.renlevik.app.config.ApiClient.getApi().userInfo(nina, true).execute().body().success;
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
     static View waitForCard(RenlevikActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
