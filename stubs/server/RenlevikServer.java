@@ -953,12 +953,22 @@ public class RenlevikServer {
             Item t = Data.CATALOG.get(Data.FREE_TRIAL_ITEM);
             JsonObject fti = new JsonObject();
             fti.addProperty("id", t.id);
-            fti.addProperty("n", "FREE_TRIAL");
+            fti.addProperty("n", "FREE_TRAIL");  // the app spells it so (BuyRadarPremiumActivity.buy)
             fti.addProperty("t", t.title);
             fti.addProperty("q", t.quantity);
             fti.addProperty("ql", "DAY");
             trial.add("fti", fti);
             cs.add(trial);
+            JsonObject pricing = config("radarPricing"), sale = new JsonObject();
+            sale.addProperty("aa", "GET PREMIUM");
+            sale.addProperty("ma", "GET CHATS");
+            sale.add("ais", saleItems(844844, 844843, 844842));
+            sale.add("mis", saleItems(844847, 844846, 844845));
+            sale.addProperty("ampd", PREMIUM_CHATS_PER_DAY);
+            sale.addProperty("t_m98_e", true);
+            sale.addProperty("t_m98_nud", "inList");
+            pricing.add("saleData", sale);
+            cs.add(pricing);
             JsonObject o = ok();
             o.add("object", cs);
             return o;
@@ -1049,6 +1059,7 @@ public class RenlevikServer {
         });
         on("/v2/gamification/radar-trial", (r, me) -> {
             if (me.trialUsed) return fail(3031, "The free trial was used already");
+            if (Boolean.TRUE.equals(r.b("empty"))) return ok();  // only asks whether it is still there
             me.trialUsed = true;
             grant(me, Data.CATALOG.get(Data.FREE_TRIAL_ITEM));
             return ok();
@@ -1186,6 +1197,25 @@ public class RenlevikServer {
     private static String category(long itemId) {
         Item i = Data.CATALOG.get(itemId);
         return i == null ? null : i.category;
+    }
+
+    /** model.DirectSaleItem of catalog items; the store sku (mid) is the id less 843565. */
+    private static JsonArray saleItems(long... ids) {
+        JsonArray a = new JsonArray();
+        for (long id : ids) {
+            Item i = Data.CATALOG.get(id);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i.id);
+            o.addProperty("mid", i.id - 843565);
+            o.addProperty("n", i.kind + "_" + i.quantity);
+            o.addProperty("t", i.title);
+            o.addProperty("q", i.quantity);
+            o.addProperty("ql", "CHATS".equals(i.kind) ? "CHAT" : "MONTH");
+            o.addProperty("ep", 1000 * i.quantity);
+            o.addProperty("pl", i.title);
+            a.add(o);
+        }
+        return a;
     }
 
     private static JsonObject config(String type) {

@@ -336,6 +336,47 @@ public class RadarTest extends AppTest {
         });
     }
 
+    /** The buy screen the main screen opens when the radar or the chat list asks for premium. */
+    androidx.appcompat.app.AppCompatActivity openBuyScreen(RenlevikActivity home) {
+        EventBus.getDefault().post(new com.renlevik.app.event.RadarEvent.ShowBuyRadarActivity("seeLikers"));
+        Intent buy = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renlevik.app.activity.BuyRadarPremiumActivity.class.getName(), buy.getComponent().getClassName());
+        androidx.appcompat.app.AppCompatActivity screen = Robolectric.buildActivity(com.renlevik.app.activity.BuyRadarPremiumActivity.class, buy).setup().get();
+        waitFor(() -> true);
+        return screen;
+    }
+
+    static boolean premium(long id) {
+        return server.userAs(id, id).get("premium").getAsBoolean();
+    }
+
+    @Test
+    public void theFreeTrialGivesPremiumOnce() throws Exception {
+        // the sign-in screen, at the app's start, takes the server's configuration (trial offered)
+        Robolectric.buildActivity(com.renlevik.app.activity.SignInActivity.class).setup();
+        waitFor(() -> com.orhanobut.hawk.Hawk.get("FREE_TRIAL_ENABLE", false));
+        long me = loginNewUser().id;
+        // the background check only asks: the trial stays offered
+        com.renlevik.app.intentservice.FreeTrialService.scheduleCheck();
+        runJobs();
+        assertEquals(com.renlevik.app.intentservice.FreeTrialService.STATE_ELIGIBLE, com.renlevik.app.intentservice.FreeTrialService.getFreeTrialState());
+        RenlevikActivity home = openRadar();
+
+        androidx.appcompat.app.AppCompatActivity buy = openBuyScreen(home);
+        buy.findViewById(R.id.buy_premium).performClick();  // the middle offer, preselected, is the trial
+        waitFor(buy::isFinishing);
+        assertTrue(premium(me));
+        runJobs();
+        assertEquals(com.renlevik.app.intentservice.FreeTrialService.STATE_USED, com.renlevik.app.intentservice.FreeTrialService.getFreeTrialState());
+
+        // once: the server refuses a second trial, and the check agrees
+        assertTrue(!com.renlevik.app.config.ApiClient.getApi().radarTrial(false).execute().body().success);
+        com.orhanobut.hawk.Hawk.put("FREE_TRIAL_STATE", com.renlevik.app.intentservice.FreeTrialService.STATE_ELIGIBLE);
+        com.renlevik.app.intentservice.FreeTrialService.scheduleCheck();
+        runJobs();
+        assertEquals(com.renlevik.app.intentservice.FreeTrialService.STATE_USED, com.renlevik.app.intentservice.FreeTrialService.getFreeTrialState());
+    }
+
     static View waitForCard(RenlevikActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);

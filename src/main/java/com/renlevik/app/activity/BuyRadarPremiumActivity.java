@@ -696,7 +696,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             if (!TextUtils.isEmpty(selectedSaleItem.name) && selectedSaleItem.name.startsWith("FREE_TRAIL")) {
                 ViewUtils.showDialog(getSupportFragmentManager(), 103, false);
                 radarTrialRequest = RequestManager.newRequestWithType("BuyRadarRequest", 10001);
-                radarTrialRequest.setTag(ApiClient.getApi().radarTrial(false));
+                radarTrialRequest.enqueue(ApiClient.getApi().radarTrial(false));
             } else {
                 showBuyDialog();
             }
