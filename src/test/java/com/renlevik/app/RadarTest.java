@@ -377,6 +377,41 @@ public class RadarTest extends AppTest {
         assertEquals(com.renlevik.app.intentservice.FreeTrialService.STATE_USED, com.renlevik.app.intentservice.FreeTrialService.getFreeTrialState());
     }
 
+    @Test
+    public void aStorePurchaseIsGrantedOnlyWhenTheStoreSellsIt() throws Exception {
+        Robolectric.buildActivity(com.renlevik.app.activity.SignInActivity.class).setup();
+        waitFor(() -> com.orhanobut.hawk.Hawk.get("RADAR_PRICING", null) != null);
+        long me = loginNewUser().id;
+        // the Play Store the app binds to is the billing stand-in
+        com.android.vending.billing.InAppBillingService.reset();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "InAppBillingService"),
+                Robolectric.setupService(com.android.vending.billing.InAppBillingService.class).onBind(null));
+        RenlevikActivity home = openRadar();
+
+        // the store answers unpaid: no premium
+        androidx.appcompat.app.AppCompatActivity buy = openBuyScreen(home);
+        buy.findViewById(R.id.item_left).performClick();  // 12 months
+        waitFor(() -> true);
+        buy.findViewById(R.id.buy_premium).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.unknown_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!premium(me));
+
+        // the store sells it: the purchase page answers, the app sends it to the server: premium
+        com.android.vending.billing.InAppBillingService.setPurchase("1279");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        buy.findViewById(R.id.buy_premium).performClick();
+        waitFor(() -> shadowOf(buy).getLastIntentSenderRequest() != null);
+        org.robolectric.shadows.ShadowActivity.IntentSenderRequest page = shadowOf(buy).getLastIntentSenderRequest();
+        page.send();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        ((com.renlevik.app.activity.BuyRadarPremiumActivity) buy).onActivityResult(page.requestCode, Activity.RESULT_OK, answer);
+        waitFor(() -> premium(me));
+        waitFor(() -> app.getString(R.string.purchase_success_free).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     static View waitForCard(RenlevikActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);

@@ -705,13 +705,13 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
 
     public void buyExtraChats(View v) {
         switch (v.getId()) {
-            case R.id.extraChatsTop:
+            case R.id.extra_chats_top:
                 selectedSaleItem = radarSaleInfo.messageItems[0];
                 break;
-            case R.id.extraChatsCenter:
+            case R.id.extra_chats_center:
                 selectedSaleItem = radarSaleInfo.messageItems[1];
                 break;
-            case R.id.extraChatsBottom:
+            case R.id.extra_chats_bottom:
                 selectedSaleItem = radarSaleInfo.messageItems[2];
                 break;
         }
@@ -724,13 +724,13 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
     }
 
     public void offerClicked(View v) {
-        if (v.getId() == R.id.itemLeftView) {
+        if (v.getId() == R.id.item_left) {
             // The pivot is set toward the outer edge so the selection animation grows inward.
             itemLeftView.setPivotX(0);
             selectItem(0);
-        } else if (v.getId() == R.id.itemCenterView) {
+        } else if (v.getId() == R.id.item_center) {
             selectItem(1);
-        } else if (v.getId() == R.id.itemRightView) {
+        } else if (v.getId() == R.id.item_right) {
             itemRightView.setPivotX(itemRightView.getWidth());
             selectItem(2);
         }
