@@ -412,6 +412,29 @@ public class RadarTest extends AppTest {
         waitFor(() -> app.getString(R.string.purchase_success_free).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void nearbyUsageSetsPremiumAndTheCardsExplainTheirBadges() throws Exception {
+        long sara = nearby("Sara", 35.7, 51.4);
+        as(sara, api -> api.radarTrial(false));  // Sara is premium
+        long me = readyUser();
+        assertTrue(com.renlevik.app.config.ApiClient.getApi().radarTrial(false).execute().body().success);
+        assertTrue(!AppSession.isPremium());
+        RenlevikActivity home = openRadar();
+        View card = waitForCard(home);
+        assertTrue(AppSession.isPremium());  // from the nearby answer's usage
+
+        // Sara's crown and new-user badge explain themselves
+        card.findViewById(R.id.crown_shimming).performClick();
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals("Sara has Brightwave premium account", text(help.findViewById(android.R.id.content), R.id.title));
+        help.dismiss();
+        waitFor(() -> true);
+        card.findViewById(R.id.new_user).performClick();
+        help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Sara " + app.getString(R.string.new_user_added), text(help.findViewById(android.R.id.content), R.id.title));
+    }
+
     static View waitForCard(RenlevikActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
