@@ -96,6 +96,8 @@ public class RadarTest extends AppTest {
         public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
+    static int areas;
+    static double LAT;
     Application app;
     LocationManager locations;
 
@@ -110,6 +112,16 @@ public class RadarTest extends AppTest {
         vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         WORK.clear();
+        LAT = 10 + 2 * ++areas;  // each test's users are far from the earlier tests' ones
+        // a click's debounce ends on the main looper, which the previous test may have left undrained
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // the process's caches of the premium state and the pricing, as a new process has them
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppSession.class, "premium", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppSession.class, "radarSaleData", null);
+        // and of the last location, which the new application put back in the request headers
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppSession.class, "location", null);
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(RequestManager.class, "headers").keySet()
+                .removeAll(java.util.Arrays.asList("X-ODD-LAT", "X-ODD-LNG", "X-ODD-PRCSN"));
         app = RuntimeEnvironment.getApplication();
         locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
@@ -141,7 +153,7 @@ public class RadarTest extends AppTest {
     @Test
     public void setupStepsLeadToTheNearbyUsers() throws Exception {
         long sara = server.createUser(null, "sara" + System.nanoTime() % 100000, "Sara", "secret1");
-        server.place(sara, "FEMALE", 1998, 35.7, 51.4);
+        server.place(sara, "FEMALE", 1998, LAT + 0.7, 51.4);
         loginNewUser();
         RenlevikActivity home = openRadar();
         // without the location permission the radar asks for it
@@ -185,11 +197,11 @@ public class RadarTest extends AppTest {
         // with every step done the radar asks for a location fix and sends it with the nearby request
         runJobs();
         waitFor(() -> true);
-        shadowOf(locations).simulateLocation(fix(35.7001, 51.4001));
+        shadowOf(locations).simulateLocation(fix(LAT + 0.7001, 51.4001));
         View card = waitForCard(home);
         assertTrue(text(card, R.id.name).startsWith("Sara, "));
         assertTrue(text(card, R.id.short_address).length() > 0);  // her distance
-        assertEquals("35.7001", String.valueOf(RequestManager.getHeader("X-ODD-LAT")));
+        assertEquals(String.valueOf(LAT + 0.7001), RequestManager.getHeader("X-ODD-LAT"));
     }
 
     /** A user of the other gender, placed near the test's location. */
@@ -222,13 +234,13 @@ public class RadarTest extends AppTest {
     long readyUser() {
         long me = loginNewUser().id;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        server.place(me, "MALE", 1995, 35.7001, 51.4001);
+        server.place(me, "MALE", 1995, LAT + 0.7001, 51.4001);
         com.renlevik.app.model.User user = AppSession.getCurrentUser();
         user.gender = com.renlevik.app.model.Gender.MALE;
         user.year = 1995;
         user.profilePicture = server.url() + "media/none";
         AppSession.setCurrentUser(user);
-        AppSession.updateLocation(fix(35.7001, 51.4001));
+        AppSession.updateLocation(fix(LAT + 0.7001, 51.4001));
         return me;
     }
 
@@ -238,7 +250,7 @@ public class RadarTest extends AppTest {
 
     @Test
     public void nearbyCardsLikeNextProfileAndMessage() throws Exception {
-        long sara = nearby("Sara", 35.7, 51.4), nina = nearby("Nina", 35.702, 51.402);
+        long sara = nearby("Sara", LAT + 0.7, 51.4), nina = nearby("Nina", LAT + 0.702, 51.402);
         long me = readyUser();
         RenlevikActivity home = openRadar();
         View card = waitForCard(home);
@@ -274,7 +286,7 @@ public class RadarTest extends AppTest {
 
     @Test
     public void aRefusedLikeIsRolledBackWithTheServersReason() throws Exception {
-        long sara = nearby("Sara", 35.7, 51.4);
+        long sara = nearby("Sara", LAT + 0.7, 51.4);
         long me = readyUser();
         RenlevikActivity home = openRadar();
         waitForCard(home);
@@ -294,7 +306,7 @@ public class RadarTest extends AppTest {
 
     @Test
     public void likesReachTheUserAndTheLikersScreenListsThem() throws Exception {
-        long sara = nearby("Sara", 35.7, 51.4), nina = nearby("Nina", 35.702, 51.402);
+        long sara = nearby("Sara", LAT + 0.7, 51.4), nina = nearby("Nina", LAT + 0.702, 51.402);
         long me = readyUser();
         as(sara, api -> api.addProfilePicture(okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3})));
         com.renlevik.app.config.ApiClient.getApi().likeUser(sara).execute();
@@ -414,7 +426,7 @@ public class RadarTest extends AppTest {
 
     @Test
     public void nearbyUsageSetsPremiumAndTheCardsExplainTheirBadges() throws Exception {
-        long sara = nearby("Sara", 35.7, 51.4);
+        long sara = nearby("Sara", LAT + 0.7, 51.4);
         as(sara, api -> api.radarTrial(false));  // Sara is premium
         long me = readyUser();
         assertTrue(com.renlevik.app.config.ApiClient.getApi().radarTrial(false).execute().body().success);
