@@ -60,7 +60,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +74,6 @@ import mush.push.PushClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,16 +150,8 @@ public class RadarTest extends AppTest {
     Application app;
     LocationManager locations;
 
-    private String vmName;
-
-    /**
-     * On a device Retrofit answers on the main thread; it picks that platform by this property, once
-     * per sandbox (this class's own, through its shadow), so it is set while the test runs.
-     */
     @Before
     public void device() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
         WORK.clear();
         LAT = 10 + 2 * ++areas;  // each test's users are far from the earlier tests' ones
         // a click's debounce ends on the main looper, which the previous test may have left undrained
@@ -180,10 +170,6 @@ public class RadarTest extends AppTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    @After
-    public void hostVm() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     static android.location.Location fix(double lat, double lng) {
         android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
@@ -389,13 +375,7 @@ public class RadarTest extends AppTest {
         ninaCard.findViewById(R.id.ban).performClick();
         waitFor(() -> likers.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
         ((DialogFragment) likers.getSupportFragmentManager().findFragmentByTag("DIALOG")).getView().findViewById(R.id.ok).performClick();
-        waitFor(() -> {
-            try {
-                return !ApiClient.getApi().userInfo(nina, true).execute().body().success;
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> "banned".equals(server.status(nina)));
     }
 
     /** The buy screen the main screen opens when the radar or the chat list asks for premium. */
