@@ -313,8 +313,11 @@ public class RadarTest extends AppTest {
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("fromRadar", false));
         assertTrue(profile.getBooleanExtra("radarLimited", false));
-        // (the profile screen's own radar buttons are the profile job's: its message button ends it with 2001)
-        shadowOf(home).receiveResult(profile, 2001, null);
+        AppCompatActivity her = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        waitFor(() -> true);
+        her.findViewById(R.id.radar_send_message_view).performClick();
+        assertTrue(her.isFinishing());
+        shadowOf(home).receiveResult(profile, shadowOf(her).getResultCode(), shadowOf(her).getResultIntent());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
@@ -342,7 +345,7 @@ public class RadarTest extends AppTest {
     }
 
     @Test
-    public void likesReachTheUserAndTheLikersScreenListsThem() throws Exception {
+    public void likesReachTheUserAndTheLikersScreenListsThemToLikeBackReportAndBan() throws Exception {
         long sara = nearby("Sara", LAT + 0.7, 51.4), nina = nearby("Nina", LAT + 0.702, 51.402);
         long me = readyUser();
         as(sara, api -> api.addProfilePicture(RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})));
@@ -370,6 +373,18 @@ public class RadarTest extends AppTest {
         assertTrue(text(ninaCard, R.id.name_compact).startsWith("Nina"));
         ninaCard.findViewById(R.id.like_compact).performClick();
         waitFor(() -> server.userAs(nina, me).get("hul").getAsBoolean());
+
+        // reported from her profile (radar mode)
+        ninaCard.findViewById(R.id.image).performClick();
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertTrue(profile.getBooleanExtra("radarLimited", false));
+        AppCompatActivity her = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        waitFor(() -> true);
+        her.findViewById(R.id.report_user).performClick();
+        waitFor(() -> likers.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
+        ((DialogFragment) likers.getSupportFragmentManager().findFragmentByTag("DIALOG")).getView().findViewById(R.id.ok).performClick();
+        waitFor(() -> server.reports().contains(me + " reported " + nina + ": INAPPROPRIATE_PICTURE"));
+        waitFor(() -> likers.getSupportFragmentManager().findFragmentByTag("DIALOG") == null);
 
         // and banned by the admin
         ninaCard.findViewById(R.id.ban).performClick();
