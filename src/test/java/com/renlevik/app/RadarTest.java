@@ -90,11 +90,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Call;
 
-/**
- * The radar tab: its setup steps, the nearby users' cards, likes and premium. Its own sandbox
- * (an instrumentation of its own: the shadow below is then the job scheduler's from the start).
- */
-@Config(shadows = RadarTest.Jobs.class, instrumentedPackages = "com.renlevik.app.radar.sandbox")
+/** The radar tab: its setup steps, the nearby users' cards, likes and premium. */
+@Config(shadows = RadarTest.Jobs.class)
 public class RadarTest extends AppTest {
     static final List<Object[]> WORK = new ArrayList<>();
 
@@ -153,6 +150,8 @@ public class RadarTest extends AppTest {
     @Before
     public void device() {
         WORK.clear();
+        // JobIntentService keeps, for the whole process, each service's enqueuer with the first app's scheduler
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         LAT = 10 + 2 * ++areas;  // each test's users are far from the earlier tests' ones
         // a click's debounce ends on the main looper, which the previous test may have left undrained
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
