@@ -209,6 +209,29 @@ public class RenlevikServer {
         return new ArrayList<>(feedback);
     }
 
+    /** A chat message from one user to another, delivered by push as /v1/pv/send does; its id. */
+    public synchronized String sendMessage(long from, long to, String text) {
+        Msg m = new Msg();
+        m.id = "m" + secret(8);
+        m.from = from;
+        m.to = to;
+        m.text = text;
+        m.localId = (messages.size() + 1) + "-1";  // "<local id>-<session>", as the sender's app makes it
+        m.time = now();
+        messages.put(m.id, m);
+        deliver(m);
+        return m.id;
+    }
+
+    /** What a user sent to another, oldest first: texts, "sticker N", media URLs. */
+    public synchronized List<String> messages(long from, long to) {
+        List<String> out = new ArrayList<>();
+        for (Msg m : messages.values())
+            if (m.from == from && m.to == to && !m.deleted)
+                out.add(m.sticker != null ? "sticker " + m.sticker : m.videoPath != null ? m.videoPath : m.imagePath != null ? m.imagePath : m.text);
+        return out;
+    }
+
     /** A stored preference of an account (set-preference, toggle-account-publicity), or null. */
     public synchronized String preference(long id, String name) {
         return users.get(id).prefs.get(name);
@@ -1148,6 +1171,27 @@ public class RenlevikServer {
             m.sticker = r.lOrNull("stickerId");
             if (!m.media) deliver(m);  // a medium is delivered when its upload ends
             return sendResult(m);
+        });
+        on("/v1/pv/send-picture", (r, me) -> {
+            Account t = target(r);
+            if (t == me) return fail(3021, "You can't message yourself");
+            if (t.blocked.contains(me.id)) return fail(3032, "This user doesn't accept your messages");
+            byte[] pic = r.files.get("picture");
+            if (pic == null || pic.length == 0) return fail(3011, "No picture was sent");
+            Msg m = message(me, r);
+            m.to = t.id;
+            m.imagePath = store(pic);
+            try {
+                BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(pic));
+                m.width = img == null ? 0 : img.getWidth();
+                m.height = img == null ? 0 : img.getHeight();
+            } catch (IOException e) {
+                return fail(3011, "No picture was sent");
+            }
+            deliver(m);
+            JsonObject o = ok();
+            o.addProperty("data", m.id);
+            return o;
         });
         on("/v1/pv/group-send-media", (r, me) -> {
             Group g = groups.get(r.l("groupId", -1));
