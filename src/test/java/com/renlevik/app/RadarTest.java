@@ -74,6 +74,7 @@ import mush.push.PushClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,13 +154,8 @@ public class RadarTest extends AppTest {
         // JobIntentService keeps, for the whole process, each service's enqueuer with the first app's scheduler
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         LAT = 10 + 2 * ++areas;  // each test's users are far from the earlier tests' ones
-        // a click's debounce ends on the main looper, which the previous test may have left undrained
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // the process's caches of the premium state and the pricing, as a new process has them
-        ReflectionHelpers.setStaticField(AppSession.class, "premium", null);
-        ReflectionHelpers.setStaticField(AppSession.class, "radarSaleData", null);
-        // and of the last location, which the new application put back in the request headers
-        ReflectionHelpers.setStaticField(AppSession.class, "location", null);
+        processAsNew();
+        // the last location, which the new application put back in the request headers
         ReflectionHelpers.<Map<?, ?>>getStaticField(RequestManager.class, "headers").keySet()
                 .removeAll(Arrays.asList("X-ODD-LAT", "X-ODD-LNG", "X-ODD-PRCSN"));
         app = RuntimeEnvironment.getApplication();
@@ -169,6 +165,19 @@ public class RadarTest extends AppTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    /**
+     * The process's state as a new process has it, before and after each of these tests: a click's
+     * debounce (its end is posted to a main looper that a test may leave undrained), the admin build
+     * flag, the cached premium state, pricing and last location.
+     */
+    @After
+    public void processAsNew() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppSession.debugMode = false;
+        ReflectionHelpers.setStaticField(AppSession.class, "premium", null);
+        ReflectionHelpers.setStaticField(AppSession.class, "radarSaleData", null);
+        ReflectionHelpers.setStaticField(AppSession.class, "location", null);
+    }
 
     static android.location.Location fix(double lat, double lng) {
         android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
