@@ -53,11 +53,9 @@ import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,18 +84,8 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /**
-     * JobIntentService keeps each service's JobScheduler in a static map: emptied so that the
-     * JobScheduler made for these tests is the one that keeps the work.
-     */
-    @Before
-    public void keptWork() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-    }
-
     @After
     public void noWork() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         WorkKeepingJobScheduler.work.clear();
     }
 

@@ -9,6 +9,10 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.model.Api;
@@ -18,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import mush.push.PushClient;
@@ -81,9 +86,36 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(ApiClient.class, "apiInstance", api);
     }
 
-    /** The process-wide singletons that a real device makes once, made again by each test's app. */
+    /**
+     * JobIntentService keeps, for the whole process, each service's enqueuer with the first app's
+     * scheduler; ButterKnife's click debounce stays shut when a test ends right after a click.
+     */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * The process-wide state that a real device makes once, made again for each test's app. Calls
+     * still open end here, so that their answers don't reach the next test's main looper.
+     */
     @After
-    public void resetSingletons() {
+    public void resetSingletons() throws Exception {
+        Object api = ReflectionHelpers.getStaticField(ApiClient.class, "apiInstance");
+        if (api != null) {
+            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(api), "this$0");
+            OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+            client.dispatcher().cancelAll();
+            for (int i = 0; i < 100 && client.dispatcher().runningCallsCount() > 0; i++)
+                Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppSession.debugMode = false;
+        ReflectionHelpers.setStaticField(AppSession.class, "premium", null);
+        ReflectionHelpers.setStaticField(AppSession.class, "radarSaleData", null);
+        ReflectionHelpers.setStaticField(AppSession.class, "location", null);
         if (PushClient.getInstance() != null)
             PushClient.getInstance().stop();
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @Config(shadows = JobWork.class)
-public class EditProfileTest extends ProfileTestBase {
+public class EditProfileTest extends AppTest {
     static final int[] ITEMS = {2131296727, 2131296728, 2131296729, 2131296730};
 
     /** Taps a row of a card on the edit screen and opens the bottom sheet that it starts. */

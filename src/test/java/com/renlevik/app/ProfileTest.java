@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-public class ProfileTest extends ProfileTestBase {
+public class ProfileTest extends AppTest {
     static RequestBody text(String s) {
         return RequestBody.create(MediaType.parse("text/plain"), s);
     }

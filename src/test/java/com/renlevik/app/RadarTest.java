@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.request.RequestManager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.vending.billing.InAppBillingService;
 import com.orhanobut.hawk.Hawk;
@@ -45,7 +44,6 @@ import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.activity.SignInActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
-import com.renlevik.app.event.MediaPicker;
 import com.renlevik.app.event.RadarEvent;
 import com.renlevik.app.intentservice.FreeTrialService;
 import com.renlevik.app.model.Api;
@@ -54,7 +52,6 @@ import com.renlevik.app.model.GroupUser;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.model.Notif;
 import com.renlevik.app.model.User;
-import com.renlevik.app.util.ImageUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +59,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +70,6 @@ import mush.push.PushClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,7 +82,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Call;
 
@@ -151,32 +145,12 @@ public class RadarTest extends AppTest {
     @Before
     public void device() {
         WORK.clear();
-        // JobIntentService keeps, for the whole process, each service's enqueuer with the first app's scheduler
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         LAT = 10 + 2 * ++areas;  // each test's users are far from the earlier tests' ones
-        processAsNew();
-        // the last location, which the new application put back in the request headers
-        ReflectionHelpers.<Map<?, ?>>getStaticField(RequestManager.class, "headers").keySet()
-                .removeAll(Arrays.asList("X-ODD-LAT", "X-ODD-LNG", "X-ODD-PRCSN"));
         app = RuntimeEnvironment.getApplication();
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
-    /**
-     * The process's state as a new process has it, before and after each of these tests: a click's
-     * debounce (its end is posted to a main looper that a test may leave undrained), the admin build
-     * flag, the cached premium state, pricing and last location.
-     */
-    @After
-    public void processAsNew() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        AppSession.debugMode = false;
-        ReflectionHelpers.setStaticField(AppSession.class, "premium", null);
-        ReflectionHelpers.setStaticField(AppSession.class, "radarSaleData", null);
-        ReflectionHelpers.setStaticField(AppSession.class, "location", null);
     }
 
     static android.location.Location fix(double lat, double lng) {

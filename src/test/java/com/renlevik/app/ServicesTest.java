@@ -56,7 +56,6 @@ import app.net.request.RequestManager;
 
 import mush.push.PushClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,12 +87,6 @@ public class ServicesTest extends AppTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** JobIntentService keeps, for the whole process, each service's enqueuer with the first app's scheduler. */
-    @Before
-    public void freshEnqueuers() {
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-    }
 
     /** Runs, as the system would, the job the app scheduled for a service, with the work it enqueued. */
     private void runWork(Class<? extends JobIntentService> service, int jobId, Intent work) {

@@ -23,9 +23,7 @@ import com.renlevik.app.model.Login;
 import com.renlevik.app.model.StoreItem;
 import com.renlevik.app.model.User;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The store item page from the sticker panel, and the share sheet of a post. */
 public class StoreShareTest extends AppTest {
-    /** A click that ended an earlier test leaves ButterKnife's debounce shut, its reopening never run. */
-    @Before
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void aLockedStickerSetTappedInTheChatPanelOpensItsStorePage() {
         loginNewUser();
