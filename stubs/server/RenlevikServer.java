@@ -164,6 +164,9 @@ public class RenlevikServer {
     /** Clients whose X-ODD-SOURCE ("Renlevik-v-<version code>") is older get 418 (0: none). */
     public volatile int minVersionCode;
 
+    /** The radar pricing config's buy-screen choice (t_m98_e, soo), as the app config sends it. */
+    public volatile boolean radarTestMehr98 = true, radarSpecialOfferOnly;
+
     /** Gives an account the admin rights that ban, suspend and picture removal need. */
     public synchronized void setAdmin(long id, boolean admin) {
         users.get(id).admin = admin;
@@ -1055,7 +1058,8 @@ public class RenlevikServer {
             sale.add("ais", saleItems(844844, 844843, 844842));
             sale.add("mis", saleItems(844847, 844846, 844845));
             sale.addProperty("ampd", PREMIUM_CHATS_PER_DAY);
-            sale.addProperty("t_m98_e", true);
+            sale.addProperty("t_m98_e", radarTestMehr98);
+            sale.addProperty("soo", radarSpecialOfferOnly);
             sale.addProperty("t_m98_nud", "inList");
             pricing.add("saleData", sale);
             cs.add(pricing);
