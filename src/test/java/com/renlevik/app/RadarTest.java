@@ -449,6 +449,7 @@ public class RadarTest extends AppTest {
         ((BuyRadarPremiumActivity) buy).onActivityResult(page.requestCode, Activity.RESULT_OK, answer);
         waitFor(() -> premium(me));
         waitFor(() -> app.getString(R.string.purchase_success_free).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(buy.isFinishing());
     }
 
     @Test

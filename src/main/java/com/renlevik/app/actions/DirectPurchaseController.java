@@ -465,6 +465,7 @@ public class DirectPurchaseController implements ResponseHandler,
             billingHelper.consume(purchase, this);
             if (itemResult.success) {
                 Toast.makeText(activity, R.string.purchase_success_free, Toast.LENGTH_SHORT).show();
+                de.greenrobot.event.EventBus.getDefault().post(new PurchaseEvent.DirectPurchased());
             }
             reset();
         }
