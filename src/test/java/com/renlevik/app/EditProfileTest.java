@@ -136,7 +136,7 @@ public class EditProfileTest extends AppTest {
         picker.findViewById(R.id.rotate_right_root).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         picker.findViewById(R.id.nextStep).performClick();
-        assertTrue(picker.isFinishing());
+        waitFor(picker::isFinishing);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(() -> slot.findViewById(2131296952).getVisibility() == View.VISIBLE);
 
