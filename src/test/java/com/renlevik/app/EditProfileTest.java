@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.renlevik.app.activity.BottomSheetActivity;
 import com.renlevik.app.activity.EditProfileActivity;
 import com.renlevik.app.activity.MediaPickerActivity;
+import com.renlevik.app.view.ImageEditorView;
 import com.renlevik.app.activity.ProfileActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
@@ -134,9 +135,14 @@ public class EditProfileTest extends AppTest {
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick).setup().get();
         waitFor(() -> picker.findViewById(R.id.imageEdit).getVisibility() == View.VISIBLE);
         picker.findViewById(R.id.rotate_right_root).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ImageEditorView editor = picker.findViewById(R.id.imageEdit);
+        // the rotated picture reaches the cropper when its fade has run, as time passes
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return editor.getCroppedBitmap() != null;
+        });
         picker.findViewById(R.id.nextStep).performClick();
-        waitFor(picker::isFinishing);
+        assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
         waitFor(() -> slot.findViewById(2131296952).getVisibility() == View.VISIBLE);
 
