@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.function.IntConsumer;
+import java.util.function.IntFunction;
+
 /**
  * Row of tabs for a ViewPager: one tab view per page, from the adapter's IconTabProvider; the
  * current page's tab is selected, an indicator line runs under it and an underline under the row,
@@ -26,12 +29,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         View getPageIconView(int position);
     }
 
-    private final LinearLayout tabsContainer;
+    final LinearLayout tabsContainer;
     private final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
-    private int currentPosition;
+    int currentPosition;
     private int tabPadding;
     private int underlineHeight;
     private int indicatorHeight;
@@ -101,24 +104,33 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     /** Rebuilds the tabs from the pager's adapter. */
     public void notifyDataSetChanged() {
-        tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter.getCount();
+        setTabs(adapter.getCount(), ((IconTabProvider) adapter)::getPageIconView, pager::setCurrentItem);
+        selectTab(pager.getCurrentItem());
+    }
+
+    /** Puts one tab view a position in the row; a tap goes to onTap, or nowhere when it is null. */
+    void setTabs(int count, IntFunction<View> tabs, IntConsumer onTap) {
+        tabsContainer.removeAllViews();
         for (int i = 0; i < count; i++) {
-            View tab = ((IconTabProvider) adapter).getPageIconView(i);
+            View tab = tabs.apply(i);
             if (tab.getParent() != null) {
                 ((ViewGroup) tab.getParent()).removeView(tab);
             }
             final int position = i;
-            tab.setFocusable(true);
-            tab.setOnClickListener(v -> pager.setCurrentItem(position));
+            if (onTap != null) {
+                tab.setFocusable(true);
+                tab.setOnClickListener(v -> onTap.accept(position));
+            } else {
+                tab.setOnClickListener(null);
+                tab.setClickable(false);
+            }
             tab.setPadding(tabPadding, tab.getPaddingTop(), tabPadding, tab.getPaddingBottom());
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        selectTab(pager.getCurrentItem());
     }
 
-    private void selectTab(int position) {
+    void selectTab(int position) {
         currentPosition = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             tabsContainer.getChildAt(i).setSelected(i == position);
