@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,8 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mush.push.PushClient;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.RenlevikServer;
@@ -49,6 +53,8 @@ import server.RenlevikServer;
 public abstract class AppTest {
     protected static final RenlevikServer server;
     private static int users;
+    /** AsyncTasks (the media picker's album load) held until the test waits, its screen started. */
+    private static final List<Runnable> heldTasks = new ArrayList<>();
 
     static {
         try {
@@ -97,6 +103,22 @@ public abstract class AppTest {
     }
 
     /**
+     * On a device the gallery query takes far longer than a screen's step from onCreate to onStart,
+     * where it subscribes to the query's answer; here an AsyncTask runs only when the test waits.
+     */
+    @Before
+    public void holdAsyncTasks() {
+        synchronized (heldTasks) {
+            heldTasks.clear();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            synchronized (heldTasks) {
+                heldTasks.add(task);
+            }
+        });
+    }
+
+    /**
      * The process-wide state that a real device makes once, made again for each test's app. Calls
      * still open end here, so that their answers don't reach the next test's main looper.
      */
@@ -128,6 +150,10 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds, while network answers arrive. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
+            synchronized (heldTasks) {
+                heldTasks.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+                heldTasks.clear();
+            }
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean())
                 return;
