@@ -16,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -221,6 +222,26 @@ public class RadarTest extends AppTest {
         assertTrue(text(card, R.id.name).startsWith("Sara, "));
         assertTrue(text(card, R.id.short_address).length() > 0);  // her distance
         assertEquals(String.valueOf(LAT + 0.7001), RequestManager.getHeader("X-ODD-LAT"));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionShowsTheStartScreenWhoseStartAsksAgain() {
+        loginNewUser();
+        RenlevikActivity home = openRadar();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1003, asked.requestCode);
+        home.onRequestPermissionsResult(1003, location, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> home.findViewById(R.id.start_radar).isShown());
+        assertEquals(View.GONE, home.findViewById(R.id.gender_check_layout).getVisibility());
+
+        // after a refusal Android lets the app ask again directly
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], true);
+        home.findViewById(R.id.start_radar).performClick();
+        waitFor(() -> shadowOf(home).getLastRequestedPermission() != asked);
+        shadowOf(app).grantPermissions(location);
+        home.onRequestPermissionsResult(1003, location, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> home.findViewById(R.id.gender_check_layout).getVisibility() == View.VISIBLE);
     }
 
     /** A user of the other gender, placed near the test's location. */

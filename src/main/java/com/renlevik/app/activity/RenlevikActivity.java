@@ -33,6 +33,8 @@ import com.renlevik.app.ui.PagerSlidingTabStrip;
 
 import de.greenrobot.event.EventBus;
 
+import org.telegram.AndroidUtilities;
+
 /**
  * The main screen: the radar, notifications, chats and profile tabs, and the settings pages on
  * top of them. A logged-out user is sent to SignInActivity. Extras: "page" (the tab), "convId" or
@@ -127,6 +129,14 @@ public class RenlevikActivity extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(event);
         getSupportFragmentManager().beginTransaction().replace(R.id.settings, fragment)
                 .addToBackStack(null).commit();
+    }
+
+    /** The radar asks for the location permission with code 1003: it takes the answer as a result. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1003)
+            AndroidUtilities.runOnUIThread(() -> EventBus.getDefault().post(new RadarEvent.LocationPermissionResult()));
     }
 
     /** Opens the premium offer that the radar and the chat list ask for. */
