@@ -104,17 +104,36 @@ public class ChatTest extends AppTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
         assertEquals(1, org.telegram.messenger.d_2.count);
 
-        // its notification opens the conversation through the home screen
-        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0);
+        // its notification opens the conversation through the home screen; the summary counts it
+        android.app.NotificationManager nm = nm();
+        waitFor(() -> "1 new message in 1 chat".equals(summary()));
+        server.sendMessage(sara, me.id, "are you there?");
+        PushClient.getInstance().sync();
+        waitFor(() -> "2 new messages in 1 chat".equals(summary()));
         android.app.Notification notification = shadowOf(nm).getAllNotifications().stream()
                 .filter(n -> n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().getLongExtra("convId", 0) == sara).findFirst().get();
         Robolectric.buildActivity(RenlevikActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
         MessageListActivity chat = next(MessageListActivity.class);
         assertEquals("Sara", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         RecyclerView messages = chat.findViewById(R.id.list);
-        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
         waitFor(() -> org.telegram.messenger.d_2.count == 0); // read now
+    }
+
+    static android.app.NotificationManager nm() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The text of the unread chats' summary notification (code 10), or null. */
+    static String summary() {
+        android.app.Notification n = shadowOf(nm()).getNotification(10);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    /** Whether a notification that opens the chat with this user is up. */
+    static boolean notified(long user) {
+        return shadowOf(nm()).getAllNotifications().stream()
+                .anyMatch(n -> n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().getLongExtra("convId", 0) == user);
     }
 
     /** The screen the app started last, built from the app's own intent. */
@@ -187,6 +206,7 @@ public class ChatTest extends AppTest {
         home.findViewById(R.id.btnMuteChats).performClick();
         waitFor(() -> row(list, "Sara").findViewById(R.id.muted_icon).getVisibility() == View.VISIBLE);
         assertEquals(1, org.telegram.messenger.d_2.count); // the unmuted chat
+        waitFor(() -> "1 new message in 1 chat".equals(summary()));
         row(list, "Sara").performLongClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.findViewById(R.id.btnMuteChats).getVisibility());
@@ -194,6 +214,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> row(list, "Sara").findViewById(R.id.muted_icon).getVisibility() == View.GONE);
         assertEquals(2, org.telegram.messenger.d_2.count);
 
+        waitFor(() -> notified(omid));
         row(list, "Omid").performLongClick();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.btnDeleteChats).performClick();
@@ -203,6 +224,8 @@ public class ChatTest extends AppTest {
         confirm.getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> row(list, "Omid") == null);
         assertTrue(row(list, "Sara") != null);
+        waitFor(() -> !notified(omid)); // a deleted chat's notification is gone
+        assertTrue(notified(sara));
     }
 
     /** Lays the screen out and clicks the first view with this id in the list's rows. */

@@ -154,6 +154,8 @@ public class EditProfileTest extends AppTest {
         slot.findViewById(2131296952).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment d = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DIALOG");
+        assertEquals("Delete photo", ((TextView) d.getDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("Cancel", ((TextView) d.getDialog().findViewById(R.id.cancel)).getText().toString());
         d.getDialog().findViewById(2131296429).performClick();
         waitFor(() -> slot.findViewById(2131296952).getVisibility() == View.GONE);
         assertEquals(0, ApiClient.getApi().userInfo(AppSession.getUserId(), null).execute().body().pictures.length);

@@ -357,10 +357,10 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
 
             RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(12);
             builder.setTextColor(getResources().getColor(2131099677));
-            builder.setCancelTextRes(2131624231);
+            builder.setCancelTextRes(2131624097);
             builder.setMessageRes(2131624266);
             builder.setOkTextRes(2131624210);
-            builder.setTitleRes(2131624097);
+            builder.setTitleRes(2131624231);
             // The path travels with the dialog and returns in DialogButtonClick.extra. Identifier
             // 12 ties the click back to this dialog.
             builder.setExtra(event.deletablePath);

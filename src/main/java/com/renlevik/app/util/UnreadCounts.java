@@ -19,7 +19,7 @@ import io.realm.RealmResults;
  * unread messages of unmuted conversations and groups (for the badge and the summary
  * notification), and the marker of the chat on screen, whose new messages are not counted.
  * A chat whose unread count changed gets its notification updated (shown, or taken down once
- * read or muted), then the summary.
+ * read or muted), a deleted chat gets it taken down, then the summary.
  */
 public class UnreadCounts {
 
@@ -32,6 +32,9 @@ public class UnreadCounts {
     static Realm realm;
     static RealmResults<Conversation> conversations;
     static RealmResults<Group> groups;
+    /** The unmuted chats with unread messages, which the summary counts. */
+    static RealmResults<Conversation> unreadConversations;
+    static RealmResults<Group> unreadGroups;
     /** Unread count of each chat at the last update, to tell which chats changed. */
     static Map<Long, Integer> lastConversationNews = new HashMap<>();
     static Map<Long, Integer> lastGroupNews = new HashMap<>();
@@ -54,6 +57,8 @@ public class UnreadCounts {
         realm = Realm.getDefaultInstance();
         conversations = realm.where(Conversation.class).findAll();
         groups = realm.where(Group.class).findAll();
+        unreadConversations = realm.where(Conversation.class).equalTo("muted", false).greaterThan("news", 0).findAll();
+        unreadGroups = realm.where(Group.class).equalTo("muted", false).greaterThan("news", 0).findAll();
         conversations.addChangeListener(results -> update());
         groups.addChangeListener(results -> update());
         update();
@@ -64,30 +69,47 @@ public class UnreadCounts {
             return;
         NotificationHelper notifications = NotificationHelper.getInstance();
         int conversationNews = 0;
+        Map<Long, Integer> conversationCounts = new HashMap<>();
         for (Conversation conversation : conversations) {
             if (!conversation.isValid())
                 continue;
             if (!conversation.realmGet$muted())
                 conversationNews += conversation.realmGet$news();
-            Integer last = lastConversationNews.put(conversation.realmGet$id(), conversation.realmGet$news());
+            Integer last = lastConversationNews.remove(conversation.realmGet$id());
+            conversationCounts.put(conversation.realmGet$id(), conversation.realmGet$news());
             if (last == null ? conversation.realmGet$news() > 0 : last != conversation.realmGet$news())
                 notifications.updateConversationNotif(conversation);
         }
         int groupNews = 0;
+        Map<Long, Integer> groupCounts = new HashMap<>();
         for (Group group : groups) {
             if (!group.isValid())
                 continue;
             if (!group.realmGet$muted())
                 groupNews += group.realmGet$news();
-            Integer last = lastGroupNews.put(group.realmGet$id(), group.realmGet$news());
+            Integer last = lastGroupNews.remove(group.realmGet$id());
+            groupCounts.put(group.realmGet$id(), group.realmGet$news());
             if (last == null ? group.realmGet$news() > 0 : last != group.realmGet$news())
                 notifications.updateGroupNotif(group);
         }
+        // The chats left were counted and are gone (deleted): their notifications come down too.
+        for (Long id : lastConversationNews.keySet()) {
+            Conversation gone = new Conversation();
+            gone.id = id;
+            notifications.dismissNotification(NotificationHelper.getConversationNotifId(gone));
+        }
+        for (Long id : lastGroupNews.keySet()) {
+            Group gone = new Group();
+            gone.id = id;
+            notifications.dismissNotification(NotificationHelper.getGroupNotifId(gone));
+        }
+        lastConversationNews = conversationCounts;
+        lastGroupNews = groupCounts;
         conversationNewsUnmuted = conversationNews;
         groupNewsUnmuted = groupNews;
 
         EventBus.getDefault().post(new NotificationCountEvent());
-        notifications.updatePvsSummary(groups, conversations);
+        notifications.updatePvsSummary(unreadGroups, unreadConversations);
     }
 
     public static void closeRealm() {
