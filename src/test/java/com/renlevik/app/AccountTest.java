@@ -128,10 +128,14 @@ public class AccountTest extends AppTest {
         waitFor(() -> shows(a.getWindow().getDecorView(), text));
     }
 
-    /** The dialog the app shows (DialogUtils' tag) in a fragment manager, once it is up. */
+    /**
+     * The dialog with an OK button that the app shows (DialogUtils' tag) in a fragment manager,
+     * once it is up; the progress dialog that may come first has the same tag.
+     */
     private static DialogFragment waitForDialog(FragmentManager fm) {
         waitFor(() -> fm.findFragmentByTag("DIALOG") instanceof DialogFragment
-                && ((DialogFragment) fm.findFragmentByTag("DIALOG")).getView() != null);
+                && ((DialogFragment) fm.findFragmentByTag("DIALOG")).getView() != null
+                && ((DialogFragment) fm.findFragmentByTag("DIALOG")).getView().findViewById(R.id.ok) != null);
         return (DialogFragment) fm.findFragmentByTag("DIALOG");
     }
 
