@@ -250,7 +250,8 @@ public class RenlevikServer {
             Req r = new Req(ex);
             String p = r.path;
             if (p.startsWith("/media/") && "GET".equals(ex.getRequestMethod())) {
-                byte[] b = media(p.substring(7));
+                // the resize and crop addresses (TextFormatUtils: <url>/r/WxH, <url>/c/WxH) get the stored picture
+                byte[] b = media(p.substring(7).replaceFirst("/[rc]/\\d+x\\d+$", ""));
                 if (b == null) throw new Halt(404, "Not found");
                 ctype = b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "image/jpeg"
                         : b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G' ? "image/png"
@@ -354,6 +355,14 @@ public class RenlevikServer {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("ec", 0);
+        return o;
+    }
+
+    /** A success whose message (lmsg, msg) says what was done, for the screens that show it. */
+    static JsonObject ok(String done) {
+        JsonObject o = ok();
+        o.addProperty("lmsg", done);
+        o.addProperty("msg", done);
         return o;
     }
 
@@ -956,25 +965,25 @@ public class RenlevikServer {
             me.followers.remove(t.id);
             t.following.remove(me.id);
             t.followers.remove(me.id);
-            return ok();
+            return ok("User blocked");
         });
         on("/v1/user/unblock", (r, me) -> me.blocked.remove(target(r).id) ? ok() : fail(3023, "Not blocked"));
         on("/v1/user/report", (r, me) -> {
             reports.add(me.id + " reported " + target(r).id + ": " + r.s("cause"));
-            return ok();
+            return ok("Report sent");
         });
         on("/v1/user/ban", (r, me) -> {
             if (!me.admin) return fail(403, "Not allowed");
             Account t = target(r);
             t.banned = true;  // its next request gets 460
-            return ok();
+            return ok("User banned");
         });
         on("/v1/user/suspend", (r, me) -> {
             if (!me.admin) return fail(403, "Not allowed");
             Account t = target(r);
             boolean s = Boolean.TRUE.equals(r.b("suspend"));
             t.suspendedUntil = s ? now() + r.l("time", 0) * 3_600_000L : 0;  // time is in hours
-            return ok();
+            return ok(s ? "User suspended for " + r.l("time", 0) + " hours" : "Suspension lifted");
         });
         on("/v2/user/report-profile-views", (r, me) -> {
             int total = Math.max(1, r.i("total", 10));
@@ -1485,8 +1494,9 @@ public class RenlevikServer {
             if (s == null) continue;
             s = s.replaceAll("@.*", "").replaceAll("[^A-Za-z0-9_.]", "").toLowerCase();
             if (s.isEmpty() || !Character.isLetter(s.charAt(0))) continue;
+            s = s.substring(0, Math.min(s.length(), 16));  // the app takes 6 to 20: room for a year or 3 digits
             for (String c : new String[]{s, year != null ? s + year : s + "_", s + (random.nextInt(900) + 100)})
-                if (c.length() >= 3 && byName(c) == null && !out.contains(c) && out.size() < 5) out.add(c);
+                if (c.length() >= 6 && c.length() <= 20 && byName(c) == null && !out.contains(c) && out.size() < 5) out.add(c);
         }
         return out;
     }

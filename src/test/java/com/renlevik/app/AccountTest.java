@@ -226,10 +226,15 @@ public class AccountTest extends AppTest {
         waitForPage(auth, AuthUsernameSetFragment.class);
         assertEquals("Sara Ahmadi", AppSession.getCurrentUser().name);
 
-        // the first suggestion is filled in; saving it leads home
+        // the first suggestion is filled in; the longest one, tapped, is saved whole
         EditText field = auth.findViewById(R.id.field);
         waitFor(() -> field.getText().length() > 0);
-        String username = field.getText().toString();
+        ViewGroup chips = auth.findViewById(R.id.suggestions);
+        View longest = chips.getChildAt(0);
+        for (int i = 1; i < chips.getChildCount(); i++)
+            if (chips.getChildAt(i).getTag().toString().length() > longest.getTag().toString().length()) longest = chips.getChildAt(i);
+        longest.performClick();
+        String username = longest.getTag().toString();
         click(auth, R.id.save);
         waitForStart(RenlevikActivity.class);
         assertEquals(username, AppSession.getCurrentUser().username);

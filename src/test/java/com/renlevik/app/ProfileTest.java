@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +25,9 @@ import com.renlevik.app.fragment.RenlevikProfileFragment;
 import com.renlevik.app.misc.UrlLinkSpan;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.model.User;
+import com.renlevik.app.util.BitmapUtils;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -29,8 +35,10 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
     static RequestBody text(String s) {
@@ -99,8 +107,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void theProfileTabShowsTheOwnNameAndOpensTheEditor() {
         Login me = loginNewUser();
-        RenlevikActivity home = Robolectric.buildActivity(RenlevikActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 3)).setup().get();
+        ActivityController<RenlevikActivity> started = Robolectric.buildActivity(RenlevikActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RenlevikActivity.class).putExtra("page", 3)).setup();
+        RenlevikActivity home = started.get();
         RenlevikProfileFragment tab = null;
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof RenlevikProfileFragment) tab = (RenlevikProfileFragment) f;
@@ -108,6 +117,20 @@ public class ProfileTest extends AppTest {
         tab.getView().findViewById(R.id.edit_profile).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
+
+        // a picture added in the editor shows on the tab when it is back (the server's crop address)
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
+        edit.findViewById(2131296677).findViewById(2131296676).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        BitmapUtils.BitmapHolder.bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
+        waitFor(() -> AppSession.getCurrentUser().pictures.length == 1);
+        started.pause().resume();
+        ImageView photo = tab.getView().findViewById(R.id.user_photo);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_user_default;
+        });
     }
 
     @Test
@@ -163,6 +186,7 @@ public class ProfileTest extends AppTest {
             pick(profile, R.id.action_ban);
             dialogButton(profile, OK);
             waitFor(() -> "banned".equals(server.status(banned.id)));
+            waitFor(() -> "User banned".equals(ShadowToast.getTextOfLatestToast()));  // the server's message, no error
 
             profile = open(byId(suspended.id));
             pick(profile, R.id.action_suspend);
@@ -181,6 +205,7 @@ public class ProfileTest extends AppTest {
         profile.findViewById(R.id.report_user).performClick();
         dialogButton(profile, OK);
         waitFor(() -> server.reports().stream().anyMatch(r -> r.endsWith(other.id + ": INAPPROPRIATE_PICTURE")));
+        waitFor(() -> SettingsTest.find(profile.getWindow().getDecorView(), "Report sent") != null);  // the server's message
     }
 
     @Test

@@ -373,6 +373,7 @@ public class RadarTest extends AppTest {
         waitFor(() -> likers.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
         ((DialogFragment) likers.getSupportFragmentManager().findFragmentByTag("DIALOG")).getView().findViewById(R.id.ok).performClick();
         waitFor(() -> "banned".equals(server.status(nina)));
+        waitFor(() -> "User banned".equals(ShadowToast.getTextOfLatestToast()));  // the server's message, no error
     }
 
     /** The buy screen the main screen opens when the radar or the chat list asks for premium. */
