@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -212,7 +213,7 @@ public class RadarTest extends AppTest {
         picker.findViewById(R.id.nextStep).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> !AppSession.getCurrentUser().profilePicture.isEmpty() && !WORK.isEmpty());
+        waitFor(() -> !TextUtils.isEmpty(AppSession.getCurrentUser().profilePicture) && !WORK.isEmpty());
 
         // with every step done the radar asks for a location fix and sends it with the nearby request
         runJobs();
