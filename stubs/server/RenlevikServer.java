@@ -1066,6 +1066,10 @@ public class RenlevikServer {
             sale.addProperty("ma", "GET CHATS");
             sale.add("ais", saleItems(844844, 844843, 844842));
             sale.add("mis", saleItems(844847, 844846, 844845));
+            JsonObject offer = saleItems(844843).get(0).getAsJsonObject();  // the premium screen's special offer
+            offer.addProperty("d", "Six months of premium for the price of four");
+            offer.addProperty("a", "GET THE OFFER");
+            sale.add("so", offer);
             sale.addProperty("ampd", PREMIUM_CHATS_PER_DAY);
             sale.addProperty("t_m98_e", radarTestMehr98);
             sale.addProperty("soo", radarSpecialOfferOnly);

@@ -54,6 +54,11 @@ public class BuyScreensTest extends AppTest {
         View left = shown.findViewById(R.id.item_left);
         assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals("120 extra chats", ((TextView) left.findViewById(R.id.title)).getText().toString());
+
+        // its get-account button opens the premium offer, with the server's special offer
+        shown.findViewById(R.id.get_account).performClick();
+        AppCompatActivity premium = Robolectric.buildActivity(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("GET THE OFFER", ((TextView) premium.findViewById(R.id.special_offer_buy)).getText().toString());
     }
 
     @Test
