@@ -457,7 +457,10 @@ public class RadarTest extends AppTest {
         buy.findViewById(R.id.item_left).performClick();  // 12 months
         waitFor(() -> true);
         buy.findViewById(R.id.buy_premium).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> {  // while the store's setup is pending the screen retries every 2 s
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ShadowToast.getLatestToast() != null;
+        });
         assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!premium(me));
 
