@@ -86,6 +86,11 @@ final class Data {
             this.stickers = stickers;
         }
 
+        /** The sku the store sells it under: a radar item's id less 843565, another item's id. */
+        long sku() {
+            return "RADAR".equals(category) ? id - 843565 : id;
+        }
+
         JsonObject json(Account me, String base) {
             JsonObject o = new JsonObject();
             o.addProperty("id", id);
@@ -98,6 +103,7 @@ final class Data {
             o.addProperty("owned", me != null && me.owned.contains(id));
             o.addProperty("used", me != null && me.used.contains(id));
             o.addProperty("period", "PREMIUM_MONTHS".equals(kind) ? quantity * 30 : 0);
+            o.addProperty("bazaarId", sku());
             return o;
         }
     }

@@ -1415,20 +1415,20 @@ public class RenlevikServer {
         return i == null ? null : i.category;
     }
 
-    /** model.DirectSaleItem of catalog items; the store sku (mid) is the id less 843565. */
+    /** model.DirectSaleItem of catalog items, at 1,000 Toman each (ep) of their quantity (q). */
     private static JsonArray saleItems(long... ids) {
         JsonArray a = new JsonArray();
         for (long id : ids) {
             Item i = Data.CATALOG.get(id);
             JsonObject o = new JsonObject();
             o.addProperty("id", i.id);
-            o.addProperty("mid", i.id - 843565);
+            o.addProperty("mid", i.sku());
             o.addProperty("n", i.kind + "_" + i.quantity);
             o.addProperty("t", i.title);
             o.addProperty("q", i.quantity);
             o.addProperty("ql", "CHATS".equals(i.kind) ? "CHAT" : "MONTH");
-            o.addProperty("ep", 1000 * i.quantity);
-            o.addProperty("pl", i.title);
+            o.addProperty("ep", 1000);
+            o.addProperty("pl", String.format(java.util.Locale.US, "%,d Toman", o.get("ep").getAsInt() * i.quantity));
             a.add(o);
         }
         return a;

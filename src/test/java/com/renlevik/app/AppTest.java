@@ -3,7 +3,9 @@ package com.renlevik.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -13,6 +15,8 @@ import android.os.Looper;
 import androidx.core.app.JobIntentService;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.vending.billing.InAppBillingService;
 
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
@@ -39,6 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -164,6 +169,15 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached");
+    }
+
+    /** The Play Store the app binds to is the billing stand-in, selling nothing. */
+    protected static void bindStore() {
+        InAppBillingService.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"),
+                Robolectric.setupService(InAppBillingService.class).onBind(null));
     }
 
     /** A new user on the server, logged in on this device as the app does after a login. */

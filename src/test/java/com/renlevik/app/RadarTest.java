@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -444,12 +443,7 @@ public class RadarTest extends AppTest {
         Robolectric.buildActivity(SignInActivity.class).setup();
         waitFor(() -> Hawk.get("RADAR_PRICING", null) != null);
         long me = loginNewUser().id;
-        // the Play Store the app binds to is the billing stand-in
-        InAppBillingService.reset();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"),
-                Robolectric.setupService(InAppBillingService.class).onBind(null));
+        bindStore();
         RenlevikActivity home = openRadar();
 
         // the store answers unpaid: no premium

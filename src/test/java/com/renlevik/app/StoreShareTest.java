@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,14 +17,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.renlevik.app.activity.BottomSheetActivity;
 import com.renlevik.app.activity.MessageListActivity;
 import com.renlevik.app.adapter.StoreAdapter;
+import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.model.GroupUser;
 import com.renlevik.app.model.Login;
 import com.renlevik.app.model.StoreItem;
 import com.renlevik.app.model.User;
 
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** The store item page from the sticker panel, and the share sheet of a post. */
 public class StoreShareTest extends AppTest {
     @Test
-    public void aLockedStickerSetTappedInTheChatPanelOpensItsStorePage() {
+    public void aLockedStickerSetTappedInTheChatPanelOpensItsStorePageThatBuysIt() throws Exception {
         loginNewUser();
+        bindStore();
         User sara = new User();
         sara.id = server.createUser("+989371234567", "sara" + System.nanoTime() % 100000, "Sara", "secret1");
         sara.name = "Sara";
@@ -59,6 +65,36 @@ public class StoreShareTest extends AppTest {
         BottomSheetActivity page = Robolectric.buildActivity(BottomSheetActivity.class, next.intent).setup().get();
         TextView title = page.findViewById(R.id.title);
         waitFor(() -> "Fancy stickers".equals(title.getText().toString()));
+
+        // the page presses Buy itself; the store, unpaid, refuses: the app says so, the set stays locked
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor(() -> app.getString(R.string.unknown_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ApiClient.getApi().loadItemInfo(1002).execute().body().owned);
+
+        // the store sells it: its purchase page answers, the server grants the set, the page closes
+        InAppBillingService.setPurchase("1002");
+        page.findViewById(R.id.btn_buy).performClick();
+        waitFor(() -> shadowOf(page).getLastIntentSenderRequest() != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progress).getVisibility());
+        ShadowActivity.IntentSenderRequest store = shadowOf(page).getLastIntentSenderRequest();
+        store.send();
+        page.onActivityResult(store.requestCode, Activity.RESULT_OK, shadowOf((Application) app).getNextStartedActivity());
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(ApiClient.getApi().loadItemInfo(1002).execute().body().owned);
+
+        // back in the chat the rebuilt panel offers the set's stickers
+        shadowOf(chat).receiveResult(next.intent, Activity.RESULT_OK, null);
+        waitFor(() -> tab(tabs, 1002) != null);
+        tab(tabs, 1002).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, chat.findViewById(R.id.suggestion_layout).getVisibility());
+        waitFor(() -> {
+            panel.measure(1080, 1920);
+            panel.layout(0, 0, 1080, 1920);
+            return panel.getChildCount() == 8;
+        });
 
         // an item the store no longer has: the page says so and goes back
         next.intent.putExtra("itemId", 999L);

@@ -1,5 +1,6 @@
 package com.renlevik.app.activity;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,6 +96,16 @@ public class BottomSheetActivity extends BaseActivity implements ResponseHandler
 			getWindow().setBackgroundDrawableResource(R.drawable.view_dimmer);
 			getWindow().setGravity(Gravity.BOTTOM);
 		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// the store's purchase page answers the activity; the page's fragment drives the purchase
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.half);
+		if (fragment != null)
+			fragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

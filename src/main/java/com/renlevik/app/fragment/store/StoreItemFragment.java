@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.store;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,9 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.orhanobut.hawk.Hawk;
+
+import com.renlevik.app.actions.DirectPurchaseController;
 import com.renlevik.app.adapter.ProgressFooterAdapter;
 import com.renlevik.app.config.ApiClient;
+import com.renlevik.app.iapUtil.MarketPurchaseParams;
 import com.renlevik.app.misc.MyGridManager;
+import com.renlevik.app.model.DirectSaleItem;
+import com.renlevik.app.model.PurchaseEvent;
 import com.renlevik.app.model.StoreItem;
 import com.renlevik.app.presenter.StickerSetPresenter;
 import com.renlevik.app.presenter.StorePresenter;
@@ -72,6 +81,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     RequestBuilder<StoreItem> itemRequest;
 
     StickerSetPresenter presenter;
+    DirectPurchaseController purchaseHelper;
     long itemId = 0;
     boolean autoPerformBuy = false;
     boolean shouldAutoBuy = true;
@@ -120,6 +130,16 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
         }
 
         detailsRoot.setVisibility(View.VISIBLE);
+        btnBuy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DirectSaleItem saleItem = new DirectSaleItem();
+                saleItem.id = item.id;
+                saleItem.marketId = item.bazaarId;
+                saleItem.title = item.title;
+                purchaseHelper.startDirectPurchase(saleItem);
+            }
+        });
         // The presenter is created once and kept across view recreation; sis lets it restore its
         // earlier state.
         loadingView.setVisibility(View.GONE);		if (presenter == null){
@@ -186,6 +206,18 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        purchaseHelper.release(true);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        purchaseHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -225,6 +257,8 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        purchaseHelper = new DirectPurchaseController();
+        purchaseHelper.init((AppCompatActivity) getActivity(), MarketPurchaseParams.createGooglePlayParams());
         // getArguments must be set; a missing bundle throws here.
         item = getArguments().getParcelable("item");
         if (item == null && savedInstanceState != null)
@@ -258,6 +292,22 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
             item = newItem;
             if (item.categoryType.equals("STICKER"))
                 StorePresenter.resetCache();
+        }
+    }
+
+    // While the purchase runs the progress stands in the buy button's place.
+    public void onEvent(PurchaseEvent.Purchase event){
+        if (progress != null){
+            progress.setVisibility(purchaseHelper.isPurchasing() ? View.VISIBLE : View.GONE);
+            btnBuy.setVisibility(purchaseHelper.isPurchasing() ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    // The bought item closes the page; the opener rebuilds what shows it.
+    public void onEvent(PurchaseEvent.DirectPurchased event){
+        if (Hawk.get("DIRECT_PURCHASED", false)){
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         }
     }
 
