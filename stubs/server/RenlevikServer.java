@@ -1427,8 +1427,9 @@ public class RenlevikServer {
             o.addProperty("t", i.title);
             o.addProperty("q", i.quantity);
             o.addProperty("ql", "CHATS".equals(i.kind) ? "CHAT" : "MONTH");
-            o.addProperty("ep", 1000);
-            o.addProperty("pl", String.format(java.util.Locale.US, "%,d Toman", o.get("ep").getAsInt() * i.quantity));
+            int each = 1000;
+            o.addProperty("ep", each);
+            o.addProperty("pl", String.format(java.util.Locale.US, "%,d Toman", each * i.quantity));
             a.add(o);
         }
         return a;
