@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
+import com.renlevik.app.actions.DirectPurchaseController;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.event.TimeTickEvent;
 import com.renlevik.app.iapUtil.MarketPurchaseParams;
@@ -113,6 +114,7 @@ public class BuyRadarActivity extends BaseActivity {
     boolean paymentMethodSwitched;
     boolean shouldUseShaparak;
     ShaparakPurchaseHandler purchaseHelper;
+    DirectPurchaseController directPurchaseHelper;
     MarketPurchaseParams marketParams;
 
     /**
@@ -370,14 +372,27 @@ public class BuyRadarActivity extends BaseActivity {
 
         paymentMethodSwitched = true;
         shouldUseShaparak = !shouldUseShaparak;
+        // The pending store dialog and retry are cleared, and the path switched to gets its helper.
+        ViewUtils.postDialogDismiss(103);
+        AndroidUtilities.cancelRunOnUIThread(startPurchaseRunnable);
+        purchasing = false;
+        dialogShowing = false;
+        if (shouldUseShaparak) {
+            purchaseHelper = new ShaparakPurchaseHandler(this);
+        } else {
+            purchaseHelper.unregister();
+            purchaseHelper = null;
+            marketParams = MarketPurchaseParams.createGooglePlayParams();
+            initDirectPurchase();
+        }
 
         maybeStartPurchase();
         return true;
     }
 
     /**
-     * Does nothing while a purchase is flagged as in progress. Only the Shaparak path starts a
-     * purchase here.
+     * Does nothing while a purchase is flagged as in progress. On the store path, while the
+     * store's setup is pending, a progress dialog stays up and the purchase is retried every 2 s.
      */
     private void maybeStartPurchase() {
         if (purchasing) {
@@ -386,7 +401,27 @@ public class BuyRadarActivity extends BaseActivity {
 
         if (shouldUseShaparak) {
             purchaseHelper.startPurchase(pendingItem);
+        } else {
+            AndroidUtilities.cancelRunOnUIThread(startPurchaseRunnable);
+            if (!directPurchaseHelper.startDirectPurchase(pendingItem) && directPurchaseHelper.isSetupPending()) {
+                if (!dialogShowing) {
+                    ViewUtils.showDialog(getSupportFragmentManager(), 103, true);
+                    dialogShowing = true;
+                }
+                AndroidUtilities.runOnUIThread(startPurchaseRunnable, 2000);
+            } else {
+                ViewUtils.postDialogDismiss(103);
+                dialogShowing = false;
+            }
         }
+    }
+
+    /** A controller retained across a configuration change is reused and handed this activity. */
+    private void initDirectPurchase() {
+        if (directPurchaseHelper == null) {
+            directPurchaseHelper = new DirectPurchaseController();
+        }
+        directPurchaseHelper.init(this, marketParams);
     }
 
     public void buy() {
@@ -427,7 +462,7 @@ public class BuyRadarActivity extends BaseActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        return purchaseHelper;
+        return shouldUseShaparak ? purchaseHelper : directPurchaseHelper;
     }
 
     public void offerClicked(View view) {
@@ -449,6 +484,9 @@ public class BuyRadarActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (directPurchaseHelper != null) {
+            directPurchaseHelper.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -473,6 +511,9 @@ public class BuyRadarActivity extends BaseActivity {
             if (purchaseHelper == null) {
                 purchaseHelper = new ShaparakPurchaseHandler(this);
             }
+        } else {
+            directPurchaseHelper = (DirectPurchaseController) getLastCustomNonConfigurationInstance();
+            initDirectPurchase();
         }
 
         initViews();
@@ -486,13 +527,19 @@ public class BuyRadarActivity extends BaseActivity {
         if (purchaseHelper != null) {
             purchaseHelper.unregister();
         }
+        if (directPurchaseHelper != null) {
+            directPurchaseHelper.release(isFinishing());
+        }
 
         // Cancels any pending startPurchaseRunnable so it cannot run against a destroyed activity.
         AndroidUtilities.cancelRunOnUIThread(startPurchaseRunnable);
     }
 
     public void onEvent(PurchaseEvent.Purchase event) {
-        isFinishing();
+        if (isFinishing() || shouldUseShaparak) {
+            return;
+        }
+        purchasing = directPurchaseHelper.isPurchasing();
     }
 
     @Override

@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.orhanobut.hawk.Hawk;
 
 import com.renlevik.app.R;
+import com.renlevik.app.actions.DirectPurchaseController;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.iapUtil.MarketPurchaseParams;
 import com.renlevik.app.misc.BoldForegroundColorSpan;
@@ -147,6 +148,7 @@ public class BuyRadarActivityNew extends BaseActivity {
     MPagerAdapter pagerAdapter;
     GradientDrawable backgroundGradient;
     ShaparakPurchaseHandler paymentSession;
+    DirectPurchaseController directPurchaseHelper;
 
     // Blends the background gradient between the colors of the current and the next page while scrolling
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -396,6 +398,7 @@ public class BuyRadarActivityNew extends BaseActivity {
             paymentSession = null;
 
             marketParams = MarketPurchaseParams.createGooglePlayParams();
+            initDirectPurchase();
             AnalyticsUtils.logEvent("Store", "SwitchGatewayPayTo" + marketParams.store, null);
         }
 
@@ -411,8 +414,9 @@ public class BuyRadarActivityNew extends BaseActivity {
     };
 
     /**
-     * Does nothing while a purchase is in progress. On the market path it only cancels a queued
-     * retry.
+     * Does nothing while a purchase is in progress. On the market path a queued retry is cancelled
+     * first; while the store's setup is pending a progress dialog stays up and the purchase is
+     * retried every 2 s.
      */
     private void processPurchase() {
         if (purchasing)
@@ -422,7 +426,24 @@ public class BuyRadarActivityNew extends BaseActivity {
             paymentSession.startPurchase(pendingItem);
         } else {
             AndroidUtilities.cancelRunOnUIThread(purchaseRunnable);
+            if (!directPurchaseHelper.startDirectPurchase(pendingItem) && directPurchaseHelper.isSetupPending()) {
+                if (!dialogShowing) {
+                    ViewUtils.showDialog(getSupportFragmentManager(), 103, true);
+                    dialogShowing = true;
+                }
+                AndroidUtilities.runOnUIThread(purchaseRunnable, 2000);
+            } else {
+                ViewUtils.postDialogDismiss(103);
+                dialogShowing = false;
+            }
         }
+    }
+
+    // A controller retained across a configuration change is reused and handed this activity.
+    private void initDirectPurchase() {
+        if (directPurchaseHelper == null)
+            directPurchaseHelper = new DirectPurchaseController();
+        directPurchaseHelper.init(this, marketParams);
     }
 
     @OnClick(R.id.buy)
@@ -445,12 +466,12 @@ public class BuyRadarActivityNew extends BaseActivity {
     }
 
     /**
-     * Keeps the Shaparak session alive across a configuration change so onCreate can take it back
-     * instead of starting a new one.
+     * Keeps the session of the path in use (Shaparak's or the store's) alive across a configuration
+     * change so onCreate can take it back instead of starting a new one.
      */
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        return paymentSession;
+        return useShaparak ? paymentSession : directPurchaseHelper;
     }
 
     @Override
@@ -468,11 +489,14 @@ public class BuyRadarActivityNew extends BaseActivity {
         restoreState(savedInstanceState);
 
         // A retained session is only reused when the restored state says Shaparak is in use;
-        // otherwise none is created here.
+        // otherwise the store's controller is taken back or made.
         if (useShaparak) {
             paymentSession = (ShaparakPurchaseHandler) getLastCustomNonConfigurationInstance();
             if (paymentSession == null)
                 paymentSession = new ShaparakPurchaseHandler(this);
+        } else {
+            directPurchaseHelper = (DirectPurchaseController) getLastCustomNonConfigurationInstance();
+            initDirectPurchase();
         }
 
         setupViews();
@@ -487,6 +511,8 @@ public class BuyRadarActivityNew extends BaseActivity {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (paymentSession != null)
             paymentSession.unregister();
+        if (directPurchaseHelper != null)
+            directPurchaseHelper.release(isFinishing());
 
         AndroidUtilities.cancelRunOnUIThread(purchaseRunnable);
     }
@@ -520,8 +546,9 @@ public class BuyRadarActivityNew extends BaseActivity {
     }
 
     public void onEvent(PurchaseEvent.Purchase event) {
-        if (isFinishing())
+        if (isFinishing() || useShaparak)
             return;
+        purchasing = directPurchaseHelper.isPurchasing();
     }
 
     @Override
@@ -543,6 +570,8 @@ public class BuyRadarActivityNew extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (directPurchaseHelper != null)
+            directPurchaseHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
