@@ -44,10 +44,10 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
             albums.get(name).addAll(photoAlbums.get(name));
         }
 
-        // Whatever happens, a list is stored under the GeneralVideos key (empty when "All photos"
-        // is absent), so the lookups on that key in doInBackground get a list.
+        // Whatever happens, a list is stored under the photos key (empty when "All photos" is
+        // absent), so the lookups on that key in doInBackground get a list.
         List<ImageUtils.PhotoEntry> all = albums.remove("All photos");
-        albums.put(MyApplication.getInstance().getResources().getString(R.string.GeneralVideos), all == null ? new ArrayList<>() : all);
+        albums.put(MyApplication.getInstance().getResources().getString(R.string.photos), all == null ? new ArrayList<>() : all);
     }
 
     private void loadVideoAlbums() {
@@ -74,7 +74,7 @@ public class MediaAlbumLoader extends AsyncTask<String, String, String> {
         }
         if( pickerMode == 0 ) {
             albums.put(MyApplication.getInstance().getResources().getString(R.string.MediaBothPluralShort),new ArrayList<>());
-            albums.get(MyApplication.getInstance().getResources().getString(R.string.MediaBothPluralShort)).addAll(albums.get(MyApplication.getInstance().getResources().getString(R.string.GeneralVideos)));
+            albums.get(MyApplication.getInstance().getResources().getString(R.string.MediaBothPluralShort)).addAll(albums.get(MyApplication.getInstance().getResources().getString(R.string.photos)));
             albums.get(MyApplication.getInstance().getResources().getString(R.string.MediaBothPluralShort)).addAll(albums.get(MyApplication.getInstance().getResources().getString(R.string.GeneralVideos)));
         }
 
