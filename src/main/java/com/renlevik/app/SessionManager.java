@@ -89,7 +89,7 @@ public class SessionManager {
                 if( provider == 2 ) return Hawk.get("TAPSELL_EXPLORE_CHANCE",0);
                 return 0;
             case 55:
-                if( provider == 1 ) return Hawk.get("RESANA_PV_CHANCE",0);
+                if( provider == 1 ) return Hawk.get("RESANA_GROUP_CHANCE",0);
                 if( provider == 2 ) return Hawk.get("TAPSELL_GROUP_CHANCE",0);
                 return 0;
             default:
