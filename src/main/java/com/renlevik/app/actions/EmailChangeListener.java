@@ -41,6 +41,9 @@ public class EmailChangeListener implements ResponseHandler {
                 user = AppSession.getCurrentUser();
                 if(user != null) {
                     String email = (String)requestData;
+                    if(user.email == null || !user.email.equals(email)) {
+                        user.emailVerified = false;
+                    }
                     user.email = email;
                     AppSession.setCurrentUser(user);
                 }
