@@ -267,10 +267,9 @@ public class BuyRadarActivityNew extends BaseActivity {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder("کاربر طلایی شو!"
                 + "\n" + "(هر روز " + TextFormatUtils.formatNumber(saleData.accountMessagesPerDay) + " شروع\u200cچت رایگان)");
 
-        // The bold span ends at the first newline of the button's current text, not of
-        // spanBuilder; if that text has no newline, indexOf returns -1 and setSpan throws.
+        // The bold span ends at the first newline of spanBuilder, so only the first line is bold.
         spanBuilder.setSpan(new BoldForegroundColorSpan(getResources().getColor(R.color.primary), true), 0,
-                getAccount.getText().toString().indexOf('\n'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanBuilder.toString().indexOf('\n'), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getAccount.setText(spanBuilder);
         specialOfferPriceBadgeCheck.setChecked(true, false);
     }
