@@ -148,12 +148,12 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     }
 
     /**
-     * Images are bound first, then the cards are rebuilt from the current session user each time
-     * this runs.
+     * The cards are rebuilt from the current session user each time this runs, then the images
+     * are bound from that user.
      */
     private void bindCards() {
-        refreshImages();
         cardItems = loadCardItems();
+        refreshImages();
         // A null map means there is no signed-in user, so no card holders are created and earlier
         // holders are kept. Index i pairs cardKeys[i] with labelViews[i] and cardViews[i], so all
         // three arrays must stay in the same order and have four entries.
@@ -162,7 +162,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     }
 
     private void refreshImages() {
-        if (imagesHolder != null)
+        if (imagesHolder != null && user != null)
             imagesHolder.bindImages(user.pictures);
     }
 
@@ -268,6 +268,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
         // rebuild the cards.
         if (refreshOnResume)
             bindCards();
+        refreshOnResume = true;
     }
 
     @Override protected void onStart() {
