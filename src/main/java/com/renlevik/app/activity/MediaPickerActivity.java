@@ -308,12 +308,12 @@ public class MediaPickerActivity extends BaseActivity {
 		ArrayList<String> types = new ArrayList<>(albumsByType.keySet());
 		setupMediaTypes(types);
 
-		// Both non-zero modes fall back to the videos album; if the chosen name is not a key,
-		// setupAdapter receives null.
+		// Modes 0 and 1 open the photos album and mode 2 the videos album; the loader stores a
+		// list under the name of each kind it loads.
 		String defaultAlbum = pickerMode == 0
 		        ? getResources().getString(R.string.photos)
 		        : (pickerMode == 1
-		            ? getResources().getString(R.string.videos)
+		            ? getResources().getString(R.string.photos)
 		            : getResources().getString(R.string.videos));
 
 		setupAdapter(albumsByType.get(defaultAlbum));
