@@ -946,8 +946,8 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 				if (action == 109) {
 					if (messagesPresenter == null || messagesPresenter.isCacheExpired()) {
 						messagesPresenter = new StorePresenter("PV_MESSAGES", 4, null);
-						footerVerticalList.setAdapter(messagesPresenter.getRecyclerView());
-						footerHorizontalList.setAdapter(null);
+						footerHorizontalList.setAdapter(messagesPresenter.getRecyclerView());
+						footerVerticalList.setAdapter(null);
 						emojies.setVisibility(View.VISIBLE);
 
 						footerPresenter = messagesPresenter;
