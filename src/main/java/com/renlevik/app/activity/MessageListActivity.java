@@ -393,7 +393,7 @@ public class MessageListActivity extends MessageBaseActivity implements app.net.
         if (requestCode == 104) {
             // A report request that failed only closes its dialog and shows a network error. The
             // presenter is not involved.
-            ViewUtils.postDialogDismiss(104);
+            ViewUtils.postDialogDismiss(9101);
             SnackbarUtils.showDefaultError(this);
             return;
         }
@@ -791,11 +791,11 @@ public class MessageListActivity extends MessageBaseActivity implements app.net.
             conversation = realm.createObject(Conversation.class, idNum);
 
             dialog.realmSet$conversation(conversation);
-            this.conversation = realm.copyFromRealm(conversation);
             conversation.realmSet$news(0);
             conversation.realmSet$seen(0);
             conversation.realmSet$localSendCount(0);
             conversation.realmSet$state(mode == 2 ? 4 : 3);
+            this.conversation = realm.copyFromRealm(conversation);
 
             RealmQuery<GroupUser> userQuery = realm.where(GroupUser.class);
             userQuery.equalTo("id", idNum);
