@@ -191,7 +191,7 @@ public class NotificationAdapter extends EndlessAdapter<Notif, NotificationAdapt
                 final int borderWidth = resources.getDimensionPixelSize(R.dimen.separator_width);
                 Picasso.with(itemView.getContext())
                         .load(TextFormatUtils.buildCropUrl(pnotif.mainUser.profilePicture, photoSize, photoSize))
-                        .resize(borderWidth, borderWidth)
+                        .resize(photoSize, photoSize)
                         .placeholder(R.drawable.default_profile)
                         .transform(ViewUtils.getPicasso())
                         .into(photo);
