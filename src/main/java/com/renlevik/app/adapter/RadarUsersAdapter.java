@@ -503,6 +503,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     // With no picture, or an empty first URL, a padded placeholder is drawn on the
                     // light color instead of loading anything.
                     if (user.pictures == null || user.pictures.length == 0 || TextUtils.isEmpty(user.pictures[0])) {
+                        Picasso.with(itemView.getContext()).cancelRequest(image);
                         image.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), 2131231219));
                         int p = AndroidUtilities.dp(50);
                         image.setPadding(p, p, p, p);
