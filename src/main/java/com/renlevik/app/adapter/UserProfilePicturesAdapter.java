@@ -112,6 +112,7 @@ class UserProfilePicturesAdapter extends ItemListAdapter<String, UserProfilePict
       // A null path shows the padded placeholder logo. Every branch resets padding, background and
       // scale, because holders are recycled.
       if (path == null) {
+        Picasso.with(itemView.getContext()).cancelRequest(preview);
         preview.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_renlevik_filled_1024));
         preview.setPadding(padding, padding, padding, padding);
         preview.setBackgroundColor(renlevikLight);
