@@ -310,8 +310,8 @@ public class ChatStore {
                     .equalTo("groupId", Long.valueOf(groupId))
                     .findAllSorted("timestamp");
 
-            // With only one message stored, the last message is cleared instead of refreshed.
-            if (messages.size() > 1) {
+            // With no message stored, the last message is cleared instead of refreshed.
+            if (messages.size() > 0) {
                 master.setLastMessageForce(messages.get(messages.size() - 1));
             } else {
                 master.setLastMessageForce(null);
