@@ -58,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -378,12 +379,17 @@ public class AccountTest extends AppTest {
     @Test
     public void aBannedNumberIsToldSo() {
         server.setBanned(server.createUser("+12025550143", "banned_b", "B", "secret1"), true);
-        AuthenticationActivity auth = open(AuthenticationActivity.class, authPage(22));
+        ActivityController<AuthenticationActivity> screen = Robolectric.buildActivity(AuthenticationActivity.class, authPage(22)).setup();
+        AuthenticationActivity auth = screen.get();
         type(auth, R.id.countryCode, "+1");
         type(auth, R.id.phone_field, "2025550143");
         click(auth, R.id.submit);
         DialogFragment dialog = waitForDialog(auth.getSupportFragmentManager());
         assertTrue(dialog instanceof BannedUserDialog);
         assertTrue(shows(dialog.getView(), "This number is banned"));
+
+        // the dialog keeps its message when the screen is made again, as on a rotation
+        auth = screen.recreate().get();
+        assertTrue(shows(waitForDialog(auth.getSupportFragmentManager()).getView(), "This number is banned"));
     }
 }

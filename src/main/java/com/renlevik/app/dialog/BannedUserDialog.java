@@ -40,6 +40,14 @@ public class BannedUserDialog extends FullWidthDialogFragment {
         this.builder = builder;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (builder != null) {
+            outState.putString("message", builder.message);
+        }
+    }
+
     public void ok() {
         dismiss();
     }
@@ -56,7 +64,11 @@ public class BannedUserDialog extends FullWidthDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         TextFormatUtils.applyBoldFont(title, terms, ok);
-        // builder must be set before the view is created; otherwise this dereferences null.
+        // builder must be set before the view is created, or restored from the saved state.
+        if (builder == null && savedInstanceState != null) {
+            builder = new Builder(0);
+            builder.setMessage(savedInstanceState.getString("message"));
+        }
         message.setText(TextFormatUtils.toPersianDigits(builder.message));
 
         return view;
