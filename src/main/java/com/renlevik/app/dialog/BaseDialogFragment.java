@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BaseDialogFragment extends DialogFragment {
 
-    // Set when a dismissal was requested while no usable activity was present; carried out on the next attach.
+    // Set when a dismissal was requested while no usable activity was present; carried out on the next attach or create.
     Boolean dismissPending = false;
     /**
      * Read from the "id" argument; newInstance must have set it, since onCreate reads it from the
@@ -78,6 +78,10 @@ public class BaseDialogFragment extends DialogFragment {
             this.dismissPending = savedInstanceState.getBoolean("dismiss");
         }
         dialogId = getArguments().getInt("id");
+        if (dismissPending) {
+            dismissPending = false;
+            dismiss();
+        }
     }
 
     @Override
