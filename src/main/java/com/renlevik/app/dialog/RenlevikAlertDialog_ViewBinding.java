@@ -64,8 +64,8 @@ public class RenlevikAlertDialog_ViewBinding implements Unbinder {
         target.buttonClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296429, "field 'ok' and method 'buttonClick'");
-    target.ok = Utils.castView(view, 2131296429, "field 'ok'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'buttonClick'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", Button.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
