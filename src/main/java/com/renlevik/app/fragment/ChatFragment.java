@@ -312,6 +312,7 @@ public class ChatFragment extends Fragment implements ResponseHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRealm();
+        selectionMode = false;
         Intent intent = new Intent(getContext(), SyncService.class);
         SyncService.enqueueWork(getContext(), intent);
         MediaUploader.getInstance().startUploadThread();
