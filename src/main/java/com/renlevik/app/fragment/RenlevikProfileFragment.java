@@ -205,7 +205,8 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public void onError2(String tag, int requestId, int code, ResponseBody errorBody, Object tag2) {
-
+        ViewUtils.postDialogDismiss(PROGRESS_LOGOUT_DIALOG);
+        SnackbarUtils.showDefaultError(getActivity());
     }
 
     private static final int LOGOUT_DIALOG = 10001;
