@@ -56,6 +56,8 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
     private long postId = 0;
     private User owner = null;
     private Unbinder unbinder = null;
+    private View layoutRootView = null;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = null;
     RequestBuilder<Post> repostRequest = null;
 
     /**
@@ -94,11 +96,12 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
             requestCreator.noFade();
             requestCreator.into(this.image);
         }
-        // The listener is added to the window's root view and is never removed in the code shown,
-        // so it keeps firing for as long as that window exists.
+        // The listener is added to the window's root view and is removed in onDestroyView,
+        // so it fires only while this fragment's view exists.
         final View rootView = getActivity().getWindow().getDecorView().getRootView();
+        this.layoutRootView = rootView;
         // Reposition the panel whenever the visible window area changes.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -112,7 +115,8 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
                     SharePostFragment.this.container.animate().translationY(0.0f).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(250L).start();
                 }
             }
-        });
+        };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
     private void setSendEnabled(boolean isEnabled) {
@@ -167,6 +171,11 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.layoutRootView != null && this.layoutListener != null) {
+            this.layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        }
+        this.layoutRootView = null;
+        this.layoutListener = null;
         this.unbinder.unbind();
     }
 
