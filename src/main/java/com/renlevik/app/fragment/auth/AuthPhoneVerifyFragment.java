@@ -359,7 +359,7 @@ public class AuthPhoneVerifyFragment extends BaseWizardFragment implements Respo
                     while (a2 < str.length()) {
                         int a3 = a2 + 1;
                         String ch = str.substring(a2, a3);
-                        if ("0123456789".contains(ch)) {
+                        if (Character.isDigit(ch.charAt(0))) {
                             str2.append(ch);
                         }
                         a2 = a3;
