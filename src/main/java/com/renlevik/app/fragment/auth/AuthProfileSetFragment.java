@@ -114,9 +114,9 @@ public class AuthProfileSetFragment extends BaseWizardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // This fragment registers through register() while the others use registerSticky(); results arrive in
+        // This fragment registers through registerSticky(), like the others; results arrive in
         // onEventMainThread.
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
