@@ -453,7 +453,7 @@ public class SettingsProfileFragment extends BaseWizardFragment implements Respo
                 }
 
                 User user = AppSession.getCurrentUser();
-                if (user != null) {
+                if (user != null && !(tagObject instanceof Group)) {
                     user.profilePicture = null;
                     AppSession.setCurrentUser(user);
                     AnalyticsUtils.logEvent("User", "Remove_Avatar", null);
@@ -965,6 +965,8 @@ public class SettingsProfileFragment extends BaseWizardFragment implements Respo
 
         if (success.success) {
             hasPicture = false;
+            if (group != null)
+                group.realmSet$imagePath(null);
             SnackbarUtils.showActivitySnackbarRes(getActivity(), R.string.change_photo_removed);
             loadProfilePicture();
         } else {
