@@ -24,10 +24,10 @@ public class InListVideoContainer extends VideoStateHandler implements
     ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Starts at -1 and nothing shown here changes it, so onVideoState reacts only once state
-     * becomes 0.
+     * Starts at 0 and nothing shown here changes it, so onVideoState reacts to every state
+     * change.
      */
-    private int state = -1;
+    private int state = 0;
     private ImageView muteIcon;
     private FrameLayout container;
     private ProgressCircleView progressView;
