@@ -361,6 +361,10 @@ public class MessageHolder extends RecyclerView.ViewHolder
 
   @Override
   public boolean onLongClick(View view) {
+    if ((pvMessage != null && !RealmObject.isValid(pvMessage)) || (groupMessage != null && !RealmObject.isValid(groupMessage))) {
+      return true;
+    }
+
     if (groupMessage != null) {
       PvMedia media = groupMessage.extractMedia();
       if (media == null || media.mode != 4) {
