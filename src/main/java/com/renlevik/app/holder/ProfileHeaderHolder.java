@@ -301,7 +301,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                     int start = matcher.start(1);
                     int end = matcher.end();
 
-                    spannableStringBuilder.setSpan(new UrlLinkSpan(matcher.group()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new UrlLinkSpan(text.substring(start, end)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
             }
@@ -407,7 +407,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             List<String> items = new ArrayList<>(Arrays.asList(user.pictures));
             // The diff must be computed before clear(), because it reads the adapter's current
             // items as the old list.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(items, imagesAdapter.items));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(imagesAdapter.items, items));
             imagesAdapter.clear(false);
             imagesAdapter.addItems(items, false);
             diffResult.dispatchUpdatesTo(imagesAdapter);
@@ -848,8 +848,8 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            return oldList.size() > newItemPosition && newList.size() > oldItemPosition &&
-                    oldList.get(newItemPosition) != null && oldList.get(newItemPosition).equals(newList.get(oldItemPosition));
+            return oldList.size() > oldItemPosition && newList.size() > newItemPosition &&
+                    oldList.get(oldItemPosition) != null && oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
 
         @Override
