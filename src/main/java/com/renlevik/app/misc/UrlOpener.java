@@ -170,7 +170,7 @@ public class UrlOpener implements i.b.a.a.b_2 {
         share.putExtra(Intent.EXTRA_TEXT, uri.toString());
         share.setType("text/plain");
 
-        // Request code 222 with flags 0 means later calls reuse the same pending intent slot.
-        return PendingIntent.getActivity(context, 222, share, 0);
+        // Request code 222 reuses the same pending intent slot, updating its extras on each call.
+        return PendingIntent.getActivity(context, 222, share, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
