@@ -30,6 +30,7 @@ public class HomeSlide extends Success implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeLong(this.id);
         dest.writeString(this.title);
+        dest.writeString(this.text);
         dest.writeString(this.cover);
         dest.writeString(this.target);
     }
@@ -41,6 +42,7 @@ public class HomeSlide extends Success implements Parcelable {
         super(in);
         this.id = in.readLong();
         this.title = in.readString();
+        this.text = in.readString();
         this.cover = in.readString();
         this.target = in.readString();
     }
