@@ -173,8 +173,9 @@ public class VideoPresenter implements com.devbrackets.android.exomedia.f.b_2, c
     @Override
     public void a() {
         Log.d(tag, "onPrepared: ");
-        if (videoView == null || !prepared)
+        if (videoView == null)
             return;
+        prepared = true;
 
         // resume from the saved position unless it is near the start or the end
         if (positions.containsKey(cacheKey)) {
