@@ -102,7 +102,10 @@ public class RadarTest extends AppTest {
         }
     }
 
-    /** Runs the JobIntentService work enqueued so far, as the system would. */
+    /**
+     * Runs the JobIntentService work enqueued so far, as the system would: on a worker thread, one
+     * item at a time. Work that waits for the device (a location fix) is left running after 2 s.
+     */
     @SuppressWarnings("unchecked")
     static void runJobs() {
         try {
@@ -112,7 +115,18 @@ public class RadarTest extends AppTest {
                 Service service = Robolectric.buildService(type).create().get();
                 Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                 handle.setAccessible(true);
-                handle.invoke(service, ((JobWorkItem) w[1]).getIntent());
+                Exception[] failed = {null};
+                Thread worker = new Thread(() -> {
+                    try {
+                        handle.invoke(service, ((JobWorkItem) w[1]).getIntent());
+                    } catch (Exception e) {
+                        failed[0] = e;
+                    }
+                });
+                worker.start();
+                worker.join(2000);
+                if (failed[0] != null)
+                    throw failed[0];
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -90,11 +90,16 @@ public class ServicesTest extends AppTest {
 
     /** Runs, as the system would, the job the app scheduled for a service, with the work it enqueued. */
     private void runWork(Class<? extends JobIntentService> service, int jobId, Intent work) {
+        handWork(service, jobId, work).run();
+    }
+
+    /** Starts the service of the job the app scheduled; the work it enqueued is handled when the result runs. */
+    private Runnable handWork(Class<? extends JobIntentService> service, int jobId, Intent work) {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull("no job for " + service.getSimpleName(), scheduler.getPendingJob(jobId));
         scheduler.cancel(jobId);
         JobIntentService s = Robolectric.buildService(service).create().get();
-        ReflectionHelpers.callInstanceMethod(JobIntentService.class, s, "onHandleWork", ClassParameter.from(Intent.class, work));
+        return () -> ReflectionHelpers.callInstanceMethod(JobIntentService.class, s, "onHandleWork", ClassParameter.from(Intent.class, work));
     }
 
     private Intent work(Class<?> service) {
@@ -180,7 +185,7 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void aLocationFixOnRequestSetsTheHeadersAndOfflineOrAProviderChangeEndsInFailure() {
+    public void aLocationFixOnRequestSetsTheHeadersAndOfflineEndsInFailure() throws InterruptedException {
         loginNewUser();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -189,7 +194,11 @@ public class ServicesTest extends AppTest {
 
         AppActions.startLocationJob(app, true);   // as the radar asks for a fix
         Intent fixRequest = work(LocationJobIntentService.class).putExtra("once", true).putExtra("requiresInternet", true);
-        runWork(LocationJobIntentService.class, 200, fixRequest);
+        // the work item stays open on the service's worker thread until the fix comes
+        Thread worker = new Thread(handWork(LocationJobIntentService.class, 200, fixRequest));
+        worker.start();
+        worker.join(200);
+        assertTrue(worker.isAlive());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(35.7);
         fix.setLongitude(51.4);
@@ -201,6 +210,8 @@ public class ServicesTest extends AppTest {
         assertEquals(35.7, EventBus.getDefault().getStickyEvent(LocationEvent.class).location.getLatitude(), 1e-9);
         assertEquals("35.7", RequestManager.getHeader("X-ODD-LAT"));
         assertEquals("51.4", RequestManager.getHeader("X-ODD-LNG"));
+        worker.join(5000);
+        assertFalse(worker.isAlive());
 
         // a request that needs the internet fails at once when offline
         Failures failed = new Failures();
@@ -211,14 +222,13 @@ public class ServicesTest extends AppTest {
         runWork(LocationJobIntentService.class, 200, fixRequest);
         assertNotNull(failed.event);
 
-        // a provider change brings work that, with no fix coming, ends in a failure after 20 s
+        // a provider change while no fix is asked for brings no failure
         failed.event = null;
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         ShadowLooper.idleMainLooper();
         runWork(LocationJobIntentService.class, 200, work(LocationJobIntentService.class).putExtra("provider", true));
-        assertNull(failed.event);
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
-        assertNotNull(failed.event);
+        assertNull(failed.event);
         EventBus.getDefault().unregister(failed);
     }
 

@@ -32,6 +32,7 @@ import com.renlevik.app.util.ConnectivityUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Gets one location fix per work item, from the fused provider when Play Services are usable and
@@ -45,6 +46,7 @@ public class LocationJobIntentService extends JobIntentService
     protected boolean useLegacy = true;
     protected boolean locationRequested = false;
     protected Handler handler = new Handler();
+    private volatile CountDownLatch requestDone;
     /**
      * Runs after 20 s with no fix and ends the request as a failure.
      */
@@ -55,8 +57,8 @@ public class LocationJobIntentService extends JobIntentService
         }
     };
     /**
-     * Runs after 20 s and retries at high accuracy; onLocationTimeout then cancels both runnables,
-     * so whichever fires first decides the outcome.
+     * Runs after 20 s and retries at high accuracy; onLocationTimeout then cancels both runnables
+     * and arms the failure timer again for the retry.
      */
     Runnable fallbackRunnable = new Runnable() {
         @Override
@@ -205,17 +207,24 @@ public class LocationJobIntentService extends JobIntentService
     }
 
     protected void onLocationTimeout() {
-        // Escalation step: retries with high accuracy and cancels both 20 s timers.
-        requestLocation(true);
+        // Escalation step: cancels both 20 s timers, arms the failure timer again and retries with
+        // high accuracy.
         handler.removeCallbacks(timeoutRunnable);
         handler.removeCallbacks(fallbackRunnable);
+        handler.postDelayed(timeoutRunnable, 20 * 1000);
+        requestLocation(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         stopLocationUpdates();
+        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(fallbackRunnable);
+        if (apiClient != null)
+            apiClient.disconnect();
         locationManager = null;
+        finishRequest();
     }
 
     @Override
@@ -320,11 +329,20 @@ public class LocationJobIntentService extends JobIntentService
             if (intent.getBooleanExtra("requiresInternet", false) && !ConnectivityUtils.isConnected()) {
                 onLocationError(null);
             } else {
+                requestDone = new CountDownLatch(1);
                 startLegacyLocation();
+                // The work item stays open until the fix or the failure arrives, so the service is
+                // not destroyed while the request runs.
+                try {
+                    requestDone.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         } else if (intent.getBooleanExtra("provider", false)) {
             // Arms only the failure timer; checkProviderChange may escalate or fail first.
-            handler.postDelayed(timeoutRunnable, 20 * 1000);
+            if (activeProvider != null)
+                handler.postDelayed(timeoutRunnable, 20 * 1000);
             Log.d("LOCATION", "PROVIDER CHANGE INTENT");
             for (String provider : getLocationManager().getProviders(true)) {
                 Log.d("LOCATION", "AVAILABLE PROVIDER: " + provider);
@@ -345,6 +363,7 @@ public class LocationJobIntentService extends JobIntentService
 
         handler.removeCallbacks(timeoutRunnable);
         handler.removeCallbacks(fallbackRunnable);
+        finishRequest();
 
 
     }
@@ -362,9 +381,18 @@ public class LocationJobIntentService extends JobIntentService
         AppSession.updateLocation(location);
         // Sticky, so subscribers registering later still receive the last fix.
         EventBus.getDefault().postSticky(event);
-        // One fix per request: updates stop after the first location.
+        // One fix per request: updates and timers stop after the first location.
+        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(fallbackRunnable);
         stopLocationUpdates();
         BroadcastManager.getInstance().onLocation(location);
+        finishRequest();
+    }
+
+    private void finishRequest() {
+        CountDownLatch done = requestDone;
+        if (done != null)
+            done.countDown();
     }
 
     private boolean isGpsProvider(String provider) {
