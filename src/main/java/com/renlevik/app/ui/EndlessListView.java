@@ -177,8 +177,8 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
                 safeAdapter.addAdapter(adapter);
             }
         }
-        // The footer is added only once per view; a later SafeAdapter passed in will not get one.
-        if (!adapterWrapped) {
+        // A plain adapter always gets the footer; a later SafeAdapter passed in will not get one.
+        if (!adapterWrapped || !(adapter instanceof SafeAdapter)) {
             // loadingView may still be null here; the placeholder is filled in by setFooterView.
             footerAdapter = new PlaceholderAdapter(loadingView);
             safeAdapter.addAdapter(footerAdapter);
