@@ -35,8 +35,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes to a random UUID .jpg under external storage /Renlevik. The Uri is returned even if
-     * writing failed and the error was only printed.
+     * Writes to a random UUID .jpg under external storage /Renlevik. The Uri is returned only if
+     * writing succeeded; otherwise the error is emitted.
      */
     public static Observable<Uri> saveBitmapToFile(Bitmap bitmap, int quality) {
         return Observable.fromCallable(() -> {
@@ -48,13 +48,17 @@ public class BitmapUtils {
 
             try {
                 FileOutputStream writer = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, writer);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, writer);
                 writer.flush();
                 writer.close();
+                if (!written)
+                    throw new IOException("Bitmap could not be written to " + imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw e;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             return Uri.fromFile(imageFile);
         });
