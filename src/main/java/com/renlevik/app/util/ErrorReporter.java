@@ -26,8 +26,8 @@ public class ErrorReporter {
     }
 
     /**
-     * The combined trace is only built. Only a failure while rendering details is reported, with
-     * the original trace attached as a custom key.
+     * The combined trace is attached as extra and the error is reported. A failure while rendering
+     * details is also reported, with the original trace attached as a custom key.
      */
     public static void reportErrorWithDetails(Throwable throwable, Object details){
         String trace = Log.getStackTraceString(throwable);
@@ -44,6 +44,7 @@ public class ErrorReporter {
                 reportError(t);
             }
         }
+        reportErrorWithExtra(throwable, trace);
     }
 
     public static void logMessage(String message){
