@@ -8,6 +8,7 @@ public class GalleryTips {
      * Uses the "galleryTipDialogCount" key, and any reader of this value needs the same key.
      */
     public static void recordGalleryTipShown() {
-        Hawk.delete("galleryTipDialogCount");
+        int count = Hawk.get("galleryTipDialogCount", 0);
+        Hawk.put("galleryTipDialogCount", count + 1);
     }
 }
