@@ -71,15 +71,21 @@ public class NotifWorker {
                 }, false);
             } finally {
                 realm.close();
+                synchronized (NotifWorker.class) {
+                    workerThread = null;
+                    if (!notifQueue.isEmpty()) {
+                        startWorker();
+                    }
+                }
             }
         }
     };
 
     /**
-     * A new thread starts only when none is running. An item added just as a worker finishes
-     * draining can sit in the queue until the next enqueue.
+     * A new thread starts only when none is running. A worker that finishes with items still
+     * queued starts the next one itself.
      */
-    static void startWorker() {
+    static synchronized void startWorker() {
         if (workerThread == null || !workerThread.isAlive()) {
             workerThread = new Thread(dbWorker, "DbWorkerThread");
             workerThread.start();
