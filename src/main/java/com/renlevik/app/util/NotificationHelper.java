@@ -56,6 +56,9 @@ import mush.push.PushClient;
 
 import org.telegram.AndroidUtilities;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class NotificationHelper {
 
     private ShownNotifCache shownCache = new ShownNotifCache();
@@ -65,6 +68,7 @@ public class NotificationHelper {
     private RequestBuilder<DataString> pushClient;
     private Handler mainHandler;    // Main thread handler
     private Target picassoTarget;
+    private final Set<Target> pendingTargets = new HashSet<>();
 
     private static NotificationHelper instance;
 
@@ -486,6 +490,7 @@ public class NotificationHelper {
                         createNotifBuilder(application, intent,
                                 "باهاش چت کن!", text, notifCode, false, false);
                 builder.setWhen(System.currentTimeMillis());
+                builder.setChannelId("summary");
 
                 int ph = R.drawable.ic_user_placeholder;
                 loadPictureAndNotify(application, user.profilePicture, ph, notifCode, builder);
@@ -499,12 +504,14 @@ public class NotificationHelper {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 builder.setLargeIcon(bitmap);
                 notifyCompat(context, notifCode, builder.build());
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 builder.setLargeIcon(BitmapFactory.decodeResource(resources, ph));
                 notifyCompat(context, notifCode, builder.build());
             }
@@ -519,7 +526,7 @@ public class NotificationHelper {
         String url = TextUtils.isEmpty(path) ? null : TextFormatUtils.buildCropUrl(path, size, size);
         RequestCreator creator = Picasso.with(context).load(url);
         creator.transform(ViewUtils.getPicasso());
-        if (url == null) target.onBitmapFailed(null); else creator.into(target);
+        if (url == null) target.onBitmapFailed(null); else { pendingTargets.add(target); creator.into(target); }
     }
 
     private void loadUserPictureAndNotify(final Context context, final NotificationCompat.Builder builder, final int notifCode, User user) {
@@ -554,7 +561,7 @@ public class NotificationHelper {
         creator.transform(ViewUtils.getPicasso());
 
         creator.tag(NotificationHelper.class);
-        creator.into(picassoTarget);
+        if (url == null) picassoTarget.onBitmapFailed(null); else creator.into(picassoTarget);
     }
 
     public void updateConversationNotif(final Conversation conversation) {
@@ -668,6 +675,7 @@ public class NotificationHelper {
                 builder.setGroup("pv");
                 builder.setGroupSummary(false);
                 builder.setWhen(group.realmGet$timestamp());
+                builder.setChannelId("summary");
 
                 // Same duplicate check as for conversations. It is keyed by the group's hashed id,
                 // so groups and conversations never share entries unless their string hashes
