@@ -268,6 +268,7 @@ public class ReasonBuilder {
                 CacheManager.handlePreferenceClick(context, 12,
                         null, null);
                 break;
+            case 6:
             case 8:
                 CacheManager.handlePreferenceClick(context, 17,
                         null, "DELACC");
