@@ -50,9 +50,11 @@ public class TextFormatUtils {
     }
 
     public static String normalizePhone(String phoneNumber, StringBuilder builder) {
-        // Strips a leading "0", then "98", then "+98", turns Persian digits into ASCII, adds "98"
+        // Turns Persian digits into ASCII, strips a leading "0", then "98", then "+98", adds "98"
         // and removes whitespace; e.g. "09121234567" gives "989121234567". The order matters:
         // "+98" is only removed when no "0" or "98" prefix was removed first.
+        phoneNumber = toEnglishDigitsInto(phoneNumber, builder);
+
         if (phoneNumber.startsWith("0"))
             phoneNumber = phoneNumber.substring(1);
 
@@ -61,8 +63,6 @@ public class TextFormatUtils {
 
         if (phoneNumber.startsWith("+98"))
             phoneNumber = phoneNumber.substring(3);
-
-        phoneNumber = toEnglishDigitsInto(phoneNumber, builder);
 
         return ("98" + phoneNumber).replaceAll("\\s+", "").trim();
     }
@@ -128,9 +128,9 @@ public class TextFormatUtils {
         for (int i = 0; i < caption.length(); ++i) {
             char c = caption.charAt(i);
 
-            // Only characters from 32 to 1524 are accepted, which covers printable Latin and the
-            // Arabic block up to U+05F4; control characters and emoji are rejected. Empty or null
-            // text counts as supported.
+            // Only characters from 32 to 1524 are accepted, which covers printable Latin up to
+            // U+05F4, before the Arabic block; control characters and emoji are rejected. Empty or
+            // null text counts as supported.
             if (c < 32 || c > 1524) return false;
         }
 
