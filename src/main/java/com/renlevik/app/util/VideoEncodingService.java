@@ -40,7 +40,7 @@ public class VideoEncodingService extends Service {
         // one passed to the builder below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
-            NotificationChannel mChannel = new NotificationChannel("com.renlevik.app", "VideoEncodingService", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel mChannel = new NotificationChannel("com.renlevik.app", "VideoEncodingService", NotificationManager.IMPORTANCE_LOW);
             mChannel.setLightColor(Color.BLUE);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager mNotificationManager =
