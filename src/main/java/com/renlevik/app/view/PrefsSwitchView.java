@@ -67,8 +67,9 @@ public class PrefsSwitchView extends LinearLayout implements View.OnClickListene
         if (model.getValue() != null) {
             setChecked(Boolean.valueOf(model.getValue()));
         }
-        // When these preferences are on, the switch is locked. Nothing here enables it again, even
-        // after a later fillInData.
+        // When these preferences are on, the switch is locked. Each fillInData enables it first, so
+        // a reused row starts unlocked.
+        switchControl.setEnabled(true);
         if (checked && ("COMMENTING_ENABLED".equals(model.name) ||
                 "SHOW_ADDRESS".equals(model.name) ||
                 "DOWNLOADING_DISABLED".equals(model.name) ||
@@ -87,6 +88,7 @@ public class PrefsSwitchView extends LinearLayout implements View.OnClickListene
         // Turning on contact sync opens the find-friends flow instead of toggling, so neither the
         // stored value nor the switch changes here.
         if ("SYNC_CONTACTS".equals(preference.name) && !isChecked()) {
+            switchControl.setChecked(checked);
             EventBus.getDefault().post(new ContactsEvent.OpenFindFriends());
         } else {
             // The user gets a toast and no value changes.
