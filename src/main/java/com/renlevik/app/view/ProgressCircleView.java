@@ -109,6 +109,21 @@ public class ProgressCircleView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && animator == null) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animating)
+            cancelAnimation();
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     protected void onDraw(final Canvas canvas) {
