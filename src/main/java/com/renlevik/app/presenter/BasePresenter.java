@@ -34,7 +34,7 @@ public abstract class BasePresenter<T extends Parcelable> implements EndlessAdap
     /**
      * Passes the bundle to the adapter's saveState.
      */
-    public void restoreState(Bundle savedInstanceState) {
-        adapter.saveState(savedInstanceState);
+    public void saveState(Bundle outState) {
+        adapter.saveState(outState);
     }
 }

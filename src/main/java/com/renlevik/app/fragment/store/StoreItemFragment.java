@@ -282,7 +282,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
             outState.putParcelable("item", item);
 
         if (presenter != null){
-            presenter.restoreState(outState);
+            presenter.saveState(outState);
         }
     }
 
