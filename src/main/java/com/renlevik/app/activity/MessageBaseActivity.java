@@ -1300,7 +1300,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 	abstract void loadUserMessage(String messageId);
 
-	abstract void editMessage(String where, String message);
+	abstract void editMessage(String messageId, String message);
 
 	abstract void deleteMessage(String messageId, boolean checked);
 

@@ -945,20 +945,20 @@ public class MessageListActivity extends MessageBaseActivity implements app.net.
     }
 
     @Override
-    void editMessage(String text, String id) {
+    void editMessage(String messageId, String message) {
         final long userId = user.realmGet$id();
         ViewUtils.showDialog(getSupportFragmentManager(), 9101, true);
         editMessageRequest = app.net.request.RequestManager.newRequestWithType(
                 "PV_MESSAGES",
                 1015
         );
-        editMessageRequest.setTag(text);
+        editMessageRequest.setTag(messageId);
         editMessageRequest.enqueue(ApiClient
                 .getApi()
                 .editPVMessage(
-                        id,
+                        message,
                         userId,
-                        text,
+                        messageId,
                         false
                 )
         );
