@@ -30,8 +30,8 @@ public abstract class PhotoAdapter extends ProgressFooterAdapter<PhotoItem, Phot
 
     public PhotoAdapter(Bundle state, int portraitColumns, int landscapeColumns, String stateKey) {
         super(state, stateKey);
-        this.landscapeColumns = portraitColumns;
-        this.portraitColumns = landscapeColumns;
+        this.landscapeColumns = landscapeColumns;
+        this.portraitColumns = portraitColumns;
     }
 
     @Override

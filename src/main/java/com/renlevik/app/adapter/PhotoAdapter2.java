@@ -15,15 +15,15 @@ import com.squareup.picasso.Picasso;
  */
 public class PhotoAdapter2 extends PhotoAdapter {
 
-    public PhotoAdapter2(Bundle savedInstance, int landscapeColumns, int portraitColumns) {
+    public PhotoAdapter2(Bundle savedInstance, int portraitColumns, int landscapeColumns) {
         // The fourth argument of the parent constructor is always null here.
-        super(savedInstance, landscapeColumns, portraitColumns, null);
+        super(savedInstance, portraitColumns, landscapeColumns, null);
     }
 
     @Override
     public PhotoAdapter.PhotoViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The holder's selectable flag and column counts come from the parent adapter's fields.
-        return new PhotoViewHolder(new ImageView(parent.getContext()), selectable, landscapeColumns, portraitColumns);
+        return new PhotoViewHolder(new ImageView(parent.getContext()), selectable, portraitColumns, landscapeColumns);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class PhotoAdapter2 extends PhotoAdapter {
 
     public static class PhotoViewHolder extends PhotoAdapter.PhotoViewHolder {
 
-        public PhotoViewHolder(ImageView itemView, boolean selectable, int landscapeColumns, int portraitColumns) {
-            super(itemView, selectable, landscapeColumns, portraitColumns);
+        public PhotoViewHolder(ImageView itemView, boolean selectable, int portraitColumns, int landscapeColumns) {
+            super(itemView, selectable, portraitColumns, landscapeColumns);
         }
 
         @Override
