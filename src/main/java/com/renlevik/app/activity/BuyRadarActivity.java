@@ -178,7 +178,7 @@ public class BuyRadarActivity extends BaseActivity {
                     hasRadarAccount ? "چت\u200cهای امروزت رو مصرف کردی" : "چت\u200c\u200cهای رایگان امروز تموم شده",
                     "رادارو شارژ کن و بهش پیام بده!",
                     userProfilePicture,
-                    2131231028,
+                    R.drawable.ic_paper_plane,
                     new int[]{gradient1Start, gradient1End},
                     nextFreeMessageTime);
             items.add(dailyChatMessagesItem);
@@ -194,7 +194,7 @@ public class BuyRadarActivity extends BaseActivity {
                     "چت روزانه",
                     "هر روز چت رایگان با " + TextFormatUtils.formatNumber(radarSaleInfo.accountMessagesPerDay) + " نفر!",
                     null,
-                    2131231028,
+                    R.drawable.ic_paper_plane,
                     new int[]{gradient1Start, gradient1End},
                     -1);
             items.add(dailyAccountItem);
@@ -203,7 +203,7 @@ public class BuyRadarActivity extends BaseActivity {
                     "لایک نامحدود",
                     "هر چقدر دلت میخواد لایک کن و اینجوری شانستو زیاد کن!",
                     null,
-                    2131231012,
+                    R.drawable.ic_love,
                     new int[]{gradient2Start, gradient2End},
                     -1);
             items.add(chatLikeAndDislike);
@@ -212,7 +212,7 @@ public class BuyRadarActivity extends BaseActivity {
                     "کیا لایکت کردن؟",
                     "لیست کسایی که لایکت کردن رو کامل ببین!",
                     null,
-                    2131231058,
+                    R.drawable.ic_who_liked_you,
                     new int[]{gradient3Start, gradient3End},
                     -1);
             items.add(likesItem);
@@ -221,7 +221,7 @@ public class BuyRadarActivity extends BaseActivity {
                     "حذف تبلیغات",
                     "نزدیکا بدون تبلیغ قشنگ تره :)",
                     null,
-                    2131231035,
+                    R.drawable.ic_remove_ads,
                     new int[]{gradient4Start, gradient4End},
                     -1);
             items.add(removeAdsItem);
@@ -692,11 +692,11 @@ public class BuyRadarActivity extends BaseActivity {
                     @Override
                     public void setSelected(boolean selected) {
                         super.setSelected(selected);
-                        this.setImageResource(selected ? 2131230871 : 2131230870);
+                        this.setImageResource(selected ? R.drawable.circle_white_fill : R.drawable.circle_stroke);
                     }
                 };
 
-                iconViews[i].setImageResource(2131230870);
+                iconViews[i].setImageResource(R.drawable.circle_stroke);
                 iconViews[i].setBackgroundColor(0);
                 iconViews[i].setMinimumWidth(AndroidUtilities.dp(14));
                 iconViews[i].setMinimumHeight(AndroidUtilities.dp(10));
@@ -773,7 +773,7 @@ public class BuyRadarActivity extends BaseActivity {
                     Picasso.with(itemView.getContext())
                             .load(item.imageUrl)
                             .transform(ViewUtils.getPicasso())
-                            .placeholder(2131231142)
+                            .placeholder(R.drawable.img_user_default)
                             .into(image);
                 } else {
                     image.setImageResource(item.imageRes);

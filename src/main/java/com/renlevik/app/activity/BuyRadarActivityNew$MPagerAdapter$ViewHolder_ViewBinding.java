@@ -19,9 +19,9 @@ public class BuyRadarActivityNew$MPagerAdapter$ViewHolder_ViewBinding implements
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.timer = Utils.findRequiredViewAsType(source, 2131297169, "field 'timer'", TextView.class);
-    target.desc = Utils.findRequiredViewAsType(source, 2131296523, "field 'desc'", TextView.class);
-    target.image = Utils.findRequiredViewAsType(source, 2131296676, "field 'image'", ImageView.class);
+    target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   /**

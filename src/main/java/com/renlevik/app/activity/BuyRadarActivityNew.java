@@ -90,35 +90,35 @@ public class BuyRadarActivityNew extends BaseActivity {
 
     @BindView(R.id.title)
     TextView header;
-    @BindView(2131296733)
+    @BindView(R.id.bind_item_right)
     View itemRightView;
-    @BindView(2131296731)
+    @BindView(R.id.bind_item_center)
     View itemCenterView;
-    @BindView(2131296732)
+    @BindView(R.id.bind_item_left)
     View itemLeftView;
     @BindView(R.id.buy)
     Button buy;
     @BindView(R.id.or)
     TextView or;
-    @BindView(2131296503)
+    @BindView(R.id.country_name)
     Button getAccount;
     @BindView(R.id.pager)
     ViewPager pager;
-    @BindView(2131296862)
+    @BindView(R.id.bind_pager_strip)
     PagerSlidingTabStrip pagerStrip;
-    @BindView(2131296651)
+    @BindView(R.id.bind_or_group)
     Group orGroup;
-    @BindView(2131297116)
+    @BindView(R.id.bind_special_offer_title)
     TextView specialOfferTitle;
-    @BindView(2131297099)
+    @BindView(R.id.back)
     TextView specialOfferDesc;
-    @BindView(2131297100)
+    @BindView(R.id.options)
     Button specialOfferBuy;
-    @BindView(2131297102)
+    @BindView(R.id.bind_special_offer_group)
     Group specialOfferGroup;
-    @BindView(2131297101)
+    @BindView(R.id.bind_special_offer_check)
     CheckBoxCircle specialOfferPriceBadgeCheck;
-    @BindView(2131296506)
+    @BindView(R.id.bind_background)
     View background;
     // Payment data, set at first from callers' intent and then retrieved from activity state
     int mode;
@@ -457,7 +457,7 @@ public class BuyRadarActivityNew extends BaseActivity {
         processPurchase();
     }
 
-    @OnClick(2131297100)
+    @OnClick(R.id.options)
     public void buySpecialOffer() {
         AnalyticsUtils.logEvent("RadarBuy", "StartPurchaseSpecialOffer", null);
         pendingItem = saleData.specialOffer;
@@ -595,7 +595,7 @@ public class BuyRadarActivityNew extends BaseActivity {
         TimeTickHelper.getInstance().unregister(this);
     }
 
-    @OnClick(2131296503)
+    @OnClick(R.id.country_name)
     public void openBuyRadarAccount() {
         AnalyticsUtils.logEvent("RadarBuy", "GetAccount", null);
 
@@ -673,11 +673,11 @@ public class BuyRadarActivityNew extends BaseActivity {
         static class ViewHolder {
             @BindView(R.id.title)
             TextView title;
-            @BindView(2131297169)
+            @BindView(R.id.timer)
             TextView timer;
-            @BindView(2131296523)
+            @BindView(R.id.desc)
             TextView desc;
-            @BindView(2131296676)
+            @BindView(R.id.image)
             ImageView image;
             View itemView;
             RadarPagerItem item;

@@ -112,14 +112,14 @@ public class BuyRadarActivity_ViewBinding implements Unbinder {
     });
     // The gradient colors are read once from the source view's context, not tracked afterwards.
     Context context = source.getContext();
-    target.gradient1Start = ContextCompat.getColor(context, 2131099873);
-    target.gradient1End = ContextCompat.getColor(context, 2131099872);
-    target.gradient2Start = ContextCompat.getColor(context, 2131099875);
-    target.gradient2End = ContextCompat.getColor(context, 2131099874);
-    target.gradient3Start = ContextCompat.getColor(context, 2131099877);
-    target.gradient3End = ContextCompat.getColor(context, 2131099876);
-    target.gradient4Start = ContextCompat.getColor(context, 2131099879);
-    target.gradient4End = ContextCompat.getColor(context, 2131099878);
+    target.gradient1Start = ContextCompat.getColor(context, R.color.gradient1_start);
+    target.gradient1End = ContextCompat.getColor(context, R.color.gradient1_end);
+    target.gradient2Start = ContextCompat.getColor(context, R.color.gradient2_start);
+    target.gradient2End = ContextCompat.getColor(context, R.color.gradient2_end);
+    target.gradient3Start = ContextCompat.getColor(context, R.color.gradient3_start);
+    target.gradient3End = ContextCompat.getColor(context, R.color.gradient3_end);
+    target.gradient4Start = ContextCompat.getColor(context, R.color.gradient4_start);
+    target.gradient4End = ContextCompat.getColor(context, R.color.gradient4_end);
   }
 
   @Override

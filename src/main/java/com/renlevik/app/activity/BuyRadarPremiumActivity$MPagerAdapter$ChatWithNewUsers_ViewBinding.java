@@ -30,7 +30,7 @@ public class BuyRadarPremiumActivity$MPagerAdapter$ChatWithNewUsers_ViewBinding 
 
     Context context = source.getContext();
     // cardCurve is not a view, so unbind leaves it as it is.
-    target.cardCurve = context.getResources().getDimensionPixelSize(2131165277);
+    target.cardCurve = context.getResources().getDimensionPixelSize(R.dimen.card_curve);
   }
 
   @Override

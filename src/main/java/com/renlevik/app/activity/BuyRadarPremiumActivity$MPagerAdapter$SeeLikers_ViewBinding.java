@@ -30,7 +30,7 @@ public class BuyRadarPremiumActivity$MPagerAdapter$SeeLikers_ViewBinding impleme
 
     Context context = source.getContext();
     // This is read once at bind time, before the holder's constructor loads images with it.
-    target.cardCurve = context.getResources().getDimensionPixelSize(2131165277);
+    target.cardCurve = context.getResources().getDimensionPixelSize(R.dimen.card_curve);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
 
         overridePendingTransition(R.anim.slide_in_up, 0);
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.activity_buy_radar_premium);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
@@ -260,10 +260,10 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                     @Override
                     public void setSelected(boolean selected) {
                         super.setSelected(selected);
-                        setImageResource(selected ? 2131230868 : 2131230869);
+                        setImageResource(selected ? R.drawable.circle_gold_fill : R.drawable.circle_gold_stroke);
                     }
                 };
-                indicators[i].setImageResource(2131230869);
+                indicators[i].setImageResource(R.drawable.circle_gold_stroke);
                 indicators[i].setBackgroundColor(Color.TRANSPARENT);
                 indicators[i].setMinimumWidth(AndroidUtilities.dp(14));
                 indicators[i].setMinimumHeight(AndroidUtilities.dp(10));
@@ -343,7 +343,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             int cardCurve;
 
             private SeeLikers(ViewGroup container) {
-                super(LayoutInflater.from(container.getContext()).inflate(2131493028, container, false));
+                super(LayoutInflater.from(container.getContext()).inflate(R.layout.page_premium_see_likers, container, false));
 
                 // By this point super() has bound the views and cardCurve.
                 TextFormatUtils.applyBoldFont(text, questionOverlay1, questionOverlay2, questionOverlay3);
@@ -352,23 +352,23 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
 
             void loadImages() {
                 Picasso.with(root.getContext())
-                        .load(2131231295)
+                        .load(R.drawable.woman_blur_3)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageCenter);
                 Picasso.with(root.getContext())
-                        .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231294 : 2131231183)
+                        .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? R.drawable.woman_blur_2 : R.drawable.man_blur_3)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageLeft);
                 Picasso.with(root.getContext())
-                        .load(2131231181)
+                        .load(R.drawable.man_blur_1)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageRight);
 
-                text.setText(text.getContext().getString(2131623940));
-                text2.setText(text2.getContext().getString(2131624887));
+                text.setText(text.getContext().getString(R.string.premium_see_likers_title));
+                text2.setText(text2.getContext().getString(R.string.premium_see_likers_desc));
             }
         }
 
@@ -384,7 +384,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             String photoUrl;
 
             private GetExtraChats(ViewGroup container, String userPhoto) {
-                super(LayoutInflater.from(container.getContext()).inflate(2131493027, container, false));
+                super(LayoutInflater.from(container.getContext()).inflate(R.layout.page_premium_get_extra_chats, container, false));
                 photoUrl = userPhoto;
 
                 TextFormatUtils.applyBoldFont(text);
@@ -406,7 +406,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             void loadImages() {
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
-                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231290 : 2131231178)
+                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? R.drawable.woman_3 : R.drawable.man_3)
                             .fit().centerCrop()
                             .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
@@ -418,28 +418,28 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
-                        .load(2131231177)
+                        .load(R.drawable.man_2)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideRight);
                 Picasso.with(root.getContext())
-                        .load(2131231288)
+                        .load(R.drawable.woman_1)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageRight);
                 Picasso.with(root.getContext())
-                        .load(2131231289)
+                        .load(R.drawable.woman_2)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideLeft);
                 Picasso.with(root.getContext())
-                        .load(2131231176)
+                        .load(R.drawable.man_1)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageLeft);
 
-                text.setText(text.getContext().getString(2131624774));
-                text2.setText(text2.getContext().getString(2131624122));
+                text.setText(text.getContext().getString(R.string.premium_extra_chats_title));
+                text2.setText(text2.getContext().getString(R.string.premium_extra_chats_desc));
             }
         }
 
@@ -457,7 +457,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             long endTime;
 
             private GetDailyChats(ViewGroup container, String userPhoto, long endTime) {
-                super(LayoutInflater.from(container.getContext()).inflate(2131493026, container, false));
+                super(LayoutInflater.from(container.getContext()).inflate(R.layout.page_premium_get_daily_chats, container, false));
                 this.endTime = endTime;
                 photoUrl = userPhoto;
 
@@ -480,7 +480,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             void showTimerState(boolean timerOn) {
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
-                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231290 : 2131231178)
+                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? R.drawable.woman_3 : R.drawable.man_3)
                             .fit().centerCrop()
                             .transform(new RoundedTransformationBuilder().oval(true).build())
                             .into(imageCenter);
@@ -492,33 +492,33 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
-                        .load(2131231177)
+                        .load(R.drawable.man_2)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideRight);
                 Picasso.with(root.getContext())
-                        .load(2131231288)
+                        .load(R.drawable.woman_1)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageRight);
                 Picasso.with(root.getContext())
-                        .load(2131231289)
+                        .load(R.drawable.woman_2)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageSideLeft);
                 Picasso.with(root.getContext())
-                        .load(2131231176)
+                        .load(R.drawable.man_1)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(imageLeft);
 
                 if (timerOn) {
-                    text.setText(text.getContext().getString(2131625010));
-                    text2.setText(text2.getContext().getString(2131624124));
+                    text.setText(text.getContext().getString(R.string.premium_daily_chats_timer_title));
+                    text2.setText(text2.getContext().getString(R.string.premium_daily_chats_timer_desc));
                     updateTimer(System.currentTimeMillis());
                 } else {
-                    text.setText(text.getContext().getString(2131624123));
-                    text2.setText(text2.getContext().getString(2131625028));
+                    text.setText(text.getContext().getString(R.string.premium_daily_chats_title));
+                    text2.setText(text2.getContext().getString(R.string.premium_daily_chats_desc));
                     timer.setVisibility(View.GONE);
                 }
             }
@@ -555,7 +555,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             String photoUrl;
 
             private ChatWithNewUsers(ViewGroup container, String userPhoto) {
-                super(LayoutInflater.from(container.getContext()).inflate(2131493029, container, false));
+                super(LayoutInflater.from(container.getContext()).inflate(R.layout.page_premium_chat_with_new_users, container, false));
                 photoUrl = userPhoto;
 
                 TextFormatUtils.applyBoldFont(text, newUserRight, newUserLeft, newUserCenter);
@@ -565,7 +565,7 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             void loadImages() {
                 if (TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(root.getContext())
-                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? 2131231292 : 2131231180)
+                            .load(AppSession.getGender() != null && AppSession.getGender() == Gender.MALE ? R.drawable.woman_5 : R.drawable.man_5)
                             .fit().centerCrop()
                             .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                             .into(imageCenter);
@@ -577,18 +577,18 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
                             .into(imageCenter);
                 }
                 Picasso.with(root.getContext())
-                        .load(2131231291)
+                        .load(R.drawable.woman_4)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageLeft);
                 Picasso.with(root.getContext())
-                        .load(2131231179)
+                        .load(R.drawable.man_4)
                         .fit().centerCrop()
                         .transform(new RoundedTransformationBuilder().cornerRadius(cardCurve).build())
                         .into(imageRight);
 
-                text.setText(text.getContext().getString(2131624051));
-                text2.setText(text2.getContext().getString(2131624128));
+                text.setText(text.getContext().getString(R.string.premium_new_users_title));
+                text2.setText(text2.getContext().getString(R.string.premium_new_users_desc));
             }
         }
     }
@@ -886,10 +886,10 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
             Success success = (Success) data;
             if (success.success) {
                 AppSession.refreshRadarUsage(true);
-                Toast.makeText(this, 2131624445, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.free_trial_started, Toast.LENGTH_SHORT).show();
                 FreeTrialService.scheduleConsume();
             } else {
-                Toast.makeText(this, 2131624328, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.request_failed_try_again, Toast.LENGTH_SHORT).show();
             }
             finish();
         }
@@ -899,6 +899,6 @@ public class BuyRadarPremiumActivity extends BaseActivity implements ResponseHan
     public void onError2(String type, int requestId, int what, ResponseBody errorResponse, Object payload) {
         // Unlike a success, a network error leaves the screen open so the user can try again.
         ViewUtils.postDialogDismiss(103);
-        Toast.makeText(this, 2131624328, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.request_failed_try_again, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.renlevik.app.activity;
 
+import com.renlevik.app.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,7 +97,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
         List<EditProfileCardItem> result = new ArrayList<>();
         // Digits in a non-empty description are converted with toPersianDigits. An empty or null
         // description shows a fixed string resource instead.
-        result.add(new EditProfileCardItem("description", !TextUtils.isEmpty(user.description) ? TextFormatUtils.toPersianDigits(user.description) : getString(2131624001), null));
+        result.add(new EditProfileCardItem("description", !TextUtils.isEmpty(user.description) ? TextFormatUtils.toPersianDigits(user.description) : getString(R.string.edit_profile_no_description), null));
         return result;
     }
 
@@ -103,11 +105,11 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     private List<EditProfileCardItem> buildWorkItems() {
         List<EditProfileCardItem> result = new ArrayList<>();
         String job = user.getMetaJob();
-        result.add(new EditProfileCardItem("job", getString(2131624541),
-                TextUtils.isEmpty(job) ? getString(2131624271) : job));
+        result.add(new EditProfileCardItem("job", getString(R.string.label_job),
+                TextUtils.isEmpty(job) ? getString(R.string.not_set) : job));
         String education = user.getMetaEducation();
-        result.add(new EditProfileCardItem("edu", getString(2131624301),
-                TextUtils.isEmpty(education) ? getString(2131624271) : education));
+        result.add(new EditProfileCardItem("edu", getString(R.string.label_education),
+                TextUtils.isEmpty(education) ? getString(R.string.not_set) : education));
         return result;
     }
 
@@ -119,16 +121,16 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     private List<EditProfileCardItem> buildBasicInfoItems() {
         List<EditProfileCardItem> result = new ArrayList<>();
 
-        String nameLabel = getString(2131624276);
+        String nameLabel = getString(R.string.label_name);
         String value = user.name;
         result.add(new EditProfileCardItem("name", nameLabel, value));
 
         String genderValue;
-        String genderLabel = getString(2131624451);
+        String genderLabel = getString(R.string.label_gender);
         if (user.gender == Gender.MALE)
-            genderValue = getResources().getString(2131624600);
+            genderValue = getResources().getString(R.string.gender_male);
         else
-            genderValue = getResources().getString(2131624417);
+            genderValue = getResources().getString(R.string.gender_female);
 
 
         result.add(new EditProfileCardItem("gender", genderLabel, genderValue));
@@ -136,12 +138,12 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
         // A null birthday falls back to the same placeholder string used for an empty job or
         // education.
         String b = user.getBirthday();
-        String birthdayLabel = getString(2131624059);
+        String birthdayLabel = getString(R.string.label_birthday);
         String birthdayValue;
         if (b != null) {
             birthdayValue = TextFormatUtils.toPersianDigits(b);
         } else {
-            birthdayValue = getString(2131624271);
+            birthdayValue = getString(R.string.not_set);
         }
         result.add(new EditProfileCardItem("birthday", birthdayLabel, birthdayValue));
         return result;
@@ -224,7 +226,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
         user = AppSession.getCurrentUser();
         initCardViews();
@@ -319,10 +321,10 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
                         .post(new EditProfileEvent.EditProfile(5));
                 break;
             case "gender":
-                Toast.makeText(this, 2131624099, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.profile_updated, Toast.LENGTH_SHORT).show();
                 break;
             case "birthday":
-                Toast.makeText(this, 2131624099, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.profile_updated, Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -357,11 +359,11 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
 
 
             RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(12);
-            builder.setTextColor(getResources().getColor(2131099677));
-            builder.setCancelTextRes(2131624097);
-            builder.setMessageRes(2131624266);
-            builder.setOkTextRes(2131624210);
-            builder.setTitleRes(2131624231);
+            builder.setTextColor(getResources().getColor(R.color.alert_red));
+            builder.setCancelTextRes(R.string.cancel_button);
+            builder.setMessageRes(R.string.delete_photo_confirm);
+            builder.setOkTextRes(R.string.delete);
+            builder.setTitleRes(R.string.delete_photo);
             // The path travels with the dialog and returns in DialogButtonClick.extra. Identifier
             // 12 ties the click back to this dialog.
             builder.setExtra(event.deletablePath);

@@ -1,5 +1,7 @@
 package com.renlevik.app.activity;
 
+import com.renlevik.app.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -217,11 +219,11 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 	private void showClearRecentsDialog() {
 		RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(107);
-		builder.setTextColor(androidx.core.content.ContextCompat.getColor(this, 2131099677));
-		builder.setTitleRes(2131624486);
-		builder.setMessageRes(2131624133);
-		builder.setCancelTextRes(2131624097);
-		builder.setOkTextRes(2131624136);
+		builder.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.alert_red));
+		builder.setTitleRes(R.string.recent_emojis_title);
+		builder.setMessageRes(R.string.clear_recent_emojis_message);
+		builder.setCancelTextRes(R.string.cancel_button);
+		builder.setOkTextRes(R.string.clear_recent_emojis);
 		builder.setColored(true);
 		builder.build();
 
@@ -399,10 +401,10 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 	void showPvDisabledDialog() {
 		RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(106);
-		builder.setTitleRes(2131624799);
-		builder.setMessageRes(2131624713);
-		builder.setCancelTextRes(2131624057);
-		builder.setOkTextRes(2131624801);
+		builder.setTitleRes(R.string.pv_disabled_title);
+		builder.setMessageRes(R.string.pv_disabled_message);
+		builder.setCancelTextRes(R.string.pv_disabled_back);
+		builder.setOkTextRes(R.string.pv_disabled_ok);
 		builder.build();
 
 		androidx.fragment.app.DialogFragment dialog = builder.build();
@@ -486,9 +488,9 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	void updateStickerIcon(int expectedLabelRes) {
 		footerMode = expectedLabelRes;
 		if (expectedLabelRes == 110) {
-			btnStickers.setImageResource(2131231168);
+			btnStickers.setImageResource(R.drawable.keyboard);
 		} else
-			btnStickers.setImageResource(2131231265);
+			btnStickers.setImageResource(R.drawable.sticker3);
 	}
 
 	public enum SendMode {EDIT, NEW}
@@ -610,22 +612,22 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 	public void onAttachmentMenuClick(View view) {
 		switch (view.getId()) {
-			case 2131296796:
+			case R.id.menu_attachment:
 				return;
-			case 2131296797:
-			case 2131297194:
+			case R.id.menu_camera:
+			case R.id.tv_menu_camera:
 				handleFooterAction(108, false);
 				return;
-			case 2131296798:
-			case 2131297195:
+			case R.id.menu_coins_request:
+			case R.id.tv_menu_coins_request:
 				handleMenuAction(113, -1);
 				return;
-			case 2131296799:
-			case 2131297196:
+			case R.id.menu_coins_send:
+			case R.id.tv_menu_coins_send:
 				handleMenuAction(112, -1);
 				return;
-			case 2131296800:
-			case 2131297197:
+			case R.id.menu_document:
+			case R.id.tv_menu_document:
 				break;
 			default:
 				return;
@@ -649,7 +651,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131492903);
+		setContentView(R.layout.activity_message_list);
 		ButterKnife.bind(this);
 
 		TextFormatUtils.applyBoldFont(name, btnBuySuggestion, reportText);
@@ -816,7 +818,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 		} else if (sendMode == SendMode.NEW) {
 			// A sticker is sent with a fixed placeholder string as its text, instead of the typed
 			// text.
-			final String text = pendingSticker != null ? getString(2131624957) : input.getText().toString().trim();
+			final String text = pendingSticker != null ? getString(R.string.chat_sticker_text) : input.getText().toString().trim();
 
 			input.setText("");
 
@@ -853,7 +855,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 			pendingSticker = null;
 
 		} else if (sendMode == SendMode.EDIT) {
-			final String text = pendingSticker != null ? getString(2131624957) : input.getText().toString().trim();
+			final String text = pendingSticker != null ? getString(R.string.chat_sticker_text) : input.getText().toString().trim();
 			editingMessage.setMessage(text);
 
 			editMessage(editingMessage.messageId(), editingMessage.message());
@@ -867,11 +869,11 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 		ArrayList<String> labels = new ArrayList<>();
 		ArrayList<String> keys = new ArrayList<>();
 
-		labels.add(getString(2131623937));
+		labels.add(getString(R.string.chat_photo_gallery));
 		keys.add("photoGallery");
-		labels.add(getString(2131625148));
+		labels.add(getString(R.string.chat_video_gallery));
 		keys.add("videoGallery");
-		labels.add(getString(2131624096));
+		labels.add(getString(R.string.chat_camera));
 		keys.add("camera");
 
 		intent.putExtra("list", labels.toArray(new String[labels.size()]));
@@ -884,8 +886,8 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 		padding = AppSession.scaleDp(8);
 
 		if (attachedPhoto == null && attachedVideo == null) {
-			attachment.setImageResource(2131230812);
-			attachment.setBackgroundResource(2131230849);
+			attachment.setImageResource(R.drawable.attachment);
+			attachment.setBackgroundResource(R.drawable.btn_renlevik_background_rect);
 		} else {
 			int mediaSize = AppSession.scaleDp(50);
 
@@ -1033,10 +1035,10 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	protected void setEditMode(boolean editing) {
 		if (editing) {
 			sendMode = SendMode.EDIT;
-			btnSend.setImageResource(2131231083);
+			btnSend.setImageResource(R.drawable.img_edit_comment);
 		} else {
 			sendMode = SendMode.NEW;
-			btnSend.setImageDrawable(getResources().getDrawable(2131231130));
+			btnSend.setImageDrawable(getResources().getDrawable(R.drawable.img_send_comment));
 			input.setText("");
 		}
 	}
@@ -1123,27 +1125,27 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 	void buildMessageOptions(BaseMessage message, ArrayList<String> keys, ArrayList<String> labels) {
 		// Reply is offered for others' messages, and for one's own only in state 1.
 		if (!message.self() || message.state() == 1) {
-			labels.add(getString(2131624851));
+			labels.add(getString(R.string.chat_reply));
 			keys.add("reply");
 		}
 
 		if (!TextUtils.isEmpty(message.message())) {
-			labels.add(getString(2131624193));
+			labels.add(getString(R.string.chat_copy));
 			keys.add("copy");
 		}
 
-		labels.add(getString(2131624210));
+		labels.add(getString(R.string.delete));
 		keys.add("delete");
 
 		if (message.state() == 2) {
-			labels.add(getString(2131624870));
+			labels.add(getString(R.string.chat_resend));
 			keys.add("resend");
 		}
 
 		PvMedia media = message.extractMedia();
 
 		if (media != null && (media.mode == 2 || (media.mode == 5 && media.videoUrl != null))) {
-			labels.add(getString(2131624280));
+			labels.add(getString(R.string.chat_download));
 			keys.add("download");
 		}
 
@@ -1151,7 +1153,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 		// Edit is offered only for one's own text messages whose id is longer than 6 characters.
 		if (message.self() && media2 == null && message.messageId().length() > 6) {
-			labels.add(getString(2131624290));
+			labels.add(getString(R.string.chat_edit));
 			keys.add("edit");
 		}
 	}
@@ -1160,13 +1162,13 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 		RenlevikAlertDialog.Builder builder;
 		if (goSettings) builder = new RenlevikAlertDialog.Builder(51);
 		else builder = new RenlevikAlertDialog.Builder(50);
-		builder.setMessageRes(2131624023);
-		builder.setCancelTextRes(2131624097);
+		builder.setMessageRes(R.string.chat_storage_permission_rationale);
+		builder.setCancelTextRes(R.string.cancel_button);
 		builder.setExtra(permission);
-		if (!goSettings) builder.setOkTextRes(2131624869);
+		if (!goSettings) builder.setOkTextRes(R.string.chat_allow_permission);
 		else {
-			builder.setOkTextRes(2131624440);
-			builder.setMessageRes(2131624929);
+			builder.setOkTextRes(R.string.chat_go_to_settings);
+			builder.setMessageRes(R.string.chat_storage_permission_denied);
 		}
 		DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
 	}
@@ -1240,7 +1242,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 
 		switch (key) {
 			case "copy":
-				TextFormatUtils.copyToClipboard(this, message.message(), 2131624998);
+				TextFormatUtils.copyToClipboard(this, message.message(), R.string.chat_text_copied);
 
 				if (message instanceof GroupMessage) AnalyticsUtils.logEvent("PV", "Group_Message_Copy", null);
 				break;
@@ -1381,7 +1383,7 @@ public abstract class MessageBaseActivity extends BaseActivity implements app.ne
 			// drawn.
 			final float startY = footerRoot.getY();
 
-			btnBack.setImageResource(2131230986);
+			btnBack.setImageResource(R.drawable.ic_clear_white);
 			btnSend.setVisibility(View.GONE);
 
 			if (anim) {

@@ -1,5 +1,7 @@
 package com.renlevik.app.activity;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -36,23 +38,23 @@ public class PhotoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.photo = Utils.findRequiredViewAsType(source, 2131296883, "field 'photo'", PhotoView.class);
-    target.background = Utils.findRequiredView(source, 2131296336, "field 'background'");
-    target.animatingPhotoPlaceHolderContainer = Utils.findRequiredViewAsType(source, 2131296327, "field 'animatingPhotoPlaceHolderContainer'", RelativeLayout.class);
-    target.animatingPhotoPlaceHolder = Utils.findRequiredViewAsType(source, 2131296326, "field 'animatingPhotoPlaceHolder'", ImageView.class);
-    target.animatingPhotoContainer = Utils.findRequiredViewAsType(source, 2131296325, "field 'animatingPhotoContainer'", RelativeLayout.class);
-    target.animatingPhoto = Utils.findRequiredViewAsType(source, 2131296324, "field 'animatingPhoto'", ImageView.class);
-    target.message = Utils.findRequiredViewAsType(source, 2131296802, "field 'message'", TextView.class);
-    target.userPhoto = Utils.findRequiredViewAsType(source, 2131297216, "field 'userPhoto'", ImageView.class);
-    target.detailsRoot = Utils.findRequiredViewAsType(source, 2131296532, "field 'detailsRoot'", ShowHideLayout.class);
-    target.userName = Utils.findRequiredViewAsType(source, 2131296540, "field 'userName'", TextView.class);
-    target.messageRoot = Utils.findRequiredViewAsType(source, 2131296807, "field 'messageRoot'", ScrollView.class);
-    target.editPhotoRoot = Utils.findRequiredView(source, 2131296546, "field 'editPhotoRoot'");
-    target.photoPreviewRoot = Utils.findRequiredView(source, 2131296895, "field 'photoPreviewRoot'");
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", PhotoView.class);
+    target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
+    target.animatingPhotoPlaceHolderContainer = Utils.findRequiredViewAsType(source, R.id.animating_photo_place_holder_container, "field 'animatingPhotoPlaceHolderContainer'", RelativeLayout.class);
+    target.animatingPhotoPlaceHolder = Utils.findRequiredViewAsType(source, R.id.animating_photo_place_holder, "field 'animatingPhotoPlaceHolder'", ImageView.class);
+    target.animatingPhotoContainer = Utils.findRequiredViewAsType(source, R.id.animating_photo_container, "field 'animatingPhotoContainer'", RelativeLayout.class);
+    target.animatingPhoto = Utils.findRequiredViewAsType(source, R.id.animating_photo, "field 'animatingPhoto'", ImageView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.userPhoto = Utils.findRequiredViewAsType(source, R.id.user_photo, "field 'userPhoto'", ImageView.class);
+    target.detailsRoot = Utils.findRequiredViewAsType(source, R.id.details_root, "field 'detailsRoot'", ShowHideLayout.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.messageRoot = Utils.findRequiredViewAsType(source, R.id.message_root, "field 'messageRoot'", ScrollView.class);
+    target.editPhotoRoot = Utils.findRequiredView(source, R.id.edit_photo_root, "field 'editPhotoRoot'");
+    target.photoPreviewRoot = Utils.findRequiredView(source, R.id.photo_preview_root, "field 'photoPreviewRoot'");
     // One view serves as both a field and a click target, so it is looked up once and kept in
     // viewRemovePhoto so unbind can detach the listener.
-    view = Utils.findRequiredView(source, 2131296414, "field 'btnRemovePhoto' and method 'removePhoto'");
-    target.btnRemovePhoto = Utils.castView(view, 2131296414, "field 'btnRemovePhoto'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_remove_photo, "field 'btnRemovePhoto' and method 'removePhoto'");
+    target.btnRemovePhoto = Utils.castView(view, R.id.btn_remove_photo, "field 'btnRemovePhoto'", ImageButton.class);
     viewRemovePhoto = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap calls removePhoto only
     // once.
@@ -62,7 +64,7 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         target.removePhoto();
       }
     });
-    view = Utils.findRequiredView(source, 2131296954, "field 'replacePhoto' and method 'replacePhoto'");
+    view = Utils.findRequiredView(source, R.id.replace_photo, "field 'replacePhoto' and method 'replacePhoto'");
     target.replacePhoto = view;
     viewReplacePhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,12 +73,12 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         target.replacePhoto();
       }
     });
-    target.replacePhotoText = Utils.findRequiredViewAsType(source, 2131296955, "field 'replacePhotoText'", TextView.class);
-    target.progress = Utils.findRequiredViewAsType(source, 2131296922, "field 'progress'", ProgressBar.class);
-    target.separator = Utils.findRequiredView(source, 2131297036, "field 'separator'");
+    target.replacePhotoText = Utils.findRequiredViewAsType(source, R.id.replace_photo_text, "field 'replacePhotoText'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.separator = Utils.findRequiredView(source, R.id.separator, "field 'separator'");
     // The back button is bound only for its click, with no field on the target, so viewBack is the
     // only reference held to it.
-    view = Utils.findRequiredView(source, 2131296370, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back_2, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -225,19 +225,19 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
             radarSendMessageButton = new RadarSendMessageButton(radarSendMessageView);
             TextFormatUtils.applyBoldFont(new TextView[]{radarsendMessageText});
             radarActionButtons.setVisibility(View.VISIBLE);
-            nextIcon.setImageResource(2131230976);
+            nextIcon.setImageResource(R.drawable.ic_action_reject);
 
 
             // A user already liked shows the liked icon, and the like button is disabled.
             if(profileUser.likedHim) {
                 radarLike.setAlpha(0.7f);
-                radarLikeIcon.setImageResource(2131230974);
+                radarLikeIcon.setImageResource(R.drawable.ic_action_already_liked);
                 radarLikeIcon.setPadding(20,10,0,10);
                 radarLike.setEnabled(false);
             }
             else {
                 radarLike.setAlpha(1f);
-                radarLikeIcon.setImageResource(2131230975);
+                radarLikeIcon.setImageResource(R.drawable.ic_action_like);
                 radarLikeIcon.setPadding(0,0,0,0);
             }
             if (radarLimited) {
@@ -260,7 +260,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         updateHeaderOffset(null);
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            radarActionButtons.setBackgroundResource(2131231229);
+            radarActionButtons.setBackgroundResource(R.drawable.profile_bottom_gradient_gray);
         }
 
         if(fromRadar) {
@@ -300,10 +300,10 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
 
     private void showReportDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1007);
-        builder.setTitleRes(2131624853);
-        builder.setMessageRes(2131624821);
-        builder.setOkTextRes(2131624916);
-        builder.setCancelTextRes(2131624097);
+        builder.setTitleRes(R.string.report_user_title);
+        builder.setMessageRes(R.string.report_user_message);
+        builder.setOkTextRes(R.string.report);
+        builder.setCancelTextRes(R.string.cancel_button);
         builder.setExtra(String.valueOf(profileUser.id));
         DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
@@ -316,11 +316,11 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         final String title = "کاربر \"" + userName + "\" معلق شود؟";
 
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1010);
-        builder.setTextColor(getResources().getColor(2131099677));
+        builder.setTextColor(getResources().getColor(R.color.alert_red));
         builder.setTitleText(title);
-        builder.setOkTextRes(2131624717);
-        builder.setCancelTextRes(2131625029);
-        builder.setNeutralTextRes(2131625003);
+        builder.setOkTextRes(R.string.suspend_one_day);
+        builder.setCancelTextRes(R.string.suspend_one_week);
+        builder.setNeutralTextRes(R.string.suspend_forever);
 
         DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
@@ -330,10 +330,10 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         final String title = "کاربر \"" + userName + "\" بن شود؟";
 
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1009);
-        builder.setTextColor(getResources().getColor(2131099677));
+        builder.setTextColor(getResources().getColor(R.color.alert_red));
         builder.setTitleText(title);
-        builder.setOkTextRes(2131625183);
-        builder.setCancelTextRes(2131624097);
+        builder.setOkTextRes(R.string.yes_button);
+        builder.setCancelTextRes(R.string.cancel_button);
 
         DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
     }
@@ -434,7 +434,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492905);
+        setContentView(R.layout.activity_profile);
 
         EventBus.getDefault().removeStickyEvent(PostEvent.Edited.class);
 
@@ -523,17 +523,17 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         if (isProfileIncomplete()) return;
 
         PopupMenu menu = new PopupMenu(this, view);
-        menu.getMenuInflater().inflate(isSelfProfile ? 2131558406 : 2131558405, menu.getMenu());
+        menu.getMenuInflater().inflate(isSelfProfile ? R.menu.menu_profile_self : R.menu.menu_profile_other, menu.getMenu());
         menu.setOnMenuItemClickListener(menuClickListener);
 
         // On a blocked user, the block item is retitled for unblocking.
         if (!isSelfProfile && profileUser.blocked) {
-            menu.getMenu().findItem(2131296278).setTitle(2131625031);
+            menu.getMenu().findItem(R.id.action_block).setTitle(R.string.unblock);
         }
 
         if(AppSession.isTestMode()) {
-            menu.getMenu().findItem(2131296270).setVisible(true);
-            menu.getMenu().findItem(2131296303).setVisible(true);
+            menu.getMenu().findItem(R.id.action_ban).setVisible(true);
+            menu.getMenu().findItem(R.id.action_suspend).setVisible(true);
         }
 
         menu.show();
@@ -556,13 +556,13 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     }
 
     protected void finishWithError() {
-        Toast.makeText(ProfileActivity.this, 2131625056, Toast.LENGTH_LONG).show();
+        Toast.makeText(ProfileActivity.this, R.string.user_not_found, Toast.LENGTH_LONG).show();
         finish();
     }
 
     public void radarAction(View view) {
         switch (view.getId()) {
-            case 2131296750:
+            case R.id.radar_like:
                 // Result codes 2000 and 2001 tell the radar caller which action button finished
                 // the screen.
                 setResult(2000);
@@ -570,13 +570,13 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 finish();
                 break;
 
-            case 2131297033:
+            case R.id.radar_send_message_view:
                 setResult(2001);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
                 break;
 
-            case 2131296839:
+            case R.id.radar_next:
                 onBackPressed();
                 break;
         }
@@ -667,10 +667,10 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
      */
     protected void showBlockDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1003);
-        builder.setMessageRes(2131624065);
-        builder.setOkTextRes(2131625183);
-        builder.setCancelTextRes(2131624666);
-        builder.setTitleRes(2131624063);
+        builder.setMessageRes(R.string.block_user_explanation);
+        builder.setOkTextRes(R.string.yes_button);
+        builder.setCancelTextRes(R.string.no_button);
+        builder.setTitleRes(R.string.block_user_title);
 
         DialogUtils.showDialog(builder.build(), this);
     }
@@ -690,7 +690,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
-                case 2131296278:
+                case R.id.action_block:
                     // Blocking asks for confirmation through dialog 1003, while unblocking runs at
                     // once.
                     if (!profileUser.blocked) {
@@ -700,27 +700,27 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                     }
                     break;
 
-                case 2131296270:
+                case R.id.action_ban:
                     showBanDialog();
                     break;
 
-                case 2131296303:
+                case R.id.action_suspend:
                     showSuspendDialog();
                     break;
 
-                case 2131296302:
+                case R.id.action_share:
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
                     String url = "https://social.example/user/" + profileUser.id;
                     sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-                    startActivity(Intent.createChooser(sendIntent, getString(2131624931)));
+                    startActivity(Intent.createChooser(sendIntent, getString(R.string.share_profile)));
                     break;
 
-                case 2131296297:
+                case R.id.action_message:
                     openMessages(null);
                     break;
 
-                case 2131296299:
+                case R.id.action_edit_profile:
                     onHeaderAction();
                     break;
 
@@ -794,10 +794,10 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
     }
     private void showNewPictureDialog(String imageUrl) {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1005);
-        builder.setTitleRes(2131624913);
-        builder.setMessageRes(2131624914);
-        builder.setOkTextRes(2131625183);
-        builder.setCancelTextRes(2131624666);
+        builder.setTitleRes(R.string.new_picture_title);
+        builder.setMessageRes(R.string.new_picture_message);
+        builder.setOkTextRes(R.string.yes_button);
+        builder.setCancelTextRes(R.string.no_button);
         builder.setExtra(imageUrl);
         DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
         AnalyticsUtils.logEvent("Post", "NewProfilePicDialog", null);
@@ -951,7 +951,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 // blocked still holds the state before the request, so it picks the message and
                 // event name. It is flipped only after that.
                 SnackbarUtils.showActivitySnackbarRes(this, user.blocked ?
-                        2131625064 : 2131625055);
+                        R.string.user_unblocked : R.string.user_blocked);
                 AnalyticsUtils.logEvent("User", user.blocked ? "UnBlock" : "Block", null);
                 user.blocked = !user.blocked;
             }
@@ -962,7 +962,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
         else if(requestId == 4) {
             FollowRequestResult result = (FollowRequestResult) response;
             if (result.requestStatus == FollowRequestState.ACCEPTED) {
-                SnackbarUtils.showActivitySnackbarRes(this, 2131624425);
+                SnackbarUtils.showActivitySnackbarRes(this, R.string.follow_request_accepted);
                 // The follower count is bumped only if it is already non-zero, the account is
                 // public, or the user is already followed.
                 if (profileUser.totalFollowed != 0 || !profileUser.privateAccount || profileUser.followStatus == FollowState.FOLLOW) {
@@ -971,7 +971,7 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 }
             }
             else {
-                SnackbarUtils.showActivitySnackbarRes(this, 2131624426);
+                SnackbarUtils.showActivitySnackbarRes(this, R.string.follow_request_rejected);
             }
         }
         else if(requestId == 5) {
@@ -1099,14 +1099,14 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
             // leads to dialog 1011.
             if(AppSession.isTestMode() && AppSession.getUserId() != profileUser.id()) {
                 bundle.putStringArray("keys", new String[]{"delete_current_admin"});
-                bundle.putStringArray("list", new String[]{TextFormatUtils.getLocalizedString(2131624215)});
+                bundle.putStringArray("list", new String[]{TextFormatUtils.getLocalizedString(R.string.delete_picture_admin)});
                 bundle.putString("custom_key_path", e.deletablePath);
             }
             else {
                 bundle.putStringArray("keys", new String[]{"new_from_gallery", "delete_current"});
                 bundle.putStringArray("list", new String[]{
-                        TextFormatUtils.getLocalizedString(2131624659),
-                        TextFormatUtils.getLocalizedString(2131624848)});
+                        TextFormatUtils.getLocalizedString(R.string.new_from_gallery),
+                        TextFormatUtils.getLocalizedString(R.string.remove_picture)});
 
                 bundle.putString("custom_key_path", e.deletablePath);
             }
@@ -1159,21 +1159,21 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 startActivityForResult(intent, 1001);
             } else if("delete_current_admin".equals(e.bundle.getString("key"))) {
                 RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1011);
-                builder.setTextColor(getResources().getColor(2131099677));
-                builder.setTitleRes(2131624232);
-                builder.setMessageRes(2131624266);
-                builder.setOkTextRes(2131624210);
-                builder.setCancelTextRes(2131624097);
+                builder.setTextColor(getResources().getColor(R.color.alert_red));
+                builder.setTitleRes(R.string.delete_profile_photo);
+                builder.setMessageRes(R.string.delete_photo_confirm);
+                builder.setOkTextRes(R.string.delete);
+                builder.setCancelTextRes(R.string.cancel_button);
                 builder.setExtra(e.bundle.getString("custom_key_path"));
 
                 DialogUtils.showDialog(builder.build(), getSupportFragmentManager());
             } else {
                 RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1008);
-                builder.setTextColor(getResources().getColor(2131099677));
-                builder.setTitleRes(2131624231);
-                builder.setMessageRes(2131624266);
-                builder.setOkTextRes(2131624210);
-                builder.setCancelTextRes(2131624097);
+                builder.setTextColor(getResources().getColor(R.color.alert_red));
+                builder.setTitleRes(R.string.delete_photo);
+                builder.setMessageRes(R.string.delete_photo_confirm);
+                builder.setOkTextRes(R.string.delete);
+                builder.setCancelTextRes(R.string.cancel_button);
                 builder.setExtra(e.bundle.getString("custom_key_path"));
 
                 DialogUtils.showDialog(builder.build(), getSupportFragmentManager());

@@ -1,5 +1,7 @@
 package com.renlevik.app.activity;
 
+import com.renlevik.app.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
@@ -35,15 +37,15 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296948, "field 'refreshLayout'", RefreshLayout.class);
-    target.header = Utils.findRequiredView(source, 2131296658, "field 'header'");
-    target.headerAndPagerTouchHandler = Utils.findRequiredViewAsType(source, 2131296659, "field 'headerAndPagerTouchHandler'", FrameLayout.class);
-    target.videoContainer = Utils.findRequiredViewAsType(source, 2131297231, "field 'videoContainer'", FrameLayout.class);
-    target.radarActionButtons = Utils.findRequiredView(source, 2131296934, "field 'radarActionButtons'");
-    target.radarsendMessageText = Utils.findRequiredViewAsType(source, 2131297035, "field 'radarsendMessageText'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
+    target.header = Utils.findRequiredView(source, R.id.header, "field 'header'");
+    target.headerAndPagerTouchHandler = Utils.findRequiredViewAsType(source, R.id.header_and_pager_touch_handler, "field 'headerAndPagerTouchHandler'", FrameLayout.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", FrameLayout.class);
+    target.radarActionButtons = Utils.findRequiredView(source, R.id.radar_action_buttons, "field 'radarActionButtons'");
+    target.radarsendMessageText = Utils.findRequiredViewAsType(source, R.id.radarsend_message_text, "field 'radarsendMessageText'", TextView.class);
     // All three radar buttons call radarAction with the clicked view, so the activity has to tell
     // them apart by the view passed in.
-    view = Utils.findRequiredView(source, 2131297033, "field 'radarSendMessageView' and method 'radarAction'");
+    view = Utils.findRequiredView(source, R.id.radar_send_message_view, "field 'radarSendMessageView' and method 'radarAction'");
     target.radarSendMessageView = view;
     viewRadarSendMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +54,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.radarAction(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296750, "field 'radarLike' and method 'radarAction'");
+    view = Utils.findRequiredView(source, R.id.radar_like, "field 'radarLike' and method 'radarAction'");
     target.radarLike = view;
     viewRadarLike = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +63,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.radarAction(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296839, "field 'radarNext' and method 'radarAction'");
+    view = Utils.findRequiredView(source, R.id.radar_next, "field 'radarNext' and method 'radarAction'");
     target.radarNext = view;
     viewRadarNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,12 +72,12 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.radarAction(v);
       }
     });
-    target.crownShimming = Utils.findRequiredViewAsType(source, 2131296510, "field 'crownShimming'", ShimmerFrameLayout.class);
-    target.radarLikeIcon = Utils.findRequiredViewAsType(source, 2131296752, "field 'radarLikeIcon'", ImageView.class);
-    target.nextIcon = Utils.findRequiredViewAsType(source, 2131296840, "field 'nextIcon'", ImageView.class);
+    target.crownShimming = Utils.findRequiredViewAsType(source, R.id.crown_shimming, "field 'crownShimming'", ShimmerFrameLayout.class);
+    target.radarLikeIcon = Utils.findRequiredViewAsType(source, R.id.radar_like_icon, "field 'radarLikeIcon'", ImageView.class);
+    target.nextIcon = Utils.findRequiredViewAsType(source, R.id.next_icon, "field 'nextIcon'", ImageView.class);
     // Back and options bind only clicks, with no field on the target; options also receives the
     // clicked view.
-    view = Utils.findRequiredView(source, 2131297099, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +85,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, 2131297100, "method 'options'");
+    view = Utils.findRequiredView(source, R.id.options, "method 'options'");
     viewOptions = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +98,8 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     // follow the device density.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.actionBarHeight = res.getDimensionPixelSize(2131165260);
-    target.profileNameOffsetOnImage = res.getDimensionPixelSize(2131165463);
+    target.actionBarHeight = res.getDimensionPixelSize(R.dimen.action_bar_height);
+    target.profileNameOffsetOnImage = res.getDimensionPixelSize(R.dimen.profile_name_offset_on_image);
   }
 
   @Override

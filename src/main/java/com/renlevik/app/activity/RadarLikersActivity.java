@@ -1,5 +1,7 @@
 package com.renlevik.app.activity;
 
+import com.renlevik.app.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -248,7 +250,7 @@ openBuyDialog(user,true);
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2131492906);
+        setContentView(R.layout.activity_radar_likers);
         ButterKnife.bind(this);
 
         TextFormatUtils.applyBoldFont(title);
@@ -493,10 +495,10 @@ openBuyDialog(user,true);
         AnalyticsUtils.logEvent("Behaviour", "RadarLikers_ReportStart", null);
 
         RenlevikAlertDialog.Builder dialogBuilder = new RenlevikAlertDialog.Builder(1000);
-        dialogBuilder.setTitleRes(2131624853);
-        dialogBuilder.setMessageRes(2131624821);
-        dialogBuilder.setOkTextRes(2131624916);
-        dialogBuilder.setCancelTextRes(2131624097);
+        dialogBuilder.setTitleRes(R.string.report_user_title);
+        dialogBuilder.setMessageRes(R.string.report_user_message);
+        dialogBuilder.setOkTextRes(R.string.report);
+        dialogBuilder.setCancelTextRes(R.string.cancel_button);
         dialogBuilder.setExtra(String.valueOf(event.user.id));
         DialogUtils.showDialog(dialogBuilder.build(), this);
     }
@@ -504,10 +506,10 @@ openBuyDialog(user,true);
         String DialogText="کاربر \""+event.user.name+
                 "\" بن شود؟";
         RenlevikAlertDialog.Builder dialogBuilder = new RenlevikAlertDialog.Builder(1003);
-        dialogBuilder.setTextColor(getResources().getColor(2131099677));
+        dialogBuilder.setTextColor(getResources().getColor(R.color.alert_red));
         dialogBuilder.setMessageText(DialogText);
-        dialogBuilder.setOkTextRes(2131625183);
-        dialogBuilder.setCancelTextRes(2131624097);
+        dialogBuilder.setOkTextRes(R.string.yes_button);
+        dialogBuilder.setCancelTextRes(R.string.cancel_button);
         dialogBuilder.setExtra(String.valueOf(event.user.id));
         DialogUtils.showDialog(dialogBuilder.build(), getSupportFragmentManager());
     }

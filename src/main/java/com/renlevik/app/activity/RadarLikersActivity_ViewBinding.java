@@ -26,13 +26,13 @@ public class RadarLikersActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = Utils.findRequiredViewAsType(source, 2131296766, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     // title is looked up through R.id.title, while the other views use raw ids.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.progress = Utils.findRequiredViewAsType(source, 2131296922, "field 'progress'", ProgressBar.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296948, "field 'refreshLayout'", RefreshLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     // The back button has no field on the target, so viewBack keeps it for unbind.
-    view = Utils.findRequiredView(source, 2131296370, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back_2, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -142,11 +142,11 @@ public class RadarUsersAdapter$ChildHolder_ViewBinding implements Unbinder {
     // in bind.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.renlevikLight = ContextCompat.getColor(context, 2131099786);
-    target.xlightGray = ContextCompat.getColor(context, 2131099918);
-    target.textSizeHuge = res.getDimensionPixelSize(2131165489);
-    target.textSizeLarge = res.getDimensionPixelSize(2131165490);
-    target.textSizeSmall = res.getDimensionPixelSize(2131165492);
+    target.renlevikLight = ContextCompat.getColor(context, R.color.renlevik_light);
+    target.xlightGray = ContextCompat.getColor(context, R.color.xlight_gray);
+    target.textSizeHuge = res.getDimensionPixelSize(R.dimen.text_size_huge);
+    target.textSizeLarge = res.getDimensionPixelSize(R.dimen.text_size_large);
+    target.textSizeSmall = res.getDimensionPixelSize(R.dimen.text_size_small);
   }
 
   /**

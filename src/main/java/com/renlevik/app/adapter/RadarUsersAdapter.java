@@ -96,7 +96,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493050, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radar_card, parent, false);
             // Card size depends on the mode. Modes 2 and 3 take 40% and 50% of the screen height;
             // mode 4 takes 85% of the screen width so the next card peeks out in the horizontal
             // list.
@@ -112,10 +112,10 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             }
             return new ChildHolder(view, sharedViewPool, layoutMode);
         } else if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493056, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radar_header, parent, false);
             return new HeaderHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493088, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radar_collection, parent, false);
             return new RadarUsersAdapter.CollectionViewHolder(view);
         }
     }
@@ -350,8 +350,8 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             // Compact cards switch the like button to its liked look immediately, without waiting
             // for a rebind.
             if (isCompactLayout()) {
-                likeCompact.setImageResource(2131231173);
-                likeCompact.setColorFilter(likeCompact.getResources().getColor(2131099845));
+                likeCompact.setImageResource(R.drawable.like_on);
+                likeCompact.setColorFilter(likeCompact.getResources().getColor(R.color.radar_liked_tint));
             }
         }
 
@@ -465,7 +465,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
             this.position = position;
             this.user = user;
 
-            detailsRoot.setBackgroundResource(2131231277);
+            detailsRoot.setBackgroundResource(R.drawable.user_card_desc_background2);
 
             // An index is applied only when it exists in the picture list bound to this holder so
             // far. Otherwise the strip selects nothing (-1).
@@ -504,7 +504,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     // light color instead of loading anything.
                     if (user.pictures == null || user.pictures.length == 0 || TextUtils.isEmpty(user.pictures[0])) {
                         Picasso.with(itemView.getContext()).cancelRequest(image);
-                        image.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), 2131231219));
+                        image.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.person));
                         int p = AndroidUtilities.dp(50);
                         image.setPadding(p, p, p, p);
                         image.setBackgroundColor(renlevikLight);
@@ -532,10 +532,10 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                     compactNameLayout.setVisibility(View.VISIBLE);
                     nameCompact.setText(UserDisplayHelper.formatNameWithAge(user));
                     if (user.likedHim) {
-                        likeCompact.setImageResource(2131231173);
-                        likeCompact.setColorFilter(likeCompact.getResources().getColor(2131099845));
+                        likeCompact.setImageResource(R.drawable.like_on);
+                        likeCompact.setColorFilter(likeCompact.getResources().getColor(R.color.radar_liked_tint));
                     } else {
-                        likeCompact.setImageResource(2131231171);
+                        likeCompact.setImageResource(R.drawable.like_off);
                         likeCompact.setColorFilter(-1);
                     }
                     likeCompact.setVisibility(layoutMode == 2 ? View.VISIBLE : View.GONE);
@@ -582,7 +582,7 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 if (addressStr.length() > 0) {
                     // The leading "#" is replaced by the location icon
                     SpannableString loc = new SpannableString("#  " + addressStr);
-                    Drawable drawable = shortAddress.getResources().getDrawable(2131231110);
+                    Drawable drawable = shortAddress.getResources().getDrawable(R.drawable.img_location_switch_on);
                     drawable.setBounds(0, 0, AndroidUtilities.dp(13), AndroidUtilities.dp(13));
                     loc.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     shortAddress.setText(loc);
@@ -717,19 +717,19 @@ public class RadarUsersAdapter extends ItemListAdapter<User, RecyclerView.ViewHo
                 itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 crushLayout.setVisibility(View.VISIBLE);
-                itemView.getLayoutParams().height = AndroidUtilities.displaySize.y - itemView.getResources().getDimensionPixelSize(2131165260) * 3 / 2;
+                itemView.getLayoutParams().height = AndroidUtilities.displaySize.y - itemView.getResources().getDimensionPixelSize(R.dimen.action_bar_height) * 3 / 2;
                 Picasso.with(itemView.getContext())
                         .load(crushUser.profilePicture)
                         .into(imageBig);
                 Picasso.with(itemView.getContext())
                         .load(crushUser.profilePicture)
                         .transform(ViewUtils.getPicasso())
-                        .placeholder(2131231142)
+                        .placeholder(R.drawable.img_user_default)
                         .into(image);
                 Picasso.with(itemView.getContext())
                         .load(AppSession.getCurrentUser().profilePicture)
                         .transform(ViewUtils.getPicasso())
-                        .placeholder(2131231142)
+                        .placeholder(R.drawable.img_user_default)
                         .into(selfImage);
                 name.setText(crushUser.name + " ");
             }

@@ -106,7 +106,7 @@ public class ReasonAdapter extends AbstractExpandableItemAdapter<ReasonAdapter.G
         public ChildViewHolder(View view, int type) {
             super(view);
             this.type = type;
-            titleView = (TextView) view.findViewById(2131296525);
+            titleView = (TextView) view.findViewById(R.id.reason_title);
             targetButton = (Button) view.findViewById(R.id.target);
             actionButton = (Button) view.findViewById(R.id.action);
             divider = view.findViewById(R.id.divider);

@@ -132,12 +132,12 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492930, container, false);
+        View v = inflater.inflate(R.layout.dialog_progress, container, false);
         // Before Lollipop the indeterminate progress drawable is tinted by hand with a color
         // filter.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ProgressBar progressBar = v.findViewById(R.id.progress);
-            int color = getResources().getColor(2131099788);
+            int color = getResources().getColor(R.color.progress_tint);
             progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
         return v;

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment;
 
+import com.renlevik.app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +116,7 @@ public class NotificationsFragment extends androidx.fragment.app.Fragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492969, container, false);
+        View v = inflater.inflate(R.layout.fragment_notifications, container, false);
         unbinder = ButterKnife.bind(this, v);
 
         setupList(savedInstanceState);
@@ -256,7 +258,7 @@ RecyclerView.VERTICAL, false);
 
                 Success clearResult = (Success) data;
                 if (clearResult.success) {
-                    Toast.makeText(getContext(), 2131624837, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.notifications_cleared, Toast.LENGTH_LONG).show();
                     // The flag is set before clearing so a recreated view also shows the empty
                     // state.
                     emptyPending = true;
@@ -316,11 +318,11 @@ RecyclerView.VERTICAL, false);
 
     public void clearPrompt() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(CLEAR_NOTIFICATIONS_DIALOG);
-        builder.setTitleRes(2131624134);
-        builder.setMessageRes(2131624135);
-        builder.setOkTextRes(2131625183);
-        builder.setCancelTextRes(2131624666);
-        builder.setTextColor(getResources().getColor(2131099677));
+        builder.setTitleRes(R.string.clear_notifications);
+        builder.setMessageRes(R.string.clear_notifications_message);
+        builder.setOkTextRes(R.string.yes_button);
+        builder.setCancelTextRes(R.string.no_button);
+        builder.setTextColor(getResources().getColor(R.color.alert_red));
         DialogUtils.showDialogInFragment(builder.build(), this);
     }
 

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment;
 
+import com.renlevik.app.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +101,7 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     public void onEventMainThread(LocationEvent event) {
         Exception exception = event.exception;
         if (exception != null && (exception instanceof SecurityException)) {
-            Toast.makeText(getActivity(), 2131624584, 1).show();
+            Toast.makeText(getActivity(), R.string.location_permission_denied, 1).show();
         } else {
             this.radarPresenter.onLocationEvent(event);
         }
@@ -214,9 +216,9 @@ public class RadarFragment extends Fragment implements ResponseHandler {
 
     public void onEvent(RadarEvent.ShowBirthdayTerms event) {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(1005);
-        builder.setTextColor(getResources().getColor(2131099787));
-        builder.setMessageRes(2131624061);
-        builder.setOkTextRes(2131624713);
+        builder.setTextColor(getResources().getColor(R.color.birthday_terms_text));
+        builder.setMessageRes(R.string.birthday_terms_message);
+        builder.setOkTextRes(R.string.pv_disabled_message);
         DialogUtils.showDialog(builder.build(), getFragmentManager());
     }
 
@@ -335,15 +337,15 @@ public class RadarFragment extends Fragment implements ResponseHandler {
     private void showPermissionDialog(String permission, boolean shouldExplainPermissions) {
         // The identifier tells onEvent(DialogButtonClick) which action OK should take.
         RenlevikAlertDialog.Builder renlevikBuilder = shouldExplainPermissions ? new RenlevikAlertDialog.Builder(1105) : new RenlevikAlertDialog.Builder(1104);
-        renlevikBuilder.setOkTextRes(2131624023);
-        renlevikBuilder.setCancelTextRes(2131624097);
+        renlevikBuilder.setOkTextRes(R.string.chat_storage_permission_rationale);
+        renlevikBuilder.setCancelTextRes(R.string.cancel_button);
         renlevikBuilder.setExtra(permission);
         if ("android.permission.ACCESS_FINE_LOCATION".equals(permission)) {
             if (!shouldExplainPermissions) {
-                renlevikBuilder.setMessageRes(2131624865);
+                renlevikBuilder.setMessageRes(R.string.request_location_permission);
             } else {
-                renlevikBuilder.setMessageRes(2131624437);
-                renlevikBuilder.setOkTextRes(2131624929);
+                renlevikBuilder.setMessageRes(R.string.location_permission_in_settings);
+                renlevikBuilder.setOkTextRes(R.string.chat_storage_permission_denied);
             }
         }
         DialogUtils.showDialogInFragment(renlevikBuilder.build(), this);

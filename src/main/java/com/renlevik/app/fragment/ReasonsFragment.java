@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment;
 
+import com.renlevik.app.R;
+
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,13 +75,13 @@ public class ReasonsFragment extends BaseWizardFragment implements RecyclerViewE
         }
 
         if (mode == 2) {
-            getActivity().setTitle(2131624337);
+            getActivity().setTitle(R.string.faq);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492950, container, false);
+        View v = inflater.inflate(R.layout.fragment_reasons, container, false);
         unbinder = ButterKnife.bind(this, v);
 
         mode = getArguments().getInt("mode");
@@ -102,7 +104,7 @@ public class ReasonsFragment extends BaseWizardFragment implements RecyclerViewE
 
         // Before Lollipop a nine-patch item decoration is added to the list.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), 2131231185);
+            final NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.ms9_composite_shadow_z1);
             list.addItemDecoration(new ItemShadowDecorator(drawable));
         }
 
@@ -118,9 +120,9 @@ public class ReasonsFragment extends BaseWizardFragment implements RecyclerViewE
 
         if (mode == 2) {
             if (page == 1) {
-                notice.setText(2131624897);
+                notice.setText(R.string.settings_faq_notice);
             } else {
-                notice.setText(2131624898);
+                notice.setText(R.string.settings_faq_notice_more);
             }
         }
 

@@ -96,7 +96,7 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
             RequestCreator creator = Picasso.with(getContext())
                     .load(TextFormatUtils.buildCropUrl(userPictureUrl, largeProfilePicSize, largeProfilePicSize));
             creator.transform(ViewUtils.getPicasso());
-            creator.placeholder(2131231142);
+            creator.placeholder(R.drawable.img_user_default);
             creator.fit();
             creator.noFade();
             creator.into(userPhoto);
@@ -109,9 +109,9 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
     }
     private void showLogoutDialog() {
         RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(LOGOUT_DIALOG);
-        builder.setMessageRes(2131624594);
-        builder.setOkTextRes(2131624592);
-        builder.setCancelTextRes(2131624666);
+        builder.setMessageRes(R.string.logout_message);
+        builder.setOkTextRes(R.string.pref_authentication_label);
+        builder.setCancelTextRes(R.string.no_button);
         DialogUtils.showDialogInFragment(builder.build(), this);
     }
 
@@ -147,7 +147,7 @@ public class RenlevikProfileFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492967, container, false);
+        View v = inflater.inflate(R.layout.fragment_renlevik_profile, container, false);
         unbinder = ButterKnife.bind(this, v);
 
 

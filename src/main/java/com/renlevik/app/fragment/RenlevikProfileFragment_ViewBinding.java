@@ -51,7 +51,7 @@ public class RenlevikProfileFragment_ViewBinding implements Unbinder {
     // The picture size is read in pixels once at bind time and used for both crop dimensions.
     Context context = source.getContext();
     target.largeProfilePicSize = context.getResources().getDimensionPixelSize(
-        2131165377);
+        R.dimen.profile_large_picture_size);
   }
 
   @Override

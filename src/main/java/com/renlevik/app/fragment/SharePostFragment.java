@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment;
 
+import com.renlevik.app.R;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,10 +80,10 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
         if (this.owner.privateAccount && this.owner.id != user.id) {
             this.username.setVisibility(8);
             this.send.setVisibility(8);
-            this.name.setText(2131623991);
+            this.name.setText(R.string.account_is_private);
             this.input.setEnabled(false);
-            this.input.setText(TextFormatUtils.getFormattedString(2131624107, false, new Object[]{this.owner.name}));
-            this.image.setImageResource(2131231119);
+            this.input.setText(TextFormatUtils.getFormattedString(R.string.cant_repost_private_post, false, new Object[]{this.owner.name}));
+            this.image.setImageResource(R.drawable.img_private_user);
         } else {
             this.username.setVisibility(0);
             this.send.setVisibility(0);
@@ -91,7 +93,7 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
             this.username.setText("@" + user.username);
             RequestCreator requestCreator = Picasso.with(getContext()).load(TextFormatUtils.buildCropUrl(user.profilePicture, this.profilePicSize, this.profilePicSize));
             requestCreator.transform(ViewUtils.getPicasso());
-            requestCreator.placeholder(2131231142);
+            requestCreator.placeholder(R.drawable.img_user_default);
             requestCreator.fit();
             requestCreator.noFade();
             requestCreator.into(this.image);
@@ -131,7 +133,7 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
 
     public void copyLink() {
         AnalyticsUtils.logEvent("Post", "ShareCopyLink", null);
-        TextFormatUtils.copyToClipboard(getContext(), "https://app.example/app/post/" + this.postId, 2131624578);
+        TextFormatUtils.copyToClipboard(getContext(), "https://app.example/app/post/" + this.postId, R.string.link_copied);
         getActivity().finish();
     }
 
@@ -162,7 +164,7 @@ public class SharePostFragment extends Fragment implements ResponseHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492980, container, false);
+        View v = inflater.inflate(R.layout.fragment_share_post, container, false);
         this.unbinder = ButterKnife.bind(this, v);
         setupLayout();
         return v;

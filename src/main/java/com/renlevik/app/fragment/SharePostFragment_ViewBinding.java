@@ -63,7 +63,7 @@ public class SharePostFragment_ViewBinding implements Unbinder {
         });
         // Read from resources at bind time. setupLayout uses this size for both the width and
         // height of the cropped profile picture.
-        target.profilePicSize = source.getContext().getResources().getDimensionPixelSize(2131165466);
+        target.profilePicSize = source.getContext().getResources().getDimensionPixelSize(R.dimen.share_post_picture_size);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment;
 
+import com.renlevik.app.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +50,7 @@ public class TutorialPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131492983, container, false);
+        View v = inflater.inflate(R.layout.fragment_tutorial_page, container, false);
         this.unbinder = ButterKnife.bind(this, v);
         this.text.setText(this.textResId);
         // The decode size depends on screen density. Densities that are not listed keep 800; for

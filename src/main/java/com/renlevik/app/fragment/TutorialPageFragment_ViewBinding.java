@@ -17,7 +17,7 @@ public class TutorialPageFragment_ViewBinding implements Unbinder {
 
     public TutorialPageFragment_ViewBinding(TutorialPageFragment target, View source) {
         this.target = target;
-        target.image = Utils.findRequiredViewAsType(source, 2131296676, "field 'image'", ImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
         target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 

@@ -19,11 +19,11 @@ public class WizardlyFragment_ViewBinding implements Unbinder {
 
     public WizardlyFragment_ViewBinding(final WizardlyFragment target, View source) {
         this.target = target;
-        target.image = Utils.findRequiredViewAsType(source, 2131296676, "field 'image'", ImageView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
         target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
         // The button is required, so a layout without this id fails when binding.
-        View view = Utils.findRequiredView(source, 2131296398, "field 'btnNext' and method 'next'");
-        target.btnNext = Utils.castView(view, 2131296398, "field 'btnNext'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'next'");
+        target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         this.viewBtnNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -14,10 +16,10 @@ public class EditProfileCardHolder_ViewBinding implements Unbinder {
   public EditProfileCardHolder_ViewBinding(EditProfileCardHolder target, View source) {
     this.target = target;
 
-    target.item0 = Utils.findRequiredView(source, 2131296727, "field 'item0'");
-    target.item1 = Utils.findRequiredView(source, 2131296728, "field 'item1'");
-    target.item2 = Utils.findRequiredView(source, 2131296729, "field 'item2'");
-    target.item3 = Utils.findRequiredView(source, 2131296730, "field 'item3'");
+    target.item0 = Utils.findRequiredView(source, R.id.item0, "field 'item0'");
+    target.item1 = Utils.findRequiredView(source, R.id.item1, "field 'item1'");
+    target.item2 = Utils.findRequiredView(source, R.id.item2, "field 'item2'");
+    target.item3 = Utils.findRequiredView(source, R.id.item3, "field 'item3'");
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +52,7 @@ public class EditProfileCardItemHolder {
 
             // When a title has no value, it gets a different text color.
             if(item.value == null) {
-                title.setTextColor(itemView.getResources().getColor(2131099776));
+                title.setTextColor(itemView.getResources().getColor(R.color.edit_profile_title_empty));
             }
         } else {
             title.setVisibility(View.GONE);

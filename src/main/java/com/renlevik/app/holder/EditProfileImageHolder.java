@@ -43,7 +43,7 @@ public class EditProfileImageHolder {
         if(TextUtils.isEmpty(imagePath)) {
             remove.setVisibility(View.GONE);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            image.setImageResource(2131230977);
+            image.setImageResource(R.drawable.ic_add_green);
         } else {
             remove.setVisibility(View.VISIBLE);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,8 +25,8 @@ public class EditProfileImageHolder_ViewBinding implements Unbinder {
     View view;
     // The same id is looked up twice, first as a plain view for the listener, then cast to
     // ImageView.
-    view = Utils.findRequiredView(source, 2131296676, "field 'image' and method 'onClick'");
-    target.image = Utils.castView(view, 2131296676, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onClick'");
+    target.image = Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
     imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +34,7 @@ public class EditProfileImageHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296952, "field 'remove' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.remove, "field 'remove' and method 'onClick'");
     target.remove = view;
     removeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

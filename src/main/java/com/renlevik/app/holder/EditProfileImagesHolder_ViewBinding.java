@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -15,15 +17,15 @@ public class EditProfileImagesHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids run in sequence, so slot order follows image0 to image8.
-    target.image0 = Utils.findRequiredView(source, 2131296677, "field 'image0'");
-    target.image1 = Utils.findRequiredView(source, 2131296678, "field 'image1'");
-    target.image2 = Utils.findRequiredView(source, 2131296679, "field 'image2'");
-    target.image3 = Utils.findRequiredView(source, 2131296680, "field 'image3'");
-    target.image4 = Utils.findRequiredView(source, 2131296681, "field 'image4'");
-    target.image5 = Utils.findRequiredView(source, 2131296682, "field 'image5'");
-    target.image6 = Utils.findRequiredView(source, 2131296683, "field 'image6'");
-    target.image7 = Utils.findRequiredView(source, 2131296684, "field 'image7'");
-    target.image8 = Utils.findRequiredView(source, 2131296685, "field 'image8'");
+    target.image0 = Utils.findRequiredView(source, R.id.image0, "field 'image0'");
+    target.image1 = Utils.findRequiredView(source, R.id.image1, "field 'image1'");
+    target.image2 = Utils.findRequiredView(source, R.id.image2, "field 'image2'");
+    target.image3 = Utils.findRequiredView(source, R.id.image3, "field 'image3'");
+    target.image4 = Utils.findRequiredView(source, R.id.image4, "field 'image4'");
+    target.image5 = Utils.findRequiredView(source, R.id.image5, "field 'image5'");
+    target.image6 = Utils.findRequiredView(source, R.id.image6, "field 'image6'");
+    target.image7 = Utils.findRequiredView(source, R.id.image7, "field 'image7'");
+    target.image8 = Utils.findRequiredView(source, R.id.image8, "field 'image8'");
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.renlevik.app.holder;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +57,7 @@ public class GroupInfoHeaderVH extends RecyclerView.ViewHolder {
      * Copies the group's name with the "group in Renlevik" line, for sharing.
      */
     public void copyGroupLink() {
-        TextFormatUtils.copyToClipboard(itemView.getContext(), name.getText() + " " + groupInRenlevik, 2131624578);
+        TextFormatUtils.copyToClipboard(itemView.getContext(), name.getText() + " " + groupInRenlevik, R.string.link_copied);
     }
 
     protected void addAdminPressed(){

@@ -199,9 +199,9 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         lp.width = AndroidUtilities.displaySize.x;
         lp.height = AndroidUtilities.displaySize.y + AndroidUtilities.statusBarHeight;
 
-        stickyBarColor = resources.getColor(2131099674);
+        stickyBarColor = resources.getColor(R.color.profile_sticky_bar);
 
-        spacing = this.resources.getDimensionPixelSize(2131165260);
+        spacing = this.resources.getDimensionPixelSize(R.dimen.action_bar_height);
         // The action bar starts fading in three spacings above the bottom of the first screen and
         // finishes two spacings later.
         this.fadeStartOffset =  AndroidUtilities.displaySize.y - spacing * 3;
@@ -229,9 +229,9 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         ((ViewGroup) textTab.getParent()).removeView(textTab);
         ((ViewGroup) mediaTab.getParent()).removeView(mediaTab);
         ((ViewGroup) allTab.getParent()).removeView(allTab);
-        textTab.setTitle(2131624997);
-        mediaTab.setTitle(2131624522);
-        allTab.setTitle(2131624019);
+        textTab.setTitle(R.string.profile_tab_text);
+        mediaTab.setTitle(R.string.profile_tab_media);
+        allTab.setTitle(R.string.profile_tab_all);
 
         textTab.setTitleTextSize(14);
         mediaTab.setTitleTextSize(14);
@@ -277,11 +277,11 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                 // The length is compared with the trimmed text from before blank lines were
                 // collapsed. The label is added whenever the preview is shorter than that text.
                 if (firstPart.length() < originalText.length()) {
-                    moreButtonTitle = TextFormatUtils.getLocalizedString(2131624769);
+                    moreButtonTitle = TextFormatUtils.getLocalizedString(R.string.bio_more);
                     spannableStringBuilder.append(" ").append(moreButtonTitle);
                     // Only the appended label is coloured and bold. The span covers the last
                     // moreButtonTitle.length() characters.
-                    spannableStringBuilder.setSpan(new BoldForegroundColorSpan(bio.getResources().getColor(2131099801), false)
+                    spannableStringBuilder.setSpan(new BoldForegroundColorSpan(bio.getResources().getColor(R.color.profile_bio_more), false)
                             , spannableStringBuilder.length() - moreButtonTitle.length(),
                             spannableStringBuilder.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -311,7 +311,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
             // TextView are not clickable.
             bio.setMovementMethod(TouchableMovementMethod.getInstance());
 
-            bio.setTextColor(resources.getColor(2131099727));
+            bio.setTextColor(resources.getColor(R.color.profile_bio_text));
             bio.setVisibility(View.VISIBLE);
 
         } else {
@@ -328,9 +328,9 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         sendMessage.setVisibility(View.GONE);
         if (user.followStatus == null || isReportMode) return;
         if (isOwnProfile) {
-            follow.setBackgroundResource(2131230839);
-            follow.setText(2131624296);
-            follow.setTextColor(follow.getResources().getColor(2131099898));
+            follow.setBackgroundResource(R.drawable.btn_background_nokay);
+            follow.setText(R.string.edit_profile);
+            follow.setTextColor(follow.getResources().getColor(R.color.profile_own_button_text));
             enableFollowButton();
         } else if (user.followStatus == FollowState.FOLLOW) {
             follow.setVisibility(View.GONE);
@@ -394,14 +394,14 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
      */
     private void updateImages() {
         if (user.pictures == null || user.pictures.length == 0) {
-            imageContainer.setBackgroundResource(2131099862);
+            imageContainer.setBackgroundResource(R.color.profile_image_container);
             defaultImage.setVisibility(View.VISIBLE);
             imagesList.setVisibility(View.GONE);
             dotsStrip.setVisibility(View.GONE);
             actionbar.setBackgroundResource(0);
             bottomGradient.setBackgroundResource(0);
         } else {
-            imageContainer.setBackgroundResource(2131099890);
+            imageContainer.setBackgroundResource(R.color.profile_image_container_empty);
             defaultImage.setVisibility(View.GONE);
             imagesList.setVisibility(View.VISIBLE);
             List<String> items = new ArrayList<>(Arrays.asList(user.pictures));
@@ -421,8 +421,8 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                 dotsStrip.notifyDataSetChanged();
             }
 
-            actionbar.setBackgroundResource(2131231232);
-            bottomGradient.setBackgroundResource(2131231229);
+            actionbar.setBackgroundResource(R.drawable.profile_top_gradient);
+            bottomGradient.setBackgroundResource(R.drawable.profile_bottom_gradient_gray);
 
             // Jumps to the requested start image only when that index exists. Index 0 needs no
             // scroll.
@@ -593,7 +593,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
         followerCount.setText(TextFormatUtils.formatShortCount(user.totalFollowers));
 
         followingCount.setText(TextFormatUtils.formatShortCount(user.totalFollowed));
-        followingCountLabel.setText(isOwnProfile ? 2131624432 : 2131624430);
+        followingCountLabel.setText(isOwnProfile ? R.string.following_label_own : R.string.following_label);
 
         Log.d("ProfileHeaderHolder", "updateData() called with: user = [" + user + "], userViewsList = [" + userViewsList + "]");
 
@@ -685,7 +685,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
     }
 
     public void pendingFollowAction(View view) {
-        EventBus.getDefault().post(new ProfileHeaderEvent.PendingFollowRequestAction(view.getId() == 2131296873));
+        EventBus.getDefault().post(new ProfileHeaderEvent.PendingFollowRequestAction(view.getId() == R.id.pending_follow_accept));
     }
 
     public void report() {
@@ -896,10 +896,10 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void setSelected(boolean selected) {
                         super.setSelected(selected);
-                        setImageResource(selected ? 2131230871 : 2131230870);
+                        setImageResource(selected ? R.drawable.circle_white_fill : R.drawable.circle_stroke);
                     }
                 };
-                dotViews[i].setImageResource(2131230870);
+                dotViews[i].setImageResource(R.drawable.circle_stroke);
                 dotViews[i].setBackgroundColor(0);
                 dotViews[i].setMinimumWidth(AndroidUtilities.dp(14));
                 dotViews[i].setMinimumHeight(AndroidUtilities.dp(10));
@@ -927,7 +927,7 @@ public class ProfileHeaderHolder extends RecyclerView.ViewHolder {
                 return new ImageViewHolder(imageView);
             } else {
                 AppCompatImageView imageView = new AppCompatImageView(parent.getContext());
-                imageView.setImageResource(2131231004);
+                imageView.setImageResource(R.drawable.ic_image_add_button);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setOnClickListener(v -> {

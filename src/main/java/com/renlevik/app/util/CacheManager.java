@@ -1,5 +1,7 @@
 package com.renlevik.app.util;
 
+import com.renlevik.app.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -64,19 +66,19 @@ public class CacheManager {
         ArrayList<Preference> preferences = new ArrayList<>();
 
         Preference notificationPref = new Preference();
-        notificationPref.label = context.getString(2131625065);
+        notificationPref.label = context.getString(R.string.pref_notification_label);
         notificationPref.type = Preference.Type.TITLE;
         notificationPref.destination = 41;
         preferences.add(notificationPref);
 
         Preference privacyPref = new Preference();
-        privacyPref.label = context.getString(2131625012);
+        privacyPref.label = context.getString(R.string.pref_privacy_label_4);
         privacyPref.type = Preference.Type.TITLE;
         privacyPref.destination = 34;
         preferences.add(privacyPref);
 
         Preference accountPref = new Preference();
-        accountPref.label = context.getString(2131624211);
+        accountPref.label = context.getString(R.string.pref_account_label);
         accountPref.type = Preference.Type.TITLE;
         accountPref.destination = 18;
         preferences.add(accountPref);
@@ -96,16 +98,16 @@ public class CacheManager {
 
         Preference privacy = new Preference();
         privacy.name = "PV_PUBLIC_ACCESS";
-        privacy.label = context.getString(2131624799);
-        privacy.details = context.getString(2131624800);
+        privacy.label = context.getString(R.string.pv_disabled_title);
+        privacy.details = context.getString(R.string.pref_privacy_details);
         privacy.type = Preference.Type.SPINNER;
         privacy.setValue(Hawk.get("PV_PUBLIC_ACCESS", "ALL"));
         preferences.add(privacy);
 
         Preference radarEnabledPref = new Preference();
         radarEnabledPref.name = "RADAR_ENABLED";
-        radarEnabledPref.label = context.getString(2131624747);
-        radarEnabledPref.details = context.getString(2131624819);
+        radarEnabledPref.label = context.getString(R.string.pref_radar_enabled_label);
+        radarEnabledPref.details = context.getString(R.string.pref_radar_enabled_details);
         radarEnabledPref.type = Preference.Type.BOOLEAN;
         // Values are read as strings with "true" as the default, so a key that was never written
         // shows as switched on.
@@ -114,16 +116,16 @@ public class CacheManager {
 
         Preference presenceIndicationPref = new Preference();
         presenceIndicationPref.name = "SHOW_ONLINE_STATUS";
-        presenceIndicationPref.label = context.getString(2131624719);
+        presenceIndicationPref.label = context.getString(R.string.pref_presence_indication_label);
         presenceIndicationPref.type = Preference.Type.BOOLEAN;
         presenceIndicationPref.setValue(Hawk.get("SHOW_ONLINE_STATUS", "true"));
         preferences.add(presenceIndicationPref);
 
         Preference showRecentUserPref = new Preference();
         showRecentUserPref.name = "SHOW_RECENT_USERS";
-        showRecentUserPref.label = context.getString(2131624937);
+        showRecentUserPref.label = context.getString(R.string.pref_show_recent_user_label);
         showRecentUserPref.type = Preference.Type.BOOLEAN;
-        showRecentUserPref.details = context.getString(2131624938);
+        showRecentUserPref.details = context.getString(R.string.pref_show_recent_user_details);
         // Marked local, so saveLocalPreference stores it on the device. The entries left non-local
         // go through savePreference instead.
         showRecentUserPref.local = true;
@@ -132,9 +134,9 @@ public class CacheManager {
 
         Preference syncContactsPref = new Preference();
         syncContactsPref.name = "SYNC_CONTACTS";
-        syncContactsPref.label = context.getString(2131624182);
+        syncContactsPref.label = context.getString(R.string.pref_sync_contacts_label);
         syncContactsPref.type = Preference.Type.BOOLEAN;
-        syncContactsPref.details = context.getString(2131624183);
+        syncContactsPref.details = context.getString(R.string.pref_sync_contacts_details);
         // Kept non-local, so changes take the savePreference path, where applyPreferenceChange
         // starts a contact sync for this name.
         syncContactsPref.local = false;
@@ -145,7 +147,7 @@ public class CacheManager {
         // Given an empty name because it only opens destination 21. saveLocalPreference skips any
         // preference whose name is empty.
         blockedUsers.name = "";
-        blockedUsers.label = context.getString(2131624067);
+        blockedUsers.label = context.getString(R.string.pref_blocked_users_label);
         blockedUsers.type = Preference.Type.TITLE;
         blockedUsers.destination = 21;
         preferences.add(blockedUsers);
@@ -163,7 +165,7 @@ public class CacheManager {
         ArrayList<Preference> preferences = new ArrayList<>();
 
         Preference prefPrivacyHeader = new Preference();
-        prefPrivacyHeader.label = context.getString(2131624777);
+        prefPrivacyHeader.label = context.getString(R.string.pref_privacy_label);
         prefPrivacyHeader.type = Preference.Type.HEADER;
         preferences.add(prefPrivacyHeader);
 
@@ -175,37 +177,37 @@ public class CacheManager {
 
         Preference privacy = new Preference();
         privacy.name = "PV_PUBLIC_ACCESS";
-        privacy.label = context.getString(2131624799);
-        privacy.details = context.getString(2131624800);
+        privacy.label = context.getString(R.string.pv_disabled_title);
+        privacy.details = context.getString(R.string.pref_privacy_details);
         privacy.type = Preference.Type.SPINNER;
         privacy.setValue(Hawk.get("PV_PUBLIC_ACCESS", "ALL"));
         preferences.add(privacy);
 
         Preference radarEnabledPref = new Preference();
         radarEnabledPref.name = "RADAR_ENABLED";
-        radarEnabledPref.label = context.getString(2131624747);
-        radarEnabledPref.details = context.getString(2131624819);
+        radarEnabledPref.label = context.getString(R.string.pref_radar_enabled_label);
+        radarEnabledPref.details = context.getString(R.string.pref_radar_enabled_details);
         radarEnabledPref.type = Preference.Type.BOOLEAN;
         radarEnabledPref.setValue(Hawk.get("RADAR_ENABLED", "true"));
         preferences.add(radarEnabledPref);
 
         // Opens the full privacy screen
         Preference morePrivacyPref = new Preference();
-        morePrivacyPref.label = context.getString(2131624623);
+        morePrivacyPref.label = context.getString(R.string.pref_more_privacy_label);
         morePrivacyPref.type = Preference.Type.TITLE;
         morePrivacyPref.destination = 33;
         preferences.add(morePrivacyPref);
 
 
         Preference prefSocialSection = new Preference();
-        prefSocialSection.label = context.getString(2131623992);
+        prefSocialSection.label = context.getString(R.string.pref_social_label);
         prefSocialSection.type = Preference.Type.HEADER;
         preferences.add(prefSocialSection);
 
         Preference privacyPref = new Preference();
         // Same label and destination as the first entry of the main menu screen, even though the
         // variable name says privacy.
-        privacyPref.label = context.getString(2131625065);
+        privacyPref.label = context.getString(R.string.pref_notification_label);
         privacyPref.type = Preference.Type.TITLE;
         privacyPref.destination = 41;
         preferences.add(privacyPref);
@@ -213,20 +215,20 @@ public class CacheManager {
         Preference notificationPref = new Preference();
         // Same label and destination as the second entry of the main menu screen, even though the
         // variable name says notification.
-        notificationPref.label = context.getString(2131625012);
+        notificationPref.label = context.getString(R.string.pref_privacy_label_4);
         notificationPref.type = Preference.Type.TITLE;
         notificationPref.destination = 34;
         preferences.add(notificationPref);
 
         // Opens the full social screen
         Preference moreSocialPref = new Preference();
-        moreSocialPref.label = context.getString(2131624623);
+        moreSocialPref.label = context.getString(R.string.pref_more_privacy_label);
         moreSocialPref.type = Preference.Type.TITLE;
         moreSocialPref.destination = 43;
         preferences.add(moreSocialPref);
 
         Preference prefContentSection = new Preference();
-        prefContentSection.label = context.getString(2131624763);
+        prefContentSection.label = context.getString(R.string.pref_content_label);
         prefContentSection.type = Preference.Type.HEADER;
         preferences.add(prefContentSection);
 
@@ -235,7 +237,7 @@ public class CacheManager {
         if ("false".equals(Hawk.get("COMMENTING_ENABLED", "true"))) {
             Preference commentingEnabled = new Preference();
             commentingEnabled.name = "COMMENTING_ENABLED";
-            commentingEnabled.label = context.getString(2131624771);
+            commentingEnabled.label = context.getString(R.string.pref_commenting_enabled_label);
             commentingEnabled.type = Preference.Type.BOOLEAN;
             commentingEnabled.setValue(Hawk.get("COMMENTING_ENABLED", "true"));
             preferences.add(commentingEnabled);
@@ -244,9 +246,9 @@ public class CacheManager {
         if ("false".equals(Hawk.get("SHOW_ADDRESS", "true"))) {
             Preference postAddessEnabled = new Preference();
             postAddessEnabled.name = "SHOW_ADDRESS";
-            postAddessEnabled.label = context.getString(2131624934);
+            postAddessEnabled.label = context.getString(R.string.pref_post_addess_enabled_label);
             postAddessEnabled.type = Preference.Type.BOOLEAN;
-            postAddessEnabled.details = context.getString(2131624936);
+            postAddessEnabled.details = context.getString(R.string.pref_post_addess_enabled_details);
             postAddessEnabled.setValue(Hawk.get("SHOW_ADDRESS", "true"));
             preferences.add(postAddessEnabled);
         }
@@ -256,7 +258,7 @@ public class CacheManager {
         if ("false".equals(Hawk.get("DOWNLOADING_DISABLED", "false"))) {
             Preference downloadingDisabled = new Preference();
             downloadingDisabled.name = "DOWNLOADING_DISABLED";
-            downloadingDisabled.label = context.getString(2131624287);
+            downloadingDisabled.label = context.getString(R.string.pref_downloading_disabled_label);
             downloadingDisabled.type = Preference.Type.BOOLEAN;
             downloadingDisabled.setValue(Hawk.get("DOWNLOADING_DISABLED", "false"));
             preferences.add(downloadingDisabled);
@@ -265,7 +267,7 @@ public class CacheManager {
 
         Preference autoPlayVideos = new Preference();
         autoPlayVideos.name = "AUTO_PLAY_VIDEOS";
-        autoPlayVideos.label = context.getString(2131624042);
+        autoPlayVideos.label = context.getString(R.string.pref_auto_play_videos_label);
         autoPlayVideos.type = Preference.Type.BOOLEAN;
         autoPlayVideos.local = true;
         autoPlayVideos.setValue(Hawk.get("AUTO_PLAY_VIDEOS", "true"));
@@ -273,73 +275,73 @@ public class CacheManager {
 
 
         Preference prefActivitySection = new Preference();
-        prefActivitySection.label = context.getString(2131624709);
+        prefActivitySection.label = context.getString(R.string.pref_activity_label_2);
         prefActivitySection.type = Preference.Type.HEADER;
         preferences.add(prefActivitySection);
 
         Preference activityPref = new Preference();
-        activityPref.label = context.getString(2131624708);
+        activityPref.label = context.getString(R.string.pref_activity_label);
         activityPref.type = Preference.Type.TITLE;
         activityPref.destination = 42;
         preferences.add(activityPref);
 
         Preference notificationSettingsPref = new Preference();
-        notificationSettingsPref.label = context.getString(2131624776);
+        notificationSettingsPref.label = context.getString(R.string.pref_notification_settings_label);
         notificationSettingsPref.type = Preference.Type.TITLE;
         notificationSettingsPref.destination = 23;
         preferences.add(notificationSettingsPref);
 
 
         Preference prefGeneralSection = new Preference();
-        prefGeneralSection.label = context.getString(2131625194);
+        prefGeneralSection.label = context.getString(R.string.pref_general_label);
         prefGeneralSection.type = Preference.Type.HEADER;
         preferences.add(prefGeneralSection);
 
 
         Preference generalFirstPref = new Preference();
-        generalFirstPref.label = context.getString(2131624882);
+        generalFirstPref.label = context.getString(R.string.pref_general_first_label);
         generalFirstPref.type = Preference.Type.TITLE;
         generalFirstPref.destination = 15;
         preferences.add(generalFirstPref);
 
         Preference generalSecondPref = new Preference();
-        generalSecondPref.label = context.getString(2131624536);
+        generalSecondPref.label = context.getString(R.string.pref_general_second_label);
         generalSecondPref.type = Preference.Type.TITLE;
         generalSecondPref.destination = 16;
         preferences.add(generalSecondPref);
 
 
         Preference prefSupportSection = new Preference();
-        prefSupportSection.label = context.getString(2131624972);
+        prefSupportSection.label = context.getString(R.string.pref_support_label);
         prefSupportSection.type = Preference.Type.HEADER;
         preferences.add(prefSupportSection);
 
         Preference feedbackPref = new Preference();
-        feedbackPref.label = context.getString(2131624860);
+        feedbackPref.label = context.getString(R.string.feedback_subject);
         feedbackPref.type = Preference.Type.TITLE;
         feedbackPref.destination = 38;
         preferences.add(feedbackPref);
 
         Preference supportPagePref = new Preference();
-        supportPagePref.label = context.getString(2131624411);
+        supportPagePref.label = context.getString(R.string.pref_support_page_label);
         supportPagePref.type = Preference.Type.TITLE;
         supportPagePref.destination = 13;
         preferences.add(supportPagePref);
 
         Preference aboutAppPref = new Preference();
-        aboutAppPref.label = context.getString(2131623982);
+        aboutAppPref.label = context.getString(R.string.pref_about_app_label);
         aboutAppPref.type = Preference.Type.TITLE;
         aboutAppPref.destination = 5;
         preferences.add(aboutAppPref);
 
 
         Preference prefAccountSection = new Preference();
-        prefAccountSection.label = context.getString(2131624925);
+        prefAccountSection.label = context.getString(R.string.pref_account_label_2);
         prefAccountSection.type = Preference.Type.HEADER;
         preferences.add(prefAccountSection);
 
         Preference accountPagePref = new Preference();
-        accountPagePref.label = context.getString(2131623995);
+        accountPagePref.label = context.getString(R.string.pref_account_page_label);
         accountPagePref.type = Preference.Type.TITLE;
         // Destination 36 is one of the in-settings pages in handlePreferenceClick, so it posts a
         // paging event rather than starting an activity.
@@ -347,7 +349,7 @@ public class CacheManager {
         preferences.add(accountPagePref);
 
         Preference authenticationPref = new Preference();
-        authenticationPref.label = context.getString(2131624592);
+        authenticationPref.label = context.getString(R.string.pref_authentication_label);
         authenticationPref.type = Preference.Type.TITLE;
         // Destination 3 opens AuthenticationActivity with initialPage 10.
         authenticationPref.destination = 3;
@@ -366,7 +368,7 @@ public class CacheManager {
 
         Preference notificationSound = new Preference();
         notificationSound.name = "SETTINGS_NOTIF_SOUND";
-        notificationSound.label = context.getString(2131624761);
+        notificationSound.label = context.getString(R.string.pref_notification_sound_label);
         notificationSound.type = Preference.Type.BOOLEAN;
         notificationSound.setValue(Hawk.get("SETTINGS_NOTIF_SOUND", "true"));
         notificationSound.local = true;
@@ -374,7 +376,7 @@ public class CacheManager {
 
         Preference notificationVibrate = new Preference();
         notificationVibrate.name = "SETTINGS_NOTIF_VIBRATE";
-        notificationVibrate.label = context.getString(2131625144);
+        notificationVibrate.label = context.getString(R.string.pref_notification_vibrate_label);
         notificationVibrate.type = Preference.Type.BOOLEAN;
         notificationVibrate.setValue(Hawk.get("SETTINGS_NOTIF_VIBRATE", "true"));
         notificationVibrate.local = true;
@@ -382,7 +384,7 @@ public class CacheManager {
 
         Preference notificationColor = new Preference();
         notificationColor.name = "SETTINGS_NOTIF_LIGHT";
-        notificationColor.label = context.getString(2131624556);
+        notificationColor.label = context.getString(R.string.pref_notification_color_label);
         notificationColor.type = Preference.Type.BOOLEAN;
         notificationColor.setValue(Hawk.get("SETTINGS_NOTIF_LIGHT", "true"));
         notificationColor.local = true;
@@ -397,9 +399,9 @@ public class CacheManager {
         // The variable name differs from the key. The key is what counts: saving it through
         // savePreference with applyChangeNow set resets the notification settings cache.
         deliveryReports.name = "ACTIVITY_NOTIFICATION";
-        deliveryReports.label = context.getString(2131623996);
+        deliveryReports.label = context.getString(R.string.pref_delivery_reports_label);
         deliveryReports.type = Preference.Type.BOOLEAN;
-        deliveryReports.details = context.getString(2131625164);
+        deliveryReports.details = context.getString(R.string.pref_delivery_reports_details);
         deliveryReports.setValue(Hawk.get("ACTIVITY_NOTIFICATION", "true"));
         preferences.add(deliveryReports);
         return preferences;
@@ -414,7 +416,7 @@ public class CacheManager {
         if ("false".equals(Hawk.get("COMMENTING_ENABLED", "true"))) {
             Preference commentingEnabled = new Preference();
             commentingEnabled.name = "COMMENTING_ENABLED";
-            commentingEnabled.label = context.getString(2131624771);
+            commentingEnabled.label = context.getString(R.string.pref_commenting_enabled_label);
             commentingEnabled.type = Preference.Type.BOOLEAN;
             commentingEnabled.setValue(Hawk.get("COMMENTING_ENABLED", "true"));
             preferences.add(commentingEnabled);
@@ -423,9 +425,9 @@ public class CacheManager {
         if ("false".equals(Hawk.get("SHOW_ADDRESS", "true"))) {
             Preference postAddessEnabled = new Preference();
             postAddessEnabled.name = "SHOW_ADDRESS";
-            postAddessEnabled.label = context.getString(2131624934);
+            postAddessEnabled.label = context.getString(R.string.pref_post_addess_enabled_label);
             postAddessEnabled.type = Preference.Type.BOOLEAN;
-            postAddessEnabled.details = context.getString(2131624936);
+            postAddessEnabled.details = context.getString(R.string.pref_post_addess_enabled_details);
             postAddessEnabled.setValue(Hawk.get("SHOW_ADDRESS", "true"));
             preferences.add(postAddessEnabled);
 
@@ -434,7 +436,7 @@ public class CacheManager {
         if ("false".equals(Hawk.get("DOWNLOADING_DISABLED", "false"))) {
             Preference downloadingDisabled = new Preference();
             downloadingDisabled.name = "DOWNLOADING_DISABLED";
-            downloadingDisabled.label = context.getString(2131624287);
+            downloadingDisabled.label = context.getString(R.string.pref_downloading_disabled_label);
             downloadingDisabled.type = Preference.Type.BOOLEAN;
             downloadingDisabled.setValue(Hawk.get("DOWNLOADING_DISABLED", "false"));
             preferences.add(downloadingDisabled);
@@ -442,7 +444,7 @@ public class CacheManager {
 
         Preference autoPlayVideos = new Preference();
         autoPlayVideos.name = "AUTO_PLAY_VIDEOS";
-        autoPlayVideos.label = context.getString(2131624042);
+        autoPlayVideos.label = context.getString(R.string.pref_auto_play_videos_label);
         autoPlayVideos.type = Preference.Type.BOOLEAN;
         autoPlayVideos.local = true;
         autoPlayVideos.setValue(Hawk.get("AUTO_PLAY_VIDEOS", "true"));
@@ -464,9 +466,9 @@ public class CacheManager {
             return null;
         Preference p = new Preference();
         p.name = "PRIVATE_ACCOUNT";
-        p.label = context.getString(2131624779);
+        p.label = context.getString(R.string.pref_p_label);
         p.type = Preference.Type.BOOLEAN;
-        p.details = context.getString(2131624780);
+        p.details = context.getString(R.string.pref_p_details);
         // The value comes from the stored user object rather than from Prefs, so it reflects that
         // object as it was last stored.
         p.setValue(String.valueOf(self.privateAccount));
@@ -524,15 +526,15 @@ public class CacheManager {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                             "mailto", "support@feedback.example", null));
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(2131624860));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject));
                     intent.putExtra(Intent.EXTRA_TEXT, buildFeedbackBody(context, bundle));
                     // Checks for a mail handler first, so a missing one shows a toast instead of
                     // throwing. Other ActivityNotFoundException cases fall through to the catch
                     // below.
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        context.startActivity(Intent.createChooser(intent, context.getString(2131624906)));
+                        context.startActivity(Intent.createChooser(intent, context.getString(R.string.send_feedback_with)));
                     } else {
-                        Toast.makeText(context, 2131624667, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.no_mail_app, Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
@@ -560,7 +562,7 @@ public class CacheManager {
                     // with a toast.
                     TutorialResources.resetTutorials();
                     clear();
-                    Toast.makeText(context, 2131625188, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.settings_reset_done, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Ids without a handler, 15, 16 and 21 among them, are ignored without any error.
@@ -568,7 +570,7 @@ public class CacheManager {
                     return;
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, 2131624668, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.no_app_to_open, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -630,24 +632,24 @@ public class CacheManager {
         ArrayList<Preference> preferences = new ArrayList<>();
 
         Preference prefPrivacyHeader = new Preference();
-        prefPrivacyHeader.label = context.getString(2131624996);
+        prefPrivacyHeader.label = context.getString(R.string.pref_privacy_label_3);
         prefPrivacyHeader.type = Preference.Type.HEADER;
         preferences.add(prefPrivacyHeader);
 
         Preference termsPref = new Preference();
-        termsPref.label = context.getString(2131624995);
+        termsPref.label = context.getString(R.string.pref_terms_label);
         termsPref.type = Preference.Type.TITLE;
         termsPref.destination = 10;
         preferences.add(termsPref);
 
         Preference privacyPref = new Preference();
-        privacyPref.label = context.getString(2131624778);
+        privacyPref.label = context.getString(R.string.pref_privacy_label_2);
         privacyPref.type = Preference.Type.TITLE;
         privacyPref.destination = 11;
         preferences.add(privacyPref);
 
         Preference prefAboutSection = new Preference();
-        prefAboutSection.label = context.getString(2131624487);
+        prefAboutSection.label = context.getString(R.string.pref_about_label);
         prefAboutSection.type = Preference.Type.HEADER;
         preferences.add(prefAboutSection);
 
@@ -658,20 +660,20 @@ public class CacheManager {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // The label is a string resource followed by a space and versionName. For a
             // versionName of "2.4.1" it reads "<label> 2.4.1".
-            preference.label = context.getString(2131625088) + " " + info.versionName;
+            preference.label = context.getString(R.string.version_label) + " " + info.versionName;
             preference.type = Preference.Type.TITLE;
             preferences.add(preference);
         } catch (Exception e) {
         }
 
         Preference website = new Preference();
-        website.label = context.getString(2131624200);
+        website.label = context.getString(R.string.pref_website_label);
         website.type = Preference.Type.TITLE;
         website.destination = 14;
         preferences.add(website);
 
         Preference appSettingsPref = new Preference();
-        appSettingsPref.label = context.getString(2131624488);
+        appSettingsPref.label = context.getString(R.string.pref_app_settings_label);
         appSettingsPref.type = Preference.Type.TITLE;
         appSettingsPref.destination = 4;
         preferences.add(appSettingsPref);
@@ -685,7 +687,7 @@ public class CacheManager {
      * version code follow, and a "----------" line closes it.
      */
     public static String buildFeedbackBody(Context context, Object bundle) {
-        String text = "\n\n\n\n\n\n\n\n\n\n\n" + context.getString(2131624859);
+        String text = "\n\n\n\n\n\n\n\n\n\n\n" + context.getString(R.string.feedback_details_header);
         text += "\n";
         if (bundle != null) {
             text += bundle.toString() + "\n";
@@ -724,13 +726,13 @@ public class CacheManager {
     public static int getIconResource(int linkDestination) {
         switch (linkDestination) {
             case 2: {
-                return 2131625169;
+                return R.string.cache_manager_icon_4d1;
             }
             case 7: {
-                return 2131624736;
+                return R.string.cache_manager_icon_320;
             }
             case 9: {
-                return 2131625085;
+                return R.string.cache_manager_icon_47d;
             }
             default:
                 return 0;
@@ -744,19 +746,19 @@ public class CacheManager {
     public static int getTitleResource(int screenId) {
         switch (screenId) {
             case 33:
-                return 2131624777;
+                return R.string.pref_privacy_label;
             case 22:
-                return 2131624768;
+                return R.string.cache_manager_title_340;
             case 42:
-                return 2131624708;
+                return R.string.pref_activity_label;
             case 23:
-                return 2131624776;
+                return R.string.pref_notification_settings_label;
             case 43:
-                return 2131623992;
+                return R.string.pref_social_label;
             case 5:
-                return 2131623982;
+                return R.string.pref_about_app_label;
             default:
-                return 2131624929;
+                return R.string.chat_storage_permission_denied;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.renlevik.app.util;
 
+import com.renlevik.app.R;
+
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -226,7 +228,7 @@ public class MediaCleaner {
             // remove() checks membership and also clears the id, so the toast shows once and only
             // for downloads started here.
             if (downloadIds.remove(downloadId))
-                Toast.makeText(context, 2131624281, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.download_complete, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -258,10 +260,10 @@ public class MediaCleaner {
         String description;
         String ext;
         if (megogramKind == 2) {
-            description = applicationContext.getString(2131624289);
+            description = applicationContext.getString(R.string.download_video_description);
             ext = ".mp4";
         } else if (megogramKind == 1) {
-            description = applicationContext.getString(2131624288);
+            description = applicationContext.getString(R.string.download_photo_description);
             ext = ".jpg";
         } else {
             return;
@@ -272,7 +274,7 @@ public class MediaCleaner {
         fileName += ext;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(tempUrl));
         request.setDescription(description);
-        request.setTitle(applicationContext.getString(2131624031));
+        request.setTitle(applicationContext.getString(R.string.app_download_title));
         File file = new File(directory, fileName);
         // Removes any file already at that name, so the new download takes the path.
         if (file.exists())
@@ -286,7 +288,7 @@ public class MediaCleaner {
         downloadIds.add(id);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         applicationContext.registerReceiver(downloadCompleteReceiver, intentFilter);
-        Toast.makeText(applicationContext, 2131624285, Toast.LENGTH_SHORT).show();
+        Toast.makeText(applicationContext, R.string.download_started, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -298,7 +300,7 @@ public class MediaCleaner {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:com.android.providers.downloads"));
             context.startActivity(intent);
-            Toast.makeText(context, 2131624320, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.download_manager_disabled, Toast.LENGTH_LONG).show();
             return true;
         } catch (ActivityNotFoundException e) {
             return false;

@@ -1,5 +1,7 @@
 package com.renlevik.app.util;
 
+import com.renlevik.app.R;
+
 import android.content.Context;
 
 import com.renlevik.app.MyApplication;
@@ -65,44 +67,44 @@ public class ReasonMenus {
      */
     private static void addAccountReasons(Context app, ArrayList<ReasonItem> items) {
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624376);
+        root.title = app.getString(R.string.help_account_topic_1b8);
         // The array holds exactly one child. A second child needs a larger array, or writing index
         // 1 throws.
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624377);
+        item.title = app.getString(R.string.help_account_answer_1b9);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624409);
+        root.title = app.getString(R.string.help_account_topic_1d9);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624410);
+        item.title = app.getString(R.string.help_account_answer_1da);
         root.childs[0] = item;
 
     }
 
     private static void addProfileReasons(Context app, ArrayList<ReasonItem> items) {
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624388);
+        root.title = app.getString(R.string.help_profile_topic_1c4);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624389);
+        item.title = app.getString(R.string.help_profile_answer_1c5);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624364);
+        root.title = app.getString(R.string.help_profile_topic_1ac);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624365);
+        item.title = app.getString(R.string.help_profile_answer_1ad);
         root.childs[0] = item;
     }
 
@@ -113,47 +115,47 @@ public class ReasonMenus {
      */
     private static void addMessageReasons(Context app, ArrayList<ReasonItem> items) {
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624913);
+        root.title = app.getString(R.string.new_picture_title);
         root.target = 2;
         items.add(root);
 
         root = new ReasonItem(2);
-        root.title = app.getString(2131624799);
+        root.title = app.getString(R.string.pv_disabled_title);
         root.target = 3;
         items.add(root);
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624141);
+        root.title = app.getString(R.string.help_message_topic_0cd);
         root.target = 4;
         items.add(root);
 
         root = new ReasonItem(4);
-        root.title = app.getString(2131624299);
+        root.title = app.getString(R.string.help_message_topic_16b);
         root.target = 5;
         items.add(root);
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131625072);
+        root.title = app.getString(R.string.help_message_topic_470);
         root.target = 6;
         items.add(root);
 
         root = new ReasonItem(6);
-        root.title = app.getString(2131624447);
+        root.title = app.getString(R.string.help_message_topic_1ff);
         root.target = 7;
         items.add(root);
 
         root = new ReasonItem(7);
-        root.title = app.getString(2131624929);
+        root.title = app.getString(R.string.chat_storage_permission_denied);
         root.target = 8;
         items.add(root);
 
         root = new ReasonItem(8);
-        root.title = app.getString(2131624728);
+        root.title = app.getString(R.string.help_message_topic_318);
         root.target = 9;
         items.add(root);
 
         root = new ReasonItem(9);
-        root.title = app.getString(2131624731);
+        root.title = app.getString(R.string.help_message_topic_31b);
         root.target = 217;
         items.add(root);
 
@@ -163,30 +165,30 @@ public class ReasonMenus {
     private static void addChatReasons(Context app, ArrayList<ReasonItem> items) {
 
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624386);
+        root.title = app.getString(R.string.help_chat_topic_1c2);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624387);
+        item.title = app.getString(R.string.help_chat_answer_1c3);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624346);
+        root.title = app.getString(R.string.help_chat_topic_19a);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624347);
+        item.title = app.getString(R.string.help_chat_answer_19b);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624380);
+        root.title = app.getString(R.string.help_chat_topic_1bc);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624381);
+        item.title = app.getString(R.string.help_chat_answer_1bd);
         root.childs[0] = item;
 
     }
@@ -197,95 +199,95 @@ public class ReasonMenus {
      */
     private static void addReportReasons(Context app, ArrayList<ReasonItem> items) {
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624404);
+        root.title = app.getString(R.string.help_report_topic_1d4);
         root.childs = new ReasonItem[1];
 
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624405);
+        item.title = app.getString(R.string.help_report_answer_1d5);
         item.target = 212;
-        item.targetTitle = app.getString(2131624894);
+        item.targetTitle = app.getString(R.string.help_report_link_3be);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624402);
+        root.title = app.getString(R.string.help_report_topic_1d2);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624403);
+        item.title = app.getString(R.string.help_report_answer_1d3);
         item.target = 212;
-        item.targetTitle = app.getString(2131624892);
+        item.targetTitle = app.getString(R.string.help_report_link_3bc);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624342);
+        root.title = app.getString(R.string.help_report_topic_196);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624343);
+        item.title = app.getString(R.string.help_report_answer_197);
         root.childs[0] = item;
 
         root = new ReasonItem(7);
-        root.title = app.getString(2131624368);
+        root.title = app.getString(R.string.help_report_topic_1b0);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(8);
-        item.title = app.getString(2131624369);
+        item.title = app.getString(R.string.help_report_answer_1b1);
         item.target = 212;
-        item.targetTitle = app.getString(2131624894);
+        item.targetTitle = app.getString(R.string.help_report_link_3be);
         root.childs[0] = item;
 
         root = new ReasonItem(9);
-        root.title = app.getString(2131624366);
+        root.title = app.getString(R.string.help_report_topic_1ae);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(10);
-        item.title = app.getString(2131624367);
+        item.title = app.getString(R.string.help_report_answer_1af);
         root.childs[0] = item;
 
         root = new ReasonItem(11);
-        root.title = app.getString(2131624344);
+        root.title = app.getString(R.string.help_report_topic_198);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(12);
-        item.title = app.getString(2131624345);
+        item.title = app.getString(R.string.help_report_answer_199);
         item.target = 222;
-        item.targetTitle = app.getString(2131624024);
+        item.targetTitle = app.getString(R.string.help_report_link_058);
         root.childs[0] = item;
 
         root = new ReasonItem(13);
-        root.title = app.getString(2131624362);
+        root.title = app.getString(R.string.help_report_topic_1aa);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(14);
-        item.title = app.getString(2131624363);
+        item.title = app.getString(R.string.help_report_answer_1ab);
         root.childs[0] = item;
 
         root = new ReasonItem(15);
-        root.title = app.getString(2131624392);
+        root.title = app.getString(R.string.help_report_topic_1c8);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(16);
-        item.title = app.getString(2131624393);
+        item.title = app.getString(R.string.help_report_answer_1c9);
         root.childs[0] = item;
 
         root = new ReasonItem(17);
-        root.title = app.getString(2131624390);
+        root.title = app.getString(R.string.help_report_topic_1c6);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(18);
-        item.title = app.getString(2131624391);
+        item.title = app.getString(R.string.help_report_answer_1c7);
         item.target = 212;
-        item.targetTitle = app.getString(2131624888);
+        item.targetTitle = app.getString(R.string.help_report_link_3b8);
         root.childs[0] = item;
 
 
@@ -297,43 +299,43 @@ public class ReasonMenus {
      */
     private static void addPostReasons(Context app, ArrayList<ReasonItem> items) {
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624358);
+        root.title = app.getString(R.string.help_post_topic_1a6);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624359);
+        item.title = app.getString(R.string.help_post_answer_1a7);
         item.target = 300;
-        item.targetTitle = app.getString(2131624495);
+        item.targetTitle = app.getString(R.string.help_post_link_22f);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624374);
+        root.title = app.getString(R.string.help_post_topic_1b6);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624375);
+        item.title = app.getString(R.string.help_post_answer_1b7);
         item.target = 302;
-        item.targetTitle = app.getString(2131624143);
+        item.targetTitle = app.getString(R.string.help_post_link_0cf);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624382);
+        root.title = app.getString(R.string.help_post_topic_1be);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624383);
+        item.title = app.getString(R.string.help_post_answer_1bf);
         root.childs[0] = item;
 
         root = new ReasonItem(7);
-        root.title = app.getString(2131624378);
+        root.title = app.getString(R.string.help_post_topic_1ba);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(8);
-        item.title = app.getString(2131624379);
+        item.title = app.getString(R.string.help_post_answer_1bb);
         root.childs[0] = item;
     }
 
@@ -344,54 +346,54 @@ public class ReasonMenus {
     private static void addUserReasons(Context app, ArrayList<ReasonItem> items) {
 
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624384);
+        root.title = app.getString(R.string.help_user_topic_1c0);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624385);
+        item.title = app.getString(R.string.help_user_answer_1c1);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624406);
+        root.title = app.getString(R.string.help_user_topic_1d6);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624935);
+        item.title = app.getString(R.string.help_user_answer_3e7);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624356);
+        root.title = app.getString(R.string.help_user_topic_1a4);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624357);
+        item.title = app.getString(R.string.help_user_answer_1a5);
         item.target = 235;
-        item.targetTitle = app.getString(2131624117);
+        item.targetTitle = app.getString(R.string.help_user_link_0b5);
         root.childs[0] = item;
 
         root = new ReasonItem(7);
-        root.title = app.getString(2131624338);
+        root.title = app.getString(R.string.help_user_topic_192);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(8);
-        item.title = app.getString(2131624339);
+        item.title = app.getString(R.string.help_user_answer_193);
         item.target = 236;
-        item.targetTitle = app.getString(2131623995);
+        item.targetTitle = app.getString(R.string.pref_account_page_label);
         root.childs[0] = item;
 
         root = new ReasonItem(9);
-        root.title = app.getString(2131624407);
+        root.title = app.getString(R.string.help_user_topic_1d7);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(10);
-        item.title = app.getString(2131624408);
+        item.title = app.getString(R.string.help_user_answer_1d8);
         item.target = 233;
-        item.targetTitle = app.getString(2131625059);
+        item.targetTitle = app.getString(R.string.help_user_link_463);
         root.childs[0] = item;
 
 
@@ -407,49 +409,49 @@ public class ReasonMenus {
             // (preference page 7) versus 202 (page 2).
             if (user.emailVerified) {
                 root = new ReasonItem(++itemId);
-                root.title = app.getString(2131624398);
+                root.title = app.getString(R.string.help_user_topic_1ce);
                 root.childs = new ReasonItem[1];
                 items.add(root);
 
                 item = new ReasonItem(++itemId);
-                item.title = app.getString(2131624399);
+                item.title = app.getString(R.string.help_user_answer_1cf);
                 item.target = 207;
-                item.targetTitle = app.getString(2131624113);
+                item.targetTitle = app.getString(R.string.help_user_link_0b1);
                 root.childs[0] = item;
             } else {
                 root = new ReasonItem(++itemId);
-                root.title = app.getString(2131624340);
+                root.title = app.getString(R.string.help_user_topic_194);
                 root.childs = new ReasonItem[1];
                 items.add(root);
 
                 item = new ReasonItem(++itemId);
-                item.title = app.getString(2131624341);
+                item.title = app.getString(R.string.help_user_answer_195);
                 item.target = 202;
-                item.targetTitle = app.getString(2131624002);
+                item.targetTitle = app.getString(R.string.help_user_link_042);
                 root.childs[0] = item;
             }
         }
 
         root = new ReasonItem(++itemId);
-        root.title = app.getString(2131624394);
+        root.title = app.getString(R.string.help_user_topic_1ca);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(++itemId);
-        item.title = app.getString(2131624395);
+        item.title = app.getString(R.string.help_user_answer_1cb);
         item.target = 233;
-        item.targetTitle = app.getString(2131624781);
+        item.targetTitle = app.getString(R.string.help_user_link_34d);
         root.childs[0] = item;
 
         root = new ReasonItem(++itemId);
-        root.title = app.getString(2131624400);
+        root.title = app.getString(R.string.help_user_topic_1d0);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(++itemId);
-        item.title = app.getString(2131624401);
+        item.title = app.getString(R.string.help_user_answer_1d1);
         item.target = 212;
-        item.targetTitle = app.getString(2131624872);
+        item.targetTitle = app.getString(R.string.help_user_link_3a8);
         root.childs[0] = item;
 
     }
@@ -461,56 +463,56 @@ public class ReasonMenus {
     private static void addMediaReasons(Context app, ArrayList<ReasonItem> items) {
 
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624370);
+        root.title = app.getString(R.string.help_media_topic_1b2);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624371);
+        item.title = app.getString(R.string.help_media_answer_1b3);
         item.target = 233;
-        item.targetTitle = app.getString(2131624804);
+        item.targetTitle = app.getString(R.string.help_media_link_364);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624354);
+        root.title = app.getString(R.string.help_media_topic_1a2);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624355);
+        item.title = app.getString(R.string.help_media_answer_1a3);
         item.target = 233;
-        item.targetTitle = app.getString(2131624721);
+        item.targetTitle = app.getString(R.string.help_media_link_311);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624352);
+        root.title = app.getString(R.string.help_media_topic_1a0);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624353);
+        item.title = app.getString(R.string.help_media_answer_1a1);
         root.childs[0] = item;
 
         root = new ReasonItem(7);
-        root.title = app.getString(2131624372);
+        root.title = app.getString(R.string.help_media_topic_1b4);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(8);
-        item.title = app.getString(2131624373);
+        item.title = app.getString(R.string.help_media_answer_1b5);
         item.target = 301;
-        item.targetTitle = app.getString(2131624958);
+        item.targetTitle = app.getString(R.string.help_media_link_3fe);
         item.actionTarget = 300;
-        item.actionTargetTitle = app.getString(2131624495);
+        item.actionTargetTitle = app.getString(R.string.help_post_link_22f);
         root.childs[0] = item;
 
         root = new ReasonItem(9);
-        root.title = app.getString(2131624396);
+        root.title = app.getString(R.string.help_media_topic_1cc);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(10);
-        item.title = app.getString(2131624397);
+        item.title = app.getString(R.string.help_media_answer_1cd);
         root.childs[0] = item;
 
 
@@ -522,34 +524,34 @@ public class ReasonMenus {
     private static void addGroupReasons(Context app, ArrayList<ReasonItem> items) {
 
         ReasonItem root = new ReasonItem(1);
-        root.title = app.getString(2131624348);
+        root.title = app.getString(R.string.help_group_topic_19c);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         ReasonItem item = new ReasonItem(2);
-        item.title = app.getString(2131624349);
+        item.title = app.getString(R.string.help_group_answer_19d);
         root.childs[0] = item;
 
         root = new ReasonItem(3);
-        root.title = app.getString(2131624350);
+        root.title = app.getString(R.string.help_group_topic_19e);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(4);
-        item.title = app.getString(2131624351);
+        item.title = app.getString(R.string.help_group_answer_19f);
         item.target = 221;
-        item.targetTitle = app.getString(2131624067);
+        item.targetTitle = app.getString(R.string.pref_blocked_users_label);
         root.childs[0] = item;
 
         root = new ReasonItem(5);
-        root.title = app.getString(2131624360);
+        root.title = app.getString(R.string.help_group_topic_1a8);
         root.childs = new ReasonItem[1];
         items.add(root);
 
         item = new ReasonItem(6);
-        item.title = app.getString(2131624361);
+        item.title = app.getString(R.string.help_group_answer_1a9);
         item.target = 215;
-        item.targetTitle = app.getString(2131624882);
+        item.targetTitle = app.getString(R.string.pref_general_first_label);
         root.childs[0] = item;
 
     }

@@ -1,5 +1,7 @@
 package com.renlevik.app.view;
 
+import com.renlevik.app.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +58,7 @@ public class ProfilePictureView_Old extends FrameLayout {
      * constructor must call it before any setter is used.
      */
     void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493084, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_profile_picture_old, this, true);
         ButterKnife.bind(this, this);
     }
 
@@ -102,7 +104,7 @@ public class ProfilePictureView_Old extends FrameLayout {
             RequestCreator creator = Picasso.with(this.getContext()).load(thumbUrl);
             creator.transform(ViewUtils.getPicasso());
             creator.noFade();
-            creator.placeholder(2131231142);
+            creator.placeholder(R.drawable.img_user_default);
             creator.into(this.userPhoto);
         } else {
             this.userPhoto.setImageBitmap(userPhoto);

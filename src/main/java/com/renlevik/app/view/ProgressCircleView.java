@@ -1,5 +1,7 @@
 package com.renlevik.app.view;
 
+import com.renlevik.app.R;
+
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -82,7 +84,7 @@ public class ProgressCircleView extends View {
             color = 0xff000000;
         } else {
             strokeWidth = AppSession.scaleDp(1);
-            color = ContextCompat.getColor(context, 2131099778);
+            color = ContextCompat.getColor(context, R.color.renlevik);
         }
 
     }

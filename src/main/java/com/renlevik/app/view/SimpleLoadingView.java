@@ -1,5 +1,7 @@
 package com.renlevik.app.view;
 
+import com.renlevik.app.R;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -36,7 +38,7 @@ public class SimpleLoadingView extends LinearLayout {
     }
 
     protected void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131492948, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_simple_loading, this, true);
         ButterKnife.bind(this, this);
         // The root starts disabled, so clicks do nothing until a state without loading is set.
         root.setEnabled(false);
@@ -78,7 +80,7 @@ public class SimpleLoadingView extends LinearLayout {
     public void setProgressColor(int colorRes) {
         // The tint is applied only below Lollipop; on newer versions this call changes nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ProgressBar progressBar = (ProgressBar) progressRoot.findViewById(2131296629);
+            ProgressBar progressBar = (ProgressBar) progressRoot.findViewById(R.id.loading_progress_bar);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), colorRes), PorterDuff.Mode.SRC_ATOP);
         }
     }

@@ -1,5 +1,7 @@
 package com.renlevik.app.view;
 
+import com.renlevik.app.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ public class TabView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493109, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_tab, this, true);
         ButterKnife.bind(this, this);
         countBadge.setVisibility(View.GONE);
         attentionBadge.setVisibility(View.GONE);
@@ -58,7 +60,7 @@ public class TabView extends FrameLayout {
     public void setSelected(boolean selected) {
         selectIndicator.setVisibility(selected ? VISIBLE : GONE);
         // The selected and unselected title colours come from two colour resources.
-        title.setTextColor(getResources().getColor(selected ? 2131099868 : 2131099867));
+        title.setTextColor(getResources().getColor(selected ? R.color.tab_title_selected : R.color.tab_title));
     }
 
     public void setTitle(int title) {

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.auth;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +20,8 @@ public class AuthSelectCountryFragment$CountryRecyclerAdapter$CountryViewHolder_
   public AuthSelectCountryFragment$CountryRecyclerAdapter$CountryViewHolder_ViewBinding(AuthSelectCountryFragment.CountryRecyclerAdapter.CountryViewHolder target, View source)
   {
     this.target = target;
-    target.name = Utils.findRequiredViewAsType(source, 2131296503, "field 'name'", TextView.class);
-    target.code = Utils.findRequiredViewAsType(source, 2131296502, "field 'code'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.country_name, "field 'name'", TextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'code'", TextView.class);
   }
   
   /**

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.auth;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,7 @@ public class AuthSelectCountryFragment_ViewBinding
   public AuthSelectCountryFragment_ViewBinding(AuthSelectCountryFragment target, View source)
   {
     this.target = target;
-    target.list = Utils.findRequiredViewAsType(source, 2131296766, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
   
   /**

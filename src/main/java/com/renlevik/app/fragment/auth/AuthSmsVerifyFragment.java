@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.auth;
 
+import com.renlevik.app.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,8 +131,8 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
       // On expiry, the timer text becomes the resend action by attaching resendListener.
       if (elapsed >= timeout)
       {
-        fragment.timer.setTextColor(fragment.getResources().getColor(2131099779));
-        AuthSmsVerifyFragment.this.timer.setText(2131624871);
+        fragment.timer.setTextColor(fragment.getResources().getColor(R.color.renlevik_alternative));
+        AuthSmsVerifyFragment.this.timer.setText(R.string.resend_activation_code);
         AuthSmsVerifyFragment current = AuthSmsVerifyFragment.this;
         current.timer.setOnClickListener(current.resendListener);
       }
@@ -173,7 +175,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   {
     // An empty or null message falls back to a generic string.
     if (TextUtils.isEmpty(message)) {
-      message = TextFormatUtils.getLocalizedString(2131624727);
+      message = TextFormatUtils.getLocalizedString(R.string.unknown_error_try_again);
     }
     this.errorNotice.setText(message);
     this.errorNotice.setVisibility(0);
@@ -292,9 +294,9 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     int errorRes = 0;
     // Only exactly 4 characters pass. The characters themselves are not checked here.
     if (TextUtils.isEmpty(code)) {
-      errorRes = 2131624139;
+      errorRes = R.string.verification_code_empty;
     } else if (code.length() != 4) {
-      errorRes = 2131625082;
+      errorRes = R.string.validation_code_tip;
     }
     if (errorRes != 0)
     {
@@ -307,7 +309,7 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = inflater.inflate(2131492958, container, false);
+    View view = inflater.inflate(R.layout.fragment_auth_sms_verify, container, false);
     this.unbinder = ButterKnife.bind(this, view);
     TextFormatUtils.applyBoldFont(new TextView[] { this.btnVerify });
     String noticeText = "\u067e\u06cc\u0627\u0645\u06a9 \u062d\u0627\u0648\u06cc \u06a9\u062f \u0641\u0639\u0627\u0644\u200c\u0633\u0627\u0632\u06cc \u0631\u0627 \u0628\u0647 \u0634\u0645\u0627\u0631\u0647 " + getArguments().getString("inputPhoneNum") + " \u0627\u0631\u0633\u0627\u0644 \u06a9\u0631\u062f\u06cc\u0645.";
@@ -341,8 +343,8 @@ public class AuthSmsVerifyFragment extends BaseWizardFragment
     if (requestType == 1)
     {
       this.handler.removeCallbacks(this.timerTask);
-      this.timer.setTextColor(getResources().getColor(2131099779));
-      this.timer.setText(2131624871);
+      this.timer.setTextColor(getResources().getColor(R.color.renlevik_alternative));
+      this.timer.setText(R.string.resend_activation_code);
       this.timer.setOnClickListener(this.resendListener);
     }
     else if (requestType == 0)

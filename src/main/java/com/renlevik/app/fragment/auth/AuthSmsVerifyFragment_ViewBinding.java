@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.auth;
 
+import com.renlevik.app.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,9 +26,9 @@ public class AuthSmsVerifyFragment_ViewBinding
   public AuthSmsVerifyFragment_ViewBinding(final AuthSmsVerifyFragment target, View source)
   {
     this.target = target;
-    target.inputCode = Utils.findRequiredViewAsType(source, 2131296703, "field 'inputCode'", EditTextWrapperView.class);
-    View view = Utils.findRequiredView(source, 2131296427, "field 'btnVerify' and method 'verifyClicked'");
-    target.btnVerify = Utils.castView(view, 2131296427, "field 'btnVerify'", Button.class);
+    target.inputCode = Utils.findRequiredViewAsType(source, R.id.input_code, "field 'inputCode'", EditTextWrapperView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_verify, "field 'btnVerify' and method 'verifyClicked'");
+    target.btnVerify = Utils.castView(view, R.id.btn_verify, "field 'btnVerify'", Button.class);
     this.btnVerifyView = view;
     // DebouncingOnClickListener ignores a click that arrives right after another, which limits
     // double submits.
@@ -38,11 +40,11 @@ public class AuthSmsVerifyFragment_ViewBinding
         target.verifyClicked();
       }
     });
-    target.timer = Utils.findRequiredViewAsType(source, 2131297169, "field 'timer'", TextView.class);
-    target.notice = Utils.findRequiredViewAsType(source, 2131296846, "field 'notice'", TextView.class);
-    target.errorNotice = Utils.findRequiredViewAsType(source, 2131296571, "field 'errorNotice'", TextView.class);
+    target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", TextView.class);
+    target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
+    target.errorNotice = Utils.findRequiredViewAsType(source, R.id.error_notice, "field 'errorNotice'", TextView.class);
     // The wrong-number view is kept only for its click handler. No field is assigned.
-    View wrongNumView = Utils.findRequiredView(source, 2131296724, "method 'isWrongNum'");
+    View wrongNumView = Utils.findRequiredView(source, R.id.btn_wrong_number, "method 'isWrongNum'");
     this.isWrongNumView = wrongNumView;
     wrongNumView.setOnClickListener(new DebouncingOnClickListener()
     {

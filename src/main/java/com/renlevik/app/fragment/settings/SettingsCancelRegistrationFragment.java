@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.settings;
 
+import com.renlevik.app.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +81,7 @@ public class SettingsCancelRegistrationFragment extends Fragment
 	{
 		super.onResume();
 		AnalyticsUtils.trackScreen(getActivity(), "Settings Cancel Registration");
-		getActivity().setTitle(2131624843);
+		getActivity().setTitle(R.string.remove_email);
 	}
 
 	@Override
@@ -109,7 +111,7 @@ public class SettingsCancelRegistrationFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(
-				2131492974,
+				R.layout.fragment_settings_cancel_registration,
 				container,
 				false);
 		unbinder = ButterKnife.bind(this, v);
@@ -173,11 +175,11 @@ public class SettingsCancelRegistrationFragment extends Fragment
 		int errorID = 0;
 		if (TextUtils.isEmpty(password))
 		{
-			errorID = 2131624313;
+			errorID = R.string.enter_password;
 		}
 		else if ((password.length() < 6) || (password.length() > 20))
 		{
-			errorID = 2131624736;
+			errorID = R.string.cache_manager_icon_320;
 		}
 
 		if (errorID != 0)
@@ -244,10 +246,10 @@ public class SettingsCancelRegistrationFragment extends Fragment
 			{
 				RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(
 						2008);
-				builder.setTitleRes(2131624843);
-				builder.setOkTextRes(2131624713);
+				builder.setTitleRes(R.string.remove_email);
+				builder.setOkTextRes(R.string.pv_disabled_message);
 				builder.setMessageRes(
-						2131624844);
+						R.string.remove_email_done);
 				DialogUtils.showDialogInFragment(builder.build(), this);
 				AnalyticsUtils.logEvent(
 						"User",
@@ -266,20 +268,20 @@ public class SettingsCancelRegistrationFragment extends Fragment
 			if (success.success)
 			{
 				StringBuilder txtMsg = new StringBuilder();
-				// The message reads as string 2131624441, a space, the user's e-mail, a space,
-				// then string 2131625171.
+				// The message reads as string R.string.link_sent_to, a space, the user's e-mail, a space,
+				// then string R.string.with_recovery_steps.
 				txtMsg.setLength(0);
-				txtMsg.append(ctx.getString(2131624441))
+				txtMsg.append(ctx.getString(R.string.link_sent_to))
 						.append(' ')
 						.append(user.email)
 						.append(' ')
 						.append(ctx.getString(
-								2131625171));
+								R.string.with_recovery_steps));
 
 				RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(
 						2008);
-				builder.setTitleRes(2131624833);
-				builder.setOkTextRes(2131624713);
+				builder.setTitleRes(R.string.recover_password);
+				builder.setOkTextRes(R.string.pv_disabled_message);
 				builder.setMessageText(txtMsg.toString());
 				DialogUtils.showDialogInFragment(builder.build(), this);
 			}

@@ -115,7 +115,7 @@ public class SettingsChangePasswordFragment extends Fragment
 	{
 		super.onResume();
 		AnalyticsUtils.trackScreen(getActivity(), "Settings Change Password");
-		getActivity().setTitle(2131624112);
+		getActivity().setTitle(R.string.change_password);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class SettingsChangePasswordFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(
-				2131492975,
+				R.layout.fragment_settings_change_password,
 				container,
 				false);
 		unbinder = ButterKnife.bind(this, view);
@@ -206,24 +206,24 @@ public class SettingsChangePasswordFragment extends Fragment
 		// required and compared only in change mode.
 		if ((mode == MODE_CHANGE_PASSWORD) && TextUtils.isEmpty(oldPassword))
 		{
-			errorID = 2131624716;
+			errorID = R.string.old_password_empty;
 		}
 		else if (TextUtils.isEmpty(newPassword))
 		{
-			errorID = 2131624313;
+			errorID = R.string.enter_password;
 		}
 		else if ((newPassword.length() < 6) || (newPassword.length() > 20))
 		{
-			errorID = 2131624736;
+			errorID = R.string.cache_manager_icon_320;
 		}
 		else if (!newPassword.equals(confirmPassword))
 		{
-			errorID = 2131624737;
+			errorID = R.string.password_mismatch;
 		}
 		else if (((mode == MODE_CHANGE_PASSWORD)
 				&& newPassword.equals(oldPassword)))
 		{
-			errorID = 2131624714;
+			errorID = R.string.old_password_same_as_new;
 		}
 		if (errorID != 0)
 		{
@@ -316,7 +316,7 @@ public class SettingsChangePasswordFragment extends Fragment
 		{
 			Toast.makeText(
 					getActivity(),
-					2131624454,
+					R.string.invalid_reset_token,
 					Toast.LENGTH_SHORT)
 					.show();
 			getActivity().finish();
@@ -372,7 +372,7 @@ public class SettingsChangePasswordFragment extends Fragment
 	{
 		if (v.getId() == R.id.sendCode)
 			submitPasswordChange();
-		else if (v.getId() == 2131296427)
+		else if (v.getId() == R.id.btn_verify)
 		{
 			// Any earlier reset request is cancelled first, so repeated taps leave only one in
 			// flight.
@@ -389,7 +389,7 @@ public class SettingsChangePasswordFragment extends Fragment
 	void showVerifyStep()
 	{
 		ViewUtils.hideKeyboard(getActivity(), inputConfirmPassword.get());
-		notice.setText(2131625087);
+		notice.setText(R.string.verify_phone_notice);
 		User user = AppSession.getCurrentUser();
 		// Without a user, the last known phoneNumber is kept, which is empty at first.
 		if (user != null)
@@ -426,9 +426,9 @@ public class SettingsChangePasswordFragment extends Fragment
 			{
 				RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(
 						2007);
-				builder.setTitleRes(2131624112);
-				builder.setOkTextRes(2131624713);
-				builder.setMessageRes(2131624114);
+				builder.setTitleRes(R.string.change_password);
+				builder.setOkTextRes(R.string.pv_disabled_message);
+				builder.setMessageRes(R.string.change_password_done);
 				DialogUtils.showDialogInFragment(builder.build(), this);
 				AnalyticsUtils.logEvent(
 						"User",
@@ -453,16 +453,16 @@ public class SettingsChangePasswordFragment extends Fragment
 				StringBuilder txtMsg = new StringBuilder();
 				txtMsg.setLength(0);
 				txtMsg
-						.append(ctx.getString(2131624441))
+						.append(ctx.getString(R.string.link_sent_to))
 						.append(' ')
 						.append(user.email)
 						.append(' ')
 						.append(ctx.getString(
-								2131625171));
+								R.string.with_recovery_steps));
 				RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(
 						2007);
-				builder.setTitleRes(2131624833);
-				builder.setOkTextRes(2131624713);
+				builder.setTitleRes(R.string.recover_password);
+				builder.setOkTextRes(R.string.pv_disabled_message);
 				builder.setMessageText(txtMsg.toString());
 				DialogUtils.showDialogInFragment(builder.build(), this);
 				AnalyticsUtils.logEvent(

@@ -92,7 +92,7 @@ public class SettingsChangePasswordFragment_ViewBinding
 
 		// This id has no named R constant here. It must stay equal to the literal checked in
 		// btnClicked.
-		view = Utils.findRequiredView(source, 2131296427, "method \'btnClicked\'");
+		view = Utils.findRequiredView(source, R.id.btn_verify, "method \'btnClicked\'");
 		this.viewRequestCode = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.settings;
 
+import com.renlevik.app.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -73,7 +75,7 @@ public class SettingsEmailFragment extends Fragment
 	{
 		super.onResume();
 		AnalyticsUtils.trackScreen(getActivity(), "Settings Add Email");
-		getActivity().setTitle(2131624002);
+		getActivity().setTitle(R.string.help_user_link_042);
 		// This restores the e-mail on every onResume, so it reflects the last saved or typed value.
 		inputEmail.setText(email);
 	}
@@ -103,7 +105,7 @@ public class SettingsEmailFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(
-				2131492976,
+				R.layout.fragment_settings_email,
 				container,
 				false);
 		unbinder = ButterKnife.bind(this, v);
@@ -224,23 +226,23 @@ public class SettingsEmailFragment extends Fragment
 		int errorID = 0;
 		if (TextUtils.isEmpty(email))
 		{
-			errorID = 2131624304;
+			errorID = R.string.email_empty;
 		}
 		else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
 		{
-			errorID = 2131624306;
+			errorID = R.string.email_invalid;
 		}
 		else if (TextUtils.isEmpty(password))
 		{
-			errorID = 2131624313;
+			errorID = R.string.enter_password;
 		}
 		else if ((password.length() < 6) || (password.length() > 20))
 		{
-			errorID = 2131624736;
+			errorID = R.string.cache_manager_icon_320;
 		}
 		else if (!password.equals(confirmPassword))
 		{
-			errorID = 2131624737;
+			errorID = R.string.password_mismatch;
 		}
 
 		if (errorID != 0)

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.settings;
 
+import com.renlevik.app.R;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +56,7 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
     super.onResume();
 
     AnalyticsUtils.trackScreen(getActivity(), "Settings Feedback");
-    getActivity().setTitle(2131624411);
+    getActivity().setTitle(R.string.pref_support_page_label);
   }
 
   @Override public void onStart() {
@@ -72,7 +74,7 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
   }
 
   @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
-    View view = layoutInflater.inflate(2131492977, viewGroup, false);
+    View view = layoutInflater.inflate(R.layout.fragment_settings_feedback, viewGroup, false);
     unbinder = ButterKnife.bind(this, view);
 
     configureInput();
@@ -134,9 +136,9 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
     ViewUtils.postDialogDismiss(2013);
     if (success.success) {
       RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(2013);
-      builder.setTitleRes(2131624907);
-      builder.setOkTextRes(2131624713);
-      builder.setMessageRes(2131624999);
+      builder.setTitleRes(R.string.sent_feedback);
+      builder.setOkTextRes(R.string.pv_disabled_message);
+      builder.setMessageRes(R.string.thanks_for_feedback);
       DialogUtils.showDialogInFragment(builder.build(), this);
     } else {
       // A response with success false still carries a message shown to the user.
@@ -152,7 +154,7 @@ public class SettingsFeedbackFragment extends Fragment implements ResponseHandle
 
   private boolean validateText(String text) {
     // 0 means valid; any non-zero value is the string resource of the error shown.
-    int error = TextUtils.isEmpty(text) ? 2131624310 : 0;
+    int error = TextUtils.isEmpty(text) ? R.string.empty_feedback : 0;
     if (error != 0) {
       SnackbarUtils.showActivitySnackbarRes(getActivity(), error);
     }

@@ -87,14 +87,14 @@ public class SettingsPageFragment extends Fragment implements ResponseHandler {
   }
 
   @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance) {
-    View view = layoutInflater.inflate(2131492973, viewGroup, false);
+    View view = layoutInflater.inflate(R.layout.fragment_settings_page, viewGroup, false);
     unbinder = ButterKnife.bind(this, view);
 
     int title = CacheManager.getIconResource(pageId);
     if (title != 0 && !hideHeader) {
       // The header is added before setAdapter; a header is shown only when the page has a non-zero
       // resource and hideHeader is false.
-      headerView = layoutInflater.inflate(2131493095, list, false);
+      headerView = layoutInflater.inflate(R.layout.settings_page_header, list, false);
       ((TextView) headerView.findViewById(R.id.notice)).setText(title);
       list.addHeaderView(headerView);
     }

@@ -133,10 +133,10 @@ public class SettingsProfileFragment_ViewBinding implements Unbinder {
     // Colors and dimension come from the layout's context so they follow its theme and density.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.renlevikColor = ContextCompat.getColor(context, 2131099778);
-    target.renlevikAlternativeColor = ContextCompat.getColor(context, 2131099779);
+    target.renlevikColor = ContextCompat.getColor(context, R.color.renlevik);
+    target.renlevikAlternativeColor = ContextCompat.getColor(context, R.color.renlevik_alternative);
     // getDimensionPixelSize rounds the dimension to whole pixels for text sizing.
-    target.textSizeNormal = res.getDimensionPixelSize(2131165491);
+    target.textSizeNormal = res.getDimensionPixelSize(R.dimen.text_size_normal);
   }
 
   @Override

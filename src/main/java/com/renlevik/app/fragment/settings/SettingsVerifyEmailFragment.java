@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.settings;
 
+import com.renlevik.app.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -62,7 +64,7 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
     private boolean validateCode(String code){
         int errorRes = 0;
         if (TextUtils.isEmpty(code))
-            errorRes = 2131624309;
+            errorRes = R.string.empty_code;
 
         if (errorRes != 0){
             SnackbarUtils.showActivitySnackbarRes(getActivity(), errorRes);
@@ -108,7 +110,7 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
 
         // The title is set on every resume because the activity title is shared with other
         // fragments.
-        getActivity().setTitle(2131625084);
+        getActivity().setTitle(R.string.verify_email);
     }
 
     @Override
@@ -130,7 +132,7 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131492979, container, false);
+        View root = inflater.inflate(R.layout.fragment_settings_verify_email, container, false);
         unbinder = ButterKnife.bind(this, root);
         setupViews();
         return root;
@@ -193,9 +195,9 @@ public class SettingsVerifyEmailFragment extends Fragment implements ResponseHan
 
         if (result.success){
             RenlevikAlertDialog.Builder builder = new RenlevikAlertDialog.Builder(2009);
-            builder.setTitleRes(2131625084);
-            builder.setOkTextRes(2131624713);
-            builder.setMessageRes(2131624307);
+            builder.setTitleRes(R.string.verify_email);
+            builder.setOkTextRes(R.string.pv_disabled_message);
+            builder.setMessageRes(R.string.email_verified);
             DialogUtils.showDialogInFragment(builder.build(), this);
             AnalyticsUtils.logEvent("User", "Email_Verify", null);
             return;

@@ -1,5 +1,7 @@
 package com.renlevik.app.fragment.store;
 
+import com.renlevik.app.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -87,7 +89,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     boolean shouldAutoBuy = true;
 
     private void showLoadFailure(){
-        Toast.makeText(getContext(), 2131624534, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.item_load_failed, Toast.LENGTH_SHORT).show();
         DialogUtils.tryBackPress(getActivity());
     }
 
@@ -102,7 +104,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
     int columnCount, landscapeColumnCount;
     private void populateViews(final Bundle sis){
         String titleText = item != null ? item.title : "";
-        getActivity().setTitle(getString(2131624957) + " " + titleText);
+        getActivity().setTitle(getString(R.string.chat_sticker_text) + " " + titleText);
 
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
@@ -248,7 +250,7 @@ public class StoreItemFragment extends Fragment implements ResponseHandler, View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131492981, container, false);
+        View root = inflater.inflate(R.layout.fragment_store_item, container, false);
         unbinder = ButterKnife.bind(this, root);
         populateViews(savedInstanceState);
         return root;
