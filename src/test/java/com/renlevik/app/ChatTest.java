@@ -357,7 +357,7 @@ public class ChatTest extends AppTest {
     }
 
     /** Taps the option with this label in the list dialog on screen. */
-    private static void choose(String label) {
+    static void choose(String label) {
         androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView items = options.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++)

@@ -66,13 +66,13 @@ public class EditProfileTest extends AppTest {
         Login me = loginNewUser();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 
-        BottomSheetActivity sheet = type(editor(edit, R.id.information_card, 0), "Sara K");
+        BottomSheetActivity sheet = type(editor(edit, R.id.basic_information_card, 0), "Sara K");
         waitFor(sheet::isFinishing);
         sheet = type(editor(edit, R.id.about_me_card, 0), "Painter from Tabriz");
         waitFor(sheet::isFinishing);
-        sheet = type(editor(edit, R.id.basic_information_card, 0), "Painter");
+        sheet = type(editor(edit, R.id.information_card, 0), "Painter");
         waitFor(sheet::isFinishing);
-        sheet = type(editor(edit, R.id.basic_information_card, 1), "Art school");
+        sheet = type(editor(edit, R.id.information_card, 1), "Art school");
         waitFor(sheet::isFinishing);
 
         assertEquals("Sara K", AppSession.getCurrentUser().name);
@@ -87,7 +87,7 @@ public class EditProfileTest extends AppTest {
     public void aJobLongerThanThirtyLettersIsRefused() {
         loginNewUser();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        BottomSheetActivity sheet = type(editor(edit, R.id.basic_information_card, 0), "A painter of very large canvases");
+        BottomSheetActivity sheet = type(editor(edit, R.id.information_card, 0), "A painter of very large canvases");
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.error_notice).getVisibility());
         assertTrue(!sheet.isFinishing());
         assertEquals(null, AppSession.getCurrentUser().getMetaJob());

@@ -209,6 +209,21 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aRadarProfileIsFollowedAndItsButtonWorksAgain() throws Exception {
+        Login other = otherUser(null);
+        Login me = loginNewUser();
+        User seen = User.newEmptyUser(other.id);
+        seen.pictures = new String[0];  // the radar's card carries the pictures: no reload
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProfileActivity.class).putExtra("user", seen).putExtra("radarLimited", true)).setup().get();
+        View follow = profile.findViewById(R.id.follow);
+        follow.performClick();
+        assertTrue(!follow.isEnabled());
+        waitFor(follow::isEnabled);
+        assertEquals("FOLLOW", server.userAs(other.id, me.id).get("fs").getAsString());
+    }
+
+    @Test
     public void aFollowRequestIsAcceptedAndAnotherRejectedOnTheProfile() throws Exception {
         Login me = loginNewUser();
         ApiClient.getApi().togglePublicity(null).execute();

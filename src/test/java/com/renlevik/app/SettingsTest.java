@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 import com.renlevik.app.actions.EmailChangeListener;
+import com.renlevik.app.activity.MediaPickerActivity;
 import com.renlevik.app.activity.RenlevikActivity;
 import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.model.ImageUploadResult;
@@ -151,6 +153,10 @@ public class SettingsTest extends AppTest {
         ShadowLooper.idleMainLooper();
         tap(home, "Edit profile");
         assertTrue(shown(home) instanceof SettingsProfileFragment);
+        home.findViewById(R.id.btn_change_picture).performClick();  // a new photo comes from the picker
+        ChatTest.choose("Change profile photo");
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaPickerActivity.class.getName(), pick.getComponent().getClassName());
     }
 
     @Test

@@ -181,9 +181,9 @@ public class EditProfileActivity extends BaseActivity implements ResponseHandler
 
         cardItems.clear();
 
-        cardItems.put(cardKeys[0], buildWorkItems());
+        cardItems.put(cardKeys[0], buildBasicInfoItems());
         cardItems.put(cardKeys[1], buildDescriptionItems());
-        cardItems.put(cardKeys[2], buildBasicInfoItems());
+        cardItems.put(cardKeys[2], buildWorkItems());
         cardItems.put(cardKeys[3], buildHobbyItems());
 
         return cardItems;

@@ -959,6 +959,14 @@ public class ProfileActivity extends BaseActivity implements ResponseHandler, Sw
                 SnackbarUtils.showActivitySnackbar(this, success.localizedMessage);
             }
         }
+        else if (requestId == 3) {
+            // The new follow state is kept, and the rebind re-enables the follow button.
+            FollowResult result = (FollowResult) response;
+            if (result.success) {
+                profileUser.followStatus = result.status;
+            }
+            updateHeader();
+        }
         else if(requestId == 4) {
             FollowRequestResult result = (FollowRequestResult) response;
             if (result.requestStatus == FollowRequestState.ACCEPTED) {

@@ -167,6 +167,17 @@ public abstract class EndlessAdapter<T extends Parcelable, V extends RecyclerVie
     }
 
     /**
+     * Data rows sit after the footers, so the insertion is notified at the row's adapter position.
+     */
+    @Override
+    public int addItem(T o) {
+        items.add(o);
+        int pos = items.size() - 1;
+        notifyItemInserted(getFooterCount() + pos);
+        return pos;
+    }
+
+    /**
      * Notifies once after clearing and resetting the flags, instead of twice.
      */
     public void reset() {

@@ -36,6 +36,7 @@ import com.renlevik.app.config.ApiClient;
 import com.renlevik.app.config.AppSession;
 import com.renlevik.app.dialog.RenlevikAlertDialog;
 import com.renlevik.app.event.DialogButtonClick;
+import com.renlevik.app.event.OptionsDialogEvent;
 import com.renlevik.app.event.PhotoEvent;
 import com.renlevik.app.event.ProfilePictureChangedEvent;
 import com.renlevik.app.event.RegisterEvent;
@@ -50,6 +51,7 @@ import com.renlevik.app.util.AnalyticsUtils;
 import com.renlevik.app.util.BitmapUtils;
 import com.renlevik.app.util.CacheManager;
 import com.renlevik.app.util.DialogUtils;
+import com.renlevik.app.util.OptionsDialog;
 import com.renlevik.app.util.SnackbarUtils;
 import com.renlevik.app.util.TextFormatUtils;
 import com.renlevik.app.util.ViewUtils;
@@ -560,7 +562,7 @@ public class SettingsProfileFragment extends BaseWizardFragment implements Respo
         intent.putExtra("list", list.toArray(new String[list.size()]));
         intent.putExtra("keys", keys.toArray(new String[keys.size()]));
 
-        startActivityForResult(intent, 1004);
+        OptionsDialog.showOptionsDialog(getActivity(), intent.getExtras());
     }
 
     /**
@@ -787,7 +789,7 @@ public class SettingsProfileFragment extends BaseWizardFragment implements Respo
                 return;
             }
 
-            // A cancelled options list that was opened through an extra action closes the screen.
+            // A 1004 result without a pick, after an extra action, closes the screen.
             if (extraAction != -1)
                 getActivity().finish();
         } else if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
@@ -860,6 +862,13 @@ public class SettingsProfileFragment extends BaseWizardFragment implements Respo
         // Only user profile edits broadcast the new picture path.
         if (pictureChanged && mode == 1)
             EventBus.getDefault().postSticky(new ProfilePictureChangedEvent(imageUrl));
+    }
+
+    /**
+     * The picked option comes back from the options list as result 1004.
+     */
+    public void onEvent(OptionsDialogEvent event) {
+        onActivityResult(1004, Activity.RESULT_OK, new Intent().putExtras(event.bundle));
     }
 
     public void onEvent(DialogButtonClick event) {
