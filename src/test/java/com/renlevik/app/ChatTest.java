@@ -256,7 +256,8 @@ public class ChatTest extends AppTest {
 
         chat.findViewById(R.id.btn_stickers).performClick();
         RecyclerView sets = chat.findViewById(R.id.footer_horizontal_list);
-        waitFor(() -> sets.getAdapter() != null && sets.getAdapter().getItemCount() > 0);
+        // the sets themselves, not the loading row that stands alone until they come
+        waitFor(() -> sets.getAdapter() != null && ((com.renlevik.app.adapter.EndlessAdapter<?, ?>) sets.getAdapter()).getDataCount() > 0);
         sets.measure(1080, 200);
         sets.layout(0, 0, 1080, 200);
         sets.getChildAt(0).performClick();
