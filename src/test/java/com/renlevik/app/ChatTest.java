@@ -322,6 +322,12 @@ public class ChatTest extends AppTest {
             return sent.realmGet$state() == 1 && server.messages(me.id, sara).get(1).equals(sent.extractMedia().videoUrl);
         });
 
+        // Realm gives the uploader's thread its own copy of the row and the list rebinds a changed
+        // row from a fresh one; the stand-in store shares one object, so its parse made on screen
+        // while the uploader parsed its own is dropped, as a fresh copy would have none.
+        Realm realm = Realm.getDefaultInstance();
+        realm.where(PvMessage.class).equalTo("userId", sara).equalTo("self", true).findAllSorted("timestamp").last().media = null;
+        realm.close();
         // save it: the system's download manager fetches it into the downloads
         messages.measure(1080, 1600);
         messages.layout(0, 0, 1080, 1600);
